@@ -1,0 +1,49 @@
+package com.elrotro.appstore.pb.base;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
+/**
+ * Activity base that adds edge swipe-to-close through a helper created in onCreate.
+ */
+public class SwipeBackActivity extends AppCompatActivity {
+
+    private me.imid.swipebacklayout.lib.do_.do__2 swipeBackHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The helper must exist before onPostCreate and getSwipeBackLayout use it, so subclasses
+        // must call super.onCreate first.
+        swipeBackHelper = new me.imid.swipebacklayout.lib.do_.do__2(this);
+        swipeBackHelper.do__5();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        swipeBackHelper.if__4();
+    }
+
+    @Override
+    public View findViewById(int id) {
+        View view = super.findViewById(id);
+        // A view not found in the content tree is looked up through the swipe helper; the null
+        // check covers calls made before onCreate.
+        if (view == null && swipeBackHelper != null) {
+            return swipeBackHelper.do__6(id);
+        }
+        return view;
+    }
+
+    public SwipeBackLayout getSwipeBackLayout() {
+        return swipeBackHelper.am();
+    }
+
+    public void setSwipeBackEnable(boolean enable) {
+        getSwipeBackLayout().setEnableGesture(enable);
+    }
+}

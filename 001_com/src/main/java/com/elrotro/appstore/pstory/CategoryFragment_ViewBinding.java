@@ -1,0 +1,100 @@
+package com.elrotro.appstore.pstory;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.do_.am_2;
+import butterknife.do_.do__2;
+
+/**
+ * Binds views and click handlers of CategoryFragment and clears them on unbind.
+ */
+public class CategoryFragment_ViewBinding<T extends CategoryFragment> implements Unbinder {
+  protected T target;
+
+  private View viewNetDisconnect;
+
+  private View viewGetFailed;
+
+  private View viewPageNext;
+
+  private View viewPagePrevious;
+
+  public CategoryFragment_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.mVpCategoryList = am_2.do__8(source, R.id.vp_fragment_category_list, "field 'mVpCategoryList'", ViewPager.class);
+    // Looks up the view once, then casts it for the field and reuses it for the click listener.
+    view = am_2.do__7(source, R.id.img_net_disconnect, "field 'mImgNetDisconnect' and method 'netRefresh'");
+    target.mImgNetDisconnect = am_2.if__5(view, R.id.img_net_disconnect, "field 'mImgNetDisconnect'", ImageView.class);
+    viewNetDisconnect = view;
+    view.setOnClickListener(new do__2() {
+      @Override
+      public void do__5(View p0) {
+        target.netRefresh();
+      }
+    });
+    target.mImgLoading = am_2.do__8(source, R.id.img_loading, "field 'mImgLoading'", ImageView.class);
+    view = am_2.do__7(source, R.id.img_get_failed, "field 'mImgGetFailed' and method 'refresh'");
+    target.mImgGetFailed = am_2.if__5(view, R.id.img_get_failed, "field 'mImgGetFailed'", ImageView.class);
+    viewGetFailed = view;
+    view.setOnClickListener(new do__2() {
+      @Override
+      public void do__5(View p0) {
+        target.refresh();
+      }
+    });
+    view = am_2.do__7(source, R.id.btn_fragment_page_next, "field 'mbtnPageNext' and method 'pageNextClick'");
+    target.mbtnPageNext = am_2.if__5(view, R.id.btn_fragment_page_next, "field 'mbtnPageNext'", ImageButton.class);
+    viewPageNext = view;
+    view.setOnClickListener(new do__2() {
+      @Override
+      public void do__5(View p0) {
+        // Passes the clicked view cast to ImageButton so the handler can change its own
+        // visibility.
+        target.pageNextClick(am_2.do__9(p0, "doClick", 0, "pageNextClick", 0));
+      }
+    });
+    view = am_2.do__7(source, R.id.btn_fragment_page_previous, "field 'mbtnPagePre' and method 'pagePreviousClick'");
+    target.mbtnPagePre = am_2.if__5(view, R.id.btn_fragment_page_previous, "field 'mbtnPagePre'", ImageButton.class);
+    viewPagePrevious = view;
+    view.setOnClickListener(new do__2() {
+      @Override
+      public void do__5(View p0) {
+        target.pagePreviousClick(am_2.do__9(p0, "doClick", 0, "pagePreviousClick", 0));
+      }
+    });
+  }
+
+  /**
+   * Can be called only once; a second call throws because target is cleared at the end.
+   */
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mVpCategoryList = null;
+    target.mImgNetDisconnect = null;
+    target.mImgLoading = null;
+    target.mImgGetFailed = null;
+    target.mbtnPageNext = null;
+    target.mbtnPagePre = null;
+
+    // Removing listeners drops the references from views back to the fragment.
+    viewNetDisconnect.setOnClickListener(null);
+    viewNetDisconnect = null;
+    viewGetFailed.setOnClickListener(null);
+    viewGetFailed = null;
+    viewPageNext.setOnClickListener(null);
+    viewPageNext = null;
+    viewPagePrevious.setOnClickListener(null);
+    viewPagePrevious = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.elrotro.garden.ui.fragment;
+
+public class AccountFragment extends BaseFragment {
+    public boolean onBackPressed() {
+        return false;
+    }
+}

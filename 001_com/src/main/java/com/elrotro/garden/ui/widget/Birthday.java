@@ -1,0 +1,50 @@
+package com.elrotro.garden.ui.widget;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.elrotro.garden.utils.PreferencesUtils;
+
+public class Birthday extends TextView implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public Birthday(Context context) {
+        super(context);
+    }
+
+    public Birthday(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Birthday(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+    private boolean isAttached;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isAttached) {
+            isAttached = true;
+            setText(PreferencesUtils.getString(getContext(), "SP_BIRTHDAY_KEY", ""));
+            PreferencesUtils.registerSharedPreferenceChangeListener(getContext(), this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (isAttached) {
+            PreferencesUtils.unRegisterSharedPreferenceChangeListener(getContext(), this);
+            isAttached = false;
+        }
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (TextUtils.equals(key,"SP_BIRTHDAY_KEY")) {
+            setText(sharedPreferences.getString("SP_BIRTHDAY_KEY", ""));
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.elrotro.garden.utils;
+
+public class CacheRequestUtils {
+}

@@ -1,0 +1,28 @@
+package com.elrotro.mgarden.login;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Rebuilds the panel's UI when released, darkening the red channel while it is pressed.
+ */
+class LoginPanelRefreshListener extends ClickListener {
+    final LoginPanel this$0;
+
+    LoginPanelRefreshListener(LoginPanel loginpanel) {
+        super();
+        this.this$0 = loginpanel;
+    }
+
+    public boolean touchDown(InputEvent inputevent, float f, float f1, int i, int j) {
+        inputevent.getListenerActor().getColor().r = 0.8F;
+        return true;
+    }
+
+    public void touchUp(InputEvent inputevent, float f, float f1, int i, int j) {
+        inputevent.getListenerActor().getColor().r = 1.0F;
+        // buildUi is called again without removing anything, so what happens to the existing
+        // widgets depends on LoginPanel.buildUi.
+        this$0.buildUi();
+    }
+}
