@@ -592,8 +592,8 @@ public class MGardenApplication extends if__2 {
                     break;
                 }
             }
-            int classZipVersion = com.alibaba.fastjson.JSONObject.parseObject(StringCodec.decode(json)).getInteger("zip_version");
-            int currentZipVersion = com.alibaba.fastjson.JSONObject.parseObject(jsonTag ? StringCodec.decode(content) : content).getInteger("zip_version");
+            int classZipVersion = com.alibaba.fastjson.JSONObject.parseObject(StringCodec.decompress(json)).getInteger("zip_version");
+            int currentZipVersion = com.alibaba.fastjson.JSONObject.parseObject(jsonTag ? StringCodec.decompress(content) : content).getInteger("zip_version");
             if (classZipVersion > currentZipVersion) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
@@ -630,8 +630,8 @@ public class MGardenApplication extends if__2 {
                     break;
                 }
             }
-            int classZipVersion = com.alibaba.fastjson.JSONObject.parseObject(StringCodec.decode(json)).getInteger("zip_version");
-            int currentZipVersion = com.alibaba.fastjson.JSONObject.parseObject(jsonTag ? StringCodec.decode(content) : content).getInteger("zip_version");
+            int classZipVersion = com.alibaba.fastjson.JSONObject.parseObject(StringCodec.decompress(json)).getInteger("zip_version");
+            int currentZipVersion = com.alibaba.fastjson.JSONObject.parseObject(jsonTag ? StringCodec.decompress(content) : content).getInteger("zip_version");
             if (classZipVersion > currentZipVersion) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
@@ -669,8 +669,8 @@ public class MGardenApplication extends if__2 {
                     break;
                 }
             }
-            int classZipVersion = com.alibaba.fastjson.JSONObject.parseObject(StringCodec.decode(json)).getInteger("zip_version");
-            int currentZipVersion = com.alibaba.fastjson.JSONObject.parseObject(jsonTag ? StringCodec.decode(content) : content).getInteger("zip_version");
+            int classZipVersion = com.alibaba.fastjson.JSONObject.parseObject(StringCodec.decompress(json)).getInteger("zip_version");
+            int currentZipVersion = com.alibaba.fastjson.JSONObject.parseObject(jsonTag ? StringCodec.decompress(content) : content).getInteger("zip_version");
             if (classZipVersion > currentZipVersion) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
@@ -725,8 +725,8 @@ public class MGardenApplication extends if__2 {
                         break;
                     }
                 }
-                int classZipVersion = com.alibaba.fastjson.JSONObject.parseObject(StringCodec.decode(json)).getInteger("zip_version");
-                int currentZipVersion = com.alibaba.fastjson.JSONObject.parseObject(jsonTag ? StringCodec.decode(content) : content).getInteger("zip_version");
+                int classZipVersion = com.alibaba.fastjson.JSONObject.parseObject(StringCodec.decompress(json)).getInteger("zip_version");
+                int currentZipVersion = com.alibaba.fastjson.JSONObject.parseObject(jsonTag ? StringCodec.decompress(content) : content).getInteger("zip_version");
                 if (classZipVersion > currentZipVersion) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
@@ -769,14 +769,14 @@ public class MGardenApplication extends if__2 {
 
                             for (Object key : properties.keySet()) {
                                 if ("common".equals(key)) {
-                                    boolean success = updateCommonPack(context, StringCodec.decode(properties.getProperty("common")));
+                                    boolean success = updateCommonPack(context, StringCodec.decompress(properties.getProperty("common")));
                                     // The common result sets the flag, and commonUnity can only
                                     // raise it. Because Properties key order is not fixed, a
                                     // common pack processed after commonUnity overwrites
                                     // commonUnity's failure.
                                     tryFailed = !success;
                                 } else if ("commonUnity".equals(key)) {
-                                    boolean success = updateCommonUnityPack(context, StringCodec.decode(properties.getProperty("commonUnity")));
+                                    boolean success = updateCommonUnityPack(context, StringCodec.decompress(properties.getProperty("commonUnity")));
                                     if (!success || tryFailed) {
                                         tryFailed = true;
                                     }

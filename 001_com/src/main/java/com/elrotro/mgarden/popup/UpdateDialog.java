@@ -280,7 +280,7 @@ public class UpdateDialog extends Group implements Disposable {
         addActor(progressLabel);
         closeButton.remove();
 
-        final String apk = Platform.get().getAppManager().getCachePath() + "Apk" + File.separator + HashUtils.hash(downloadUrl) + ".apk";
+        final String apk = Platform.get().getAppManager().getCachePath() + "Apk" + File.separator + HashUtils.md5(downloadUrl) + ".apk";
         downloadCall = NetApi.downloadResumable(downloadUrl, new File(apk), new NetApi.DownloadListener2() {
             @Override
             public void onSuccess(Call call, File file) {

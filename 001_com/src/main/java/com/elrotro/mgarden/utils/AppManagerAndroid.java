@@ -684,7 +684,7 @@ public class AppManagerAndroid implements AppManager {
 
                             contentResolver.insert(Uri.parse("content://com.elrotro.mgarden.provider/update_ch/init"), values);
                         }
-                        IoUtils.close(cursor);
+                        IoUtils.closeQuietly(cursor);
                     }
                 }
             }
@@ -720,14 +720,14 @@ public class AppManagerAndroid implements AppManager {
                             }
                             contentResolver.insert(Uri.parse("content://com.elrotro.mgarden.provider/update_class/init"), values);
                         }
-                        IoUtils.close(cursor);
+                        IoUtils.closeQuietly(cursor);
                     }
                 }
             }
         } catch (Exception e){
             MobclickAgent.onEvent(MGardenApplication.instance, "#saveClsAndCh#" + e.getMessage());
         } finally {
-            IoUtils.close(cursor);
+            IoUtils.closeQuietly(cursor);
         }
 
     }
@@ -755,7 +755,7 @@ public class AppManagerAndroid implements AppManager {
                         }
                     }
                 }
-                IoUtils.close(cursor);
+                IoUtils.closeQuietly(cursor);
             }
 
             List<Map<String, String>> chs = new LinkedList<Map<String, String>>();
@@ -775,10 +775,10 @@ public class AppManagerAndroid implements AppManager {
                         }
                     }
                 }
-                IoUtils.close(cursor);
+                IoUtils.closeQuietly(cursor);
             }
         } finally {
-            IoUtils.close(cursor);
+            IoUtils.closeQuietly(cursor);
         }
         return ret;
     }
@@ -814,7 +814,7 @@ public class AppManagerAndroid implements AppManager {
             }
 
             coinsGained = (Integer) values.get("u_ch_coin_can_get");
-            IoUtils.close(cursor);
+            IoUtils.closeQuietly(cursor);
             values.clear();
 
             cursor = contentResolver.query(Uri.parse("content://com.elrotro.mgarden.provider/update_class"), null, "uid=? AND u_cls_id = ?", new String[] {uid, classId}, null);
@@ -857,7 +857,7 @@ public class AppManagerAndroid implements AppManager {
                 contentResolver.insert(Uri.parse("content://com.elrotro.mgarden.provider/update_class"), values);
             }
 
-            IoUtils.close(cursor);
+            IoUtils.closeQuietly(cursor);
             values.clear();
 
             values.put("uid", uid);
@@ -896,7 +896,7 @@ public class AppManagerAndroid implements AppManager {
 
             contentResolver.insert(Uri.parse("content://com.elrotro.mgarden.provider/ch_coin"), values);
         } finally {
-            IoUtils.close(cursor);
+            IoUtils.closeQuietly(cursor);
         }
     }
 
@@ -1499,7 +1499,7 @@ public class AppManagerAndroid implements AppManager {
 
             if(null != cursor) {
                 if(cursor.getCount() == 0) {
-                    IoUtils.close(cursor);
+                    IoUtils.closeQuietly(cursor);
                     List<ContentValues> contentValuesList = new ArrayList<ContentValues>(configs.size());
                     for(PropConfigBean config : configs) {
                         if(TextUtils.isEmpty(config.getClzId()) || TextUtils.isEmpty(config.getPropId())) continue;
@@ -1526,7 +1526,7 @@ public class AppManagerAndroid implements AppManager {
                         String propId = cursor.getString(2);
                         map.put(clzId + propId, cursor.getInt(0));
                     }
-                    IoUtils.close(cursor);
+                    IoUtils.closeQuietly(cursor);
 
                     List<ContentValues> contentValuesList = new ArrayList<ContentValues>();
 
@@ -1566,7 +1566,7 @@ public class AppManagerAndroid implements AppManager {
             Cursor cursor = contentResolver.query(uri, new String[] {"_id", "clzId", "propId", "uid", "propCount"}, null, null, null);
             if(null != cursor) {
                 if(cursor.getCount() == 0) {
-                    IoUtils.close(cursor);
+                    IoUtils.closeQuietly(cursor);
                     List<ContentValues> contentValuesList = new ArrayList<ContentValues>(logs.size());
                     
                     for(PropLogBean log : logs) {
@@ -1596,7 +1596,7 @@ public class AppManagerAndroid implements AppManager {
                         mapId.put(uid + clzId + propId, cursor.getInt(0));
                         map.put(uid + clzId + propId, cursor.getInt(4));
                     }
-                    IoUtils.close(cursor);
+                    IoUtils.closeQuietly(cursor);
 
                     List<ContentValues> contentValuesList = new ArrayList<ContentValues>();
                     for(PropLogBean log : logs) {

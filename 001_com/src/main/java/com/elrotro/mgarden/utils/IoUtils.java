@@ -8,8 +8,8 @@ import java.util.concurrent.ExecutorService;
 
 public class IoUtils {
 
-  static com.google.do_.an.do_.he scheduler =
-      com.google.do_.an.do_.is.do__5((ExecutorService) BackgroundTask.THREAD_POOL_EXECUTOR);
+  static com.google.common.util.concurrent.ListeningExecutorService scheduler =
+      com.google.common.util.concurrent.MoreExecutors.listeningDecorator((ExecutorService) BackgroundTask.THREAD_POOL_EXECUTOR);
   
   static int BUFFER_SIZE = 2048;
   

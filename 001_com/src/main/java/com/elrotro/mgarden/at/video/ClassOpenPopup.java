@@ -52,7 +52,7 @@ public class ClassOpenPopup extends VideoScreen {
             tips = null;
             // The completion callback may come from the player's own thread, so UI work is posted
             // to the render thread with postRunnable.
-            player.setOnCompletion(new Runnable() {
+            player.setOnDone(new Runnable() {
                 @Override
                 public void run() {
                     finished = true;
@@ -93,7 +93,7 @@ public class ClassOpenPopup extends VideoScreen {
                         // the completion report.
                         try {
                             //视频播放完成
-                            Platform.get().getAppManager().videoClsCompletion(uid, classId, openTime, player.getDuration());
+                            Platform.get().getAppManager().videoClsCompletion(uid, classId, openTime, player.getStepCount());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

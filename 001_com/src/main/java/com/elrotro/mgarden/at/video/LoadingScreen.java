@@ -14,7 +14,7 @@ import com.elrotro.mgarden.utils.particle.StarParticle;
 import com.elrotro.mgarden.utils.ui.Assets;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.SkeletonGroup;
 
 import java.util.Random;
@@ -156,12 +156,12 @@ public class LoadingScreen extends BaseStage2 {
         // When the walker is fully past the left edge it flips and direction becomes -1, so x
         // grows. Past the right edge it turns back. Each turn picks a new random y.
         if (walker != null && walker.getX() <= -walker.getWidth()) {
-            walker.getSkeleton().getSpineSkeleton().setFlipX(true);
+            walker.getSkeleton().getSkeleton().setFlipX(true);
             walker.setY(new Random().nextInt((int) (400 - walker.getHeight())) + 400);
             walkDirection = -1;
         } else if (walker != null && walker.getX() >= getWidth() + walker.getWidth()) {
             walker.setY(new Random().nextInt((int) (400 - walker.getHeight())) + 400);
-            walker.getSkeleton().getSpineSkeleton().setFlipX(false);
+            walker.getSkeleton().getSkeleton().setFlipX(false);
             walkDirection = 1;
         }
         if (walker != null) {
@@ -191,9 +191,9 @@ public class LoadingScreen extends BaseStage2 {
 
                 // The transition timestamp is reset and this screen is queued for disposal before
                 // the transition is requested.
-                ScreenTransition.lastTransitionTime = 0;
+                SceneTransition.lastTransitionTime = 0;
                 disposeScreen(this);
-                ScreenTransition.transition(this, nextScreen, null);
+                SceneTransition.transition(this, nextScreen, null);
                 nextScreen = null;
             }
         }
@@ -213,7 +213,7 @@ public class LoadingScreen extends BaseStage2 {
         @Override
         public void run() {
             if (spinner != null) {
-                if ("idle1".equalsIgnoreCase(spinner.getSkeleton().getAnimationName())) {
+                if ("idle1".equalsIgnoreCase(spinner.getSkeleton().getCurrentAnimationName())) {
                     spinner.playAnimationThen("idle2", true, idleToggle);
                 } else {
                     spinner.playAnimationThen("idle1", true, idleToggle);

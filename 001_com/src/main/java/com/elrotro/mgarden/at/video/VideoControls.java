@@ -19,7 +19,7 @@ import com.elrotro.mgarden.utils.ui.Assets;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.ResumableActor;
 import com.elrotro.mgarden.utils.ui.SceneUtils;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.TouchDimButton;
 
 /**
@@ -122,7 +122,7 @@ public class VideoControls extends Group implements Disposable {
             public void clicked(InputEvent event, float x, float y) {
                 Actor listenerActor = event.getListenerActor();
                 if (listenerActor == backButton) {
-                    ScreenTransition.transition(parentScreen, parentScreen.pendingScreen, new Runnable() {
+                    SceneTransition.transition(parentScreen, parentScreen.pendingScreen, new Runnable() {
                         @Override
                         public void run() {
                             parentScreen.release();

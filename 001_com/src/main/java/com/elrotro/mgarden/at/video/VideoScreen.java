@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.ResumableActor;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.platform.Platform;
 
 /**
@@ -86,7 +86,7 @@ public class VideoScreen extends BaseStage2 {
         player.loadFromFile(this.videoFile);
         controls.bindPlayer(player); // 关联
         addActors(player);
-        ScreenTransition.transition(pendingScreen, this, null);
+        SceneTransition.transition(pendingScreen, this, null);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class VideoScreen extends BaseStage2 {
     public void release() {
         // The player is stopped, disposed and detached before the controls are released.
         if (player != null) {
-            player.onBack();
+            player.onPause();
             player.dispose();
             player.remove();
             player = null;
@@ -127,7 +127,7 @@ public class VideoScreen extends BaseStage2 {
 
     @Override
     public void onBackPressed() {
-        ScreenTransition.transition(this, pendingScreen, new Runnable() {
+        SceneTransition.transition(this, pendingScreen, new Runnable() {
             @Override
             public void run() {
                 release();

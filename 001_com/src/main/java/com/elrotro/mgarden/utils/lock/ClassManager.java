@@ -153,7 +153,7 @@ public class ClassManager {
                                             // The cache entry is keyed by type name plus uid, so
                                             // each user keeps a separate cache. The write is
                                             // queued behind any work already on the executor.
-                                            preferences.putString(type.name() + UserInfo.get().getUid(), StringCodec.encode(JSONObject.toJSONString(ClassManager.this.getLessonMap(type))));
+                                            preferences.putString(type.name() + UserInfo.get().getUid(), StringCodec.compress(JSONObject.toJSONString(ClassManager.this.getLessonMap(type))));
                                             preferences.flush();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -219,7 +219,7 @@ public class ClassManager {
                                 public void run() {
                                     try {
                                         Preferences preferences = PreferenceStore.getCacheClassPreferences();
-                                        preferences.putString(type.name() + UserInfo.get().getUid(), StringCodec.encode(JSONObject.toJSONString(ClassManager.this.getVideoMap(type))));
+                                        preferences.putString(type.name() + UserInfo.get().getUid(), StringCodec.compress(JSONObject.toJSONString(ClassManager.this.getVideoMap(type))));
                                         preferences.flush();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -268,7 +268,7 @@ public class ClassManager {
                             // If encoding fails, the entry is stored as plain JSON. Readers accept
                             // both forms because they only decode values that start with "H4s".
                             try {
-                                preferences.putString(key, StringCodec.encode(JSON.toJSONString(info)));
+                                preferences.putString(key, StringCodec.compress(JSON.toJSONString(info)));
                             } catch (IOException e) {
                                 preferences.putString(key, JSON.toJSONString(info));
                             }
@@ -279,7 +279,7 @@ public class ClassManager {
 
                     try {
                         Preferences cachePreferences = PreferenceStore.getCacheClassPreferences();
-                        cachePreferences.putString(type.name() + UserInfo.get().getUid(), StringCodec.encode(JSONObject.toJSONString(ClassManager.this.getLessonMap(type))));
+                        cachePreferences.putString(type.name() + UserInfo.get().getUid(), StringCodec.compress(JSONObject.toJSONString(ClassManager.this.getLessonMap(type))));
                         cachePreferences.flush();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -291,7 +291,7 @@ public class ClassManager {
                             preferences.remove(key);
                         } else {
                             try {
-                                preferences.putString(key, StringCodec.encode(JSON.toJSONString(info1)));
+                                preferences.putString(key, StringCodec.compress(JSON.toJSONString(info1)));
                             } catch (IOException e) {
                                 preferences.putString(key, JSON.toJSONString(info1));
                             }
@@ -302,7 +302,7 @@ public class ClassManager {
 
                     try {
                         Preferences cachePreferences = PreferenceStore.getCacheClassPreferences();
-                        cachePreferences.putString(type.name() + UserInfo.get().getUid(), StringCodec.encode(JSONObject.toJSONString(ClassManager.this.getVideoMap(type))));
+                        cachePreferences.putString(type.name() + UserInfo.get().getUid(), StringCodec.compress(JSONObject.toJSONString(ClassManager.this.getVideoMap(type))));
                         cachePreferences.flush();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -339,7 +339,7 @@ public class ClassManager {
                             if(json1.length() > 0) {
                                 // values starting with "H4s" are stored encoded
                                 if(json1.startsWith("H4s")) {
-                                    json1 = StringCodec.decode(json1);
+                                    json1 = StringCodec.decompress(json1);
                                 }
 
                                 HashMap map = JSONObject.parseObject(json1, HashMap.class);
@@ -363,7 +363,7 @@ public class ClassManager {
                 if(json2 != null && json2.length() > 0) {
                     try {
                         if(json2.startsWith("H4s")) {
-                            json2 = StringCodec.decode(json2);
+                            json2 = StringCodec.decompress(json2);
                         }
 
                         HashMap map = JSONObject.parseObject(json2, HashMap.class);
@@ -407,7 +407,7 @@ public class ClassManager {
                             try {
                                 String value = classPreferences.getString(key);
                                 if(value.startsWith("H4s")) {
-                                    value = StringCodec.decode(value);
+                                    value = StringCodec.decompress(value);
                                 }
 
                                 ClassResult.ClassInfo info = JSON.parseObject(value, ClassResult.ClassInfo.class);
@@ -454,7 +454,7 @@ public class ClassManager {
                     if(value != null && value instanceof String && ((String)value).length() > 0) {
                         try {
                             if(((String)value).startsWith("H4s")) {
-                                value = StringCodec.decode((String)value);
+                                value = StringCodec.decompress((String)value);
                             }
 
                             ClassResult.ClassInfo info = JSON.parseObject((String)value, ClassResult.ClassInfo.class);
@@ -504,7 +504,7 @@ public class ClassManager {
                             try {
                                 String value = classPreferences.getString(key);
                                 if(value.startsWith("H4s")) {
-                                    value = StringCodec.decode(value);
+                                    value = StringCodec.decompress(value);
                                 }
 
                                 ClassResult.VideoInfo info = JSON.parseObject(value, ClassResult.VideoInfo.class);
@@ -539,7 +539,7 @@ public class ClassManager {
                     if(value != null && value instanceof String && ((String)value).length() > 0) {
                         try {
                             if(((String)value).startsWith("H4s")) {
-                                value = StringCodec.decode((String)value);
+                                value = StringCodec.decompress((String)value);
                             }
 
                             ClassResult.VideoInfo info = JSON.parseObject((String)value, ClassResult.VideoInfo.class);

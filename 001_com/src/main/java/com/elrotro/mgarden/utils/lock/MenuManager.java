@@ -87,7 +87,7 @@ public class MenuManager extends Observable {
                             try {
                                 // Entries that fail to decode or parse are skipped silently, so
                                 // one bad entry does not hide the others.
-                                String joString = StringCodec.decode("" + all.get(key));
+                                String joString = StringCodec.decompress("" + all.get(key));
                                 MenuResponse.Menu mi = JSONObject.parseObject(joString, MenuResponse.Menu.class);
                                 String p = mi.getIconSavePath();
                                 if (1 == mi.getIsShow() && p != null && p.length() != 0 && new File(p).exists()) {
@@ -126,7 +126,7 @@ public class MenuManager extends Observable {
                 for (MenuResponse.Menu mi : rspList) {
                     if (prefs.contains(uid + mi.getId())) {
                         try {
-                            MenuResponse.Menu p = JSONObject.parseObject(StringCodec.decode(prefs.getString(uid + mi.getId())), MenuResponse.Menu.class);
+                            MenuResponse.Menu p = JSONObject.parseObject(StringCodec.decompress(prefs.getString(uid + mi.getId())), MenuResponse.Menu.class);
                             // When a stored menu differs, only the first differing field in this
                             // chain is copied over. Further differences stay until a later sync.
                             if (!p.equals(mi)) {
@@ -147,7 +147,7 @@ public class MenuManager extends Observable {
                                     p.setPositionType(mi.getPositionType());
                                 }
 
-                                prefs.putString(uid + mi.getId(), StringCodec.encode(JSONObject.toJSONString(p)));
+                                prefs.putString(uid + mi.getId(), StringCodec.compress(JSONObject.toJSONString(p)));
                                 setChanged();
                             }
 
@@ -156,7 +156,7 @@ public class MenuManager extends Observable {
                     } else {
                         try {
                             setChanged();
-                            prefs.putString(uid + mi.getId(), StringCodec.encode(JSONObject.toJSONString(mi)));
+                            prefs.putString(uid + mi.getId(), StringCodec.compress(JSONObject.toJSONString(mi)));
                         } catch (Exception ex) { ex.printStackTrace(); }
                     }
                 }
@@ -186,7 +186,7 @@ public class MenuManager extends Observable {
                     Set<String> kset = all.keySet();
                     for (String k : kset) {
                         try {
-                            String joString = StringCodec.decode("" + all.get(k));
+                            String joString = StringCodec.decompress("" + all.get(k));
                             final MenuResponse.Menu inf = JSONObject.parseObject(joString, MenuResponse.Menu.class);
                             String p2 = inf.getIconSavePath();
                             // A menu with a path that no longer exists on disk is fetched again.
@@ -218,7 +218,7 @@ public class MenuManager extends Observable {
 
                                                 inf.setIconSavePath(f.getAbsolutePath());
 
-                                                prefs.putString(finalKey, StringCodec.encode(JSONObject.toJSONString(inf)));
+                                                prefs.putString(finalKey, StringCodec.compress(JSONObject.toJSONString(inf)));
                                                 prefs.flush();
 
                                                 // The requests finish asynchronously, so the

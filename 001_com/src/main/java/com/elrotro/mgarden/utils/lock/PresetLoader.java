@@ -43,7 +43,7 @@ public class PresetLoader {
                         key = iterator.next();
                         if(key.equals("common")) {
                             Preferences classPreferences = Gdx.app.getPreferences("class");
-                            String presetValue = StringCodec.decode(presets.getProperty("common"));
+                            String presetValue = StringCodec.decompress(presets.getProperty("common"));
                             if(!classPreferences.contains("common")) {
                                 boolean isUnzipSuccess = unzip(Gdx.files.internal("preset" + File.separator + "common.zip").read(), new File(Platform.get().getAppManager().getAbsPath() + "classes" + File.separator + key));
                                 if(isUnzipSuccess) {
@@ -95,10 +95,10 @@ public class PresetLoader {
                             }
                         }
 
-                        int presetZipVersion = JSONObject.parseObject(StringCodec.decode(presets.getProperty("" + key)))
+                        int presetZipVersion = JSONObject.parseObject(StringCodec.decompress(presets.getProperty("" + key)))
                                 .getInteger("zip_version");
                         if(needDecode){
-                            installedInfo = StringCodec.decode(installedInfo);
+                            installedInfo = StringCodec.decompress(installedInfo);
                         }
                         int installedZipVersion = JSONObject.parseObject(installedInfo)
                                 .getInteger("zip_version");

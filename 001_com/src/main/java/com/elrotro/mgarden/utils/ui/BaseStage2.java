@@ -22,7 +22,7 @@ import com.elrotro.mgarden.popup.HomeScreen;
 import com.elrotro.mgarden.popup.LaunchAdView;
 import com.elrotro.mgarden.at.video.LoadingScreen;
 import com.elrotro.mgarden.at.video.StartupVideoScreen;
-import com.elrotro.mgarden.stage.login.LoginStage;
+import com.elrotro.mgarden.screens.login.LoginStage;
 import com.elrotro.mgarden.utils.lock.AppSettings;
 
 import java.io.File;
@@ -251,7 +251,7 @@ public abstract class BaseStage2 extends Stage {
                     if (GameLauncher.getInstance().loadingScreen == null) {
                         GameLauncher.getInstance().loadingScreen = new LoginStage();
                         GameLauncher.getInstance().loadingScreen.setShowPrompt(true);
-                        GameLauncher.getInstance().dataStore.push(GameLauncher.getInstance().loadingScreen);
+                        GameLauncher.getInstance().dataStore.setNextScreen(GameLauncher.getInstance().loadingScreen);
                         final BaseStage2 baseStage2 = GameLauncher.getInstance().getCurrentScreen();
                         SceneTransition.lastTransitionTime = 0;
                         SceneTransition.transition(baseStage2, GameLauncher.getInstance().dataStore, new Runnable() {
@@ -295,7 +295,7 @@ public abstract class BaseStage2 extends Stage {
                 com.elrotro.mgarden.utils.lock.AdManager.nextPopupAdTime = System.currentTimeMillis();
                 Gdx.app.exit();
             } else {
-                Toast2.show(this, "再按一次返回键退出");
+                Toaster.show(this, "再按一次返回键退出");
             }
             lastBackPressTime = now;
         }

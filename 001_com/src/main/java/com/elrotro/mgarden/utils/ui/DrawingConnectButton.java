@@ -100,7 +100,7 @@ public class DrawingConnectButton extends DisposableImage implements IDrawingSer
                 // Only connection state 2 counts as connected; every other value shows the
                 // disconnected icon.
                 boolean ryState = (2 == Platform.get().getAppManager().getRyDrawingManager().getRyConnectionState());
-                setPicturePath(ryState ? "classes/write/imgs/ic_connect_yes.png": "classes/write/imgs/ic_connect_no.png");
+                setTexturePath(ryState ? "classes/write/imgs/ic_connect_yes.png": "classes/write/imgs/ic_connect_no.png");
             }
         });
     }

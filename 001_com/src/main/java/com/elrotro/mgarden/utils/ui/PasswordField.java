@@ -33,7 +33,7 @@ public class PasswordField extends Group {
                 // This override touches toggleIcon, which is assigned only after the text field is
                 // built; a call to setPasswordMode from the NativeTextField constructor would
                 // throw.
-                toggleIcon.setPicturePath(passwordMode ? "login/img/ic_see_no.png" : "login/img/ic_see.png");
+                toggleIcon.setTexturePath(passwordMode ? "login/img/ic_see_no.png" : "login/img/ic_see.png");
             }
         };
         textField.setAlignment(Align.center | Align.left);

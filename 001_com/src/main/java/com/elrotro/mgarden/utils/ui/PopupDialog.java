@@ -115,7 +115,7 @@ public class PopupDialog extends Group implements Disposable {
             dialogGroup.setPosition(getWidth() * 0.5f, getHeight() * 0.5f + 100, Align.center);
             dialogGroup.getColor().a = 0;
             dialogGroup.addAction(parallel(Actions.alpha(1, 0.5f),
-                    moveBy(0, -100, 0.5f, Interpolation.circleOut)));
+                    Actions.moveBy(0, -100, 0.5f, Interpolation.circleOut)));
 
             dimBackground.getColor().a = 0;
             dimBackground.addAction(fadeIn(0.5f));
@@ -137,7 +137,7 @@ public class PopupDialog extends Group implements Disposable {
             dimBackground.addAction(fadeOut(0.5f));
             dialogGroup.addAction(sequence(
                     parallel(Actions.alpha(0f, 0.5f),
-                            moveBy(0, 100, 0.5f, Interpolation.circleIn)),
+                            Actions.moveBy(0, 100, 0.5f, Interpolation.circleIn)),
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {

@@ -68,7 +68,7 @@ public class SkeletonGroup extends Group {
     }
 
     public void playAnimationThen(String animName, boolean loop, Runnable onComplete) {
-        skeleton.playAnimationWithCallback(animName, loop, onComplete);
+        skeleton.playAnimation(animName, loop, onComplete);
     }
 
     public void playAnimationAt(String animName, boolean loop, float mixInTime, Runnable onComplete) {

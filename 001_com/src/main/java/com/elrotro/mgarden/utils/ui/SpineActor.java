@@ -53,7 +53,9 @@ public class SpineActor extends Actor {
         // idleAnimation after a non-looping first pass.
         animationState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void complete(int trackIndex, int loopCount) {
+            public void complete(AnimationState.TrackEntry entry) {
+                int trackIndex = entry.getTrackIndex();
+                int loopCount = (int) (entry.getTrackTime() / (entry.getAnimationEnd() - entry.getAnimationStart()));
                 if (1 == trackIndex && completeListener != null) {
                     Runnable listener = completeListener;
                     if (completeOnce) {

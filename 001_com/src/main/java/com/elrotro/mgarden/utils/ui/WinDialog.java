@@ -44,8 +44,8 @@ public class WinDialog extends Group implements Disposable {
             soundPlayer.register("window/sound/sfx_effect.mp3", "window/sound/sfx_effect.mp3");
             soundPlayer.register("window/sound/svo_dog_win.mp3","window/sound/svo_dog_win.mp3");
 
-            soundPlayer.playSound("window/sound/sfx_ma_dog.mp3");
-            soundPlayer.playSound("window/sound/sfx_effect.mp3");
+            soundPlayer.play2("window/sound/sfx_ma_dog.mp3");
+            soundPlayer.play2("window/sound/sfx_effect.mp3");
 
             setupActors();
         } else {
@@ -206,7 +206,7 @@ public class WinDialog extends Group implements Disposable {
                                 addActorAfter(backgroundAnim,maDogAnim);
                                 maDogAnim.playAnimationAt("idle", true,0,null);
 
-                                soundPlayer.playSound("window/sound/svo_dog_win.mp3");
+                                soundPlayer.play2("window/sound/svo_dog_win.mp3");
                             }
                         })
                 )
