@@ -39,12 +39,12 @@ public class HttpClient {
      * One shared client so all calls reuse the connection pool; timeouts are 20 seconds.
      */
     static OkHttpClient httpClient = new OkHttpClient.Builder()
-            .do__9(true)
-            .do__8(NetApi.connectionPool)
-            .if__5(true)
-            .if__4(20, TimeUnit.SECONDS)
-            .am(20, TimeUnit.SECONDS)
-            .do__12(new Interceptor() {
+            .retryOnConnectionFailure(true)
+            .connectionPool(NetApi.connectionPool)
+            .followRedirects(true)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .writeTimeout(20, TimeUnit.SECONDS)
+            .addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Request request = chain.request();
@@ -54,32 +54,34 @@ public class HttpClient {
                         HashMap<String, Object> signParam = new HashMap<>();
                         FormBody.Builder builder = new FormBody.Builder();
                         for (int i = 0; i < ((FormBody) body).size(); i++) {
-                            String name = ((FormBody) body).if__4(i);
-                            String value = ((FormBody) body).an(i);
+                            String name = ((FormBody) body).name(i);
+                            String value = ((FormBody) body).value(i);
                             // The sign map is keyed by value with the name as its entry, so fields
                             // with the same value overwrite each other in the signature input but
                             // not in the sent body.
                             signParam.put(value, name);
-                            builder.do__5(name, value);
+                            builder.add(name, value);
                         }
                         // The timestamp is added to both the body and the signature, so every
                         // request gets a fresh signature.
                         String ts = "" + System.currentTimeMillis();
-                        builder.do__5("ts", ts);
+                        builder.add("ts", ts);
                         signParam.put("ts", ts);
-                        builder.do__5("sign", buildSign(signParam));
-                        request = request.newBuilder().do__10(builder.build()).build();
+                        builder.add("sign", buildSign(signParam));
+                        request = request.newBuilder().post(builder.build()).build();
                     }
                     return chain.proceed(request);
                 }
             })
+            // With the system property "mgarden.server.url" set, requests go to that server.
+            .addInterceptor(NetApi.serverRedirect())
             .hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             })
-            .do__5(20, TimeUnit.SECONDS)
+            .connectTimeout(20, TimeUnit.SECONDS)
             .build();
 
     /**
@@ -99,10 +101,10 @@ public class HttpClient {
             // Mutates the caller's map in place.
             addCommonParams(params);
             for (String key : params.keySet()) {
-                bodyBuilder.do__5(key, params.get(key));
+                bodyBuilder.add(key, params.get(key));
             }
         }
-        Request request = new Request.Builder().do__6(url).do__10(bodyBuilder.build()).do__12(url).if__4("User-Agent", userAgent).build();
+        Request request = new Request.Builder().url(url).post(bodyBuilder.build()).tag(url).addHeader("User-Agent", userAgent).build();
         return httpClient.newCall(request).execute();
     }
 
@@ -112,10 +114,10 @@ public class HttpClient {
         if (params != null) {
             addCommonParams(params);
             for (String key : params.keySet()) {
-                bodyBuilder.do__5(key, params.get(key));
+                bodyBuilder.add(key, params.get(key));
             }
         }
-        Request request = new Request.Builder().do__6(url).do__10(bodyBuilder.build()).do__12(url).if__4("User-Agent", userAgent).build();
+        Request request = new Request.Builder().url(url).post(bodyBuilder.build()).tag(url).addHeader("User-Agent", userAgent).build();
         Call call = httpClient.newCall(request);
         call.enqueue(callback);
         return call;
@@ -127,10 +129,10 @@ public class HttpClient {
         if (params != null) {
             addCommonParams(params);
             for (String key : params.keySet()) {
-                bodyBuilder.do__5(key, params.get(key));
+                bodyBuilder.add(key, params.get(key));
             }
         }
-        Request request = new Request.Builder().do__6(url).do__10(bodyBuilder.build()).do__12(url).if__4("User-Agent", userAgent).build();
+        Request request = new Request.Builder().url(url).post(bodyBuilder.build()).tag(url).addHeader("User-Agent", userAgent).build();
         Call call = httpClient.newCall(request);
         call.enqueue(callback);
         return call;
@@ -173,7 +175,7 @@ public class HttpClient {
     public static Call uploadFile(String url, File file, Map<String, String> params, BeanCallback callback) {
         Logger.i("请求地址：%s", url);
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-        bodyBuilder.setType(MultipartBody.at_4);
+        bodyBuilder.setType(MultipartBody.FORM);
         if (params != null) {
             addCommonParams(params);
             for (String key : params.keySet()) {
@@ -181,8 +183,8 @@ public class HttpClient {
             }
         }
         // The file always goes under the field "headPortrait".
-        bodyBuilder.addFormDataPart("headPortrait", file.getName(), RequestBody.create(MediaType.do__5("application/octet-stream"), file));
-        Request request = new Request.Builder().do__6(url).do__10(bodyBuilder.build()).do__12(url).if__4("User-Agent", userAgent).build();
+        bodyBuilder.addFormDataPart("headPortrait", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        Request request = new Request.Builder().url(url).post(bodyBuilder.build()).tag(url).addHeader("User-Agent", userAgent).build();
         Call call = httpClient.newCall(request);
         call.enqueue(callback);
         return call;
