@@ -14,10 +14,10 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.am.do_.do_.at_2;
-import org.am.do_.do_.am.by_2;
-import org.am.do_.do_.am.if__2;
-import org.am.do_.do_.go;
+import org.tmatesoft.sqljet.core.SqlJetException;
+import org.tmatesoft.sqljet.core.table.SqlJetDb;
+import org.tmatesoft.sqljet.core.table.ISqlJetCursor;
+import org.tmatesoft.sqljet.core.SqlJetTransactionMode;
 
 /**
  * Uploads this user's class and chapter progress rows that are flagged for sync, then clears the
@@ -42,72 +42,72 @@ public class ClassProgressSync implements SyncTask {
         // tasks.
         synchronized (Object.class) {
             Map<String, ArrayList<Map<String, String>>> records = new HashMap<>(2);
-            by_2 db = SqljetDatabaseOpenHelper.getHelper();
+            SqlJetDb db = SqljetDatabaseOpenHelper.getHelper();
             try {
                 ArrayList<Map<String, String>> clsList = new ArrayList<>();
                 // The "cls" list goes in before any read, so it is present even if the table is
                 // empty.
                 records.put("cls", clsList);
                 {
-                    db.do__7(go.READ_ONLY);
-                    if__2 cursor = db.do__11("update_class").if__4();
-                    if (!cursor.if__5()) {
+                    db.beginTransaction(SqlJetTransactionMode.READ_ONLY);
+                    ISqlJetCursor cursor = db.getTable("update_class").open();
+                    if (!cursor.eof()) {
                         do {
                             // Rows for other users and rows whose is_need_sync is not 1 are
                             // skipped. The flag is reset to 0 only after a successful upload, so a
                             // failed upload leaves rows to be sent again next time.
-                            if (userId.equals(cursor.do__5("uid")) && 1 == cursor.if__4("is_need_sync")) {
+                            if (userId.equals(cursor.getString("uid")) && 1 == cursor.getInteger("is_need_sync")) {
                                 Map<String, String> clsProgress = new HashMap<>();
                                 clsList.add(clsProgress);
-                                clsProgress.put("uid", cursor.do__5("uid"));
-                                clsProgress.put("u_cls_id", cursor.do__5("u_cls_id"));
+                                clsProgress.put("uid", cursor.getString("uid"));
+                                clsProgress.put("u_cls_id", cursor.getString("u_cls_id"));
                                 // Integer columns are turned into decimal strings so the whole
                                 // record fits Map<String, String>.
-                                clsProgress.put("u_cls_is_comp", cursor.if__4("u_cls_is_comp") + "");
-                                clsProgress.put("u_cls_total_time", cursor.if__4("u_cls_total_time") + "");
-                                clsProgress.put("u_cls_total_times", cursor.if__4("u_cls_total_times") + "");
-                                clsProgress.put("u_cls_current_total_exp", cursor.if__4("u_cls_current_total_exp") + "");
-                                clsProgress.put("u_cls_unlock_exp", cursor.if__4("u_cls_unlock_exp") + "");
-                                clsProgress.put("u_cls_medal_exp", cursor.if__4("u_cls_medal_exp") + "");
-                                clsProgress.put("u_cls_coin_can_get", cursor.if__4("u_cls_coin_can_get") + "");
-                                clsProgress.put("u_cls_score_avg", cursor.if__4("u_cls_score_avg") + "");
-                                clsProgress.put("modification_time", cursor.if__4("modification_time") + "");
+                                clsProgress.put("u_cls_is_comp", cursor.getInteger("u_cls_is_comp") + "");
+                                clsProgress.put("u_cls_total_time", cursor.getInteger("u_cls_total_time") + "");
+                                clsProgress.put("u_cls_total_times", cursor.getInteger("u_cls_total_times") + "");
+                                clsProgress.put("u_cls_current_total_exp", cursor.getInteger("u_cls_current_total_exp") + "");
+                                clsProgress.put("u_cls_unlock_exp", cursor.getInteger("u_cls_unlock_exp") + "");
+                                clsProgress.put("u_cls_medal_exp", cursor.getInteger("u_cls_medal_exp") + "");
+                                clsProgress.put("u_cls_coin_can_get", cursor.getInteger("u_cls_coin_can_get") + "");
+                                clsProgress.put("u_cls_score_avg", cursor.getInteger("u_cls_score_avg") + "");
+                                clsProgress.put("modification_time", cursor.getInteger("modification_time") + "");
                             }
 
-                        } while (cursor.an());
+                        } while (cursor.next());
                     }
-                    cursor.do__6();
+                    cursor.close();
 
                     ArrayList<Map<String, String>> chapterList = new ArrayList<>();
                     // Both lists go in before they are filled, so the size check below can read
                     // both keys.
                     records.put("ch", chapterList);
-                    cursor = db.do__11("update_ch").if__4();
-                    if (!cursor.if__5()) {
+                    cursor = db.getTable("update_ch").open();
+                    if (!cursor.eof()) {
                         do {
-                            if (userId.equals(cursor.do__5("uid")) && 1 == cursor.if__4("is_need_sync")) {
+                            if (userId.equals(cursor.getString("uid")) && 1 == cursor.getInteger("is_need_sync")) {
                                 Map<String, String> chapter = new HashMap<>();
                                 chapterList.add(chapter);
-                                chapter.put("uid", cursor.do__5("uid"));
-                                chapter.put("u_cls_id", cursor.do__5("u_cls_id"));
-                                chapter.put("u_ch_id", cursor.do__5("u_ch_id"));
-                                chapter.put("u_ch_is_comp", cursor.if__4("u_ch_is_comp") + "");
-                                chapter.put("u_ch_total_time", cursor.if__4("u_ch_total_time") + "");
-                                chapter.put("u_ch_total_times", cursor.if__4("u_ch_total_times") + "");
-                                chapter.put("u_ch_coin_can_get", cursor.if__4("u_ch_coin_can_get") + "");
-                                chapter.put("u_ch_score_highest", cursor.if__4("u_ch_score_highest") + "");
-                                chapter.put("modification_time", cursor.if__4("modification_time") + "");
+                                chapter.put("uid", cursor.getString("uid"));
+                                chapter.put("u_cls_id", cursor.getString("u_cls_id"));
+                                chapter.put("u_ch_id", cursor.getString("u_ch_id"));
+                                chapter.put("u_ch_is_comp", cursor.getInteger("u_ch_is_comp") + "");
+                                chapter.put("u_ch_total_time", cursor.getInteger("u_ch_total_time") + "");
+                                chapter.put("u_ch_total_times", cursor.getInteger("u_ch_total_times") + "");
+                                chapter.put("u_ch_coin_can_get", cursor.getInteger("u_ch_coin_can_get") + "");
+                                chapter.put("u_ch_score_highest", cursor.getInteger("u_ch_score_highest") + "");
+                                chapter.put("modification_time", cursor.getInteger("modification_time") + "");
                             }
-                        } while (cursor.an());
+                        } while (cursor.next());
                     }
-                    cursor.do__6();
+                    cursor.close();
                 }
-            } catch (at_2 e) {
+            } catch (SqlJetException e) {
                 e.printStackTrace();
             } finally {
                 try {
-                    db.it();
-                } catch (at_2 e) {
+                    db.commit();
+                } catch (SqlJetException e) {
                     e.printStackTrace();
                 }
             }
@@ -160,69 +160,69 @@ public class ClassProgressSync implements SyncTask {
                     synchronized (Object.class) {
                         List<Map<String, String>> list;
                         Map<String, Object> valueMap;
-                        by_2 db = SqljetDatabaseOpenHelper.getHelper();
-                        if__2 cursor = null;
+                        SqlJetDb db = SqljetDatabaseOpenHelper.getHelper();
+                        ISqlJetCursor cursor = null;
                         try {
-                            db.do__7(go.WRITE);
+                            db.beginTransaction(SqlJetTransactionMode.WRITE);
 
                             list = records.get("cls");
-                            cursor = db.do__11("update_class").if__4();
+                            cursor = db.getTable("update_class").open();
                             valueMap = new HashMap<>(1);
 
                             // mark the uploaded rows as synced
                             valueMap.put("is_need_sync", 0);
-                            if (!cursor.if__5()) {
+                            if (!cursor.eof()) {
                                 do {
                                     for (Map<String, String> data : list) {
                                         // A class row is matched on uid and u_cls_id, the two
                                         // fields sent for it. The nested loop costs rows times
                                         // uploaded entries.
-                                        if (cursor.do__5("uid").equals(data.get("uid"))
-                                                && cursor.do__5("u_cls_id").equals(data.get("u_cls_id"))) {
+                                        if (cursor.getString("uid").equals(data.get("uid"))
+                                                && cursor.getString("u_cls_id").equals(data.get("u_cls_id"))) {
 
-                                            cursor.do__7(valueMap);
+                                            cursor.updateByFieldNames(valueMap);
                                         }
                                     }
 
-                                } while (cursor.an());
+                                } while (cursor.next());
                             }
-                            cursor.do__6();
+                            cursor.close();
 
-                            cursor = db.do__11("update_ch").if__4();
+                            cursor = db.getTable("update_ch").open();
                             list = records.get("ch");
-                            if (!cursor.if__5()) {
+                            if (!cursor.eof()) {
                                 do {
                                     for (Map<String, String> data : list) {
                                         // A chapter row needs uid, u_ch_id and u_cls_id to all
                                         // match. Chapter ids are compared together with their
                                         // class.
-                                        if (cursor.do__5("uid").equals(data.get("uid"))
-                                                && cursor.do__5("u_ch_id").equals(data.get("u_ch_id"))
-                                                && cursor.do__5("u_cls_id").equals(data.get("u_cls_id"))) {
+                                        if (cursor.getString("uid").equals(data.get("uid"))
+                                                && cursor.getString("u_ch_id").equals(data.get("u_ch_id"))
+                                                && cursor.getString("u_cls_id").equals(data.get("u_cls_id"))) {
 
                                             // Reuses the same {is_need_sync: 0} map built for the
                                             // class table.
-                                            cursor.do__7(valueMap);
+                                            cursor.updateByFieldNames(valueMap);
                                         }
                                     }
 
-                                } while (cursor.an());
+                                } while (cursor.next());
                             }
-                            cursor.do__6();
-                        } catch (at_2 e) {
+                            cursor.close();
+                        } catch (SqlJetException e) {
                             e.printStackTrace();
                         } finally {
                             // The latch is released before the cursor and database are closed. The
                             // waiting thread may therefore resume while cleanup is still running.
                             latch.countDown();
                             try {
-                                cursor.do__6();
-                            } catch (at_2 e) {
+                                cursor.close();
+                            } catch (SqlJetException e) {
                                 e.printStackTrace();
                             }
                             try {
-                                db.it();
-                            } catch (at_2 e) {
+                                db.commit();
+                            } catch (SqlJetException e) {
                                 e.printStackTrace();
                             }
                         }

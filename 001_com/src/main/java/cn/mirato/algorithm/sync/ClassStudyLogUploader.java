@@ -14,10 +14,10 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.localdb.engine.core.table.Cursor2;
-import org.localdb.engine.core.table.Database;
-import org.localdb.engine.core.TransactionMode;
-import org.localdb.engine.core.SqlException;
+import org.tmatesoft.sqljet.core.table.ISqlJetCursor;
+import org.tmatesoft.sqljet.core.table.SqlJetDb;
+import org.tmatesoft.sqljet.core.SqlJetTransactionMode;
+import org.tmatesoft.sqljet.core.SqlJetException;
 
 /**
  * Uploads the per-user class, chapter and wrong-answer logs stored in the local database, and
@@ -47,12 +47,12 @@ public class ClassStudyLogUploader implements SyncTask{
             returnMap.put("cls",clsList);
             returnMap.put("ch",chList);
             returnMap.put("errs",errsList);
-            Database db = SqljetDatabaseOpenHelper.getHelper();
+            SqlJetDb db = SqljetDatabaseOpenHelper.getHelper();
 
             try {
                 // The transaction is never committed or rolled back in this method.
-                db.beginTransaction(TransactionMode.READ_ONLY);
-                Cursor2 cursor = db.getTable("rec_class").open();
+                db.beginTransaction(SqlJetTransactionMode.READ_ONLY);
+                ISqlJetCursor cursor = db.getTable("rec_class").open();
                 // open() may start at end-of-file on an empty table, so eof is checked before the
                 // do/while reads the first row.
                 if (!cursor.eof()) {
@@ -107,7 +107,7 @@ public class ClassStudyLogUploader implements SyncTask{
                     } while (cursor.next());
                 }
                 cursor.close();
-            } catch (SqlException e) {
+            } catch (SqlJetException e) {
                 e.printStackTrace();
             }
 
@@ -200,10 +200,10 @@ public class ClassStudyLogUploader implements SyncTask{
     static void writeLogsToDb(Map<String,ArrayList<Map<String,String>>> logs,CountDownLatch latch){
         // Takes the same Object.class lock as collectStudyLogs.
         synchronized (Object.class) { // global lock shared with collectStudyLogs
-            Database db = SqljetDatabaseOpenHelper.getHelper();
-            Cursor2 cursor = null;
+            SqlJetDb db = SqljetDatabaseOpenHelper.getHelper();
+            ISqlJetCursor cursor = null;
             try {
-                db.beginTransaction(TransactionMode.WRITE);
+                db.beginTransaction(SqlJetTransactionMode.WRITE);
                 List<Map<String, String>> clsList = logs.get("cls");
                 if (clsList.size() > 0) {
                     cursor = db.getTable("rec_class").open();
@@ -251,20 +251,20 @@ public class ClassStudyLogUploader implements SyncTask{
                     cursor.close();
                 }
 
-            } catch (SqlException e) {
+            } catch (SqlJetException e) {
                 e.printStackTrace();
             } finally {
                 try {
                     if (cursor != null) {
                         cursor.close();
                     }
-                } catch (SqlException ex) {
+                } catch (SqlJetException ex) {
                     ex.printStackTrace();
                 }
                 // Commit runs even after an error, so deletes made before the failure are kept.
                 try {
                     db.commit();
-                } catch (SqlException ex) {
+                } catch (SqlJetException ex) {
                     ex.printStackTrace();
                 }
 

@@ -14,10 +14,10 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.am.do_.do_.at_2;
-import org.am.do_.do_.am.by_2;
-import org.am.do_.do_.am.if__2;
-import org.am.do_.do_.go;
+import org.tmatesoft.sqljet.core.SqlJetException;
+import org.tmatesoft.sqljet.core.table.SqlJetDb;
+import org.tmatesoft.sqljet.core.table.ISqlJetCursor;
+import org.tmatesoft.sqljet.core.SqlJetTransactionMode;
 
 /**
  * Uploads the coin rows from ch_coin and deletes each uploaded row once the server accepts the
@@ -33,27 +33,27 @@ public class CoinSync implements SyncTask {
             Map<String, ArrayList<Map<String, String>>> records = new HashMap<>(1);
 
             ArrayList<Map<String, String>> coinRecord = new ArrayList<>();
-            by_2 db = SqljetDatabaseOpenHelper.getHelper();
+            SqlJetDb db = SqljetDatabaseOpenHelper.getHelper();
             try {
-                db.do__7(go.READ_ONLY);
-                if__2 cursor = db.do__11("ch_coin").if__4();
-                if (!cursor.if__5()) {
+                db.beginTransaction(SqlJetTransactionMode.READ_ONLY);
+                ISqlJetCursor cursor = db.getTable("ch_coin").open();
+                if (!cursor.eof()) {
                     records.put("cls_coin", coinRecord);
                     do {
                         // rows without coins are removed instead of uploaded
-                        if (cursor.if__4("u_ch_coin") > 0) {
+                        if (cursor.getInteger("u_ch_coin") > 0) {
                             Map<String, String> row = new HashMap<>();
                             coinRecord.add(row);
-                            row.put("uid", cursor.do__5("uid"));
-                            row.put("u_cls_id", cursor.do__5("u_cls_id"));
-                            row.put("u_ch_id", cursor.do__5("u_ch_id"));
-                            row.put("u_time", cursor.do__5("u_time"));
-                            row.put("u_ch_coin", cursor.do__5("u_ch_coin"));
-                        } else cursor.at();
+                            row.put("uid", cursor.getString("uid"));
+                            row.put("u_cls_id", cursor.getString("u_cls_id"));
+                            row.put("u_ch_id", cursor.getString("u_ch_id"));
+                            row.put("u_time", cursor.getString("u_time"));
+                            row.put("u_ch_coin", cursor.getString("u_ch_coin"));
+                        } else cursor.delete();
 
-                    } while (cursor.an());
+                    } while (cursor.next());
                 }
-            } catch (at_2 e) {
+            } catch (SqlJetException e) {
                 e.printStackTrace();
             }
             return records;
@@ -86,40 +86,40 @@ public class CoinSync implements SyncTask {
                 Gdx.app.log("MT", "同步成功！");
 
                 synchronized (Object.class) {
-                    by_2 db = SqljetDatabaseOpenHelper.getHelper();
-                    if__2 cursor = null;
+                    SqlJetDb db = SqljetDatabaseOpenHelper.getHelper();
+                    ISqlJetCursor cursor = null;
                     try {
-                        db.do__7(go.WRITE);
+                        db.beginTransaction(SqlJetTransactionMode.WRITE);
                         List<Map<String, String>> list = records.get("cls_coin");
                         // Returning here still runs the finally block, so the database is closed
                         // and the latch released.
                         if (list.size() <= 0) return;
-                        cursor = db.do__11("ch_coin").if__4();
+                        cursor = db.getTable("ch_coin").open();
                         // remove the uploaded rows
-                        if (!cursor.if__5()) {
+                        if (!cursor.eof()) {
                             do {
                                 for (Map<String, String> data : list) {
                                     // A row is matched by u_time alone. Any local row whose u_time
                                     // equals an uploaded one is removed, even one with a different
                                     // uid or chapter.
-                                    if (cursor.do__5("u_time").equals(data.get("u_time"))) {
-                                        cursor.at();
+                                    if (cursor.getString("u_time").equals(data.get("u_time"))) {
+                                        cursor.delete();
                                     }
                                 }
-                            } while (cursor.an());
+                            } while (cursor.next());
                         }
-                        cursor.do__6();
-                    } catch (at_2 e) {
+                        cursor.close();
+                    } catch (SqlJetException e) {
                         e.printStackTrace();
                     } finally {
                         try {
-                            if (cursor != null) cursor.do__6();
-                        } catch (at_2 e) {
+                            if (cursor != null) cursor.close();
+                        } catch (SqlJetException e) {
                             e.printStackTrace();
                         }
                         try {
-                            db.it();
-                        } catch (at_2 e) {
+                            db.commit();
+                        } catch (SqlJetException e) {
                             e.printStackTrace();
                         }
                         // Released last, after the cursor and database are closed. The caller
