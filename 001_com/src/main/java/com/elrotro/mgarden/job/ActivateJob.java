@@ -19,23 +19,23 @@ public class ActivateJob extends Job {
 
     public ActivateJob() {
         super(new Params(500)
-                .do__5()
-                .do__7(600L)
-                .if__4()
-                .do__8("ActivateJob")
-                .if__5("ActivateJob")
-                .if__4());
+                .requireNetwork()
+                .delayInMs(600)
+                .persist()
+                .addTags("ActivateJob")
+                .singleInstanceBy("ActivateJob")
+                .persist());
 
     }
 
     @Override
-    public void ax() {
+    public void onAdded() {
 
     }
 
 
     @Override
-    public void by() throws Throwable {
+    public void onRun() throws Throwable {
 
         Map<String, String> params = new HashMap<>();
         params.put("activateType", "0");
@@ -43,31 +43,31 @@ public class ActivateJob extends Job {
                 ".example:443/myt_activity" +
                 "/appAction_appActivate.do", params);
         if (response != null) {
-            if (response.an()) {
-                String result = response.go().string();
+            if (response.isSuccessful()) {
+                String result = response.body().string();
                 Logger.i(result);
                 BResponceBean bResponceBean = JSONObject.parseObject(result, BResponceBean.class);
                 if (bResponceBean.getResult() == 1) {
                     SharedPrefs.putBoolean(MGardenApplication.instance,"activate",true);
                 }
             } else {
-                Logger.i(response.at());
+                Logger.i(response.message());
             }
         }
     }
 
     @Override
-    protected int hi() {
+    protected int getRetryLimit() {
         return 3;
     }
 
     @Override
-    protected void do__12(int i, Throwable e) {
+    protected void onCancel(int i, Throwable e) {
 
     }
 
     @Override
-    protected RetryConstraint do__11(Throwable e, int i, int i1) {
-        return RetryConstraint.do__7(i, 10000L);
+    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int i, int i1) {
+        return RetryConstraint.createExponentialBackoff(i, 10000L);
     }
 }

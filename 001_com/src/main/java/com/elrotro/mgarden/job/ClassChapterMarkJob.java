@@ -18,21 +18,21 @@ public class ClassChapterMarkJob extends Job {
 
     protected ClassChapterMarkJob(Map<String, ArrayList<Map<String, String>>> logs) {
         super(new Params(0)
-                .if__4()
-                .if__5(UUID.randomUUID().toString()));
+                .persist()
+                .singleInstanceBy(UUID.randomUUID().toString()));
         this.logs = logs;
     }
 
     @Override
-    public void ax() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void by() throws Throwable {
+    public void onRun() throws Throwable {
         if (logs != null) {
 
-            ContentResolver contentResolver = is().getContentResolver();
+            ContentResolver contentResolver = getApplicationContext().getContentResolver();
             ContentValues values = new ContentValues();
             values.put("is_need_sync", Integer.valueOf(0));
 
@@ -70,17 +70,17 @@ public class ClassChapterMarkJob extends Job {
     }
 
     @Override
-    protected int hi() {
+    protected int getRetryLimit() {
         return 1;
     }
 
     @Override
-    protected void do__12(int i, Throwable e) {
+    protected void onCancel(int i, Throwable e) {
 
     }
 
     @Override
-    protected RetryConstraint do__11(Throwable e, int i, int i1) {
-        return RetryConstraint.if__4;
+    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int i, int i1) {
+        return RetryConstraint.CANCEL;
     }
 }

@@ -28,25 +28,25 @@ public class ClassProgressSyncJob extends Job {
 
     public ClassProgressSyncJob(String uid) {
         super(new Params(500)
-                .do__5()
-                .do__7(600L)
-                .if__4()
-                .do__8(uid,
+                .requireNetwork()
+                .delayInMs(600)
+                .persist()
+                .addTags(uid,
                         ClassProgressSyncJob.class.getSimpleName(),
                         ClassProgressSyncJob.class.getSimpleName() + "@" + uid)
-                .if__5(ClassProgressSyncJob.class.getSimpleName() + "@" + uid)
-                .if__4());
+                .singleInstanceBy(ClassProgressSyncJob.class.getSimpleName() + "@" + uid)
+                .persist());
         this.uid = uid;
     }
 
     @Override
-    public void ax() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void by() throws Throwable {
-        String spUid = SharedPrefs.getString(is(), "SP_UID_KEY");
+    public void onRun() throws Throwable {
+        String spUid = SharedPrefs.getString(getApplicationContext(), "SP_UID_KEY");
         if (!TextUtils.equals(uid, spUid)) {
             return;
         }
@@ -61,47 +61,47 @@ public class ClassProgressSyncJob extends Job {
         }
         Logger.i("开始同步课程、关卡记录信息！");
         Map<String, String> params = new HashMap<>();
-        String uid = SharedPrefs.getString(is(), "SP_UID_KEY");
+        String uid = SharedPrefs.getString(getApplicationContext(), "SP_UID_KEY");
         params.put("uid", uid);
-        String token = SharedPrefs.getString(is(), "SP_TOKEN_KEY");
+        String token = SharedPrefs.getString(getApplicationContext(), "SP_TOKEN_KEY");
         params.put("token", token);
         params.put("data", JSONObject.toJSONString(logs));
         Response response = HttpClient
                 .get("https://www.garden-app.example:443/myt_das/gradeMarketAction_updateClassProgress.do"
                         , params);
-        if (response.an()) {
-            String result = response.go().string();
+        if (response.isSuccessful()) {
+            String result = response.body().string();
             BResponceBean bResponceBean = JSONObject.parseObject(result, BResponceBean.class);
             Logger.i("返回：" + result);
             if (bResponceBean.getResult() == 1) {
                 Logger.i("同步课程、关卡记录成功！");
-                MTJobManager.getInstance(is()).addJobInBackground(new ClassChapterMarkJob(logs));
+                MTJobManager.getInstance(getApplicationContext()).addJobInBackground(new ClassChapterMarkJob(logs));
             } else {
                 Logger.i("同步课程、关卡记录失败：" + bResponceBean.getDescription());
             }
         } else {
-            Logger.i("返回：" + response.go().string());
-            Logger.i("同步课程、关卡记录失败：" + response.am()
+            Logger.i("返回：" + response.body().string());
+            Logger.i("同步课程、关卡记录失败：" + response.code()
                     + ":"
-                    + response.at());
+                    + response.message());
             throw new IOException("Unexpected code " + response);
         }
     }
 
     @Override
-    protected void do__12(int i, Throwable e) {
+    protected void onCancel(int i, Throwable e) {
 
     }
 
     @Override
-    protected RetryConstraint do__11(Throwable e, int i, int i1) {
-        return RetryConstraint.do__7(i, 10000L);
+    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int i, int i1) {
+        return RetryConstraint.createExponentialBackoff(i, 10000L);
     }
 
     //未同步的课程、关卡记录
     private Map<String/*cls or ch*/, ArrayList<Map<String, String>>> loadUnsynced(String uid) {
         Map<String, ArrayList<Map<String, String>>> map = new HashMap<>(2);
-        ContentResolver contentResolver = is().getContentResolver();
+        ContentResolver contentResolver = getApplicationContext().getContentResolver();
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(Uri.parse("content://com.elrotro.mgarden.provider/update_class"),
@@ -159,7 +159,7 @@ public class ClassProgressSyncJob extends Job {
     }
 
     @Override
-    protected int hi() {
+    protected int getRetryLimit() {
         return 3;
     }
 }

@@ -19,19 +19,19 @@ public class DeleteCoinRecordsJob extends Job {
 
     protected DeleteCoinRecordsJob(Map<String, List<Map<String, String>>> coinRecords) {
         // A random single-instance id means every delete job runs, never merged with another.
-        super(new Params(0).if__5(UUID.randomUUID().toString()).if__4());
+        super(new Params(0).singleInstanceBy(UUID.randomUUID().toString()).persist());
         this.coinRecords = coinRecords;
     }
 
     @Override
-    public void ax() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void by() throws Throwable {
+    public void onRun() throws Throwable {
         if (coinRecords != null && coinRecords.containsKey("cls_coin")) {
-            ContentResolver resolver = is().getContentResolver();
+            ContentResolver resolver = getApplicationContext().getContentResolver();
             for (Map<String, String> map : coinRecords.get("cls_coin")) {
                 // Each row is deleted by u_time alone, so any other rows sharing that time go too;
                 // a row without u_time passes null as the argument.
@@ -42,7 +42,7 @@ public class DeleteCoinRecordsJob extends Job {
     }
 
     @Override
-    protected int hi() {
+    protected int getRetryLimit() {
         return 1;
     }
 
@@ -53,7 +53,7 @@ public class DeleteCoinRecordsJob extends Job {
 
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int i, int i1) {
-        // Failures are not rerun under this constraint, and hi() allows one run only.
-        return RetryConstraint.if__4;
+        // Failures are not rerun under this constraint, and getRetryLimit() allows one run only.
+        return RetryConstraint.CANCEL;
     }
 }

@@ -18,21 +18,21 @@ public class DeleteRecordsJob extends Job {
     Map<String, List<Map<String, String>>> recordGroups;
 
     protected DeleteRecordsJob(Map<String, List<Map<String, String>>> records) {
-        super(new Params(0).if__5(UUID.randomUUID().toString()).if__4());
+        super(new Params(0).singleInstanceBy(UUID.randomUUID().toString()).persist());
         this.recordGroups = records;
     }
 
     @Override
-    public void ax() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void by() throws Throwable {
+    public void onRun() throws Throwable {
 
         // Expects all of "cls", "ch" and "errs" present, as collectRecords always provides.
         if (recordGroups != null) {
-            ContentResolver resolver = is().getContentResolver();
+            ContentResolver resolver = getApplicationContext().getContentResolver();
             // Deleting notifies the observer for these tables, which queues another upload that
             // finds only rows added since.
             for (Map<String, String> map : recordGroups.get("cls")) {
@@ -57,12 +57,12 @@ public class DeleteRecordsJob extends Job {
     }
 
     @Override
-    protected int hi() {
+    protected int getRetryLimit() {
         return 1;
     }
 
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int i, int i1) {
-        return RetryConstraint.if__4;
+        return RetryConstraint.CANCEL;
     }
 }

@@ -30,7 +30,7 @@ public class MTJobManager extends JobManager {
             return false;
         }
 
-        @Override public void do__5(String text, Object... args) {
+        @Override public void d(String text, Object... args) {
             Log.d("Job", String.format(text, args));
         }
 
@@ -38,12 +38,12 @@ public class MTJobManager extends JobManager {
             Log.e("Job", t + "  " + String.format(text, args));
         }
 
-        @Override public void if__4(String text, Object... args) {
+        @Override public void e(String text, Object... args) {
 
             Log.e("Job", String.format(text, args));
         }
 
-        @Override public void am(String text, Object... args) {
+        @Override public void v(String text, Object... args) {
             Log.v("Job", String.format(text, args));
         }
     };
@@ -52,8 +52,8 @@ public class MTJobManager extends JobManager {
 
     private MTJobManager(Context context) {
         // Thread pool is at least 3 even on devices with fewer processors, e.g. 2 cores gives 3.
-        super(new Configuration.Builder(context).am(1).if__4(Math.max(Runtime.getRuntime().availableProcessors(), 3)).an(3).do__5
-                (120).customLogger(mCustomLogger).do__7());
+        super(new Configuration.Builder(context).minConsumerCount(1).maxConsumerCount(Math.max(Runtime.getRuntime().availableProcessors(), 3)).loadFactor(3).consumerKeepAlive
+                (120).customLogger(mCustomLogger).build());
         this.context = context;
         // Observes descendants too (true), so table URIs and their "/update" sub-paths all reach
         // onChange.

@@ -20,23 +20,23 @@ public class MarkPropLogsSyncedJob extends Job {
 
     public MarkPropLogsSyncedJob(Map<String, ArrayList<Map<String, String>>> logs) {
         super(new Params(0)
-                .if__4()
-                .if__5(UUID.randomUUID().toString()));
+                .persist()
+                .singleInstanceBy(UUID.randomUUID().toString()));
         this.logs = logs;
     }
 
     @Override
-    public void ax() {
+    public void onAdded() {
 
     }
 
 
     @Override
-    public void by() throws Throwable {
+    public void onRun() throws Throwable {
         if (logs != null && logs.containsKey("propLogs")) {
             ArrayList<Map<String, String>> propLogs = logs.get("propLogs");
             if (propLogs != null && propLogs.size() != 0) {
-                ContentResolver contentResolver = is().getContentResolver();
+                ContentResolver contentResolver = getApplicationContext().getContentResolver();
                 ContentValues values = new ContentValues(1);
                 values.put("isNeedSync", "0");
                 if (contentResolver != null) {
@@ -61,25 +61,25 @@ public class MarkPropLogsSyncedJob extends Job {
 
                 // a full batch of 20 means more unsynced logs may be waiting
                 if (20 == propLogs.size()) {
-                    MTJobManager.getInstance(is())
-                            .addJobInBackground(new PropLogUploadJob(SharedPrefs.getString(is(), "SP_UID_KEY")));
+                    MTJobManager.getInstance(getApplicationContext())
+                            .addJobInBackground(new PropLogUploadJob(SharedPrefs.getString(getApplicationContext(), "SP_UID_KEY")));
                 }
             }
         }
     }
 
     @Override
-    protected int hi() {
+    protected int getRetryLimit() {
         return 1;
     }
 
     @Override
-    protected void do__12(int i, Throwable e) {
+    protected void onCancel(int i, Throwable e) {
 
     }
 
     @Override
-    protected RetryConstraint do__11(Throwable e, int i, int i1) {
-        return RetryConstraint.if__4;
+    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int i, int i1) {
+        return RetryConstraint.CANCEL;
     }
 }

@@ -26,22 +26,22 @@ public class PropLogUploadJob extends Job {
 
     public PropLogUploadJob(String uid) {
         super(new Params(500)
-                .do__5()
-                .do__8(uid,
+                .requireNetwork()
+                .addTags(uid,
                         PropLogUploadJob.class.getSimpleName(),
                         PropLogUploadJob.class.getSimpleName() + "@" + uid)
-                .if__5(PropLogUploadJob.class.getSimpleName() + "@" + uid)
-                .if__4());
+                .singleInstanceBy(PropLogUploadJob.class.getSimpleName() + "@" + uid)
+                .persist());
         this.uid = uid;
     }
 
     @Override
-    public void ax() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void by() throws Throwable {
+    public void onRun() throws Throwable {
         Map<String, ArrayList<Map<String, String>>> propLogs = queryPropLogs();
 
         if (propLogs == null || !propLogs.containsKey("propLogs")
@@ -50,7 +50,7 @@ public class PropLogUploadJob extends Job {
         }
 
         Map<String, String> params = new HashMap<>();
-        String uid = SharedPrefs.getString(is(), "SP_UID_KEY");
+        String uid = SharedPrefs.getString(getApplicationContext(), "SP_UID_KEY");
         params.put("uid", uid);
         params.put("data", JSONObject.toJSONString(propLogs));
 
@@ -61,20 +61,20 @@ public class PropLogUploadJob extends Job {
             url = "http://10.0.1.75:8500/appProp/addClzPropConf";
         }
         Response response = HttpClient.get(url, params);
-        if (response.an()) {
-            String result = response.go().string();
+        if (response.isSuccessful()) {
+            String result = response.body().string();
             BResponceBean bResponceBean = JSONObject.parseObject(result, BResponceBean.class);
             Logger.i(new StringBuilder("道具同步：").append(bResponceBean.getDescription())
                     .toString());
             if (1 == bResponceBean.getResult()) {
-                MTJobManager.getInstance(is())
+                MTJobManager.getInstance(getApplicationContext())
                         .addJobInBackground(new MarkPropLogsSyncedJob(propLogs));
             }
         } else {
             Logger.i(new StringBuilder("道具同步：")
-                    .append(response.am())
+                    .append(response.code())
                     .append(":")
-                    .append(response.at())
+                    .append(response.message())
                     .toString());
         }
     }
@@ -87,7 +87,7 @@ public class PropLogUploadJob extends Job {
     Map<String, ArrayList<Map<String, String>>> queryPropLogs() {
         final Map<String, ArrayList<Map<String, String>>> propLogs = new HashMap<>(1);
 
-        ContentResolver contentResolver = is().getContentResolver();
+        ContentResolver contentResolver = getApplicationContext().getContentResolver();
         if (contentResolver != null) {
             Cursor logsCursor = contentResolver.query(Uri.parse("content://com.elrotro.mgarden.provider/prop_log"),
                     new String[]{"uid", "propId", "clzId", "propCount"},
@@ -117,18 +117,18 @@ public class PropLogUploadJob extends Job {
     }
 
     @Override
-    protected void do__12(int i, Throwable e) {
+    protected void onCancel(int i, Throwable e) {
 
     }
 
     @Override
-    protected RetryConstraint do__11(Throwable e, int i, int i1) {
+    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int i, int i1) {
         Logger.i(new StringBuilder("道具同步，异常：").append(e.getMessage()).toString());
-        return RetryConstraint.do__7(i, 10000L);
+        return RetryConstraint.createExponentialBackoff(i, 10000L);
     }
 
     @Override
-    protected int hi() {
+    protected int getRetryLimit() {
         return 3;
     }
 }

@@ -21,23 +21,23 @@ public class ShareSuccessJob extends Job {
 
     public ShareSuccessJob(String uid, String orderId, HashMap<String, String> extras) {
         super(new Params(5)
-                .if__4()
-                .do__5()
-                .do__8("SyncShareJob")
-                .if__5("SyncShareJob#" + uid));
+                .persist()
+                .requireNetwork()
+                .addTags("SyncShareJob")
+                .singleInstanceBy("SyncShareJob#" + uid));
         this.uid = uid;
         this.orderId = orderId;
         this.extras = extras;
     }
 
     @Override
-    public void ax() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void by() throws Throwable {
-        String id = SharedPrefs.getStringOrDefault(is(), "SP_UID_KEY", "");
+    public void onRun() throws Throwable {
+        String id = SharedPrefs.getStringOrDefault(getApplicationContext(), "SP_UID_KEY", "");
         if (TextUtils.isEmpty(id) || !TextUtils.equals(id, uid)) {
             return;
         }
@@ -45,7 +45,7 @@ public class ShareSuccessJob extends Job {
         Map<String, String> params = new HashMap<>();
 
         params.put("uid", this.uid);
-        params.put("token", SharedPrefs.getStringOrDefault(is(), "SP_TOKEN_KEY", ""));
+        params.put("token", SharedPrefs.getStringOrDefault(getApplicationContext(), "SP_TOKEN_KEY", ""));
         params.put("orderId", orderId == null ? "" : orderId);
         if (extras != null && !extras.isEmpty()) {
             params.putAll(extras);
@@ -54,23 +54,23 @@ public class ShareSuccessJob extends Job {
         Response response = HttpClient
                 .get("https://www.garden-app.example:443/myt_activity/activityAction_shareActivitySuccess" +
                         ".do", params);
-        if (response.an()) {
+        if (response.isSuccessful()) {
 
         }
     }
 
     @Override
-    protected void do__12(int i, Throwable e) {
+    protected void onCancel(int i, Throwable e) {
 
     }
 
     @Override
-    protected RetryConstraint do__11(Throwable e, int i, int i1) {
-        return RetryConstraint.do__7(i, 10000L);
+    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int i, int i1) {
+        return RetryConstraint.createExponentialBackoff(i, 10000L);
     }
 
     @Override
-    protected int hi() {
+    protected int getRetryLimit() {
         return 3;
     }
 }

@@ -33,24 +33,24 @@ public class UploadCoinRecordsJob extends Job{
         // The group id and single-instance id both embed uid, so jobs for different users are kept
         // apart.
         super(new Params(0)
-                .do__5()
-                .do__7(600)
-                .if__4()
-                .do__8(uid, UploadCoinRecordsJob.class.getSimpleName(), UploadCoinRecordsJob.class.getSimpleName
+                .requireNetwork()
+                .delayInMs(600)
+                .persist()
+                .addTags(uid, UploadCoinRecordsJob.class.getSimpleName(), UploadCoinRecordsJob.class.getSimpleName
                         () + "@" + uid)
-                .if__5(UploadCoinRecordsJob.class.getSimpleName() + "@" + uid)
-                .if__4());
+                .singleInstanceBy(UploadCoinRecordsJob.class.getSimpleName() + "@" + uid)
+                .persist());
         this.uid = uid;
     }
 
     @Override
-    public void ax() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void by() throws Throwable {
-        String currentUid = SharedPrefs.getString4(is(), "SP_UID_KEY");
+    public void onRun() throws Throwable {
+        String currentUid = SharedPrefs.getString4(getApplicationContext(), "SP_UID_KEY");
         // Skips silently if the logged-in user changed since the job was queued; the job then
         // completes without retry.
         if (TextUtils.equals(uid,currentUid)) {
@@ -62,26 +62,26 @@ public class UploadCoinRecordsJob extends Job{
             if (size > 0) {
                 Logger.i("开始同步麦币记录");
                 Map<String, String> params = new HashMap<>();
-                params.put("uid", SharedPrefs.getString4(is(), "SP_UID_KEY"));
-                params.put("token", SharedPrefs.getString4(is(), "SP_TOKEN_KEY"));
+                params.put("uid", SharedPrefs.getString4(getApplicationContext(), "SP_UID_KEY"));
+                params.put("token", SharedPrefs.getString4(getApplicationContext(), "SP_TOKEN_KEY"));
                 params.put("data", JSONObject.toJSONString(coinRecords));
                 // Non-2xx responses throw, which triggers the retry policy; a 2xx with a non-1
                 // result only logs and is not retried.
                 Response response = HttpClient.get("https://www.service" +
                         ".example:443/myt_wheat/wheatAction_uploadMarketWheat.do", params);
-                if (!response.an()) {
-                    Logger.i("返回：" + response.go().string());
-                    Logger.i("同步麦币记录失败：" + response.am() + ":" + response.at());
+                if (!response.isSuccessful()) {
+                    Logger.i("返回：" + response.body().string());
+                    Logger.i("同步麦币记录失败：" + response.code() + ":" + response.message());
                     throw new IOException("Unexpected code " + response);
                 }
-                String result = response.go().string();
+                String result = response.body().string();
                 BResponceBean responceBean = JSONObject.parseObject(result, BResponceBean.class);
                 Logger.i("返回：" + result);
                 if (responceBean.getResult() == 1) {
                     Logger.i("同步麦币记录成功");
                     // Deletion uses the uploaded snapshot, so rows added after the query stay for
                     // the next upload.
-                    MTJobManager.getInstance(is()).addJobInBackground(new DeleteCoinRecordsJob(coinRecords));
+                    MTJobManager.getInstance(getApplicationContext()).addJobInBackground(new DeleteCoinRecordsJob(coinRecords));
                 } else {
                     Logger.i("同步麦币记录：" + responceBean.getDescription());
                 }
@@ -103,13 +103,13 @@ public class UploadCoinRecordsJob extends Job{
     }
 
     @Override
-    protected int hi() {
+    protected int getRetryLimit() {
         // Three attempts in total before the job is dropped.
         return 3;
     }
 
     private Cursor queryCoinCursor(){
-        ContentResolver resolver = is().getContentResolver();
+        ContentResolver resolver = getApplicationContext().getContentResolver();
         // Rows with a coin value of 0 or less are removed before reading, so they are never
         // uploaded.
         resolver.delete(Uri.parse("content://com.elrotro.mgarden.provider/ch_coin"), "u_ch_coin <= ?", new

@@ -30,21 +30,21 @@ public class UploadStudyLogJob extends Job {
     private String uid;
 
     public UploadStudyLogJob(String uid) {
-        super(new Params(0).if__5(UploadStudyLogJob.class.getSimpleName() + "@" + uid).do__8
+        super(new Params(0).singleInstanceBy(UploadStudyLogJob.class.getSimpleName() + "@" + uid).addTags
                 (UploadStudyLogJob.class.getSimpleName(), uid, UploadStudyLogJob.class.getSimpleName() + "@" + uid)
-                .if__4().do__7(600).do__5());
+                .persist().delayInMs(600).requireNetwork());
         this.uid = uid;
     }
 
     @Override
-    public void ax() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void by() throws Throwable {
-        String currentUid = SharedPrefs.getString4(is(), "SP_UID_KEY");
-        String currentToken = SharedPrefs.getString4(is(), "SP_TOKEN_KEY");
+    public void onRun() throws Throwable {
+        String currentUid = SharedPrefs.getString4(getApplicationContext(), "SP_UID_KEY");
+        String currentToken = SharedPrefs.getString4(getApplicationContext(), "SP_TOKEN_KEY");
         // Needs a logged-in user with a token who is still the user the job was created for;
         // otherwise it ends without upload or retry.
         if(TextUtils.isEmpty(currentUid)||TextUtils.isEmpty(currentToken)||!TextUtils.equals(currentUid,uid)){
@@ -62,22 +62,22 @@ public class UploadStudyLogJob extends Job {
             Map<String, String> params = new HashMap<>();
             // Credentials are re-read rather than reusing the checked values; the uid was already
             // shown equal to this job's uid.
-            params.put("uid", SharedPrefs.getString4(is(), "SP_UID_KEY"));
-            params.put("token", SharedPrefs.getString4(is(), "SP_TOKEN_KEY"));
+            params.put("uid", SharedPrefs.getString4(getApplicationContext(), "SP_UID_KEY"));
+            params.put("token", SharedPrefs.getString4(getApplicationContext(), "SP_TOKEN_KEY"));
             params.put("data", JSONObject.toJSONString(records));
             Response response = HttpClient.get("https://www.service" +
                     ".example:443/myt_das/gradeMarketAction_uploadClassStudyLog.do", params);
             // Throwing here hands control to shouldReRunOnThrowable; a parsed non-1 result below
             // just logs and drops this run.
-            if (!response.an()) {
-                Logger.i("同步学习日志失败：" + response.am() + " " + response.at());
-                throw new IOException("Unexpected code: " + response.am() + " " + response.at());
+            if (!response.isSuccessful()) {
+                Logger.i("同步学习日志失败：" + response.code() + " " + response.message());
+                throw new IOException("Unexpected code: " + response.code() + " " + response.message());
             }
-            BResponceBean responceBean = JSONObject.parseObject(response.go().string(), BResponceBean.class);
+            BResponceBean responceBean = JSONObject.parseObject(response.body().string(), BResponceBean.class);
             //统一确定，值为1，则成功
             if (responceBean.getResult() == 1) {
                 Logger.i("同步学习日志成功！");
-                MTJobManager.getInstance(is()).addJobInBackground(new DeleteRecordsJob(records));
+                MTJobManager.getInstance(getApplicationContext()).addJobInBackground(new DeleteRecordsJob(records));
             } else {
                 Logger.i("同步学习日志失败：" + responceBean.getDescription());
             }
@@ -91,31 +91,31 @@ public class UploadStudyLogJob extends Job {
 
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int i, int i1) {
-        // Exponential backoff from 10 s keyed on the run count, capped at 3 runs by hi().
+        // Exponential backoff from 10 s keyed on the run count, capped at 3 runs by getRetryLimit().
         return RetryConstraint.createExponentialBackoff(i, 10000);
     }
 
     @Override
-    protected int hi() {
+    protected int getRetryLimit() {
         return 3;
     }
 
     private Cursor queryClassRecords(String uid) {
-        return is().getContentResolver().query(Uri.parse
+        return getApplicationContext().getContentResolver().query(Uri.parse
                         ("content://com.elrotro.mgarden" +
                                 ".provider/rec_class"),
                 null, "uid = ?", new String[]{uid}, null);
     }
 
     private Cursor queryChapterRecords(String uid) {
-        return is().getContentResolver().query(Uri.parse
+        return getApplicationContext().getContentResolver().query(Uri.parse
                         ("content://com.elrotro.mgarden" +
                                 ".provider/rec_ch"),
                 null, "uid = ?", new String[]{uid}, null);
     }
 
     private Cursor queryWrongRecords(String uid) {
-        return is().getContentResolver().query(Uri.parse
+        return getApplicationContext().getContentResolver().query(Uri.parse
                         ("content://com.elrotro.mgarden" +
                                 ".provider/rec_wrong"),
                 null, "uid = ?", new String[]{uid}, null);
