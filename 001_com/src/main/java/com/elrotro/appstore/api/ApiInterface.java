@@ -1,6 +1,6 @@
 package com.elrotro.appstore.api;
 
-import prevListener.Function;
+import rx.Observable;
 
 import com.elrotro.appstore.pb.model.LoginResult;
 import com.elrotro.appstore.pb.model.ApiResponse;
@@ -41,55 +41,55 @@ public interface ApiInterface {
      */
     @POST("/common/anon/file/fileUpload")
     @Multipart
-    Function<HomeResponse> fileUpload(@Part("fileField\"; filename=\"headPortrait.jpg\"") RequestBody file);
+    Observable<HomeResponse> fileUpload(@Part("fileField\"; filename=\"headPortrait.jpg\"") RequestBody file);
 
     @POST("/book/findHomePageByPop")
     @FormUrlEncoded
-    Function<HomeResponse> homePage(@Field("version") int version, @Field("displayTypeId") int displayTypeId, @Field("extCondition1") int extCondition1);
+    Observable<HomeResponse> homePage(@Field("version") int version, @Field("displayTypeId") int displayTypeId, @Field("extCondition1") int extCondition1);
 
     @POST("/book/findTopicListByPop")
     @FormUrlEncoded
-    Function<ItemResponse> findTopicListByPop(@Field("currentPage") int currentPage, @Field("pageSize") int pageSize);
+    Observable<ItemResponse> findTopicListByPop(@Field("currentPage") int currentPage, @Field("pageSize") int pageSize);
 
     @POST("/book/findCategoryDetail")
     @FormUrlEncoded
-    Function<BookDetailResponse> findCategoryDetail(@Field("type") int type);
+    Observable<BookDetailResponse> findCategoryDetail(@Field("type") int type);
 
     @POST("/book/findAllBanner")
     @FormUrlEncoded
-    Function<ListResponse> findAllBanner(@Field("currentPage") int currentPage, @Field("pageSize") int pageSize);
+    Observable<ListResponse> findAllBanner(@Field("currentPage") int currentPage, @Field("pageSize") int pageSize);
 
     @POST("/book/findCateGoryDetailLog")
     @FormUrlEncoded
-    Function<LocationResponse> findCateGoryDetailLog(@Field("type") int type, @Field("pageSize") int pageSize, @Field("currentPage") int currentPage);
+    Observable<LocationResponse> findCateGoryDetailLog(@Field("type") int type, @Field("pageSize") int pageSize, @Field("currentPage") int currentPage);
 
     @POST("/user/anon/login")
     @FormUrlEncoded
-    Function<LoginResult> login(@Field("phone") String phone, @Field("password") String password);
+    Observable<LoginResult> login(@Field("phone") String phone, @Field("password") String password);
 
     @POST("/user/anon/thirdPathLogin")
     @FormUrlEncoded
-    Function<ExtraResponse> thirdPathLogin(@Field("openId") String openId, @Field("thirdPath") String thirdPath, @Field("headThumb") String headThumb);
+    Observable<ExtraResponse> thirdPathLogin(@Field("openId") String openId, @Field("thirdPath") String thirdPath, @Field("headThumb") String headThumb);
 
     @POST("/user/vcode/register")
     @FormUrlEncoded
-    Function<LoginResult> regisetr(@Field("phone") String phone, @Field("verificationCode") String verificationCode);
+    Observable<LoginResult> regisetr(@Field("phone") String phone, @Field("verificationCode") String verificationCode);
 
     @POST("/user/vcode/forgetUserPassword")
     @FormUrlEncoded
-    Function<ApiResponse> forgetUserPassword(@Field("phone") String phone, @Field("password") String password, @Field("verificationCode") String verificationCode);
+    Observable<ApiResponse> forgetUserPassword(@Field("phone") String phone, @Field("password") String password, @Field("verificationCode") String verificationCode);
 
     @POST("/book/addUser")
     @FormUrlEncoded
-    Function<ApiResponse> saveUserInfo(@FieldMap Map<String, String> fields);
+    Observable<ApiResponse> saveUserInfo(@FieldMap Map<String, String> fields);
 
     @POST("/book/findUserByUserId")
     @FormUrlEncoded
-    Function<UserInfoResponse> findUserByUserId(@Field("uid") String uid, @Field("token") String token);
+    Observable<UserInfoResponse> findUserByUserId(@Field("uid") String uid, @Field("token") String token);
 
     @POST("/user/vcode/bindPhone")
     @FormUrlEncoded
-    Function<ExtraResponse> bindPhone(@Field("uid") String uid, @Field("token") String token, @Field("phone") String phone, @Field("verificationCode") String verificationCode,
+    Observable<ExtraResponse> bindPhone(@Field("uid") String uid, @Field("token") String token, @Field("phone") String phone, @Field("verificationCode") String verificationCode,
                                       @Field("password") String password, @Field("openId") String openId, @Field("thirdPath") String thirdPath);
 
     /**
@@ -98,31 +98,31 @@ public interface ApiInterface {
      */
     @POST("/book/updateUser")
     @FormUrlEncoded
-    Function<ApiResponse> updateUserInfo2Nikename(@Field("petName") String petName);
+    Observable<ApiResponse> updateUserInfo2Nikename(@Field("petName") String petName);
 
     @POST("/book/updateUser")
     @FormUrlEncoded
-    Function<ApiResponse> updateUserInfo2Sex(@Field("gender") int gender);
+    Observable<ApiResponse> updateUserInfo2Sex(@Field("gender") int gender);
 
     @POST("/book/updateUser")
     @FormUrlEncoded
-    Function<ApiResponse> updateUserInfo2Age(@Field("age") int age);
+    Observable<ApiResponse> updateUserInfo2Age(@Field("age") int age);
 
     @POST("/book/updateUser")
     @FormUrlEncoded
-    Function<ApiResponse> updateUserInfo2HeadPortrait(@Field("imgUrl") String imgUrl);
+    Observable<ApiResponse> updateUserInfo2HeadPortrait(@Field("imgUrl") String imgUrl);
 
     @POST("/user/anon/getVerificationCode")
     @FormUrlEncoded
-    Function<ApiResponse> getVerificationCode(@Field("phone") String phone);
+    Observable<ApiResponse> getVerificationCode(@Field("phone") String phone);
 
     @POST("/user/updateUserPassword")
     @FormUrlEncoded
-    Function<ApiResponse> updateUserPasswrod(@Field("uid") String uid, @Field("password") String password, @Field("token") String token);
+    Observable<ApiResponse> updateUserPasswrod(@Field("uid") String uid, @Field("password") String password, @Field("token") String token);
 
     @POST("/common/anon/mytApp/checkAppUpdate")
     @FormUrlEncoded
-    Function<AppUpdateResult> checkAppUpdate(@Field("versions") int versions);
+    Observable<AppUpdateResult> checkAppUpdate(@Field("versions") int versions);
 
     /**
      * The keys of this map become the order fields as they are. The server contract lives in the
@@ -130,11 +130,11 @@ public interface ApiInterface {
      */
     @POST("/pay/buyGoods")
     @FormUrlEncoded
-    Function<OrderResponse> createOrder(@FieldMap Map<String, String> fields);
+    Observable<OrderResponse> createOrder(@FieldMap Map<String, String> fields);
 
     @POST("/book/addShareInfo")
     @FormUrlEncoded
-    Function<ShareOrderResult> createShareOrder(@Field("detailId") String detailId, @Field("type") int type, @Field("categoryType") int categoryType);
+    Observable<ShareOrderResult> createShareOrder(@Field("detailId") String detailId, @Field("type") int type, @Field("categoryType") int categoryType);
 
     /**
      * The methods returning Call must be enqueued or executed by the caller. Nothing is sent until
@@ -154,14 +154,14 @@ public interface ApiInterface {
 
     @POST("/common/popup/getPopupWindow")
     @FormUrlEncoded
-    Function<PopupResponse> getPopupWindow(@Field("actionId") int actionId);
+    Observable<PopupResponse> getPopupWindow(@Field("actionId") int actionId);
 
     /**
      * The Object type parameter leaves the response shape to the caller.
      */
     @POST("/book/anon/findCoverByPop")
     @FormUrlEncoded
-    Function<Object> findCoverByPop(@Field("deviceTypes") String deviceTypes);
+    Observable<Object> findCoverByPop(@Field("deviceTypes") String deviceTypes);
 
     /**
      * idList is one string, so callers join the ids into the format the server expects before
@@ -169,7 +169,7 @@ public interface ApiInterface {
      */
     @POST("/book/deleteReadHistory")
     @FormUrlEncoded
-    Function<ApiResponse> deleteReadHistory(@Field("idList") String idList);
+    Observable<ApiResponse> deleteReadHistory(@Field("idList") String idList);
 
     @POST("/book/addReadHistory")
     @FormUrlEncoded
@@ -177,7 +177,7 @@ public interface ApiInterface {
 
     @POST("/user/getAccessToken")
     @FormUrlEncoded
-    Function<AccessTokenResponse> getAccessToken(@Field("code") String code);
+    Observable<AccessTokenResponse> getAccessToken(@Field("code") String code);
 
     /**
      * This path differs in shape from the others but still resolves against baseUrl.

@@ -273,7 +273,7 @@ public class BaseActivity extends SwipeBackActivity implements PlatformActionLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                JobManagerHolder.getJobManager(AppContext.instance)
+                JobManagerHolder.getJobManager(AppContext.context)
                         .addJobInBackground(new ShareInfoJob(shareInfo));
                 ToastUtil.showToast("分享成功");
             }

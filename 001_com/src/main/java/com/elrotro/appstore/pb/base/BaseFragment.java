@@ -36,10 +36,10 @@ public class BaseFragment extends Fragment {
      * Login is judged only by a non-empty stored user token; an empty string counts as logged out.
      */
     protected boolean isUserLogin() {
-        return !TextUtils.isEmpty(SpUtils.getString3(AppContext.instance, "SP_KEY_USER_TOKEN"));
+        return !TextUtils.isEmpty(SpUtils.getString3(AppContext.context, "SP_KEY_USER_TOKEN"));
     }
 
     protected boolean isShowUserGuide() {
-        return SpUtils.getBoolean2(AppContext.instance, "SP_KEY_IS_SHOW_USER_GUIDE");
+        return SpUtils.getBoolean2(AppContext.context, "SP_KEY_IS_SHOW_USER_GUIDE");
     }
 }

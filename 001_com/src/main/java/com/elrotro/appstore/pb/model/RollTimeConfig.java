@@ -16,7 +16,7 @@ public class RollTimeConfig implements Parcelable {
     private int rollTime;
     private long updateTime;
     private int userId;
-    private List<RollPage> rollPageList;
+    private List<Banner> rollPageList;
 
     public long getCreateTime() {
         return createTime;
@@ -66,11 +66,11 @@ public class RollTimeConfig implements Parcelable {
         this.userId = userId;
     }
 
-    public List<RollPage> getRollPageList() {
+    public List<Banner> getRollPageList() {
         return rollPageList;
     }
 
-    public void setRollPageList(List<RollPage> rollPageList) {
+    public void setRollPageList(List<Banner> rollPageList) {
         this.rollPageList = rollPageList;
     }
 
@@ -108,7 +108,7 @@ public class RollTimeConfig implements Parcelable {
         this.rollTime = in.readInt();
         this.updateTime = in.readLong();
         this.userId = in.readInt();
-        this.rollPageList = in.createTypedArrayList(RollPage.CREATOR);
+        this.rollPageList = in.createTypedArrayList(Banner.CREATOR);
     }
 
     public static final Parcelable.Creator<RollTimeConfig> CREATOR = new Parcelable.Creator<RollTimeConfig>() {

@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PopupManager.getInstance(AppContext.instance).removeListener(this);
+        PopupManager.getInstance(AppContext.context).removeListener(this);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(logoutReceiver);
     }
 

@@ -111,7 +111,7 @@ public class MeFragment extends BaseFragment implements
             ageText = (AppCompatTextView) rootView.findViewById(R.id.ageText);
             refreshLayout = (RecyclerRefreshLayout) rootView.findViewById(R.id.RecyclerRefreshLayout);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height for the refresh header.
-            refreshLayout.setRefreshView(new MTRefreshHeaderView2(AppContext.instance), new ViewGroup.LayoutParams(-1, -2));
+            refreshLayout.setRefreshView(new MTRefreshHeaderView2(AppContext.context), new ViewGroup.LayoutParams(-1, -2));
             refreshLayout.setOnRefreshListener(this);
         }
         // Set outside the null check so it is applied on every onCreateView, including when the
@@ -129,12 +129,12 @@ public class MeFragment extends BaseFragment implements
     }
 
     void refreshUserInfo() {
-        avatar.setImageURI(SpUtils.getString3(AppContext.instance, "SP_KEY_HEAD_PORTRAITS"));
-        nameText.setText(SpUtils.getStringOrDefault(AppContext.instance, "SP_KEY_USER_NICKNAME", "麦宝宝"));
+        avatar.setImageURI(SpUtils.getString3(AppContext.context, "SP_KEY_HEAD_PORTRAITS"));
+        nameText.setText(SpUtils.getStringOrDefault(AppContext.context, "SP_KEY_USER_NICKNAME", "麦宝宝"));
         // Age levels 1 to 5 map to labels; any other stored value shows the same label as level 1.
-        int ageLevel = SpUtils.getInt2(AppContext.instance, "SP_KEY_AGE_LEVEL", 1);
+        int ageLevel = SpUtils.getInt2(AppContext.context, "SP_KEY_AGE_LEVEL", 1);
         ageText.setText(1 == ageLevel ? "0-3岁" : (2 == ageLevel ? "4岁" : (3 == ageLevel ? "5岁" : (4 == ageLevel ? "6岁" : (5 == ageLevel ? "6岁以上" : "0-3岁")))));
-        int sex = SpUtils.getInt2(AppContext.instance, "SP_KEY_SEX", 1);
+        int sex = SpUtils.getInt2(AppContext.context, "SP_KEY_SEX", 1);
         // Sex 1 shows the boy icon, any other value the girl icon.
         nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, 1 == sex ? getResources().getDrawable(R.drawable.user_ic_boy) : getResources().getDrawable(R.drawable.user_ic_girl), null);
     }
@@ -197,8 +197,8 @@ public class MeFragment extends BaseFragment implements
     public void onRefresh() {
         // Requests the profile with the stored user id and token; the subscribe and observe
         // schedulers put the result handling back on the UI thread.
-        ApiClient.apiService.findUserByUserId(SpUtils.getString3(AppContext.instance, "SP_KEY_USER_ID"),
-                SpUtils.getString3(AppContext.instance, "SP_KEY_USER_TOKEN"))
+        ApiClient.apiService.findUserByUserId(SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID"),
+                SpUtils.getString3(AppContext.context, "SP_KEY_USER_TOKEN"))
                 .do__14(ax.do_.if_.do__2.do__5())
                 .if__8(ax.by.do__2.if__4())
                 .if__7(new ResultSubscriber<UserInfoResponse>(UserInfoResponse.class) {
@@ -210,13 +210,13 @@ public class MeFragment extends BaseFragment implements
                         // URI-decoded, and refreshUserInfo then redraws from the saved values.
                         if (1 == userInfoResponse.getResult()) {
                             // 用户信息
-                            SpUtils.putString(AppContext.instance, "SP_KEY_USER_NICKNAME", Uri.decode(userInfoResponse.getInfo().getPetName()));
-                            SpUtils.putInt(AppContext.instance, "SP_KEY_SEX", userInfoResponse.getInfo().getGender());
-                            SpUtils.putInt(AppContext.instance, "SP_KEY_AGE_LEVEL", userInfoResponse.getInfo().getAge());
-                            SpUtils.putString(AppContext.instance, "SP_KEY_HEAD_PORTRAITS", Uri.decode(userInfoResponse.getInfo().getImgUrl()));
-                            SpUtils.putString(AppContext.instance, "SP_KEY_USER_PHONE", userInfoResponse.getInfo().getPhone());
-                            SpUtils.putInt(AppContext.instance, "SP_KEY_COUPON_NUM", userInfoResponse.getInfo().getCouponNum());
-                            SpUtils.putInt(AppContext.instance, "SP_KEY_POINT_NUM", userInfoResponse.getInfo().getPointNum());
+                            SpUtils.putString(AppContext.context, "SP_KEY_USER_NICKNAME", Uri.decode(userInfoResponse.getInfo().getPetName()));
+                            SpUtils.putInt(AppContext.context, "SP_KEY_SEX", userInfoResponse.getInfo().getGender());
+                            SpUtils.putInt(AppContext.context, "SP_KEY_AGE_LEVEL", userInfoResponse.getInfo().getAge());
+                            SpUtils.putString(AppContext.context, "SP_KEY_HEAD_PORTRAITS", Uri.decode(userInfoResponse.getInfo().getImgUrl()));
+                            SpUtils.putString(AppContext.context, "SP_KEY_USER_PHONE", userInfoResponse.getInfo().getPhone());
+                            SpUtils.putInt(AppContext.context, "SP_KEY_COUPON_NUM", userInfoResponse.getInfo().getCouponNum());
+                            SpUtils.putInt(AppContext.context, "SP_KEY_POINT_NUM", userInfoResponse.getInfo().getPointNum());
                             refreshUserInfo();
                         }
                     }

@@ -71,7 +71,7 @@ public class SchemePayActivity extends BaseActivity {
         Log.i(TAG, "uri               " + mUri);
         if (mUri != null) {
             registerReceivers();
-            if (!TextUtils.isEmpty(DeviceInfo2.getHuaweiPayPublicKey(AppContext.instance)) && DeviceInfo2.isHuawei(AppContext.instance)) {
+            if (!TextUtils.isEmpty(DeviceInfo2.getHuaweiPayPublicKey(AppContext.context)) && DeviceInfo2.isHuawei(AppContext.context)) {
                 payHandler = new HuaweiPayManager(SchemePayActivity.this);
             }
             try {
@@ -108,7 +108,7 @@ public class SchemePayActivity extends BaseActivity {
                 } catch (Exception e){
                     ToastUtil.showToast("错误："+e.getMessage());
                 }
-            } else if (DeviceInfo2.getChannel(AppContext.instance).startsWith("nearme") && NearmePayHelper.getInstance(AppContext.instance).isAvailable() && !"true".equalsIgnoreCase(disableNearmePay)) {
+            } else if (DeviceInfo2.getChannel(AppContext.context).startsWith("nearme") && NearmePayHelper.getInstance(AppContext.context).isAvailable() && !"true".equalsIgnoreCase(disableNearmePay)) {
                 nearmePayStarted = true;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("kernelId", TextUtils.isEmpty(mUri.getQueryParameter("good_id")) ? "" : mUri.getQueryParameter("good_id"));
@@ -142,7 +142,7 @@ public class SchemePayActivity extends BaseActivity {
                     goods.setTitle(mUri.getQueryParameter("title"));
                     goods.setPrice(Integer.parseInt(mUri.getQueryParameter("price")));
                     specificIntent.putExtra("goods", goods);
-                    specificIntent.setPackage(AppContext.instance.getPackageName());
+                    specificIntent.setPackage(AppContext.context.getPackageName());
                     specificIntent.setAction(mUri.getHost());
                     startActivityForResult(specificIntent, 0x888);
                 } catch (Exception e){
@@ -180,16 +180,16 @@ public class SchemePayActivity extends BaseActivity {
 
     private void registerReceivers() {
         // 注册支付成功的本地广播的接收器
-        LocalBroadcastManager.getInstance(AppContext.instance).registerReceiver(paySuccessReceiver,
+        LocalBroadcastManager.getInstance(AppContext.context).registerReceiver(paySuccessReceiver,
                 new IntentFilter("com.elrotro.payment_success"));
         // 注册支付失败的本地广播的接收器
-        LocalBroadcastManager.getInstance(AppContext.instance).registerReceiver(payFailReceiver,
+        LocalBroadcastManager.getInstance(AppContext.context).registerReceiver(payFailReceiver,
                 new IntentFilter("com.elrotro.payment_fail"));
         // 注册创建订单成功的本地广播的接收器
-        LocalBroadcastManager.getInstance(AppContext.instance).registerReceiver(createOrderSuccessReceiver,
+        LocalBroadcastManager.getInstance(AppContext.context).registerReceiver(createOrderSuccessReceiver,
                 new IntentFilter("com.elrotro.create_order_success"));
         // 注册创建订单失败的本地广播的接收器
-        LocalBroadcastManager.getInstance(AppContext.instance).registerReceiver(createOrderFailReceiver,
+        LocalBroadcastManager.getInstance(AppContext.context).registerReceiver(createOrderFailReceiver,
                 new IntentFilter("com.elrotro.create_order_fail"));
     }
 }

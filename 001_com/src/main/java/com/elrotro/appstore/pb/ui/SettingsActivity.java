@@ -101,7 +101,7 @@ public class SettingsActivity extends BaseActivity implements
         phoneLayout = findViewById(R.id.phoneLayout);
         ((TextView) phoneLayout.findViewById(R.id.name)).setText("手机号");
         ((TextView) phoneLayout.findViewById(R.id.message)).setCompoundDrawables(null, null, null, null);
-        ((TextView) phoneLayout.findViewById(R.id.message)).setText(SpUtils.getString3(AppContext.instance, "SP_KEY_USER_PHONE"));
+        ((TextView) phoneLayout.findViewById(R.id.message)).setText(SpUtils.getString3(AppContext.context, "SP_KEY_USER_PHONE"));
         phoneLayout.findViewById(R.id.icon).setVisibility(View.GONE);
 
         addressLayout = findViewById(R.id.addressLayout);
@@ -117,20 +117,20 @@ public class SettingsActivity extends BaseActivity implements
         ageLayout.setOnClickListener(this);
 
         nicknameText.setText(
-                SpUtils.getStringOrDefault(AppContext.instance, "SP_KEY_USER_NICKNAME", ""));
+                SpUtils.getStringOrDefault(AppContext.context, "SP_KEY_USER_NICKNAME", ""));
         //  年龄阶段：默认0-3岁
-        int ageLevel = SpUtils.getInt2(AppContext.instance, "SP_KEY_AGE_LEVEL", 1);
+        int ageLevel = SpUtils.getInt2(AppContext.context, "SP_KEY_AGE_LEVEL", 1);
         ageText.setText(1 == ageLevel ? "0-3岁" : 2 == ageLevel ? "4岁" : 3 == ageLevel ? "5岁" :
                 4 == ageLevel ? "6岁" : 5 == ageLevel ? "6岁以上" : "0-3岁");
         ageLayout.setTag(Integer.valueOf(ageLevel));
         //  性别：1男，其余女
-        int sexValue = SpUtils.getInt2(AppContext.instance, "SP_KEY_SEX", 1);
+        int sexValue = SpUtils.getInt2(AppContext.context, "SP_KEY_SEX", 1);
         sexText.setText(1 == sexValue ? "男孩" : "女孩");
         sexLayout.setTag(Integer.valueOf(sexValue));
         // 退出登录
         findViewById(R.id.logoutButton).setOnClickListener(this);
 
-        String headPortraitsUrl = SpUtils.getString3(AppContext.instance, "SP_KEY_HEAD_PORTRAITS");
+        String headPortraitsUrl = SpUtils.getString3(AppContext.context, "SP_KEY_HEAD_PORTRAITS");
         headPortraitImage.setImageURI(headPortraitsUrl);
 
         addressLayout.setOnClickListener(this);
@@ -181,7 +181,7 @@ public class SettingsActivity extends BaseActivity implements
                                             if (1 == data.getResult()) {
                                                 ToastUtil.showToast(data.getDescription());
                                                 nicknameText.setText(nickname);
-                                                SpUtils.putString(AppContext.instance, "SP_KEY_USER_NICKNAME", nickname);
+                                                SpUtils.putString(AppContext.context, "SP_KEY_USER_NICKNAME", nickname);
                                             }
                                         }
                                     });
@@ -208,7 +208,7 @@ public class SettingsActivity extends BaseActivity implements
                                             if (1 == data.getResult()) {
                                                 ToastUtil.showToast(data.getDescription());
 
-                                                SpUtils.putInt(AppContext.instance, "SP_KEY_SEX", sex);
+                                                SpUtils.putInt(AppContext.context, "SP_KEY_SEX", sex);
                                                 sexLayout.setTag(Integer.valueOf(sex));
                                                 sexText.setText(1 == sex ? "男孩" : "女孩");
                                             }
@@ -238,7 +238,7 @@ public class SettingsActivity extends BaseActivity implements
                                                 ToastUtil.showToast(data.getDescription());
 
                                                 ageText.setText(1 == age ? "0-3岁" : 2 == age ? "4岁" : 3 == age ? "5岁" : 4 == age ? "6岁" : "6岁以上");
-                                                SpUtils.putInt(AppContext.instance, "SP_KEY_AGE_LEVEL", age);
+                                                SpUtils.putInt(AppContext.context, "SP_KEY_AGE_LEVEL", age);
                                                 ageLayout.setTag(Integer.valueOf(age));
                                             }
                                         }
@@ -306,7 +306,7 @@ public class SettingsActivity extends BaseActivity implements
                                             if (1 == data.getResult()) {
                                                 ToastUtil.showToast(data.getDescription());
 
-                                                SpUtils.putString(AppContext.instance, "SP_KEY_HEAD_PORTRAITS", resp.getUrl());
+                                                SpUtils.putString(AppContext.context, "SP_KEY_HEAD_PORTRAITS", resp.getUrl());
                                                 headPortraitImage.setImageURI(resp.getUrl());
                                             }
                                         }

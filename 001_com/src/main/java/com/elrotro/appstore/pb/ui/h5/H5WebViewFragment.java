@@ -179,7 +179,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
                                     }
                                 }
 
-                                else if (DeviceInfo2.getChannel(AppContext.appContext).startsWith("nearme") && NearmePayHelper.getInstance(AppContext.appContext).isAvailable() && !"true".equalsIgnoreCase(disablenearme)) {
+                                else if (DeviceInfo2.getChannel(AppContext.context).startsWith("nearme") && NearmePayHelper.getInstance(AppContext.context).isAvailable() && !"true".equalsIgnoreCase(disablenearme)) {
                                     final HashMap<String, String> params = new HashMap<>();
 
                                     String good_id;
@@ -207,7 +207,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
                                             params);
                                 }
 
-                                else if ("vivoco".equalsIgnoreCase(DeviceInfo2.getChannel(AppContext.appContext)) && !"true".equalsIgnoreCase(disablevivo) && !TextUtils.isEmpty(DeviceInfo2.getVivoAppId(AppContext.appContext))) {
+                                else if ("vivoco".equalsIgnoreCase(DeviceInfo2.getChannel(AppContext.context)) && !"true".equalsIgnoreCase(disablevivo) && !TextUtils.isEmpty(DeviceInfo2.getVivoAppId(AppContext.context))) {
                                     final HashMap<String, String> params = new HashMap<>();
 
                                     String good_id;
@@ -263,7 +263,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
                                         goods.setPrice(Integer.parseInt(parse.getQueryParameter("price")));
 
                                         i.putExtra("goods", goods);
-                                        i.setPackage(AppContext.appContext.getPackageName());
+                                        i.setPackage(AppContext.context.getPackageName());
                                         i.setAction("com.elrotro.mbk.pay");
                                         startActivityForResult(i, 2184);
                                     } catch (Exception e) {
@@ -466,7 +466,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragmen_web_view, container, false);
 
-            if (!TextUtils.isEmpty(DeviceInfo2.getHuaweiPayPublicKey(AppContext.appContext)) && DeviceInfo2.isHuawei(AppContext.appContext)) {
+            if (!TextUtils.isEmpty(DeviceInfo2.getHuaweiPayPublicKey(AppContext.context)) && DeviceInfo2.isHuawei(AppContext.context)) {
                 mHwPayManger = new HuaweiPayManager((BaseActivity) getActivity());
             }
 
@@ -477,7 +477,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
 
             mRecyclerRefreshLayout = (RecyclerRefreshLayout) mView.findViewById(R.id.RecyclerRefreshLayout);
 
-            mRecyclerRefreshLayout.setRefreshView(new MTRefreshHeaderView2(AppContext.appContext), new ViewGroup.LayoutParams(-1, -2));
+            mRecyclerRefreshLayout.setRefreshView(new MTRefreshHeaderView2(AppContext.context), new ViewGroup.LayoutParams(-1, -2));
 
             mProgressBar = (ProgressBar) mView.findViewById(R.id.ProgressBar);
 
@@ -545,7 +545,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
                 }
             }
 
-            Map<String, ?> all = AppContext.appContext.getSharedPreferences(pref, 0)
+            Map<String, ?> all = AppContext.context.getSharedPreferences(pref, 0)
                     .getAll();
             return all.containsKey(key) ? all.get(key) + "" : "";
         }
@@ -553,7 +553,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
         @JavascriptInterface
         public String putValue(String pref, String key, String value) {
 
-            return AppContext.appContext.getSharedPreferences(pref, 0).edit().putString(key, value).commit() ? "true" : "false";
+            return AppContext.context.getSharedPreferences(pref, 0).edit().putString(key, value).commit() ? "true" : "false";
         }
 
         @JavascriptInterface
@@ -597,7 +597,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
         @JavascriptInterface
         public String getDeviceInfo(String key) {
             if (key.equalsIgnoreCase("IMEI")) {
-                return DeviceInfo2.getDeviceId(AppContext.appContext);
+                return DeviceInfo2.getDeviceId(AppContext.context);
             } else if (key.equalsIgnoreCase("MAC")) {
                 return DeviceInfo2.getMacAddress();
             }
@@ -613,24 +613,24 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
 
         @JavascriptInterface
         public String getDatabasePath(String name) {
-            return AppContext.appContext.getDatabasePath(name)
+            return AppContext.context.getDatabasePath(name)
                     .getAbsolutePath();
         }
 
         @JavascriptInterface
         public String getExternalFilesDir(String name) {
-            return AppContext.appContext.getExternalFilesDir(name)
+            return AppContext.context.getExternalFilesDir(name)
                     .getAbsolutePath();
         }
 
         @JavascriptInterface
         public String getFilesDir() {
-            return AppContext.appContext.getFilesDir().getAbsolutePath();
+            return AppContext.context.getFilesDir().getAbsolutePath();
         }
 
         @JavascriptInterface
         public String getCacheDir() {
-            return AppContext.appContext.getCacheDir().getAbsolutePath();
+            return AppContext.context.getCacheDir().getAbsolutePath();
         }
 
         @JavascriptInterface
@@ -735,7 +735,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
             }
 
             if (!TextUtils.isEmpty(goodsId)) {
-                SpUtils.putString(AppContext.appContext, "SP_CURRENT_PAY_GOODS_ID", goodsId);
+                SpUtils.putString(AppContext.context, "SP_CURRENT_PAY_GOODS_ID", goodsId);
             }
 
             if ("huaweiPay".equalsIgnoreCase(type)) {
@@ -844,7 +844,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
                 PaymentHelper.authorizeAndGetOpenId((BaseActivity) getActivity(), new PaymentHelper.OpenIdCallback() {
                     @Override
                     public void onOpenId(String openId) {
-                        SpUtils.putString(AppContext.appContext, SpUtils.getString3(AppContext.appContext, "SP_KEY_USER_ID") + "@openID", openId);
+                        SpUtils.putString(AppContext.context, SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID") + "@openID", openId);
                         notifyWebVivoOauthSucceed(openId);
                     }
                 });
@@ -982,8 +982,8 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
         // DB
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        if (DeviceInfo2.getChannel(AppContext.appContext).contains("xiaomi") && AppContext.appContext.getExternalCacheDir() != null) {
-            webSettings.setAppCachePath(AppContext.appContext.getExternalCacheDir().getAbsolutePath());
+        if (DeviceInfo2.getChannel(AppContext.context).contains("xiaomi") && AppContext.context.getExternalCacheDir() != null) {
+            webSettings.setAppCachePath(AppContext.context.getExternalCacheDir().getAbsolutePath());
         }
 
         webSettings.setAppCacheEnabled(true);

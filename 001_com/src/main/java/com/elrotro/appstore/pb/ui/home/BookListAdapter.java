@@ -15,7 +15,7 @@ import android.widget.RatingBar;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elrotro.appstore.core.R;
-import com.elrotro.appstore.pb.base.App;
+import com.elrotro.appstore.pb.base.AppContext;
 import com.elrotro.appstore.core.jobs.StudyHistoryJob;
 import com.elrotro.appstore.core.jobs.VoteThumbsUpJob;
 import com.elrotro.appstore.pb.model.Album;
@@ -67,9 +67,9 @@ public class BookListAdapter extends com.alibaba.android.vlayout.if__2.do__2 {
         helper.do__24(false);
         // Narrower gap on the home screen, wider elsewhere
         if (activityRef.get() != null && activityRef.get() instanceof MainActivity) {
-            helper.at((int) (.5f * (int) App.context.getResources().getDimension(R.dimen.lrc_divider_height)));
+            helper.at((int) (.5f * (int) AppContext.context.getResources().getDimension(R.dimen.lrc_divider_height)));
         } else {
-            helper.at((int) (1.5f * (int) App.context.getResources().getDimension(R.dimen.lrc_divider_height)));
+            helper.at((int) (1.5f * (int) AppContext.context.getResources().getDimension(R.dimen.lrc_divider_height)));
         }
         return helper;
     }
@@ -129,13 +129,13 @@ public class BookListAdapter extends com.alibaba.android.vlayout.if__2.do__2 {
                     book.setPointPraise(book.getPointPraise() + 1);
                     Intent intent = new Intent("com.elrotro.thumb");
                     intent.putExtra("bean", book);
-                    LocalBroadcastManager.getInstance(App.context).do__8(intent);
+                    LocalBroadcastManager.getInstance(AppContext.context).do__8(intent);
                     // A full rebind swaps the icon to ic_like_press and, because isVoted is now
                     // true, removes this listener. That stops a second tap from counting twice.
                     notifyDataSetChanged();
 
-                    JobManagerHolder.getJobManager(App.context).addJobInBackground(new VoteThumbsUpJob(book.getBannerType(),
-                            "" + book.getId(), SpUtils.getString(App.context, "SP_KEY_USER_ID")));
+                    JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new VoteThumbsUpJob(book.getBannerType(),
+                            "" + book.getId(), SpUtils.getString(AppContext.context, "SP_KEY_USER_ID")));
                 }
             });
         } else {
@@ -197,8 +197,8 @@ public class BookListAdapter extends com.alibaba.android.vlayout.if__2.do__2 {
                                     .build().toString()));
                         }
                         // Recorded only after playback starts, and never for the shop-page path.
-                        JobManagerHolder.getJobManager(App.context).addJobInBackground(new StudyHistoryJob("1", "" + book.getId(),
-                                SpUtils.getString(App.context, "SP_KEY_USER_ID")));
+                        JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new StudyHistoryJob("1", "" + book.getId(),
+                                SpUtils.getString(AppContext.context, "SP_KEY_USER_ID")));
                     }
                 } else {
                     if (activity != null && purchaseInfo != null) {
