@@ -464,7 +464,7 @@ public class AndroidLauncher extends AndroidApplication
             }
             // Startup helper initialization needs the fine location permission.
             if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                AppStartupHelper.init(getApplicationContext());
+                AppStartupHelper.startLocation(getApplicationContext());
             }
             PushManager.getInstance().initialize(this.getApplicationContext(), GTPushService.class);
         }

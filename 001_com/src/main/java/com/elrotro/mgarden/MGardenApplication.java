@@ -160,10 +160,10 @@ public class MGardenApplication extends if__2 {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int hasFineLocationPermission = this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
                 if (hasFineLocationPermission == PackageManager.PERMISSION_GRANTED) {
-                    AppStartupHelper.init(getApplicationContext());
+                    AppStartupHelper.startLocation(getApplicationContext());
                 }
             } else {
-                AppStartupHelper.init(getApplicationContext());
+                AppStartupHelper.startLocation(getApplicationContext());
             }
 
             new Bootstrap(getApplicationContext());

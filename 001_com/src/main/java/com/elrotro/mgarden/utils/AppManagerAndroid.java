@@ -645,7 +645,7 @@ public class AppManagerAndroid implements AppManager {
 
     @Override
     public String getAddr() {
-        return AppStartupHelper.getLocalIp();
+        return AppStartupHelper.getAddress();
     }
 
     @Override

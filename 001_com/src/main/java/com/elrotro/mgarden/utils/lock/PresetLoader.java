@@ -63,17 +63,17 @@ public class PresetLoader {
                             }
                             continue;
                         }
-                        ClassCatalog.ClassType classType = ClassCatalog.ClassType.RZ;
+                        ClassManager.ClassType classType = ClassManager.ClassType.RZ;
                         if(("" + key).contains("l00en")){
-                            classType = ClassCatalog.ClassType.EN;
+                            classType = ClassManager.ClassType.EN;
                         }else if(("" + key).contains("l00lo")){
-                            classType = ClassCatalog.ClassType.LO;
+                            classType = ClassManager.ClassType.LO;
                         }else if(("" + key).contains("l00rz")){
-                            classType = ClassCatalog.ClassType.RZ;
+                            classType = ClassManager.ClassType.RZ;
                         }else if(("" + key).contains("l00ma")){
-                            classType = ClassCatalog.ClassType.MA;
+                            classType = ClassManager.ClassType.MA;
                         }else if(("" + key).contains("l00py")){
-                            classType = ClassCatalog.ClassType.PINYIN;
+                            classType = ClassManager.ClassType.PINYIN;
                         }
                         Preferences classPreferences = PreferenceStore.getInstance().getClassPreferences(classType);
                         if (!classPreferences.contains("" + key)) {

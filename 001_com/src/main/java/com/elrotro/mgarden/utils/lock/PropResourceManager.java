@@ -122,9 +122,9 @@ public class PropResourceManager {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        if (response.an()) {
+                        if (response.isSuccessful()) {
                             try {
-                                PropResourceResponseBean propResourceResponseBean = JSONObject.parseObject(response.go().string(), PropResourceResponseBean.class);
+                                PropResourceResponseBean propResourceResponseBean = JSONObject.parseObject(response.body().string(), PropResourceResponseBean.class);
                                 if (null != propResourceResponseBean && 1 == propResourceResponseBean.getResult()) {
                                     Platform.get().getAppManager().syncPropConfigAndLog(propResourceResponseBean.getInfo().getPropConfigs(),
                                             propResourceResponseBean.getInfo().getPropLogs());
@@ -151,7 +151,7 @@ public class PropResourceManager {
     static void cancelCall(Call call) {
         if (null != call) {
             try {
-                call.am();
+                call.cancel();
             } catch (Exception ignore) {
             }
         }
@@ -163,7 +163,7 @@ public class PropResourceManager {
 
         cancelCall(downloadCall);
         final File zipFile = new File(Platform.get().getAppManager().getAbsPath() + File.separator + "propZip" + File.separator +
-                HashUtils.hash(bean.getZipUrl() + bean.getClientVersion()));
+                HashUtils.md5(bean.getZipUrl() + bean.getClientVersion()));
         downloadCall = NetApi.download(bean.getZipUrl(), zipFile, new NetApi.DownloadListener2() {
             @Override
             public void onSuccess(Call call, File file) {
@@ -188,8 +188,8 @@ public class PropResourceManager {
 
     void installProp(final PropResBean bean, final File zipFile) {
         final File propDir = new File(Platform.get().getAppManager().getAbsPath() + File.separator + "propRes" +
-                HashUtils.hash(bean.getZipUrl() + bean.getClientVersion()));
-        ZipUtils.extractZip(zipFile, propDir, true, new ZipUtils.ProgressCallback() {
+                HashUtils.md5(bean.getZipUrl() + bean.getClientVersion()));
+        ZipUtils.unzipFile(zipFile, propDir, true, new ZipUtils.ProgressCallback() {
             @Override
             public void onFinish() {
                 try {
