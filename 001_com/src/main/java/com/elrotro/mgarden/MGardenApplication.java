@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.if_.if__2;
+import android.support.multidex.MultiDexApplication;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -77,7 +77,7 @@ import java.util.zip.ZipInputStream;
  * SDK, receiver and preset setup. Every process runs the Mob, input-method, LeakCanary, analytics
  * and Unity handler setup.
  */
-public class MGardenApplication extends if__2 {
+public class MGardenApplication extends MultiDexApplication {
     public static MGardenApplication instance;
     public static String DEFAULT_INPUT_METHOD_NAME = "";
 
@@ -145,7 +145,7 @@ public class MGardenApplication extends if__2 {
             MGardenApplication.initLogger("MT");
             Fresco.initialize(this);
 
-            // Runs on its own thread. PresetLoader.loaded turns true only after that thread ends,
+            // Runs on its own thread. PresetLoader.done turns true only after that thread ends,
             // so readers of preset content must check the flag rather than rely on onCreate having
             // returned.
             syncPresetPacks(getApplicationContext());
@@ -179,7 +179,7 @@ public class MGardenApplication extends if__2 {
 
             // Loads and initialises ApiClient on a background thread, so its static setup does not
             // run on the main thread on first use.
-            BackgroundTask.executor.execute(new Runnable() {
+            BackgroundTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -232,7 +232,7 @@ public class MGardenApplication extends if__2 {
                 String ret = "0";
                 try {
                     IWXAPI wxapi_ = WXAPIFactory.createWXAPI(AppContext.context, "YOUR_WECHAT_APP_ID", true);
-                    if (!wxapi_.isWXAppSupportAPI()) {
+                    if (wxapi_.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.OPEN_BUSINESS_VIEW_SDK_INT) {
                         new Handler(Looper.getMainLooper()).postDelayed(new WeChatNotInstalledRunnable(this), 0);
                     } else {
                         ret = "1";
@@ -326,9 +326,9 @@ public class MGardenApplication extends if__2 {
             // first matching package-name fragment in chain order. For example, a package
             // containing both ".py" and ".en" gets the ".en" label because that test comes first.
             // With no match, the default label is used.
-            SensorsDataAPI.sharedInstance().registerSuperProperties(new org.json.JSONObject(com.google.do_.if_.my.he()
-                    .do__6("platform_type", "android")
-                    .do__6("app_type", packageName.contains(".rz") ? "认字" :
+            SensorsDataAPI.sharedInstance().registerSuperProperties(new org.json.JSONObject(com.google.common.collect.ImmutableMap.builder()
+                    .put("platform_type", "android")
+                    .put("app_type", packageName.contains(".rz") ? "认字" :
                             (packageName.contains(".ma") ? "数学" :
                                     (packageName.contains(".story") ? "故事" :
                                             (packageName.contains(".bk") ? "百科" :
@@ -340,12 +340,12 @@ public class MGardenApplication extends if__2 {
                                                                                             (packageName.contains(".pinyin") || packageName.contains(".py") ? "拼音" :
                                                                                                     (packageName.contains(".ph") ? "自然拼读":
                                                                                                     (packageName.contains(".pb")? "亲子绘本" :"麦田园"))))))))))))
-                    .do__6("app_name", packageName)
-                    .do__6("app_channel", DeviceInfo2.getChannel(context))
-                    .do__6("app_version", DeviceInfo2.getAppVersionName(context))
-                    .do__6("is_login", !TextUtils.isEmpty(SharedPrefs.getString4(context, "SP_TOKEN_KEY")))
-                    .do__6("process_name", DeviceInfo2.getProcessName(context))
-                    .do__7()));
+                    .put("app_name", packageName)
+                    .put("app_channel", DeviceInfo2.getChannel(context))
+                    .put("app_version", DeviceInfo2.getAppVersionName(context))
+                    .put("is_login", !TextUtils.isEmpty(SharedPrefs.getString4(context, "SP_TOKEN_KEY")))
+                    .put("process_name", DeviceInfo2.getProcessName(context))
+                    .build()));
 
 
             SensorsDataAPI.sharedInstance().trackInstallation("AppInstall");
@@ -805,7 +805,7 @@ public class MGardenApplication extends if__2 {
                 } finally {
                     // Set in finally, so it is set even when every attempt fails or an exception
                     // ends the loop.
-                    PresetLoader.loaded = true;
+                    PresetLoader.done = true;
                 }
             }
         }).start();
