@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.calnefen.drawinglib.data.PointData;
 import com.calnefen.drawinglib.interfaces.IConnectionManager;
-import com.calnefen.drawinglib.interfaces.IDrawingBusinessListener;
-import com.calnefen.drawinglib.interfaces.IDrawingDataListener;
-import com.calnefen.drawinglib.interfaces.IDrawingServiceConnectionListener;
-import com.calnefen.drawinglib.interfaces.IPushEventListener;
+import com.elrotro.mgarden.utils.platform.IDrawingBusinessListener;
+import com.elrotro.mgarden.utils.platform.IDrawingDataListener;
+import com.elrotro.mgarden.utils.platform.IDrawingServiceConnectionListener;
+import com.elrotro.mgarden.utils.platform.IPushEventListener;
 import com.calnefen.drawinglib.interfaces.IScanListener;
 
 import java.util.List;
