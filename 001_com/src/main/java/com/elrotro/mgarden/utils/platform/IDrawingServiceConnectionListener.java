@@ -1,6 +1,8 @@
 package com.elrotro.mgarden.utils.platform;
 
-/** Told how the connection to the drawing pad goes (state changes and the ways it can fail). */
+/**
+ * Connection events of the drawing pad.
+ */
 public interface IDrawingServiceConnectionListener {
     void onNoDeviceFoundByMacError(String mac);
 
