@@ -35,6 +35,11 @@ public class Platform {
         this.listener = listener;
     }
 
+    /** Whether an authorisation is stored; never, since nobody signs in here. */
+    public boolean isAuthValid() {
+        return false;
+    }
+
     public boolean isClientValid() {
         return false;
     }

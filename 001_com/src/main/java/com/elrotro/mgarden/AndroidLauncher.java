@@ -357,7 +357,7 @@ public class AndroidLauncher extends AndroidApplication
                                 // This runs on the OkHttp thread, and callback.onLoginSucceed
                                 // below is also called off the UI thread.
                                 dismissLoading();
-                                if (response.an()) {
+                                if (response.isSuccessful()) {
                                     try {
                                         final String res = response.body().string();
                                         final BResponceBean bResponceBean = JSONObject.parseObject(res, BResponceBean.class);
@@ -391,7 +391,7 @@ public class AndroidLauncher extends AndroidApplication
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ToastUtils.showToast("登录失败：" + response.at());
+                                            ToastUtils.showToast("登录失败：" + response.message());
                                         }
                                     });
                                 }

@@ -6,12 +6,16 @@ public class SignInHuaweiId {
     private final String displayName;
     private final String photoUrl;
     private final String accessToken;
+    private final int gender;
+    private final int status;
 
-    public SignInHuaweiId(String openId, String displayName, String photoUrl, String accessToken) {
+    public SignInHuaweiId(String openId, String displayName, String photoUrl, String accessToken, int gender, int status) {
         this.openId = openId;
         this.displayName = displayName;
         this.photoUrl = photoUrl;
         this.accessToken = accessToken;
+        this.gender = gender;
+        this.status = status;
     }
 
     public String getOpenId() {
@@ -28,5 +32,13 @@ public class SignInHuaweiId {
 
     public String getAccessToken() {
         return accessToken;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public int getStatus() {
+        return status;
     }
 }

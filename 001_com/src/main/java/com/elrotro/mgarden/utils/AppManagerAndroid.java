@@ -52,8 +52,8 @@ import com.elrotro.mgarden.utils.platform.Platform;
 import com.elrotro.mgarden.utils.ui.ResumableActor;
 import com.orhanobut.logger.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -310,9 +310,9 @@ public class AppManagerAndroid implements AppManager {
 
             if (DeviceInfo2.isSensorsDataEnabled(MGardenApplication.instance)) {
                 //记录移动对象属性
-                JSONObject properties = new JSONObject(com.google.do_.if_.my.he()
-                        .do__6("platform_type", "android")
-                        .do__6("app_type", packageName.contains(".rz") ? "认字" :
+                JSONObject properties = new JSONObject(com.google.common.collect.ImmutableMap.builder()
+                        .put("platform_type", "android")
+                        .put("app_type", packageName.contains(".rz") ? "认字" :
                                 (packageName.contains(".ma") ? "数学" :
                                         (packageName.contains(".story") ? "故事" :
                                                 (packageName.contains(".bk") ? "百科" :
@@ -324,11 +324,11 @@ public class AppManagerAndroid implements AppManager {
                                                                                                 (packageName.contains(".pinyin") || packageName.contains(".py") ? "拼音" :
                                                                                                         (packageName.contains(".ph") ? "自然拼读" :
                                                                                                                 (packageName.contains(".pb") ? "亲子绘本" : "学习乐园"))))))))))))
-                        .do__6("app_name", packageName)
-                        .do__6("app_channel", DeviceInfo2.getChannel(MGardenApplication.instance))
-                        .do__6("app_version", DeviceInfo2.getAppVersionName(MGardenApplication.instance))
-                        .do__6("is_login", !TextUtils.isEmpty(SharedPrefs.getString4(MGardenApplication.instance, "SP_TOKEN_KEY")))
-                        .do__7());
+                        .put("app_name", packageName)
+                        .put("app_channel", DeviceInfo2.getChannel(MGardenApplication.instance))
+                        .put("app_version", DeviceInfo2.getAppVersionName(MGardenApplication.instance))
+                        .put("is_login", !TextUtils.isEmpty(SharedPrefs.getString4(MGardenApplication.instance, "SP_TOKEN_KEY")))
+                        .build());
                 SensorsDataAPI.sharedInstance().registerSuperProperties(properties);
             }
 
@@ -1270,7 +1270,7 @@ public class AppManagerAndroid implements AppManager {
                                 PackageInfo packageInfo = MGardenApplication.instance.getPackageManager().getPackageInfo("com.elrotro.mgarden", PackageManager.GET_PERMISSIONS);
                                 String[] pers = packageInfo.requestedPermissions;
                                 for(String p:pers){
-                                    if(PermissionHelper.RUNTIME_PERMISSIONS.contains(p)){
+                                    if(PermissionList.DANGEROUS_PERMISSIONS.contains(p)){
                                         arr.add(p);
                                     }
                                 }
@@ -1402,7 +1402,7 @@ public class AppManagerAndroid implements AppManager {
                             shareType = 4;
                         }
                     }
-                    Map map = new HashMap();
+                    HashMap map = new HashMap();
                     //分享类型
                     map.put("shareType",shareType);
                     //以下是内容,根据需求自己灵活设置

@@ -924,7 +924,7 @@ public class AdManager extends Observable {
                                 if ((0 != couponBean.getEnd_time() && couponBean.getEnd_time() < now) || (couponBean.getLocalImgPath() != null && 0 != couponBean.getLocalImgPath().length() && new File(couponBean.getLocalImgPath()).exists())) {
                                 } else {
                                     Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-                                    httpRequest.setUrl(couponBean.getImgUrl());
+                                    httpRequest.setUrl(couponBean.getImg_url());
                                     httpRequest.setFollowRedirects(true);
                                     httpRequest.setTimeOut(60000);
                                     netImpl.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
@@ -999,7 +999,7 @@ public class AdManager extends Observable {
                         if ((0 != couponBean.getEnd_time() && couponBean.getEnd_time() < now) || (couponBean.getLocalImgPath() != null && 0 != couponBean.getLocalImgPath().length() && new File(couponBean.getLocalImgPath()).exists())) {
                         } else {
                             Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-                            httpRequest.setUrl(couponBean.getImgUrl());
+                            httpRequest.setUrl(couponBean.getImg_url());
                             httpRequest.setFollowRedirects(true);
                             httpRequest.setTimeOut(60000);
                             netImpl.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
