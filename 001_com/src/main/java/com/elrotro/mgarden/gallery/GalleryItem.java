@@ -19,7 +19,7 @@ import com.elrotro.mgarden.utils.ui.DisposableImage;
 
 import java.io.File;
 
-import okhttp3.at_2;
+import okhttp3.Call;
 
 /**
  * One gallery tile, 360 by 270, with a white board behind an image inset to 90% by 80%. Clicking
@@ -71,7 +71,7 @@ public class GalleryItem extends Group implements Disposable {
 
         // Downloads are cached under "gallery" in the app directory, keyed by a hash of the URL,
         // so each URL is fetched only once.
-        final File target = new File(Platform.get().getAppManager().getAbsPath() + "gallery" + File.separator + HashUtils.hash(url));
+        final File target = new File(Platform.get().getAppManager().getAbsPath() + "gallery" + File.separator + HashUtils.md5(url));
         if (target.exists()) {
             showTexture(target);
         } else {
@@ -81,7 +81,7 @@ public class GalleryItem extends Group implements Disposable {
 
             NetApi.downloadResumable(url, temp, new NetApi.DownloadListener2() {
                 @Override
-                public void onSuccess(at_2 call, File file) {
+                public void onSuccess(Call call, File file) {
                     // The cache folder may not exist yet; if mkdirs or the rename fails, nothing
                     // is shown.
                     if (target.getParentFile().exists() || target.getParentFile().mkdirs()) {

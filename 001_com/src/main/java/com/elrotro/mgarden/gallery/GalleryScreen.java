@@ -15,7 +15,7 @@ import com.elrotro.mgarden.utils.netutils.UserInfo;
 import com.elrotro.mgarden.utils.ui.Assets;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.SoundManager;
 
 import java.util.HashMap;
@@ -92,8 +92,8 @@ public class GalleryScreen extends BaseStage2 {
             public void clicked(InputEvent event, float x, float y) {
                 soundManager.play2("music/voice/sfx_button_in.mp3");
                 DrawingPage page = new DrawingPage();
-                GameLauncher.getInstance().dataStore.put(page);
-                ScreenTransition.transition(GalleryScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
+                GameLauncher.getInstance().dataStore.setNextScreen(page);
+                SceneTransition.transition(GalleryScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
                     @Override
                     public void run() {
                         // The screen releases its own assets only once the transition to the

@@ -25,7 +25,7 @@ import com.elrotro.mgarden.utils.platform.Platform;
 import com.elrotro.mgarden.utils.ui.Assets;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.TouchDimButton;
 import com.elrotro.mgarden.utils.ui.Toaster;
 
@@ -253,10 +253,10 @@ public class CharacterGardenScreen extends BaseStage2 {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 WriteMedalScreen mainMenuScreen = new WriteMedalScreen();
-                GameLauncher.getInstance().dataStore.addScreen(mainMenuScreen);
+                GameLauncher.getInstance().dataStore.setNextScreen(mainMenuScreen);
                 // This screen is disposed only after the transition ends, so its assets stay
                 // loaded while it is still drawn.
-                ScreenTransition.transition(CharacterGardenScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
+                SceneTransition.transition(CharacterGardenScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
                     @Override
                     public void run() {
                         CharacterGardenScreen.this.dispose();
@@ -270,8 +270,8 @@ public class CharacterGardenScreen extends BaseStage2 {
     public void onBackPressed() {
         // Same path as the back button.
         WriteMedalScreen mainMenuScreen = new WriteMedalScreen();
-        GameLauncher.getInstance().dataStore.addScreen(mainMenuScreen);
-        ScreenTransition.transition(CharacterGardenScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
+        GameLauncher.getInstance().dataStore.setNextScreen(mainMenuScreen);
+        SceneTransition.transition(CharacterGardenScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
             @Override
             public void run() {
                 CharacterGardenScreen.this.dispose();

@@ -23,7 +23,7 @@ import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.DrawingConnectButton;
 import com.elrotro.mgarden.utils.ui.PopupDialog;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.TouchDimButton;
 import com.elrotro.mgarden.utils.ui.Toaster;
 
@@ -113,8 +113,8 @@ public class PaintPage extends BaseStage2 implements IDrawingDataListener {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 DrawingPage page = new DrawingPage();
-                GameLauncher.getInstance().dataStore.add(page);
-                ScreenTransition.transition(PaintPage.this, GameLauncher.getInstance().dataStore, new Runnable() {
+                GameLauncher.getInstance().dataStore.setNextScreen(page);
+                SceneTransition.transition(PaintPage.this, GameLauncher.getInstance().dataStore, new Runnable() {
                     @Override
                     public void run() {
                         dispose();
@@ -358,8 +358,8 @@ public class PaintPage extends BaseStage2 implements IDrawingDataListener {
     @Override
     public void onBackPressed() {
         DrawingPage page = new DrawingPage();
-        GameLauncher.getInstance().dataStore.add(page);
-        ScreenTransition.transition(PaintPage.this, GameLauncher.getInstance().dataStore, new Runnable() {
+        GameLauncher.getInstance().dataStore.setNextScreen(page);
+        SceneTransition.transition(PaintPage.this, GameLauncher.getInstance().dataStore, new Runnable() {
             @Override
             public void run() {
                 dispose();

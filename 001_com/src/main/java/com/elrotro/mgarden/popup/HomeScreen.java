@@ -47,16 +47,16 @@ import com.elrotro.mgarden.utils.ui.Assets;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.Guide;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.SkeletonGroup;
-import com.elrotro.mgarden.utils.ui.Toast2;
+import com.elrotro.mgarden.utils.ui.Toaster;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.at.download.ClassTile;
 import com.elrotro.mgarden.at.download.ClassVideoScreen;
 import com.elrotro.mgarden.chinese.lesson.ChineseLessonHub;
-import com.elrotro.mgarden.scene.download.math.MathStage;
+import com.elrotro.mgarden.level.math.MathStage;
 import com.elrotro.mgarden.at.english.EnglishScene;
-import com.elrotro.mgarden.scene.download.logic.LogicStage;
+
 import com.elrotro.mgarden.course.navbar.PinyinScreen;
 import com.elrotro.mgarden.at.writing.WritingKingScreen;
 import com.elrotro.mgarden.at.if_.phonics.PhonicsSpellingPage;
@@ -265,13 +265,13 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
         group1.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                HomeScreen.this.screenCache.play("music/voice/sfx_button_in.mp3");
+                HomeScreen.this.screenCache.play2("music/voice/sfx_button_in.mp3");
                 group1.playAnim("click", false, new Runnable() {
 
                     @Override
                     public void run() {
                         group1.playAnim("idle", true);
-                        Toast2.show(HomeScreen.this, "开发中...");
+                        Toaster.show(HomeScreen.this, "开发中...");
                     }
                 });
             }
@@ -297,7 +297,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
         group2.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                HomeScreen.this.screenCache.play("music/voice/sfx_button_in.mp3");
+                HomeScreen.this.screenCache.play2("music/voice/sfx_button_in.mp3");
                 group2.playAnim("click", false, new Runnable() {
 
                     @Override
@@ -337,7 +337,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
     }
 
     private void initVoices() {
-        screenCache.preload("music/voice/sfx_button_in.mp3", "music/voice/sfx_button_in.mp3");
+        screenCache.register("music/voice/sfx_button_in.mp3", "music/voice/sfx_button_in.mp3");
     }
 
     /**
@@ -806,7 +806,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
                 properties.put("module_index", "avator1");
                 properties.put("module_name", "用户头像");
                 Platform.get().getAppManager().track("moduleClick", properties);
-                HomeScreen.this.screenCache.play("music/voice/sfx_button_in.mp3");
+                HomeScreen.this.screenCache.play2("music/voice/sfx_button_in.mp3");
                 Window.WindowStyle style = new Window.WindowStyle();
                 style.titleFont = new NativeFont();
                 new AvatarSelectDialog("", style).show(HomeScreen.this);
@@ -857,7 +857,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 event.getListenerActor().getColor().r = 1;
-                HomeScreen.this.screenCache.play("music/voice/sfx_button_in.mp3");
+                HomeScreen.this.screenCache.play2("music/voice/sfx_button_in.mp3");
             }
 
             @Override
@@ -890,7 +890,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 event.getListenerActor().getColor().r = 1;
-                HomeScreen.this.screenCache.play("music/voice/sfx_button_in.mp3");
+                HomeScreen.this.screenCache.play2("music/voice/sfx_button_in.mp3");
             }
 
             @Override
@@ -913,7 +913,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 event.getListenerActor().getColor().r = 1;
                 openParentCenter();
-                HomeScreen.this.screenCache.play("music/voice/sfx_button_in.mp3");
+                HomeScreen.this.screenCache.play2("music/voice/sfx_button_in.mp3");
             }
 
             @Override
@@ -929,7 +929,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 event.getListenerActor().getColor().r = 1;
-                HomeScreen.this.screenCache.play("music/voice/sfx_button_in.mp3");
+                HomeScreen.this.screenCache.play2("music/voice/sfx_button_in.mp3");
             }
 
             @Override
@@ -970,7 +970,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     event.getListenerActor().getColor().r = 1;
-                    HomeScreen.this.screenCache.play("music/voice/sfx_button_in.mp3");
+                    HomeScreen.this.screenCache.play2("music/voice/sfx_button_in.mp3");
                     bindPhone();
                 }
 
@@ -1094,10 +1094,10 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
             // The plane turns around once it is two widths beyond either edge. planeDirection then
             // flips, so the X step of one unit per frame changes sign.
             if (planeActor != null && planeActor.getX() <= -planeActor.getWidth() * 2) {
-                planeActor.getSkeleton().getSpineSkeleton().setFlipX(true);
+                planeActor.getSkeleton().getSkeleton().setFlipX(true);
                 planeDirection = -1;
             } else if (planeActor != null && planeActor.getX() >= getWidth() + planeActor.getWidth() * 2) {
-                planeActor.getSkeleton().getSpineSkeleton().setFlipX(false);
+                planeActor.getSkeleton().getSkeleton().setFlipX(false);
                 planeDirection = 1;
             }
             // This moves the plane one unit per frame, not per second, so its speed depends on the
@@ -1157,8 +1157,8 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
                     loggedIn = false;
                     final BaseStage2 flavorScreen;
                     flavorScreen = AppFlavorFactory.getFlavor(Platform.get().getAppManager().getPackageName());
-                    GameLauncher.getInstance().dataStore.store(flavorScreen);
-                    ScreenTransition.transition(HomeScreen.this,
+                    GameLauncher.getInstance().dataStore.setNextScreen(flavorScreen);
+                    SceneTransition.transition(HomeScreen.this,
                             GameLauncher.getInstance().dataStore, new Runnable() {
                                 @Override
                                 public void run() {
@@ -1381,12 +1381,12 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
             public void run() {
                 if (null == GameLauncher.getInstance().tutorialScreen) {
                     GameLauncher.getInstance().tutorialScreen = new ParentPage();
-                    GameLauncher.getInstance().dataStore.store(GameLauncher.getInstance().tutorialScreen);
-                    ScreenTransition.transition(
+                    GameLauncher.getInstance().dataStore.setNextScreen(GameLauncher.getInstance().tutorialScreen);
+                    SceneTransition.transition(
                             HomeScreen.this,
                             GameLauncher.getInstance().dataStore, null);
                 } else {
-                    ScreenTransition.transition(
+                    SceneTransition.transition(
                             HomeScreen.this,
                             GameLauncher.getInstance().tutorialScreen, null);
                 }
@@ -1461,10 +1461,10 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
         switch (subject) {
             case LO:
                 try {
-                    final LogicStage tutorialScreen;
-                    tutorialScreen = new LogicStage();
-                    GameLauncher.getInstance().dataStore.store(tutorialScreen);
-                    ScreenTransition.transition(
+                    final com.elrotro.mgarden.at.if_.math.MathStage tutorialScreen;
+                    tutorialScreen = new com.elrotro.mgarden.at.if_.math.MathStage();
+                    GameLauncher.getInstance().dataStore.setNextScreen(tutorialScreen);
+                    SceneTransition.transition(
                             this,
                             GameLauncher.getInstance().dataStore, null);
                 } catch (Exception ex) {
@@ -1481,8 +1481,8 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
                 try {
                     final MathStage tutorialScreen;
                     tutorialScreen = new MathStage();
-                    GameLauncher.getInstance().dataStore.store(tutorialScreen);
-                    ScreenTransition.transition(
+                    GameLauncher.getInstance().dataStore.setNextScreen(tutorialScreen);
+                    SceneTransition.transition(
                             this,
                             GameLauncher.getInstance().dataStore, null);
                 } catch (Exception ex) {
@@ -1499,8 +1499,8 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
                 try {
                     final EnglishScene tutorialScreen;
                     tutorialScreen = new EnglishScene();
-                    GameLauncher.getInstance().dataStore.store(tutorialScreen);
-                    ScreenTransition.transition(
+                    GameLauncher.getInstance().dataStore.setNextScreen(tutorialScreen);
+                    SceneTransition.transition(
                             this,
                             GameLauncher.getInstance().dataStore, null);
                 } catch (Exception ex) {
@@ -1516,8 +1516,8 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
             case RZ:
                 try {
                     final ChineseLessonHub tutorialScreen = new ChineseLessonHub();
-                    GameLauncher.getInstance().dataStore.store(tutorialScreen);
-                    ScreenTransition.transition(
+                    GameLauncher.getInstance().dataStore.setNextScreen(tutorialScreen);
+                    SceneTransition.transition(
                             this,
                             GameLauncher.getInstance().dataStore, null);
                 } catch (Exception ex) {
@@ -1537,8 +1537,8 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
                 if (!dialogShowing) {
                     dialogShowing = true;
                     ClassVideoScreen screen = new ClassVideoScreen(type);
-                    GameLauncher.getInstance().dataStore.store(screen);
-                    ScreenTransition.transition(
+                    GameLauncher.getInstance().dataStore.setNextScreen(screen);
+                    SceneTransition.transition(
                             this,
                             GameLauncher.getInstance().dataStore, new Runnable() {
                                 @Override
@@ -1605,8 +1605,8 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
             case XZ:
                 try {
                     final WritingKingScreen tutorialScreen = new WritingKingScreen();
-                    GameLauncher.getInstance().dataStore.store(tutorialScreen);
-                    ScreenTransition.transition(
+                    GameLauncher.getInstance().dataStore.setNextScreen(tutorialScreen);
+                    SceneTransition.transition(
                             this,
                             GameLauncher.getInstance().dataStore, null);
                 } catch (Exception ex) {
@@ -1622,8 +1622,8 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
             case PY:
                 try {
                     final PinyinScreen tutorialScreen = new PinyinScreen();
-                    GameLauncher.getInstance().dataStore.store(tutorialScreen);
-                    ScreenTransition.transition(
+                    GameLauncher.getInstance().dataStore.setNextScreen(tutorialScreen);
+                    SceneTransition.transition(
                             this,
                             GameLauncher.getInstance().dataStore, null);
                 } catch (Exception ex) {
@@ -1640,8 +1640,8 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
                 try {
                     final PhonicsSpellingPage tutorialScreen;
                     tutorialScreen = new PhonicsSpellingPage();
-                    GameLauncher.getInstance().dataStore.store(tutorialScreen);
-                    ScreenTransition.transition(
+                    GameLauncher.getInstance().dataStore.setNextScreen(tutorialScreen);
+                    SceneTransition.transition(
                             this,
                             GameLauncher.getInstance().dataStore, null);
                 } catch (Exception ex) {
@@ -1722,7 +1722,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
 
     @Override
     public void onExit(SubjectScene subjectScene) {
-        screenCache.play("music/voice/sfx_button_in.mp3");
+        screenCache.play2("music/voice/sfx_button_in.mp3");
         try {
             pageScroll.setVelocityX(0);
             int index = pages.indexOf(subjectScene.subject, true);
@@ -1896,7 +1896,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
                     AdManager.nextPopupAdTime = System.currentTimeMillis();
                     Gdx.app.exit();
                 } else {
-                    Toast2.show(HomeScreen.this, "再按一次返回键退出");
+                    Toaster.show(HomeScreen.this, "再按一次返回键退出");
                 }
                 lastBackTime = now;
             }

@@ -130,7 +130,7 @@ public class StageChangeDialog extends Group implements Disposable {
         };
         scrollPanel.setSize(parentGroup.getWidth() - 20, titleY);
         scrollPanel.setPosition(10, 10);
-        scrollPanel.setScrollEnabled(true, false);
+        scrollPanel.setScrollingDisabled(false, true);
         parentGroup.addActor(scrollPanel);
 
         // scroll so that the selected card is shown
@@ -260,7 +260,7 @@ public class StageChangeDialog extends Group implements Disposable {
                 // constructor.
                 prefs.putInteger(PreferenceStore.levelPrefKey + chapter.name() + UserInfo.get().getUid(), selectedIndex + 11);
                 prefs.flush();
-                LevelManager.getInstance().switchLevel(chapter, UserInfo.get().getUid());
+                LevelManager.getInstance().uploadLevel(chapter, UserInfo.get().getUid());
                 close();
             }
         }

@@ -17,8 +17,8 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.elrotro.mgarden.chinese.lesson.ChineseLessonHub;
 import com.elrotro.mgarden.at.english.EnglishScene;
-import com.elrotro.mgarden.scene.course.logic.LogicStage;
-import com.elrotro.mgarden.scene.course.math.MathStage;
+
+import com.elrotro.mgarden.level.math.MathStage;
 import com.elrotro.mgarden.at.if_.phonics.PhonicsSpellingPage;
 import com.elrotro.mgarden.course.navbar.PinyinScreen;
 import com.elrotro.mgarden.ui.MessageDialog;
@@ -77,7 +77,7 @@ public class SubjectScene extends Group {
             // test if it is dog
             if (x >= dog.getX() && x <= dog.getX() + dog.getWidth() && y >= dog.getY() && y <= dog.getY() + dog.getHeight()) {
                 dogClick.clicked(event, x, y);
-            } else if (y < 140f && dog != null && dog.isVisible() && dog.getSkeleton().getCurrentAnimation().equalsIgnoreCase("idle")) {
+            } else if (y < 140f && dog != null && dog.isVisible() && dog.getSkeleton().getCurrentAnimationName().equalsIgnoreCase("idle")) {
                 // The target x is the tap minus half the dog's width, which centres the dog under
                 // the finger. When fromX already equals that target, neither branch runs and
                 // nothing happens.
@@ -89,7 +89,7 @@ public class SubjectScene extends Group {
                     dog.setVisible(false);
                     dogSide.clearActions();
                     dogSide.playAnimation("run", true);
-                    dogSide.getSkeleton().getRenderer().setFlipX(false);
+                    dogSide.getSkeleton().getSkeleton().setFlipX(false);
                     dogSide.setVisible(true);
                     sound = Assets.getInstance().get("music/voice/sfx_gou_huanchangjing_pao.mp3");
                     if (sound != null) {
@@ -116,7 +116,7 @@ public class SubjectScene extends Group {
                     dog.setVisible(false);
                     dogSide.clearActions();
                     dogSide.playAnimation("run", true);
-                    dogSide.getSkeleton().getRenderer().setFlipX(true);
+                    dogSide.getSkeleton().getSkeleton().setFlipX(true);
                     dogSide.setVisible(true);
                     sound = Assets.getInstance().get("music/voice/sfx_gou_huanchangjing_pao.mp3");
                     if (sound != null) {
@@ -148,7 +148,7 @@ public class SubjectScene extends Group {
             // Shuffling the three moods and taking the first one picks a random reaction each
             // time.
             moods.shuffle();
-            if (dog.getSkeleton().getCurrentAnimation().equals("idle")) {
+            if (dog.getSkeleton().getCurrentAnimationName().equals("idle")) {
                 Map<String, Object> props = new LinkedHashMap<>();
                 props.put("page_name", "主页");
                 props.put("module_type", "形象");
@@ -579,7 +579,7 @@ public class SubjectScene extends Group {
                             public void clicked(InputEvent event, float x, float y) {
                                 // Taps are ignored while happy is already playing, so the machine
                                 // does not restart mid-animation.
-                                if (!"happy".equals(machine.getSkeleton().getCurrentAnimation())) {
+                                if (!"happy".equals(machine.getSkeleton().getCurrentAnimationName())) {
                                     machine.playAnimationThen("happy", false, new Runnable() {
                                         @Override
                                         public void run() {
@@ -601,7 +601,7 @@ public class SubjectScene extends Group {
                     public void clicked(final InputEvent event, final float x, final float y) {
                         // Only an idle house opens. Taps while the door animation is running are
                         // ignored, so entry cannot start twice.
-                        if ("idle".equals(house.getSkeleton().getCurrentAnimation())) {
+                        if ("idle".equals(house.getSkeleton().getCurrentAnimationName())) {
                             // Music is released and all running sounds are stopped before the door
                             // sound plays.
                             Assets.getInstance().releaseMusic();
@@ -683,7 +683,7 @@ public class SubjectScene extends Group {
                                 EnglishScene.disposeFont();
                             }
                             if (subject == LO) {
-                                LogicStage.disposeFont();
+                                com.elrotro.mgarden.at.if_.math.MathStage.disposeFont();
                             }
                             sound = Assets.getInstance().get("music/voice/sfx_kaimen.mp3");
                             if (sound != null) {
@@ -721,7 +721,7 @@ public class SubjectScene extends Group {
                                     dogSide.clearActions();
                                     dogSide.playAnimation("run", true);
                                     dogSide.setVisible(true);
-                                    dogSide.getSkeleton().getRenderer().setFlipX(true);
+                                    dogSide.getSkeleton().getSkeleton().setFlipX(true);
                                     // The dog shrinks to 0.8 over 1 second while it runs, to look
                                     // as if it is going into the door.
                                     dogSide.addAction(Actions.scaleTo(0.8f, 0.8f, 1f));
@@ -740,7 +740,7 @@ public class SubjectScene extends Group {
                                     // The sprite faces left by default and is unflipped only when
                                     // the target lies to the right of the dog.
                                     if (subject.anchor.x > dog.getX()) {
-                                        dogSide.getSkeleton().getRenderer().setFlipX(false);
+                                        dogSide.getSkeleton().getSkeleton().setFlipX(false);
                                     }
                                     // The run speed is 300 units per second. For example, a target
                                     // 600 units away takes 2 seconds. Only the x distance sets the
@@ -861,7 +861,7 @@ public class SubjectScene extends Group {
                     dogSide.clearActions();
                     dogSide.playAnimation("run", true);
                     dogSide.setVisible(true);
-                    dogSide.getSkeleton().getRenderer().setFlipX(true);
+                    dogSide.getSkeleton().getSkeleton().setFlipX(true);
                     dogSide.addAction(Actions.scaleTo(0.8f, 0.8f, 1f));
                     if (SubjectScene.this.house instanceof MessageDialog) {
                         if (x <= house.getWidth() / 2f) {
@@ -873,7 +873,7 @@ public class SubjectScene extends Group {
                         }
                     }
                     if (subject.anchor.x > dog.getX()) {
-                        dogSide.getSkeleton().getRenderer().setFlipX(false);
+                        dogSide.getSkeleton().getSkeleton().setFlipX(false);
                     }
                     dogSide.addAction(Actions.sequence(Actions.moveTo(subject.anchor.x, subject.anchor.y, Math.abs(subject.anchor.x - dog.getX()) / 300f), Actions.run(new Runnable() {
                         @Override
@@ -938,9 +938,9 @@ public class SubjectScene extends Group {
             dogSide.playAnimation("run", true);
             // The sprite faces right when it is left of home x 829, and left otherwise.
             if (dogSide.getX() < 829) {
-                dogSide.getSkeleton().getRenderer().setFlipX(false);
+                dogSide.getSkeleton().getSkeleton().setFlipX(false);
             } else {
-                dogSide.getSkeleton().getRenderer().setFlipX(true);
+                dogSide.getSkeleton().getSkeleton().setFlipX(true);
             }
             sound = Assets.getInstance().get("music/voice/sfx_guanmen.mp3");
             if (sound != null) {
@@ -1205,7 +1205,7 @@ public class SubjectScene extends Group {
         dogSide.setPosition(getWidth() + dogSide.getWidth() * 2, 65);
         dogSide.setVisible(true);
         dogSide.setScale(1f);
-        dogSide.getSkeleton().getRenderer().setFlipX(true);
+        dogSide.getSkeleton().getSkeleton().setFlipX(true);
         dogSide.playAnimation("run", true);
         if (!isBusy()) {
             sound = Assets.getInstance().get("music/voice/sfx_gou_huanchangjing_pao.mp3");
@@ -1315,7 +1315,7 @@ public class SubjectScene extends Group {
         dogSide.setPosition(-dogSide.getWidth() * 2, 65);
         dogSide.setVisible(true);
         dogSide.setScale(1f);
-        dogSide.getSkeleton().getRenderer().setFlipX(false);
+        dogSide.getSkeleton().getSkeleton().setFlipX(false);
         dogSide.playAnimation("run", true);
         if (!isBusy()) {
             sound = Assets.getInstance().get("music/voice/sfx_gou_huanchangjing_pao.mp3");

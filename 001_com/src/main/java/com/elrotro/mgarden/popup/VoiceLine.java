@@ -24,7 +24,7 @@ public class VoiceLine extends Group {
 
     public VoiceLine(String text, Runnable action, String nextText, String speechText, String nextTextName) {
         label = new SkeletonGroup(text);
-        label.getSkeleton().setAnimation(nextTextName);
+        label.getSkeleton().playAnimation(nextTextName, false);
         // A random delay of up to one second starts the idle loop, so several lines created
         // together do not animate in step.
         label.addAction(Actions.delay(new Random().nextFloat(), Actions.run(new Runnable() {

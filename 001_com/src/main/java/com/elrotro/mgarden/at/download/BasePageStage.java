@@ -123,7 +123,7 @@ public class BasePageStage extends LessonPage implements MenuBar.MenuListener, P
 			// The auto-scroll to the hinted page happens only once; it is skipped when the user is
 			// already scrolling or flinging, but hintShown is still set.
 			if(!hintShown&&scrollView!=null&&scrollView instanceof PagedScroll) {
-				if (!isScrolling() && !isFlinging()) {
+				if (!scrollView.isPanning() && !scrollView.isFlinging()) {
 					((PagedScroll) scrollView).scrollToPage((int) (to.x / getWidth()));
 				}
 				hintShown = true;
@@ -222,7 +222,7 @@ public class BasePageStage extends LessonPage implements MenuBar.MenuListener, P
 		if(pages.get(pageIndex)!=null){
 			pages.get(pageIndex).show();
 		}
-		if (pageController != null) pageController.selectPage(pageIndex);
+		if (pageController != null) pageController.selectItem(pageIndex);
 	}
 
 	@Override
@@ -230,15 +230,15 @@ public class BasePageStage extends LessonPage implements MenuBar.MenuListener, P
 		super.act(delta);
 		// The background pane scrolls at 60% of the page offset to give a parallax effect.
 		if (scrollView != null && scrollPane != null)
-			scrollPane.setScrollX(scrollView.getScrollOffset() * .6f);
+			scrollPane.setScrollX(scrollView.getScrollX() * .6f);
 
 		// The mascot moves 1 unit per frame and turns around once it is two of its widths past
 		// either stage edge.
 		if (mascot != null && mascot.getX() <= -mascot.getWidth() * 2) {
-			mascot.getSkeleton().getSpineSkeleton().setFlipX(true);
+			mascot.getSkeleton().getSkeleton().setFlipX(true);
 			mascotDirection = -1;
 		} else if (mascot != null && mascot.getX() >= getWidth() + mascot.getWidth() * 2) {
-			mascot.getSkeleton().getSpineSkeleton().setFlipX(false);
+			mascot.getSkeleton().getSkeleton().setFlipX(false);
 			mascotDirection = 1;
 		}
 		if (mascot != null) mascot.setX(mascot.getX() - mascotDirection);
@@ -264,7 +264,7 @@ public class BasePageStage extends LessonPage implements MenuBar.MenuListener, P
 	}
 
 	@Override
-	public void goToPageById(String uid) {
+	public void onItemClick(String uid) {
 		try {
 			if (scrollView != null && scrollView instanceof PagedScroll) {
 				// The page number comes from the uid's last three digits, e.g. "l00en012" goes to
@@ -347,7 +347,7 @@ public class BasePageStage extends LessonPage implements MenuBar.MenuListener, P
 
 	public void openSubPage(String subPageUid, ClazzButton.ButtonState state) {
 		if (pageController != null) {
-			pageController.openSubPage(subPageUid, state);
+			pageController.setItemState(subPageUid, StoryStates.DownloadState.valueOf(state.name()));
 		}
 	}
 

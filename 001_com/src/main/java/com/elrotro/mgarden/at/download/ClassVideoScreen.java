@@ -121,7 +121,7 @@ public class ClassVideoScreen extends LessonPage{
                             final ClassResult.VideoInfo videoInfo = videoInfos.get(classId);
                             // Same path scheme as in turnPage: classesDir/cover/<classId>/<hash of
                             // cover URL>.
-                            final File coverFile = new File(classesDir + "cover" + File.separator + classId + File.separator + HashUtils.hash(videoInfo.getClass_cover()));
+                            final File coverFile = new File(classesDir + "cover" + File.separator + classId + File.separator + HashUtils.md5(videoInfo.getClass_cover()));
                             if (!coverFile.exists()) {
                                 pendingDownloads.add(NetApi.downloadResumable(videoInfo.getClass_cover(), new File(coverFile.getParentFile().getAbsolutePath() + File.separator + "temp" + File.separator + coverFile.getName()),
                                         new NetApi.DownloadListener2() {
@@ -435,7 +435,7 @@ public class ClassVideoScreen extends LessonPage{
                             }
                             // Covers are stored as classesDir/cover/<classId>/<hash of cover URL>,
                             // so a changed URL leads to a new file name and a fresh download.
-                            final File coverFile = new File(classesDir + "cover" + File.separator + classId + File.separator + HashUtils.hash(videoInfo.getClass_cover()));
+                            final File coverFile = new File(classesDir + "cover" + File.separator + classId + File.separator + HashUtils.md5(videoInfo.getClass_cover()));
                             if (coverFile.exists()) {
                                 cacheCoverImage(cell.getName(), coverFile);
                             } else {

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import net.mwplay.nativefont.NativeFont;
 import net.mwplay.nativefont.NativeLabel;
-import okhttp3.at_2;
+import okhttp3.Call;
 
 public class DataUpdateDialog extends Group implements Disposable{
     // 弹窗背景、进度条、返回按钮、状态标签和进度指示器
@@ -52,7 +52,7 @@ public class DataUpdateDialog extends Group implements Disposable{
     private ClassResult.ClassInfo classInfo;
     private boolean updating;
     private final String classesPath = Platform.get().getAppManager().getAbsPath() + "classes/";
-    protected at_2 request;
+    protected Call request;
 
     public DataUpdateDialog(BaseStage2 parent, ClassManager.ClassType owner) {
         this.parent = parent;
@@ -133,11 +133,11 @@ public class DataUpdateDialog extends Group implements Disposable{
         // 只有dex需要更新时单独下载dex，否则下载完整的zip包
         final boolean isDex = classInfo.getZip_update() != 1 && classInfo.getDex_update() == 1;
         String url = isDex ? classInfo.getDex_url() : classInfo.getZip_url();
-        final File tempFile = isDex ? new File(Platform.get().getAppManager().getCachePath() + "l00xz999" + File.separator + HashUtils.hash(url) + ".dex") :
-                new File(Platform.get().getAppManager().getCachePath() + "l00xz999" + File.separator + HashUtils.hash(url) + ".zip") ;
+        final File tempFile = isDex ? new File(Platform.get().getAppManager().getCachePath() + "l00xz999" + File.separator + HashUtils.md5(url) + ".dex") :
+                new File(Platform.get().getAppManager().getCachePath() + "l00xz999" + File.separator + HashUtils.md5(url) + ".zip") ;
         request = NetApi.downloadResumable(url, tempFile, new NetApi.DownloadListener2() {
             @Override
-            public void onSuccess(at_2 call, File file) {
+            public void onSuccess(Call call, File file) {
                 if(call.equals(DataUpdateDialog.this.request)){
                     DataUpdateDialog.this.request = null;
                     if(isDex){
@@ -162,7 +162,7 @@ public class DataUpdateDialog extends Group implements Disposable{
             }
 
             @Override
-            public void onFailure2(at_2 call, String error) {
+            public void onFailure2(Call call, String error) {
                 if(call.equals(DataUpdateDialog.this.request)){
                     DataUpdateDialog.this.request = null;
                     Gdx.app.postRunnable(new Runnable() {
@@ -184,7 +184,7 @@ public class DataUpdateDialog extends Group implements Disposable{
             }
 
             @Override
-            public void onCancelled(at_2 call) {
+            public void onCancelled(Call call) {
                 if(call.equals(DataUpdateDialog.this.request)){
                     DataUpdateDialog.this.request = null;
                     Gdx.app.postRunnable(new Runnable() {
@@ -197,7 +197,7 @@ public class DataUpdateDialog extends Group implements Disposable{
             }
 
             @Override
-            public void onProgress(at_2 call, final float progress) {
+            public void onProgress(Call call, final float progress) {
                 if(call.equals(DataUpdateDialog.this.request)) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
@@ -211,7 +211,7 @@ public class DataUpdateDialog extends Group implements Disposable{
     }
 
     private void unzipData(final File zipFile) {
-        ZipUtils.unzip(zipFile, new File(classesPath + "l00xz999" + File.separator), true, new ZipUtils.ProgressCallback() {
+        ZipUtils.unzipFile(zipFile, new File(classesPath + "l00xz999" + File.separator), true, new ZipUtils.ProgressCallback() {
             @Override
             public void onFinish() {
                 try {
@@ -290,7 +290,7 @@ public class DataUpdateDialog extends Group implements Disposable{
 
     public void hide() {
         if (request != null){
-            request.am();
+            request.cancel();
             request = null;
         }
         overlay.addAction(Actions.sequence(Actions.fadeOut(.5f), Actions.removeActor()));
@@ -316,7 +316,7 @@ public class DataUpdateDialog extends Group implements Disposable{
     @Override
     public void dispose() {
         if (request != null){
-            request.am();
+            request.cancel();
             request = null;
         }
 

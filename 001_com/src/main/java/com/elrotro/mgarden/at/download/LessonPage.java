@@ -31,8 +31,8 @@ import com.elrotro.mgarden.screen.page.ClassButton;
 import com.elrotro.mgarden.screen.page.DrawingPage;
 import com.elrotro.mgarden.at.english.EnglishScene;
 import com.elrotro.mgarden.at.math.MathScene;
-import com.elrotro.mgarden.scene.download.logic.LogicStage;
-import com.elrotro.mgarden.scene.download.math.MathStage;
+
+import com.elrotro.mgarden.level.math.MathStage;
 import com.elrotro.mgarden.at.scene.it.MathLevelScreen;
 import com.elrotro.mgarden.at.if_.phonics.PhonicsSpellingPage;
 import com.elrotro.mgarden.at.writing.WriteMedalScreen;
@@ -280,7 +280,7 @@ public class LessonPage extends BaseStage2 implements Observer{
 
         for(ClassButton classButton : moduleItems) {
             Group current = classButton;
-            ClassButton.PurchaseState state = classButton.getState();
+            ClassButton.PurchaseState state = classButton.getPurchaseState();
             if(state == ClassButton.PurchaseState.BUY_DOWNLOAD_UNLOCK_LATEST || state == ClassButton.PurchaseState.BUY_DOWNLOAD_UNLOCK_NOLATEST ||
                     state == ClassButton.PurchaseState.BUY_UNDOWNLOAD_UNLOCK) {
                 if(lastTile != null) {
@@ -733,10 +733,10 @@ public class LessonPage extends BaseStage2 implements Observer{
     @Override
     public void onInit() {
         ActionReporter.reportAction("" + ActionReporter.ACTION_ID_5);
-        screenCache.preload("music/voice/svo_unpay.mp3", "music/voice/svo_unpay.mp3");
-        screenCache.preload("music/voice/svo_lock.mp3", "music/voice/svo_lock.mp3");
-        screenCache.preload("music/voice/svo_lock_4.mp3", "music/voice/svo_lock_4.mp3");
-        screenCache.preload("music/voice/svo_space_lack.mp3", "music/voice/svo_space_lack.mp3");
+        screenCache.register("music/voice/svo_unpay.mp3", "music/voice/svo_unpay.mp3");
+        screenCache.register("music/voice/svo_lock.mp3", "music/voice/svo_lock.mp3");
+        screenCache.register("music/voice/svo_lock_4.mp3", "music/voice/svo_lock_4.mp3");
+        screenCache.register("music/voice/svo_space_lack.mp3", "music/voice/svo_space_lack.mp3");
     }
 
     @Override
@@ -750,7 +750,7 @@ public class LessonPage extends BaseStage2 implements Observer{
                 playMusic("music/bgm/bgm_renzi_2jicaidan.mp3", true, 0.5f, 1);
             }else if(this instanceof MathStage){
                 playMusic("music/bgm/bgm_math.mp3", true, 0.5f, 1);
-            } else if (this instanceof LogicStage) {
+            } else if (this instanceof com.elrotro.mgarden.at.if_.math.MathStage) {
                 playMusic("music/bgm/bgm_logic.mp3", true, 0.5f, 1);
             } else {
                 playMusic("music/bgm/bgm_class.mp3", true, 1, 1);
@@ -858,7 +858,7 @@ public class LessonPage extends BaseStage2 implements Observer{
         contentTable = table;
         scrollView = new ScrollPanel(contentTable);
         scrollView.setScrollSpeed(1);
-        scrollView.setScrollArea(getLeftInset(), 30, 200);
+        scrollView.setSnapRange(getLeftInset(), 30, 200);
         // On small screens, the MathScene scroll panel is limited to the width between the insets.
         // Every other page spans the full stage width.
         scrollView.setSize((this instanceof MathScene) && getScaleFactor() < 0.8f ? getRightInset() - getLeftInset() : getWidth(),
@@ -904,7 +904,7 @@ public class LessonPage extends BaseStage2 implements Observer{
                     if(LessonPage.this instanceof DrawingPage || LessonPage.this instanceof WriteMedalScreen ||
                             LessonPage.this instanceof MathScene || LessonPage.this instanceof MathLevelScreen) {
                         WritingKingScreen writingKingScreen = new WritingKingScreen();
-                        GameLauncher.getInstance().dataStore.push(writingKingScreen);
+                        GameLauncher.getInstance().dataStore.setNextScreen(writingKingScreen);
                         SceneTransition.transition(LessonPage.this, GameLauncher.getInstance().dataStore, runnable);
                     }else {
                         SceneTransition.transition(LessonPage.this, GameLauncher.getInstance().dialog, runnable);
@@ -1037,7 +1037,7 @@ public class LessonPage extends BaseStage2 implements Observer{
                     (this instanceof DrawingPage )
             ){
                 WritingKingScreen writingKingScreen = new WritingKingScreen();
-                GameLauncher.getInstance().dataStore.push(writingKingScreen);
+                GameLauncher.getInstance().dataStore.setNextScreen(writingKingScreen);
                 SceneTransition.transition(this, GameLauncher.getInstance().dataStore, new Runnable() {
                     @Override
                     public void run() {
@@ -1051,7 +1051,7 @@ public class LessonPage extends BaseStage2 implements Observer{
             // Every path disposes this page after the transition finishes.
             if(GameLauncher.getInstance().dialog == null) {
                 GameLauncher.getInstance().dialog = new HomeScreen();
-                GameLauncher.getInstance().dataStore.push(GameLauncher.getInstance().dialog);
+                GameLauncher.getInstance().dataStore.setNextScreen(GameLauncher.getInstance().dialog);
                 SceneTransition.transition(this, GameLauncher.getInstance().dataStore, new Runnable() {
                     @Override
                     public void run() {

@@ -118,7 +118,7 @@ public class MenuBar extends Group implements Disposable {
                 // the horizontal scroll target.
                 Vector2 pos = new Vector2();
                 items.get(j).localToParentCoordinates(pos);
-                scrollPanel.scrollTo(pos.x);
+                scrollPanel.scrollToX(pos.x);
                 items.get(j).background.setVisible(true);
             } else {
                 items.get(j).background.setVisible(false);
@@ -155,14 +155,14 @@ public class MenuBar extends Group implements Disposable {
             addItems(content);
             scrollPanel = new ScrollPanel(content) {
                 @Override
-                protected float getOffset() {
+                protected float getSnapOffset() {
                     return 0;
                 }
             };
             // The panel is 130 narrower than the page, matching the width the book's sizeChanged
             // gives a ScrollPanel child, so it keeps the same width when the book is resized.
             scrollPanel.setSize(bookWidth - 130f, image.getHeight());
-            scrollPanel.setScrollMode(true, false);
+            scrollPanel.setScrollingDisabled(false, true);
             scrollPanel.setX(100f);
             scrollPanel.setY((book.getHeight() - scrollPanel.getHeight()) / 2f + 5f);
             book.addActor(scrollPanel);

@@ -21,7 +21,7 @@ import com.elrotro.mgarden.utils.netutils.NetApi;
 import com.elrotro.mgarden.utils.platform.Platform;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
-import com.elrotro.mgarden.utils.ui.Toast2;
+import com.elrotro.mgarden.utils.ui.Toaster;
 
 import java.io.File;
 
@@ -34,9 +34,9 @@ import net.mwplay.nativefont.NativeLabel;
 public class SimpleDownloadWidget extends Group implements Disposable {
     private String basePath;
     boolean disposed;
-    private static Array<okhttp3.at_2> activeRequests = new Array<>();
+    private static Array<okhttp3.Call> activeRequests = new Array<>();
     private ClassManager.ClassType kind;
-    private okhttp3.at_2 call; // 当前下载请求
+    private okhttp3.Call call; // 当前下载请求
     private boolean unzipping; // 是否正在解压
 
     Texture backTexture;
@@ -153,15 +153,15 @@ public class SimpleDownloadWidget extends Group implements Disposable {
         final File downloaded;
         if (isDex) {
             downloaded = new File(Platform.get().getAppManager().getCachePath() + className
-                    + File.separator + HashUtils.hash(url) + ".dex");
+                    + File.separator + HashUtils.md5(url) + ".dex");
         } else {
             downloaded = new File(Platform.get().getAppManager().getCachePath() + className
-                    + File.separator + HashUtils.hash(url) + ".zip");
+                    + File.separator + HashUtils.md5(url) + ".zip");
         }
 
         call = NetApi.downloadResumable(url, downloaded, new NetApi.DownloadListener2() {
             @Override
-            public void onSuccess(okhttp3.at_2 call, final File file) {
+            public void onSuccess(okhttp3.Call call, final File file) {
                 if (call.equals(SimpleDownloadWidget.this.call)) {
                     SimpleDownloadWidget.this.call = null;
                 } else {
@@ -188,7 +188,7 @@ public class SimpleDownloadWidget extends Group implements Disposable {
             }
 
             @Override
-            public void onFailure2(okhttp3.at_2 call, String response) {
+            public void onFailure2(okhttp3.Call call, String response) {
                 if (call.equals(SimpleDownloadWidget.this.call)) {
                     SimpleDownloadWidget.this.call = null;
                 } else {
@@ -198,13 +198,13 @@ public class SimpleDownloadWidget extends Group implements Disposable {
                     @Override
                     public void run() {
                         remove();
-                        Toast2.show(getStage(), "网络异常");
+                        Toaster.show(getStage(), "网络异常");
                     }
                 });
             }
 
             @Override
-            public void onCancelled(okhttp3.at_2 call) {
+            public void onCancelled(okhttp3.Call call) {
                 if (call.equals(SimpleDownloadWidget.this.call)) {
                     SimpleDownloadWidget.this.call = null;
                 } else {
@@ -214,13 +214,13 @@ public class SimpleDownloadWidget extends Group implements Disposable {
                     @Override
                     public void run() {
                         remove();
-                        Toast2.show(getStage(), "取消下载");
+                        Toaster.show(getStage(), "取消下载");
                     }
                 });
             }
 
             @Override
-            public void onProgress(okhttp3.at_2 call, final float f) {
+            public void onProgress(okhttp3.Call call, final float f) {
                 if (call.equals(SimpleDownloadWidget.this.call)) {
                 } else {
                     return;
@@ -299,13 +299,13 @@ public class SimpleDownloadWidget extends Group implements Disposable {
 
         String parent = basePath + className;
 
-        ZipUtils.unzip(zipFile, new File(parent), true, progressCallback);
+        ZipUtils.unzipFile(zipFile, new File(parent), true, progressCallback);
     }
 
     @Override
     public boolean remove() {
         if (call != null) {
-            call.am();
+            call.cancel();
             activeRequests.removeValue(call, true);
             call = null;
         }
@@ -321,9 +321,9 @@ public class SimpleDownloadWidget extends Group implements Disposable {
     }
 
     public static final void cancelAll() {
-        for (okhttp3.at_2 call : activeRequests) {
-            if (call != null && call.an()) {
-                call.am();
+        for (okhttp3.Call call : activeRequests) {
+            if (call != null && !call.isCanceled()) {
+                call.cancel();
             }
         }
         activeRequests.clear();

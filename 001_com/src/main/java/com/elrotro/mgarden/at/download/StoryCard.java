@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.esotericsoftware.spine.Skin;
-import com.elrotro.mgarden.course.download.chinese.ChineseLesson;
+import com.elrotro.mgarden.chinese.lesson.ChineseLessonPage;
 import com.elrotro.mgarden.at.if_.math.StagePage;
 import com.elrotro.mgarden.level.math.MathLevelGroup;
 import com.elrotro.mgarden.utils.ui.Assets;
@@ -148,12 +148,12 @@ public class StoryCard extends Group implements Disposable {
                 String setSkin = "ch1".equalsIgnoreCase(name)?"ting_gushi":"ch2".equalsIgnoreCase(name)?"hanzi_jiangtang":"ch3".equalsIgnoreCase(name)?"hanzi_miaohong"+(1+chapterId%4):"ch4".equalsIgnoreCase(name)?"zhishi_gonggu":"erge";
                 spine.getSkeleton().setSkin(setSkin);
             } else if (5 == chapterId || 7 == chapterId || 8 == chapterId || 11 == chapterId){
-                if (getUserObject() != null && getUserObject() instanceof ChineseLesson.ColumnObj) {
-                    spine.getSkeleton().setSkin(((ChineseLesson.ColumnObj) getUserObject()).skinName);
+                if (getUserObject() != null && getUserObject() instanceof ChineseLessonPage.LessonItem) {
+                    spine.getSkeleton().setSkin(((ChineseLessonPage.LessonItem) getUserObject()).animName);
                 }
             } else {
-                if (getUserObject() != null && getUserObject() instanceof ChineseLesson.ColumnObj) {
-                    spine.getSkeleton().setSkin(((ChineseLesson.ColumnObj) getUserObject()).skinName);
+                if (getUserObject() != null && getUserObject() instanceof ChineseLessonPage.LessonItem) {
+                    spine.getSkeleton().setSkin(((ChineseLessonPage.LessonItem) getUserObject()).animName);
                 }
             }
             spine.playAnimation("idle2", true);
@@ -161,7 +161,7 @@ public class StoryCard extends Group implements Disposable {
             setSize(spine.getWidth(), spine.getHeight()*1.9f);
         } else if (animKey.startsWith("l00ma")) {
             if (getUserObject() != null && getUserObject() instanceof MathLevelGroup.ChapterInfo) {
-                spine.getSkeleton().setSkin(((MathLevelGroup.ChapterInfo) getUserObject()).skinName);
+                spine.getSkeleton().setSkin(((MathLevelGroup.ChapterInfo) getUserObject()).animName);
             }
             // The height is raised to a minimum of 170 for narrow cards and 220 for wide ones; a
             // width of exactly 200 matches neither test and is left alone.
@@ -302,8 +302,8 @@ public class StoryCard extends Group implements Disposable {
 
                 // Column music plays first, and for chapters from 13 the voice below replaces the
                 // reference, so only the later sound can be stopped by stopSounds.
-                if (getUserObject() != null && getUserObject() instanceof ChineseLesson.ColumnObj && ((ChineseLesson.ColumnObj) getUserObject()).musicName != null && ((ChineseLesson.ColumnObj) getUserObject()).musicName.length() != 0 ) {
-                    voiceSound = Assets.get().<Sound>load( ((ChineseLesson.ColumnObj) getUserObject()).musicName);
+                if (getUserObject() != null && getUserObject() instanceof ChineseLessonPage.LessonItem && ((ChineseLessonPage.LessonItem) getUserObject()).musicPath != null && ((ChineseLessonPage.LessonItem) getUserObject()).musicPath.length() != 0 ) {
+                    voiceSound = Assets.get().<Sound>load( ((ChineseLessonPage.LessonItem) getUserObject()).musicPath);
                     if (voiceSound != null)
                         voiceSound.play();
                 }

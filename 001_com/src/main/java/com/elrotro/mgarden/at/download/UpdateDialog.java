@@ -45,7 +45,7 @@ public class UpdateDialog extends Group implements Disposable {
     private DisposableImage overlay;
     private Texture greyTexture;
     private Texture accentTexture;
-    protected okhttp3.at_2 request;
+    protected okhttp3.Call request;
     private boolean extracting;
 
     public UpdateDialog(BaseStage2 host, ClassManager.ClassType sourceType) {
@@ -133,10 +133,10 @@ public class UpdateDialog extends Group implements Disposable {
         url_ = isDex_ ? commonInfo.getDex_url() : commonInfo.getZip_url();
         final boolean isDex = isDex_;
         final ClassResult.CommonInfo commonInfo1 = commonInfo;
-        final File cacheFile = isDex ? new File(Platform.get().getAppManager().getCachePath() + "common" + File.separator + HashUtils.hash(url_) + ".dex") : new File(Platform.get().getAppManager().getCachePath() + "common" + File.separator + HashUtils.hash(url_) + ".zip");
+        final File cacheFile = isDex ? new File(Platform.get().getAppManager().getCachePath() + "common" + File.separator + HashUtils.md5(url_) + ".dex") : new File(Platform.get().getAppManager().getCachePath() + "common" + File.separator + HashUtils.md5(url_) + ".zip");
         request = NetApi.downloadResumable(url_, cacheFile, new NetApi.DownloadListener2() {
             @Override
-            public void onSuccess(okhttp3.at_2 call, File response) {
+            public void onSuccess(okhttp3.Call call, File response) {
                 if (call.equals(request)) {
                     request = null;
 
@@ -160,7 +160,7 @@ public class UpdateDialog extends Group implements Disposable {
             }
 
             @Override
-            public void onFailure2(okhttp3.at_2 call, String errorMsg) {
+            public void onFailure2(okhttp3.Call call, String errorMsg) {
                 if (call.equals(request)) {
                     request = null;
                     Gdx.app.postRunnable(new Runnable() {
@@ -182,7 +182,7 @@ public class UpdateDialog extends Group implements Disposable {
             }
 
             @Override
-            public void onCancelled(okhttp3.at_2 call) {
+            public void onCancelled(okhttp3.Call call) {
                 if (call.equals(request)) {
                     request = null;
                     Gdx.app.postRunnable(new Runnable() {
@@ -195,7 +195,7 @@ public class UpdateDialog extends Group implements Disposable {
             }
 
             @Override
-            public void onProgress(okhttp3.at_2 call, final float progress) {
+            public void onProgress(okhttp3.Call call, final float progress) {
                 if (call.equals(request)) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
@@ -209,7 +209,7 @@ public class UpdateDialog extends Group implements Disposable {
     }
 
     private void extract(final File archive) {
-        ZipUtils.unzip(archive, new File(sourceType == ClassManager.ClassType.PH ? classesDir + "unity" + File.separator + "common" + File.separator : classesDir + "common" + File.separator), true, new ZipUtils.ProgressCallback() {
+        ZipUtils.unzipFile(archive, new File(sourceType == ClassManager.ClassType.PH ? classesDir + "unity" + File.separator + "common" + File.separator : classesDir + "common" + File.separator), true, new ZipUtils.ProgressCallback() {
             @Override
             public void onProgress(final float progress) {
                 Gdx.app.postRunnable(new Runnable() {
@@ -299,7 +299,7 @@ public class UpdateDialog extends Group implements Disposable {
 
     public void dismiss() {
         if (request != null) {
-            request.am();
+            request.cancel();
             request = null;
         }
         overlay.addAction(Actions.sequence(Actions.fadeOut(0.5F), Actions.removeActor()));
@@ -321,7 +321,7 @@ public class UpdateDialog extends Group implements Disposable {
     @Override
     public void dispose() {
         if (request != null) {
-            request.am();
+            request.cancel();
             request = null;
         }
         if (greyTexture != null) {

@@ -89,7 +89,7 @@ public class EnglishScene extends BasePageStage {
         pageController.setPosition(188, 0);
         addActor(pageController);
         pageController.setListener(this);
-        pageController.selectPage(0);
+        pageController.selectItem(0);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.elrotro.mgarden.utils.ui.Assets;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.ResumableActor;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.SkeletonGroup;
 import com.elrotro.mgarden.utils.ui.SoundManager;
 import com.elrotro.mgarden.utils.ui.TouchDimButton;
@@ -139,8 +139,8 @@ public class WritingKingScreen extends BaseStage2 {
                     WriteMedalScreen writeMedalScreen = new WriteMedalScreen();
                     // The new screen is pushed onto the launcher's store before the transition.
                     // This screen disposes itself once the transition has run.
-                    GameLauncher.getInstance().dataStore.push(writeMedalScreen);
-                    ScreenTransition.transition(WritingKingScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
+                    GameLauncher.getInstance().dataStore.setNextScreen(writeMedalScreen);
+                    SceneTransition.transition(WritingKingScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
                         @Override
                         public void run() {
                             WritingKingScreen.this.dispose();
@@ -168,8 +168,8 @@ public class WritingKingScreen extends BaseStage2 {
                     getRoot().setTouchable(Touchable.disabled);
                     screenCache.play2("music/voice/sfx_button_in.mp3");
                     DrawingPage drawPage = new DrawingPage();
-                    GameLauncher.getInstance().dataStore.push(drawPage);
-                    ScreenTransition.transition(WritingKingScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
+                    GameLauncher.getInstance().dataStore.setNextScreen(drawPage);
+                    SceneTransition.transition(WritingKingScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
                         @Override
                         public void run() {
                             WritingKingScreen.this.dispose();
@@ -197,8 +197,8 @@ public class WritingKingScreen extends BaseStage2 {
                     getRoot().setTouchable(Touchable.disabled);
                     screenCache.play2("music/voice/sfx_button_in.mp3");
                     MathScene mathScene = new MathScene();
-                    GameLauncher.getInstance().dataStore.push(mathScene);
-                    ScreenTransition.transition(WritingKingScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
+                    GameLauncher.getInstance().dataStore.setNextScreen(mathScene);
+                    SceneTransition.transition(WritingKingScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
                         @Override
                         public void run() {
                             WritingKingScreen.this.dispose();
@@ -226,8 +226,8 @@ public class WritingKingScreen extends BaseStage2 {
                     getRoot().setTouchable(Touchable.disabled);
                     screenCache.play2("music/voice/sfx_button_in.mp3");
                     MathLevelScreen mathLevelScreen = new MathLevelScreen();
-                    GameLauncher.getInstance().dataStore.push(mathLevelScreen);
-                    ScreenTransition.transition(WritingKingScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
+                    GameLauncher.getInstance().dataStore.setNextScreen(mathLevelScreen);
+                    SceneTransition.transition(WritingKingScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
                         @Override
                         public void run() {
                             WritingKingScreen.this.dispose();
@@ -519,10 +519,10 @@ public class WritingKingScreen extends BaseStage2 {
         // moves left. Once it is a full width past either edge it turns round and flips its
         // skeleton, so the turn happens off screen.
         if (planeAnim != null && planeAnim.getX() <= -planeAnim.getWidth()) {
-            planeAnim.getSkeleton().getSkeletonInstance().setFlipX(false);
+            planeAnim.getSkeleton().getSkeleton().setFlipX(false);
             planeDirection = -1;
         } else if (planeAnim != null && planeAnim.getX() >= getWidth() + planeAnim.getWidth()) {
-            planeAnim.getSkeleton().getSkeletonInstance().setFlipX(true);
+            planeAnim.getSkeleton().getSkeleton().setFlipX(true);
             planeDirection = 1;
         }
         if (planeAnim != null) {
@@ -533,10 +533,10 @@ public class WritingKingScreen extends BaseStage2 {
         // The whale follows the same off-screen turn-around rule as the plane, with its own
         // direction field.
         if (whaleAnim != null && whaleAnim.getX() <= -whaleAnim.getWidth()) {
-            whaleAnim.getSkeleton().getSkeletonInstance().setFlipX(false);
+            whaleAnim.getSkeleton().getSkeleton().setFlipX(false);
             whaleDirection = -1;
         } else if (whaleAnim != null && whaleAnim.getX() >= getWidth() + whaleAnim.getWidth()) {
-            whaleAnim.getSkeleton().getSkeletonInstance().setFlipX(true);
+            whaleAnim.getSkeleton().getSkeleton().setFlipX(true);
             whaleDirection = 1;
         }
         if (whaleAnim != null) {
@@ -644,7 +644,7 @@ public class WritingKingScreen extends BaseStage2 {
         map.put("module_index", "icon1");
         map.put("module_name", "返回");
         Platform.get().getAppManager().track("moduleClick", map);
-        ScreenTransition.transition(this, GameLauncher.getInstance().dialog, new Runnable() {
+        SceneTransition.transition(this, GameLauncher.getInstance().dialog, new Runnable() {
             @Override
             public void run() {
                 WritingKingScreen.this.dispose();

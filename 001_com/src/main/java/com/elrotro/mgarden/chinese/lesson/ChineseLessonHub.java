@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.elrotro.mgarden.R.R;
 import com.elrotro.mgarden.popup.ScrollingBackground;
+import com.elrotro.mgarden.at.download.MenuBar;
 import com.elrotro.mgarden.at.download.BasePageStage;
 import com.elrotro.mgarden.at.download.CourseDownloadGroup;
 import com.elrotro.mgarden.at.download.LessonPage;
@@ -71,14 +72,14 @@ public class ChineseLessonHub extends BasePageStage {
     public void onInit() {
         super.onInit();
 
-        pageController = new LessonPage((TextureAtlas) Assets.getInstance().get("classes/chinese/imgs/option.atlas"),
+        pageController = new MenuBar((TextureAtlas) Assets.getInstance().get("classes/chinese/imgs/option.atlas"),
                 "ic_option_rz", "ic_option_selected_effect");
         pageController.setName("l00rz");
         pageController.setPosition(188, 0);
-        pageController.runWithParentPassword(this);
+        pageController.setListener(this);
         addActor(pageController);
         // Selection happens after the controller is added to the stage.
-        pageController.selectUnit(0);
+        pageController.selectItem(0);
 
         initBackButton((TextureAtlas) Assets.getInstance().get("classes/chinese/imgs/sinology.atlas"),
                 new Runnable() {

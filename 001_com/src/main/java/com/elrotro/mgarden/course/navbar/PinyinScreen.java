@@ -408,7 +408,7 @@ public class PinyinScreen extends LessonPage implements CourseNavBar.ItemSelectL
                 sparkPool = new TexturePool(16, 40, "main/imgs/star.plist", (Texture) Assets.getInstance().get("main/imgs/star.png"));
             }
             StarParticle sparkle = (StarParticle) sparkPool.obtain();
-            sparkle.setEmitting(true);
+            sparkle.setActive(true);
             sparkle.setPosition(x, y);
             addActor(sparkle);
             sparkle.toFront();
@@ -418,7 +418,7 @@ public class PinyinScreen extends LessonPage implements CourseNavBar.ItemSelectL
     }
 
     // 更新目录中对应课程的状态
-    public void forwardAnimation(String key, PinyinLessonGroup.DownloadState state) {
+    public void forwardAnimation(String key, com.elrotro.mgarden.at.download.StoryStates.DownloadState state) {
         if (menu != null) {
             menu.updateItemStatus(key, state);
         }

@@ -105,7 +105,7 @@ public class MathStage extends BasePageStage {
 		pageController.setName("l00ma");
 		pageController.setPosition(188, 0);
 		addActor(pageController);
-		pageController.setOwner(this);
+		pageController.setListener(this);
 
 		pageController.selectItem(0);
 	}
@@ -280,7 +280,7 @@ public class MathStage extends BasePageStage {
     // Writes the scroll view's private page field through reflection
     private void setPageIndex(int pageIndex){
         try {
-            Field fdo = PagedScroll.class.getDeclaredField("do");
+            Field fdo = PagedScroll.class.getDeclaredField("currentPage");
             fdo.setAccessible(true);
             fdo.set(scrollView, pageIndex);
         } catch (Exception e) {
@@ -298,7 +298,7 @@ public class MathStage extends BasePageStage {
 		// The progress index is computed before lock states are refreshed and is later used to
 		// locate the mascot's unlocked target.
 		int highIndex = calcProgressLevel(classProgress, pageType);
-		lockStates = LockManager.computeLockStates(Gdx.app, classProgress, pageType);
+		unitList = LockManager.computeLockStates(Gdx.app, classProgress, pageType);
 		if (PreferenceStore.maLevel2 == level) {
 			selectPage(5);
 		} else if (PreferenceStore.maLevel3 == level) {
@@ -320,15 +320,15 @@ public class MathStage extends BasePageStage {
 			// Keys and values are turned into arrays on every pass; pairing them by index assumes
 			// both views keep the same order.
 			int courseId = Integer.parseInt(pages.keySet().toArray()[index].toString());
-			Gdx.app.debug("调试MathStage", "pageHashMap: " + pages.keySet().toArray()[index] + lockStates);
-			((CourseDownloadGroup) pages.values().toArray()[index]).bindData(pageType, classProgress, lockStates.get(courseId));
+			Gdx.app.debug("调试MathStage", "pageHashMap: " + pages.keySet().toArray()[index] + unitList);
+			((CourseDownloadGroup) pages.values().toArray()[index]).bindData(pageType, classProgress, unitList.get(courseId));
 			Gdx.app.debug("调试MathStage", "refreshEnd: ");
 		}
 		// 处理萝卜球位置
 		try {
 			// The "um" flag is forced false only while the mascot is moved, then restored to its
 			// prior value, so a later move sees the original setting.
-			Field umf = BasePageStage.class.getDeclaredField("um");
+			Field umf = BasePageStage.class.getDeclaredField("hintShown");
 			umf.setAccessible(true);
 			boolean old = (Boolean) umf.get(this);
 			if (old) {
@@ -347,7 +347,7 @@ public class MathStage extends BasePageStage {
 		// Scroll offset is the page index times the stage width, so page 5 on a stage of width w
 		// starts at 5w; the indicator moves 137 units per page.
 		scrollView.setScrollX(index * getWidth()); // 选中第xx页
-		pageController.getIndicator().setOffsetX(index * 137); // 底部选中第xx页
+		pageController.getScrollPanel().setScrollX(index * 137); // 底部选中第xx页
 		((PagedScroll) scrollView).scrollToPage(index);
     }
 }

@@ -20,7 +20,7 @@ import com.elrotro.mgarden.utils.netutils.ClassResult;
 import com.elrotro.mgarden.utils.netutils.NetApi;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
-import com.elrotro.mgarden.utils.ui.Toast2;
+import com.elrotro.mgarden.utils.ui.Toaster;
 import com.elrotro.mgarden.utils.platform.Platform;
 
 import java.io.File;
@@ -138,9 +138,9 @@ public class ClassDownloadItem extends Group implements Disposable {
         final String url = useDex ? info.getDex_url() : info.getZip_url();
         if (useDex)
             cacheFile = new File(Platform.get().getAppManager().getCachePath()
-                    + className + File.separator + HashUtils.hash(url) + ".dex");
+                    + className + File.separator + HashUtils.md5(url) + ".dex");
         else cacheFile = new File(Platform.get().getAppManager().getCachePath()
-                + className + File.separator + HashUtils.hash(url) + ".zip");
+                + className + File.separator + HashUtils.md5(url) + ".zip");
         final boolean useDexCopy = useDex;
         currentCall = NetApi.downloadResumable(url, cacheFile, new NetApi.DownloadListener2() {
             @Override
@@ -176,7 +176,7 @@ public class ClassDownloadItem extends Group implements Disposable {
                         @Override
                         public void run() {
                             remove();
-                            Toast2.show(getStage(), "网络异常");
+                            Toaster.show(getStage(), "网络异常");
                         }
                     });
 
@@ -191,7 +191,7 @@ public class ClassDownloadItem extends Group implements Disposable {
                         @Override
                         public void run() {
                             remove();
-                            Toast2.show(getStage(), "取消下载");
+                            Toaster.show(getStage(), "取消下载");
                         }
                     });
 
@@ -217,7 +217,7 @@ public class ClassDownloadItem extends Group implements Disposable {
 
     private void installZip(final File zipFile, final String name) {
         unzipping = true;
-        ZipUtils.unzip(zipFile,
+        ZipUtils.unzipFile(zipFile,
                 new File(classesDir + name), true, new ZipUtils.ProgressCallback() {
                     @Override
                     public void onFinish() {

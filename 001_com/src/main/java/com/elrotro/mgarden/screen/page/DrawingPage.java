@@ -103,11 +103,11 @@ public class DrawingPage extends LessonPage {
 
         ScrollPanel scrollPanel = new ScrollPanel(table);
         scrollPanel.setSize(getWidth(), getHeight());
-        scrollPanel.setScrollLocked(false, true);
-        scrollPanel.setOverscrollEnabled(false, false);
+        scrollPanel.setScrollingDisabled(false, true);
+        scrollPanel.setOverscroll(false, false);
         addActor(scrollPanel);
-        scrollPanel.setPageMode(true);
-        scrollPanel.setPageTurnDuration(0.3f);
+        scrollPanel.setFlingEnabled(true);
+        scrollPanel.setFlingTime(0.3f);
         scrollPanel.setSnapEnabled(true);
 
         //适配齐刘海一类的手机，处理主界面左右边距
@@ -150,7 +150,7 @@ public class DrawingPage extends LessonPage {
                     (Texture) Assets.getInstance().get("main/imgs/star.png"));
         }
         StarParticle star = (StarParticle) starPool.obtain();
-        star.setAutoRemove(true);
+        star.setActive(true);
         star.setPosition(x,y);
         addActor(star);
         star.toFront();
@@ -209,8 +209,8 @@ public class DrawingPage extends LessonPage {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 GalleryScreen galleryScreen = new GalleryScreen();
-               GameLauncher.getInstance().dataStore.push(galleryScreen);
-                SceneTransition.switchTo(DrawingPage.this,
+               GameLauncher.getInstance().dataStore.setNextScreen(galleryScreen);
+                SceneTransition.transition(DrawingPage.this,
                         GameLauncher.getInstance().dataStore, new Runnable() {
                     @Override
                     public void run() {
@@ -234,8 +234,8 @@ public class DrawingPage extends LessonPage {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 PaintPage paintPage = new PaintPage();
-                GameLauncher.getInstance().dataStore.push(paintPage);
-                SceneTransition.switchTo(DrawingPage.this,
+                GameLauncher.getInstance().dataStore.setNextScreen(paintPage);
+                SceneTransition.transition(DrawingPage.this,
                         GameLauncher.getInstance().dataStore, new Runnable() {
                     @Override
                     public void run() {

@@ -51,9 +51,9 @@ public class MathStage extends BasePageStage {
         pageController.setName("l00lo");
         pageController.setPosition(188, 0);
         addActor(pageController);
-        pageController.setMenuListener(this);
+        pageController.setListener(this);
         // Selecting index 0 here depends on the listener set on the line above.
-        pageController.setSelectedIndex(0);
+        pageController.selectItem(0);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class MathStage extends BasePageStage {
                     // In this mode pages below 12 are skipped: the private PagedScroll field "do"
                     // is forced to 12 and the method returns before super runs, so neither the
                     // page nor the highlight changes.
-                    Field field = PagedScroll.class.getDeclaredField("do");
+                    Field field = PagedScroll.class.getDeclaredField("currentPage");
                     field.setAccessible(true);
                     field.set(scrollView, 12);
                 } catch (Exception e) {
@@ -150,7 +150,7 @@ public class MathStage extends BasePageStage {
             if (page < 24) {
                 try {
                     // Same as above for this mode, where the first reachable page is 24.
-                    Field field = PagedScroll.class.getDeclaredField("do");
+                    Field field = PagedScroll.class.getDeclaredField("currentPage");
                     field.setAccessible(true);
                     field.set(scrollView, 24);
                 } catch (Exception e) {
@@ -211,34 +211,34 @@ public class MathStage extends BasePageStage {
         this.onPagesReady();
 
         int maxProgress = calcProgressLevel(classProgress, pageType);
-        lockStates = LockManager.computeLockStates(Gdx.app, classProgress, pageType);
+        unitList = LockManager.computeLockStates(Gdx.app, classProgress, pageType);
 
         // 滚动地图
         if (PreferenceStore.bitTwo == pageMode) {
             // The content width and scroll bar value grow with the first reachable page. Page 24
             // uses twice the width and twice the bar value (3288 = 2 × 1644) of page 12.
-            scrollView.setContentWidth(12 * getWidth());
-            pageController.getScrollBar().setValue(1644);
+            scrollView.setHighlightX(12 * getWidth());
+            pageController.getScrollPanel().setScrollX(1644);
             ((PagedScroll) scrollView).scrollToPage(12);
         }
         else if (PreferenceStore.bitFour == pageMode) {
-            scrollView.setContentWidth(24 * getWidth());
-            pageController.getScrollBar().setValue(3288);
+            scrollView.setHighlightX(24 * getWidth());
+            pageController.getScrollPanel().setScrollX(3288);
             ((PagedScroll) scrollView).scrollToPage(24);
         } else {
             // In bitOne mode scrolling starts at page 0.
-            scrollView.setContentWidth(0);
-            pageController.getScrollBar().setValue(0);
+            scrollView.setHighlightX(0);
+            pageController.getScrollPanel().setScrollX(0);
             ((PagedScroll) scrollView).scrollToPage(0);
         }
 
         // 重新绑定数据
         for (int i = 0; i < pages.values().size(); i++) {
-            // Each page key is parsed as an int and used as the index into lockStates.
+            // Each page key is parsed as an int and used as the index into unitList.
             int page = Integer.parseInt(pages.keySet().toArray()[i].toString());
-            Gdx.app.debug("调试MathStage", "pageHashMap: " + pages.keySet().toArray()[i] + lockStates);
+            Gdx.app.debug("调试MathStage", "pageHashMap: " + pages.keySet().toArray()[i] + unitList);
             CourseDownloadGroup sPage = (CourseDownloadGroup) pages.values().toArray()[i];
-            sPage.bindData(pageType, classProgress, lockStates.get(page));
+            sPage.bindData(pageType, classProgress, unitList.get(page));
             Gdx.app.debug("调试MathStage", "refreshEnd: ");
         }
 
@@ -246,7 +246,7 @@ public class MathStage extends BasePageStage {
         try {
             // The parent's private flag "um" is read and cleared only for the moveRemindTo call,
             // then set back to its earlier value.
-            Field field_um = BasePageStage.class.getDeclaredField("um");
+            Field field_um = BasePageStage.class.getDeclaredField("hintShown");
             field_um.setAccessible(true);
             boolean um = (Boolean) field_um.get(this);
             if (um) {

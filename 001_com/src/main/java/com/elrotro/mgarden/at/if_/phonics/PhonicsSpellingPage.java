@@ -58,7 +58,7 @@ public class PhonicsSpellingPage extends LessonPage {
     @Override
     public void onInit() {
         super.onInit();
-        screenCache.preloadSound("music/voice/sfx_button_in.mp3", "music/voice/sfx_button_in.mp3");
+        screenCache.register("music/voice/sfx_button_in.mp3", "music/voice/sfx_button_in.mp3");
         initTabs(
                 "classes/phonics/imgs/rgb565_bj.png",
                 "classes/phonics/imgs/rgb565_bj.png",
@@ -108,7 +108,7 @@ public class PhonicsSpellingPage extends LessonPage {
                 map.put("module_name", "自然拼读中英文切换");
                 Platform.get().getAppManager().track("moduleClick", map);
 
-                screenCache.playSound("music/voice/sfx_button_in.mp3");
+                screenCache.play2("music/voice/sfx_button_in.mp3");
                 pickLatestUnlock();
             }
         });
@@ -197,7 +197,7 @@ public class PhonicsSpellingPage extends LessonPage {
                     englishImg.setVisible(listenerActor == englishBtn);
                     zhongwenImg.setVisible(listenerActor == zhongwenBtn);
                 }
-                screenCache.playSound("music/voice/sfx_button_in.mp3");
+                screenCache.play2("music/voice/sfx_button_in.mp3");
             }
         };
         zhongwenBtn.addListener(modeListener);
@@ -205,7 +205,7 @@ public class PhonicsSpellingPage extends LessonPage {
         yesBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                screenCache.playSound("music/voice/sfx_button_in.mp3");
+                screenCache.play2("music/voice/sfx_button_in.mp3");
                 // The mask fades in 0.3s while the panel takes 0.5s to leave, so the overlay
                 // clears before the panel is gone.
                 maskImage.addAction(Actions.fadeOut(.3f));
@@ -230,7 +230,7 @@ public class PhonicsSpellingPage extends LessonPage {
         cancelBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                screenCache.playSound("music/voice/sfx_button_in.mp3");
+                screenCache.play2("music/voice/sfx_button_in.mp3");
                 maskImage.addAction(Actions.fadeOut(.3f));
                 panel.addAction(Actions.sequence(
                         Actions.moveToAligned(dialogGroup.getWidth() * .5f, dialogGroup.getHeight(), Align.bottom, .5f, Interpolation.circleIn),
@@ -249,7 +249,7 @@ public class PhonicsSpellingPage extends LessonPage {
         maskImage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                screenCache.playSound("music/voice/sfx_button_in.mp3");
+                screenCache.play2("music/voice/sfx_button_in.mp3");
                 maskImage.addAction(Actions.fadeOut(.3f));
                 panel.addAction(Actions.sequence(
                         Actions.moveToAligned(dialogGroup.getWidth() * .5f, dialogGroup.getHeight(), Align.bottom, .5f, Interpolation.circleIn),

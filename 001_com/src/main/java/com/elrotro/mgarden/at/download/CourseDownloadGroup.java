@@ -1,0 +1,292 @@
+package com.elrotro.mgarden.at.download;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
+import com.elrotro.mgarden.utils.HashUtils;
+import com.elrotro.mgarden.utils.lock.ClassManager;
+import com.elrotro.mgarden.utils.lock.LockManager;
+import com.elrotro.mgarden.utils.lock.ZipUtils;
+import com.elrotro.mgarden.utils.netutils.ClassResult;
+import com.elrotro.mgarden.utils.netutils.NetApi;
+import com.elrotro.mgarden.utils.platform.Platform;
+import com.elrotro.mgarden.utils.ui.BaseStage2;
+import com.elrotro.mgarden.utils.ui.DisposableImage;
+import com.elrotro.mgarden.utils.ui.Toaster;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import net.mwplay.nativefont.NativeFont;
+
+/**
+ * 课程页：一页是一个课程（名字如 l00en005），页上的卡片是它的章节 ch1..chN。
+ * <p>
+ * The page is built when it is created (onInit lays out the background, onBuild the cards), shown
+ * and hidden by its paged stage (show runs onEnter and onReady, which drop in the banners), and
+ * bound to the catalogue and the learning progress through bindData. A tap on a card starts the
+ * chapter when the class is installed and open, downloads the class when it is bought but not yet
+ * installed, and otherwise plays the lock or buy voice.
+ */
+public class CourseDownloadGroup extends Group implements Disposable {
+    /**
+     * English page layout: six cards for the lessons 1-12 and four for 13-36.
+     */
+    static final Array<Vector2> EN_SLOTS = new Array<>(6);
+    static final Array<String> EN_ANIMS = new Array<>(6);
+    static final Array<String> EN_ALT_ANIMS = new Array<>(4);
+
+    static {
+        EN_SLOTS.add(new Vector2(150, 578));
+        EN_SLOTS.add(new Vector2(340, 492));
+        EN_SLOTS.add(new Vector2(530, 578));
+        EN_SLOTS.add(new Vector2(720, 492));
+        EN_SLOTS.add(new Vector2(910, 578));
+        EN_SLOTS.add(new Vector2(1100, 492));
+
+        EN_ANIMS.add("classes/enlish/anims/1_12_gushishu.json");
+        EN_ANIMS.add("classes/enlish/anims/1_12_xuedanci.json");
+        EN_ANIMS.add("classes/enlish/anims/1_12_jushi.json");
+        EN_ANIMS.add("classes/enlish/anims/1_12_duihua.json");
+        EN_ANIMS.add("classes/enlish/anims/1_12_fuxi.json");
+        EN_ANIMS.add("classes/enlish/anims/1_12_changge.json");
+
+        EN_ALT_ANIMS.add("classes/enlish/anims/13_36_tinggushidanci.json");
+        EN_ALT_ANIMS.add("classes/enlish/anims/13_36_zimuduxie.json");
+        EN_ALT_ANIMS.add("classes/enlish/anims/13_36_jushiduihua.json");
+        EN_ALT_ANIMS.add("classes/enlish/anims/1_12_changge.json");
+    }
+
+    protected BaseStage2 mainPage;
+    protected ClassManager.ClassType pageType;
+    protected NativeFont font;
+
+    protected Array<StoryCard> items = new Array<>();
+    protected DisposableImage topBanner;
+    protected DisposableImage sideBanner;
+    protected StoryStates.DownloadState state = StoryStates.DownloadState.NOT_CAN_DOWNLOAD;
+    protected ActorGestureListener gestureListener;
+    protected Array<Vector2> slotPositions = EN_SLOTS;
+    protected Array<String> animPaths = EN_ANIMS;
+    protected Array<String> altAnimPaths = EN_ALT_ANIMS;
+    protected Array<String> bgImagePaths = new Array<>();
+    protected Sound playingSound;
+
+    /** Highest completed chapter of this class, from the last bindData. */
+    protected int latestChapter;
+    private okhttp3.Call download;
+    private boolean downloading;
+
+    public CourseDownloadGroup(BaseStage2 mainPage, String name, ClassManager.ClassType pageType, NativeFont font) {
+        this.mainPage = mainPage;
+        this.pageType = pageType;
+        this.font = font;
+        setName(name);
+        setSize(mainPage.getWidth(), mainPage.getHeight());
+        onInit();
+        onBuild();
+    }
+
+    protected void onInit() {
+    }
+
+    protected void onBuild() {
+    }
+
+    protected void onEnter() {
+    }
+
+    protected void onReady() {
+    }
+
+    public void show() {
+        onEnter();
+        onReady();
+    }
+
+    public void hide() {
+        if (playingSound != null) {
+            playingSound.stop();
+            playingSound = null;
+        }
+        for (StoryCard item : items) {
+            item.stopAudio();
+        }
+        if (topBanner != null) {
+            topBanner.clearActions();
+            topBanner.addAction(Actions.fadeOut(0.2f));
+        }
+        if (sideBanner != null) {
+            sideBanner.clearActions();
+            sideBanner.addAction(Actions.fadeOut(0.2f));
+        }
+    }
+
+    /**
+     * The one listener shared by every card of the page; the tapped card is the listener actor.
+     */
+    protected void initGestureListener() {
+        if (gestureListener != null) {
+            return;
+        }
+        gestureListener = new ActorGestureListener() {
+            @Override
+            public void tap(InputEvent event, float x, float y, int count, int button) {
+                if (event.getListenerActor() instanceof StoryCard) {
+                    onCardTapped((StoryCard) event.getListenerActor());
+                }
+            }
+        };
+    }
+
+    /**
+     * Binds the page to the catalogue entry of its class, the installed files and the lock the
+     * stage computed for it, then passes the state to every card: cards after the one following the
+     * latest completed chapter stay locked.
+     */
+    public void bindData(ClassManager.ClassType type, Map<String, List<Map<String, String>>> classProgress, LockManager.LockState lockState) {
+        ClassResult.ClassInfo info = classInfo(type);
+        state = StoryStates.resolve(info, getName(), installedFile(), lockState);
+        latestChapter = StoryStates.latestChapter(classProgress, getName());
+        for (StoryCard item : items) {
+            if (state == StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST) {
+                item.updateState(state, latestChapter);
+            } else {
+                item.applyState(state);
+            }
+        }
+    }
+
+    private ClassResult.ClassInfo classInfo(ClassManager.ClassType type) {
+        Map<String, ClassResult.ClassInfo> lessons = ClassManager.getInstance().getLessonMap(type);
+        return lessons == null ? null : lessons.get(getName());
+    }
+
+    private File installedFile() {
+        return new File(Platform.get().getAppManager().getAbsPath() + "classes" + File.separator + getName() + File.separator + getName() + ".dex");
+    }
+
+    protected void onCardTapped(final StoryCard card) {
+        switch (card.getState()) {
+            case BUY_DOWNLOAD_UNLOCK_LATEST:
+                card.playAnimation(null);
+                // the chapter index handed to the lesson is 0-based: ch1 is 0
+                int chapter = Integer.parseInt(card.getName().substring(2)) - 1;
+                Platform.get().getAppManager().startClass(getName(), chapter);
+                break;
+            case BUY_UNDOWNLOAD_UNLOCK:
+            case BUY_DOWNLOAD_UNLOCK_NOLATEST:
+                downloadClass();
+                break;
+            case UNBUY:
+                mainPage.playSound("music/voice/svo_unpay.mp3");
+                break;
+            case BUY_UNDOWNLOAD_LOCK:
+            case BUY_DOWNLOAD_LOCK:
+            case PARENTS_LOCK:
+                mainPage.playSound("music/voice/svo_lock.mp3");
+                break;
+            default:
+                card.playAnimation(null);
+                break;
+        }
+    }
+
+    /**
+     * Downloads the class package (or only its dex when nothing else changed), unpacks it into
+     * classes/&lt;name&gt;/ and marks the catalogue entry as current, then the page shows it
+     * installed.
+     */
+    protected void downloadClass() {
+        final ClassResult.ClassInfo info = classInfo(pageType);
+        if (info == null || downloading) {
+            return;
+        }
+        downloading = true;
+        final boolean dexOnly = info.getZip_update() != 1 && info.getDex_update() == 1 && installedFile().getParentFile().exists();
+        final String url = dexOnly ? info.getDex_url() : info.getZip_url();
+        final File target = new File(Platform.get().getAppManager().getCachePath() + getName() + File.separator
+                + HashUtils.md5(url) + (dexOnly ? ".dex" : ".zip"));
+        download = NetApi.downloadResumable(url, target, new NetApi.DownloadListener2() {
+            @Override
+            public void onSuccess(okhttp3.Call call, File file) {
+                if (dexOnly) {
+                    File dex = installedFile();
+                    if ((dex.getParentFile().exists() || dex.getParentFile().mkdirs()) && (!dex.exists() || dex.delete()) && file.renameTo(dex)) {
+                        finished(info, true);
+                    } else {
+                        finished(info, false);
+                    }
+                    return;
+                }
+                ZipUtils.unzipFile(file, installedFile().getParentFile(), true, new ZipUtils.ProgressCallback() {
+                    @Override
+                    public void onFinish() {
+                        ZipUtils.deleteDir(target.getParentFile());
+                        finished(info, true);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        ZipUtils.deleteDir(target.getParentFile());
+                        finished(info, false);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure2(okhttp3.Call call, String response) {
+                finished(info, false);
+            }
+
+            @Override
+            public void onCancelled(okhttp3.Call call) {
+                downloading = false;
+                download = null;
+            }
+
+            @Override
+            public void onProgress(okhttp3.Call call, float progress) {
+            }
+        });
+    }
+
+    private void finished(final ClassResult.ClassInfo info, final boolean ok) {
+        if (ok) {
+            info.setZip_update(0);
+            info.setDex_update(0);
+            ClassManager.getInstance().updateCacheEntry(pageType, getName(), false);
+        }
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                downloading = false;
+                download = null;
+                if (ok) {
+                    state = StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST;
+                    for (StoryCard item : items) {
+                        item.updateState(state, latestChapter);
+                    }
+                } else if (getStage() != null) {
+                    Toaster.show(getStage(), "网络异常");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void dispose() {
+        if (download != null) {
+            download.cancel();
+            download = null;
+        }
+        hide();
+    }
+}
