@@ -189,6 +189,11 @@ public class R {
 	}
 
 	public static class music {
+        // home/courses: the math and pinyin voices are loaded one by one and unloaded as a group
+        public static class ma {
+        }
+        public static class py {
+        }
 
 		public static class voice {
 
@@ -992,6 +997,172 @@ public class R {
     }
 
     public static class classes {
+        // home/courses: the files the course pages load
+        public static class common {
+            public static class anims {
+                public static final String FUFEI_A_ATLAS = "classes/common/anims/fufei_a.atlas";
+                public static final String FUFEI_A_JSON = "classes/common/anims/fufei_a.json";
+                public static final String FUFEI_A_PNG = "classes/common/anims/fufei_a.png";
+                public static final String FUFEI_B_ATLAS = "classes/common/anims/fufei_b.atlas";
+                public static final String FUFEI_B_JSON = "classes/common/anims/fufei_b.json";
+                public static final String FUFEI_B_PNG = "classes/common/anims/fufei_b.png";
+                public static final String GOU_ATLAS = "classes/common/anims/gou.atlas";
+                public static final String GOU_JSON = "classes/common/anims/gou.json";
+                public static final String GOU_PNG = "classes/common/anims/gou.png";
+                public static final String HU_ATLAS = "classes/common/anims/hu.atlas";
+                public static final String HU_JSON = "classes/common/anims/hu.json";
+                public static final String HU_PNG = "classes/common/anims/hu.png";
+                public static final String MAO_ATLAS = "classes/common/anims/mao.atlas";
+                public static final String MAO_JSON = "classes/common/anims/mao.json";
+                public static final String MAO_PNG = "classes/common/anims/mao.png";
+                public static final String TU_ATLAS = "classes/common/anims/tu.atlas";
+                public static final String TU_JSON = "classes/common/anims/tu.json";
+                public static final String TU_PNG = "classes/common/anims/tu.png";
+            }
+            public static class imgs {
+                public static final String IC_CLOSE_PNG = "classes/common/imgs/ic_close.png";
+                public static final String IC_LOCK_BIG_PNG = "classes/common/imgs/ic_lock_big.png";
+                public static final String IC_LOCK_SMALL_PNG = "classes/common/imgs/ic_lock_small.png";
+                public static final String IC_SHOPPING_CART_BIG_PNG = "classes/common/imgs/ic_shopping_cart_big.png";
+                public static final String IC_SHOPPING_CART_SMALL_PNG = "classes/common/imgs/ic_shopping_cart_small.png";
+                public static final String PIC_BOOK_CLOSE_BOTTOM_PNG = "classes/common/imgs/pic_book_close_bottom.png";
+                public static final String PIC_BOOK_CLOSE_COVER_PNG = "classes/common/imgs/pic_book_close_cover.png";
+                public static final String PIC_BOOK_OPEN_BOTTOM_PNG = "classes/common/imgs/pic_book_open_bottom.png";
+                public static final String PIC_BOOK_OPEN_COVER_PNG = "classes/common/imgs/pic_book_open_cover.png";
+                public static final String PIC_BOOK_OPEN_SHOW_PNG = "classes/common/imgs/pic_book_open_show.png";
+            }
+            public static class sound {
+                public static final String SFX_DIAJI_UI_MP3 = "classes/common/sound/sfx_diaji_ui.mp3";
+                public static final String SFX_PAIZIDIAOXIALAI_MP3 = "classes/common/sound/sfx_paizidiaoxialai.mp3";
+            }
+        }
+        public static class enlish {
+            public static class anims {
+                public static final String _13_36_JUSHIDUIHUA_ATLAS = "classes/enlish/anims/13_36_jushiduihua.atlas";
+                public static final String _13_36_JUSHIDUIHUA_JSON = "classes/enlish/anims/13_36_jushiduihua.json";
+                public static final String _13_36_JUSHIDUIHUA_PNG = "classes/enlish/anims/13_36_jushiduihua.png";
+                public static final String _13_36_TINGGUSHIDANCI_ATLAS = "classes/enlish/anims/13_36_tinggushidanci.atlas";
+                public static final String _13_36_TINGGUSHIDANCI_JSON = "classes/enlish/anims/13_36_tinggushidanci.json";
+                public static final String _13_36_TINGGUSHIDANCI_PNG = "classes/enlish/anims/13_36_tinggushidanci.png";
+                public static final String _13_36_ZIMUDUXIE_ATLAS = "classes/enlish/anims/13_36_zimuduxie.atlas";
+                public static final String _13_36_ZIMUDUXIE_JSON = "classes/enlish/anims/13_36_zimuduxie.json";
+                public static final String _13_36_ZIMUDUXIE_PNG = "classes/enlish/anims/13_36_zimuduxie.png";
+                public static final String _1_12_CHANGGE_ATLAS = "classes/enlish/anims/1_12_changge.atlas";
+                public static final String _1_12_CHANGGE_JSON = "classes/enlish/anims/1_12_changge.json";
+                public static final String _1_12_CHANGGE_PNG = "classes/enlish/anims/1_12_changge.png";
+                public static final String _1_12_DUIHUA_ATLAS = "classes/enlish/anims/1_12_duihua.atlas";
+                public static final String _1_12_DUIHUA_JSON = "classes/enlish/anims/1_12_duihua.json";
+                public static final String _1_12_DUIHUA_PNG = "classes/enlish/anims/1_12_duihua.png";
+                public static final String _1_12_FUXI_ATLAS = "classes/enlish/anims/1_12_fuxi.atlas";
+                public static final String _1_12_FUXI_JSON = "classes/enlish/anims/1_12_fuxi.json";
+                public static final String _1_12_FUXI_PNG = "classes/enlish/anims/1_12_fuxi.png";
+                public static final String _1_12_GUSHISHU_ATLAS = "classes/enlish/anims/1_12_gushishu.atlas";
+                public static final String _1_12_GUSHISHU_JSON = "classes/enlish/anims/1_12_gushishu.json";
+                public static final String _1_12_GUSHISHU_PNG = "classes/enlish/anims/1_12_gushishu.png";
+                public static final String _1_12_JUSHI_ATLAS = "classes/enlish/anims/1_12_jushi.atlas";
+                public static final String _1_12_JUSHI_JSON = "classes/enlish/anims/1_12_jushi.json";
+                public static final String _1_12_JUSHI_PNG = "classes/enlish/anims/1_12_jushi.png";
+                public static final String _1_12_XUEDANCI_ATLAS = "classes/enlish/anims/1_12_xuedanci.atlas";
+                public static final String _1_12_XUEDANCI_JSON = "classes/enlish/anims/1_12_xuedanci.json";
+                public static final String _1_12_XUEDANCI_PNG = "classes/enlish/anims/1_12_xuedanci.png";
+            }
+            public static class imgs {
+                public static final String CONTENT_ATLAS = "classes/enlish/imgs/content.atlas";
+                public static final String CONTENT_PNG = "classes/enlish/imgs/content.png";
+                public static final String ENGLISH_ATLAS = "classes/enlish/imgs/english.atlas";
+                public static final String ENGLISH_PNG = "classes/enlish/imgs/english.png";
+                public static final String IC_PAGE_BREAK_SELECTED_PNG = "classes/enlish/imgs/ic_page_break_selected.png";
+                public static final String IC_PAGE_BREAK_UNSELECTED_PNG = "classes/enlish/imgs/ic_page_break_unselected.png";
+                public static final String OPTION_ATLAS = "classes/enlish/imgs/option.atlas";
+                public static final String OPTION_PNG = "classes/enlish/imgs/option.png";
+                public static final String RGB4444_BG_CLOUD_PNG = "classes/enlish/imgs/rgb4444_bg_cloud.png";
+                public static final String RGB4444_BG_PROSPECT_PNG = "classes/enlish/imgs/rgb4444_bg_prospect.png";
+                public static final String RGB4444_BG_YUANJING01_PNG = "classes/enlish/imgs/rgb4444_bg_yuanjing01.png";
+                public static final String RGB4444_BG_YUANJING02_PNG = "classes/enlish/imgs/rgb4444_bg_yuanjing02.png";
+                public static final String RGB888_BG_ROAD_PNG = "classes/enlish/imgs/rgb888_bg_road.png";
+                public static final String TITLE_ATLAS = "classes/enlish/imgs/title.atlas";
+                public static final String TITLE_PNG = "classes/enlish/imgs/title.png";
+            }
+        }
+        public static class chinese {
+            public static class anims {
+                public static final String T_0106_ATLAS = "classes/chinese/anims/t_0106.atlas";
+                public static final String T_0106_JSON = "classes/chinese/anims/t_0106.json";
+                public static final String T_0106_PNG = "classes/chinese/anims/t_0106.png";
+                public static final String T_0405_ATLAS = "classes/chinese/anims/t_0405.atlas";
+                public static final String T_0405_JSON = "classes/chinese/anims/t_0405.json";
+                public static final String T_0405_PNG = "classes/chinese/anims/t_0405.png";
+                public static final String T_06_ATLAS = "classes/chinese/anims/t_06.atlas";
+                public static final String T_06_JSON = "classes/chinese/anims/t_06.json";
+                public static final String T_06_PNG = "classes/chinese/anims/t_06.png";
+                public static final String T_07_ATLAS = "classes/chinese/anims/t_07.atlas";
+                public static final String T_07_JSON = "classes/chinese/anims/t_07.json";
+                public static final String T_07_PNG = "classes/chinese/anims/t_07.png";
+                public static final String T_08_ATLAS = "classes/chinese/anims/t_08.atlas";
+                public static final String T_08_JSON = "classes/chinese/anims/t_08.json";
+                public static final String T_08_PNG = "classes/chinese/anims/t_08.png";
+                public static final String T_09_ATLAS = "classes/chinese/anims/t_09.atlas";
+                public static final String T_09_JSON = "classes/chinese/anims/t_09.json";
+                public static final String T_09_PNG = "classes/chinese/anims/t_09.png";
+                public static final String T_10_ATLAS = "classes/chinese/anims/t_10.atlas";
+                public static final String T_10_JSON = "classes/chinese/anims/t_10.json";
+                public static final String T_10_PNG = "classes/chinese/anims/t_10.png";
+                public static final String T_11_ATLAS = "classes/chinese/anims/t_11.atlas";
+                public static final String T_11_JSON = "classes/chinese/anims/t_11.json";
+                public static final String T_11_PNG = "classes/chinese/anims/t_11.png";
+                public static final String T_12_ATLAS = "classes/chinese/anims/t_12.atlas";
+                public static final String T_12_JSON = "classes/chinese/anims/t_12.json";
+                public static final String T_12_PNG = "classes/chinese/anims/t_12.png";
+                public static final String T_1336_ATLAS = "classes/chinese/anims/t_1336.atlas";
+                public static final String T_1336_JSON = "classes/chinese/anims/t_1336.json";
+                public static final String T_1336_PNG = "classes/chinese/anims/t_1336.png";
+            }
+            public static class imgs {
+                public static final String IC_PAGE_BREAK_SELECTED_PNG = "classes/chinese/imgs/ic_page_break_selected.png";
+                public static final String IC_PAGE_BREAK_UNSELECTED_PNG = "classes/chinese/imgs/ic_page_break_unselected.png";
+                public static final String OPTION_ATLAS = "classes/chinese/imgs/option.atlas";
+                public static final String OPTION_PNG = "classes/chinese/imgs/option.png";
+                public static final String RGB4444_BG_CLOUD_PNG = "classes/chinese/imgs/rgb4444_bg_cloud.png";
+                public static final String RGB4444_BG_QIANJING01_PNG = "classes/chinese/imgs/rgb4444_bg_qianjing01.png";
+                public static final String RGB4444_BG_QIANJING02_PNG = "classes/chinese/imgs/rgb4444_bg_qianjing02.png";
+                public static final String RGB4444_BG_QIANJING03_PNG = "classes/chinese/imgs/rgb4444_bg_qianjing03.png";
+                public static final String RGB4444_BG_QIANJING04_PNG = "classes/chinese/imgs/rgb4444_bg_qianjing04.png";
+                public static final String RGB4444_BG_YUANJING01_PNG = "classes/chinese/imgs/rgb4444_bg_yuanjing01.png";
+                public static final String RGB4444_BG_YUANJING02_PNG = "classes/chinese/imgs/rgb4444_bg_yuanjing02.png";
+                public static final String RGB4444_BG_YUANJING03_PNG = "classes/chinese/imgs/rgb4444_bg_yuanjing03.png";
+                public static final String RGB4444_BG_YUANJING04_PNG = "classes/chinese/imgs/rgb4444_bg_yuanjing04.png";
+                public static final String RGB565_BG_LUDI_PNG = "classes/chinese/imgs/rgb565_bg_ludi.png";
+                public static final String SINOLOGY_ATLAS = "classes/chinese/imgs/sinology.atlas";
+                public static final String SINOLOGY_PNG = "classes/chinese/imgs/sinology.png";
+                public static final String TITLE_ATLAS = "classes/chinese/imgs/title.atlas";
+                public static final String TITLE_PNG = "classes/chinese/imgs/title.png";
+            }
+        }
+        public static class gallery {
+            public static class imgs {
+                public static final String BAI_BAN_PNG = "classes/gallery/imgs/bai_ban.png";
+                public static final String BG_PNG = "classes/gallery/imgs/bg.png";
+                public static final String JU_1_PNG = "classes/gallery/imgs/ju_1.png";
+                public static final String LEFT_PNG = "classes/gallery/imgs/left.png";
+                public static final String RIGHT_PNG = "classes/gallery/imgs/right.png";
+                public static final String ZUO_JIAN_PNG = "classes/gallery/imgs/zuo_jian.png";
+            }
+        }
+        public static class fp {
+            public static class imgs {
+                public static final String BACK_PNG = "classes/fp/imgs/back.png";
+                public static final String BEN_ZI_PNG = "classes/fp/imgs/ben_zi.png";
+                public static final String CLOSE_PNG = "classes/fp/imgs/close.png";
+                public static final String IC_CONNECT_NO_PNG = "classes/fp/imgs/ic_connect_no.png";
+                public static final String IC_ERASER_PNG = "classes/fp/imgs/ic_eraser.png";
+                public static final String IC_PAINT_PNG = "classes/fp/imgs/ic_paint.png";
+                public static final String OK_PNG = "classes/fp/imgs/ok.png";
+                public static final String SAVE_PNG = "classes/fp/imgs/save.png";
+                public static final String UI_SHANG_PNG = "classes/fp/imgs/ui_shang.png";
+                public static final String UI_XIA_PNG = "classes/fp/imgs/ui_xia.png";
+                public static final String YING_YIN_PNG = "classes/fp/imgs/ying_yin.png";
+            }
+        }
 
         public static class wm {
             public static class imgs {

@@ -38,8 +38,8 @@ public class GalleryScreen extends BaseStage2 {
     public GalleryScreen() {
         Assets.getInstance().loadGroup(R.classes.gallery.class);
         Assets.getInstance().load("classes/common/imgs/ic_close.png");
-        soundManager = new SoundManager();
-        soundManager.register("music/voice/sfx_button_in.mp3", "music/voice/sfx_button_in.mp3");
+        screenCache = new SoundManager();
+        screenCache.register("music/voice/sfx_button_in.mp3", "music/voice/sfx_button_in.mp3");
     }
 
     @Override
@@ -90,7 +90,7 @@ public class GalleryScreen extends BaseStage2 {
         drawButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                soundManager.play2("music/voice/sfx_button_in.mp3");
+                screenCache.play2("music/voice/sfx_button_in.mp3");
                 DrawingPage page = new DrawingPage();
                 GameLauncher.getInstance().dataStore.setNextScreen(page);
                 SceneTransition.transition(GalleryScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
@@ -108,7 +108,7 @@ public class GalleryScreen extends BaseStage2 {
     ClickListener arrowClickListener = new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
-            soundManager.play2("music/voice/sfx_button_in.mp3");
+            screenCache.play2("music/voice/sfx_button_in.mp3");
             // Page count is size / 6 rounded up: 13 drawings give 2 + 1 = 3 pages, so pageIndex
             // runs 0..2.
             if (event.getListenerActor().getName().equalsIgnoreCase("r")) {

@@ -64,7 +64,7 @@ public class PaintCanvas extends Group implements Disposable {
             pixmap = new Pixmap((int) getWidth(), (int) getHeight(), Pixmap.Format.RGBA4444);
             // Blending is turned off globally, so CLEAR overwrites pixels instead of blending with
             // them; this is what makes the eraser work.
-            Pixmap.setBlending(Pixmap.Blending.None);
+            pixmap.setBlending(Pixmap.Blending.None);
             pixmap.setColor(Color.CLEAR);
             pixmap.fill();
 

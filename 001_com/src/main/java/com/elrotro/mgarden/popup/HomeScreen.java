@@ -586,7 +586,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
             }
 
             @Override
-            public boolean scrolled(InputEvent event, float x, float y, int amount) {
+            public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
                 autoScroll = true;
                 return true;
             }
@@ -2058,7 +2058,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
         if (preferences.getBoolean(PreferenceStore.houseGuideKey, false)
                 && preferences.getBoolean(PreferenceStore.guidepostGuideKey, false)
                 && preferences.getBoolean(PreferenceStore.mainSlideGuideKey, false)) {
-            PrizeNotifier.lastFetchTime = 0;
+            PrizeNotifier.nextCheckTime = 0;
             showPopups();
         }
     }
@@ -2090,7 +2090,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
                         (Texture) Assets.getInstance().get("main/imgs/star.png"));
             }
             StarParticle star = (StarParticle) starPool.obtain();
-            star.setAnimating(true);
+            star.setActive(true);
             star.setPosition(x, y);
             addActor(star);
             star.toFront();

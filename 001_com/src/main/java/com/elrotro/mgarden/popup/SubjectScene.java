@@ -677,7 +677,7 @@ public class SubjectScene extends Group {
                                 PinyinScreen.loadPinyinAssets();
                             }
                             if (subject == RZ) {
-                                ChineseLessonHub.disposeFont();
+                                ChineseLessonHub.loadAssets();
                             }
                             if (subject == EN) {
                                 EnglishScene.disposeFont();
@@ -832,7 +832,7 @@ public class SubjectScene extends Group {
                 // The level is saved only when the stored value equals bitOne. A missing key
                 // defaults to bitOne, so it counts as a match.
                 if (PreferenceStore.bitOne == preferences.getInteger(PreferenceStore.levelPrefKey + type.name() + UserInfo.get().getUid(), PreferenceStore.bitOne)) {
-                    LevelManager.getInstance().saveLevel(type, UserInfo.get().getUid());
+                    LevelManager.getInstance().uploadLevel(type, UserInfo.get().getUid());
                 }
             }
             getStage().getRoot().setTouchable(Touchable.disabled);

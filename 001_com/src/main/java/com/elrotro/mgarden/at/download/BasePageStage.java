@@ -354,7 +354,7 @@ public class BasePageStage extends LessonPage implements MenuBar.MenuListener, P
 	@Override
 	public void dispose() {
 		super.dispose();
-		assets.unloadAll(R.classes.common.class);
+		assets.unloadGroup(R.classes.common.class);
 		disposeFont();
 	}
 

@@ -532,9 +532,9 @@ public class ClassVideoScreen extends LessonPage{
                             ActionReporter.reportAction(stringBuilder.toString());
                         }catch (Exception e){}
                         Assets.getInstance().load(R.window.sound.class);
-                        GameLauncher.getInstance().loginScreen.setUserId(UserInfo.get().getUid());
-                        GameLauncher.getInstance().loginScreen.setCurrentClass(b.getVideoNameUpper());
-                        GameLauncher.getInstance().loginScreen.setClassPath(b.videoFile.getAbsolutePath());
+                        GameLauncher.getInstance().loginScreen.setUid(UserInfo.get().getUid());
+                        GameLauncher.getInstance().loginScreen.setClassId(b.getVideoNameUpper());
+                        GameLauncher.getInstance().loginScreen.play(b.videoFile.getAbsolutePath());
                         String name = b.getVideoNameUpper();
                         ClassResult.VideoInfo videoInfo = null;
                         if(ClassManager.getInstance().getVideoMap(pageType) != null){

@@ -42,6 +42,10 @@ public class CourseDownloadGroup extends Group implements Disposable {
     static final Array<Vector2> EN_SLOTS = new Array<>(6);
     static final Array<String> EN_ANIMS = new Array<>(6);
     static final Array<String> EN_ALT_ANIMS = new Array<>(4);
+    /**
+     * Far background strips of the English course, repeated along its paged scene.
+     */
+    public static final Array<String> bgImagePaths = new Array<>(2);
 
     static {
         EN_SLOTS.add(new Vector2(150, 578));
@@ -62,6 +66,9 @@ public class CourseDownloadGroup extends Group implements Disposable {
         EN_ALT_ANIMS.add("classes/enlish/anims/13_36_zimuduxie.json");
         EN_ALT_ANIMS.add("classes/enlish/anims/13_36_jushiduihua.json");
         EN_ALT_ANIMS.add("classes/enlish/anims/1_12_changge.json");
+
+        bgImagePaths.add("classes/enlish/imgs/rgb4444_bg_yuanjing01.png");
+        bgImagePaths.add("classes/enlish/imgs/rgb4444_bg_yuanjing02.png");
     }
 
     protected BaseStage2 mainPage;
@@ -76,7 +83,6 @@ public class CourseDownloadGroup extends Group implements Disposable {
     protected Array<Vector2> slotPositions = EN_SLOTS;
     protected Array<String> animPaths = EN_ANIMS;
     protected Array<String> altAnimPaths = EN_ALT_ANIMS;
-    protected Array<String> bgImagePaths = new Array<>();
     protected Sound playingSound;
 
     /** Highest completed chapter of this class, from the last bindData. */

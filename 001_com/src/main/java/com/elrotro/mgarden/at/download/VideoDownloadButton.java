@@ -2,6 +2,7 @@ package com.elrotro.mgarden.at.download;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -50,7 +51,8 @@ public class VideoDownloadButton extends Group implements Disposable {
     /**
      * Binds the button to the video its cell shows now; called again on every page turn.
      */
-    public void setVideo(Group cell, ClassResult.VideoInfo info, File videoFile, Map<String, List<Map<String, String>>> classProgress) {
+    public void setVideo(Actor cellActor, ClassResult.VideoInfo info, File videoFile, Map<String, List<Map<String, String>>> classProgress) {
+        Group cell = (Group) cellActor;
         if (this.cell != cell) {
             this.cell = cell;
             setSize(cell.getWidth(), cell.getHeight());

@@ -76,7 +76,7 @@ public class WritingKingScreen extends BaseStage2 {
 
     @Override
     public void onInit() {
-        MediaTypeHolder.getInstance().setTypeName(ClassManager.ClassType.XZ);
+        MediaTypeHolder.getInstance().setType(ClassManager.ClassType.XZ);
         initSoundEffect();
         // 内容容器（背景、动画、按钮）
         contentGroup = new Group() {
@@ -286,7 +286,7 @@ public class WritingKingScreen extends BaseStage2 {
 
     private void playIntroVideo() {
         videoPlayer = Platform.get().getAppManager().createVideo();
-        boolean isFirst = PreferenceStore.getInstance().getBoolean("isFirst");
+        boolean isFirst = PreferenceStore.getSettingsPreferences().getBoolean("isFirst");
         // The tap-to-finish listener is attached only when the stored flag is already true, that
         // is on a later launch. On the first launch the video cannot be skipped by tapping it,
         // only by the skip button.
@@ -311,7 +311,7 @@ public class WritingKingScreen extends BaseStage2 {
                 // The flag is written only if it was false, so the preference is flushed just
                 // once. Both this path and the skip button set it to true.
                 if (!isFirst) {
-                    PreferenceStore.getInstance().putBoolean("isFirst", !isFirst).flush();
+                    PreferenceStore.getSettingsPreferences().putBoolean("isFirst", !isFirst).flush();
                 }
                 // The onStart callback ends the intro through the same path as the skip button.
                 finishIntro();
@@ -332,7 +332,7 @@ public class WritingKingScreen extends BaseStage2 {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (!isFirst) {
-                    PreferenceStore.getInstance().putBoolean("isFirst", !isFirst).flush();
+                    PreferenceStore.getSettingsPreferences().putBoolean("isFirst", !isFirst).flush();
                 }
                 finishIntro();
             }

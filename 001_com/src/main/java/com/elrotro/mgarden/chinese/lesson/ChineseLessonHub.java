@@ -89,7 +89,7 @@ public class ChineseLessonHub extends BasePageStage {
             }
         });
 
-        cancelDownload();
+        initLayout();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ChineseLessonHub extends BasePageStage {
     protected CourseDownloadGroup createPage(int i) {
         // Page names end in the zero-padded three-digit lesson number.
         return new ChineseLessonPage(this, "l00rz" + ((i + 1 < 10) ? ("00" + (i + 1)) : (i + 1 < 100) ? ("0" + (i + 1)) : (i+1)),
-                 classType, font);
+                 pageType, font);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class MathStage extends BasePageStage {
         if (temp == PreferenceStore.bitOne || temp == PreferenceStore.bitTwo || temp == PreferenceStore.bitFour) {
             prf.putInteger(PreferenceStore.levelPrefKey + pageType.name() + UserInfo.get().getUid(), PreferenceStore.maLevel1);
             prf.flush();
-            LevelManager.getInstance().clearLevel(pageType, UserInfo.get().getUid());
+            LevelManager.getInstance().uploadLevel(pageType, UserInfo.get().getUid());
         }
 
 		textureAtlas = (TextureAtlas) Assets.getInstance().getAtlas("classes/math/imgs/math.atlas");
@@ -289,7 +289,7 @@ public class MathStage extends BasePageStage {
     }
 
 	@Override
-	protected void loadData() {
+	protected void refreshUnitStates() {
 		int level = PreferenceStore.getSettingsPreferences().getInteger(PreferenceStore.levelPrefKey + pageType.name() + UserInfo.get().getUid(), PreferenceStore.maLevel1);
 		Gdx.app.debug("调试MathStage", "level: "+level);
 		// pageMode must be set before onPagesReady so the dot count matches this level.
