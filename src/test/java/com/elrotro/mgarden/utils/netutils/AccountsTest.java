@@ -46,6 +46,21 @@ public class AccountsTest {
         NetApi.postForResult("myt_market/userAction_login.do", form("user.phone", phone, "user.password", password), w);
     }
 
+    /** Registers phone through NetApi and signs in; the reply carries uid, token and progress. */
+    static UserResult.LoginResult signUp(String phone) throws Exception {
+        Waiter<UserResult.RegisterResult> reg = new Waiter<UserResult.RegisterResult>() {};
+        NetApi.postForResult("myt_market/userAction_register.do",
+                form("user.phone", phone, "user.password", "secret1", "user.verificationCode", sendCode(phone)), reg);
+        reg.success();
+        return signIn(phone);
+    }
+
+    static UserResult.LoginResult signIn(String phone) throws Exception {
+        Waiter<UserResult.LoginResult> in = new Waiter<UserResult.LoginResult>() {};
+        login(phone, in, "secret1");
+        return in.success();
+    }
+
     @Test
     public void registerWithSmsCodeThenLogin() throws Exception {
         String phone = "13800000001";
@@ -120,9 +135,10 @@ public class AccountsTest {
     public void thirdPartyLoginKeepsOneAccountPerOpenId() throws Exception {
         Waiter<UserResult.LoginResult> first = new Waiter<UserResult.LoginResult>() {};
         NetApi.postForResult("app_market/userAction_thirdPathLogin.do", form("openId", "hw-1", "thirdPath", "3", "alias", "Huawei"), first);
+        String uid = first.success().getInfo().getUid();
         Waiter<UserResult.LoginResult> again = new Waiter<UserResult.LoginResult>() {};
         NetApi.postForResult("app_market/userAction_thirdPathLogin.do", form("openId", "hw-1", "thirdPath", "3"), again);
-        assertEquals(first.success().getInfo().getUid(), again.success().getInfo().getUid());
-        assertEquals("Huawei", server.user(first.success().getInfo().getUid()).alias);
+        assertEquals(uid, again.success().getInfo().getUid());
+        assertEquals("Huawei", server.user(uid).alias);
     }
 }
