@@ -814,6 +814,46 @@ public class R {
     }
 
     public static class login{
+        // Login screen groups: the default scene's images, and the flavour sets (their files are
+        // only loaded under a flavour package with its folder present).
+        public static class img{
+            public static final String BG_INPUT_PNG = "login/img/bg_input.png";
+            public static final String BUTTON_LOGIN_VISITOR_PNG = "login/img/button_login_visitor.png";
+            public static final String CLOUD_PNG = "login/img/cloud.png";
+            public static final String GROUND_PNG = "login/img/ground.png";
+            public static final String HUAWEI_DIRECT_LOGIN_PNG = "login/img/huawei_direct_login.png";
+            public static final String HUAWEI_DIRECT_LOGIN_PRESS_PNG = "login/img/huawei_direct_login_press.png";
+            public static final String IC_CANCEL_PNG = "login/img/ic_cancel.png";
+            public static final String IC_CODE_DEFAULT_PNG = "login/img/ic_code_default.png";
+            public static final String IC_ENTER_PNG = "login/img/ic_enter.png";
+            public static final String IC_HUAWEI_FONT_PNG = "login/img/ic_huawei_font.png";
+            public static final String IC_HUAWEI_REGISTER_PNG = "login/img/ic_huawei_register.png";
+            public static final String IC_LOGIN_PNG = "login/img/ic_login.png";
+            public static final String IC_LOGIN_WEIXIN_PNG = "login/img/ic_login_weixin.png";
+            public static final String IC_PASSWORD_DEFAULT_PNG = "login/img/ic_password_default.png";
+            public static final String IC_PHONE_DEFAULT_PNG = "login/img/ic_phone_default.png";
+            public static final String IC_PHONE_HUAWEI_SIGN_PNG = "login/img/ic_phone_huawei_sign.png";
+            public static final String IC_REGISTER_PNG = "login/img/ic_register.png";
+            public static final String IC_SEE_PNG = "login/img/ic_see.png";
+            public static final String IC_SEE_NO_PNG = "login/img/ic_see_no.png";
+            public static final String LOGIN_ATLAS = "login/img/login.atlas";
+            public static final String ROOTER_PNG = "login/img/rooter.png";
+            public static final String SKY_PNG = "login/img/sky.png";
+        }
+        public static class en{}
+        public static class enN{}
+        public static class py{}
+        public static class pyN{}
+        public static class ma{}
+        public static class maN{}
+        public static class lo{}
+        public static class loN{}
+        public static class rz{}
+        public static class bk{}
+        public static class gx{}
+        public static class ls{}
+        public static class ph{}
+        public static class pb{}
         public static class xz{
             public static class imgs{
                 public static final String BG_LANDING_PNG = "login/xz/imgs/rgb565_bg_landing.png";

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
+import com.elrotro.mgarden.screens.login.LoginStage;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.utils.PhoneValidator;
 import com.elrotro.mgarden.utils.AppFlavorFactory;
@@ -38,7 +39,7 @@ import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.PasswordField;
 import com.elrotro.mgarden.utils.ui.SceneUtils;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.SkeletonGroup;
 import com.elrotro.mgarden.utils.ui.Toaster;
 
@@ -292,7 +293,7 @@ public class LoginPage extends Group implements Disposable {
             // is shown.
             if (getStage() instanceof LoginStage) {
                 if (((LoginStage) getStage()).leftPanel != null) {
-                    ((LoginStage) getStage()).leftPanel.forgotPassword();
+                    ((LoginStage) getStage()).leftPanel.clearInputs();
                 }
                 if (((LoginStage) getStage()).rightPanel != null) {
                     ((LoginStage) getStage()).rightPanel.back();
@@ -363,8 +364,8 @@ public class LoginPage extends Group implements Disposable {
                     // next
                     if (GameLauncher.getInstance().dialog == null) {
                         GameLauncher.getInstance().dialog = AppFlavorFactory.getFlavor(Platform.get().getAppManager().getPackageName());
-                        GameLauncher.getInstance().dataStore.setFlavor(GameLauncher.getInstance().dialog);
-                        ScreenTransition.transition((BaseStage2) getStage(), GameLauncher.getInstance().dataStore, new Runnable() {
+                        GameLauncher.getInstance().dataStore.setNextScreen(GameLauncher.getInstance().dialog);
+                        SceneTransition.transition((BaseStage2) getStage(), GameLauncher.getInstance().dataStore, new Runnable() {
                             @Override
                             public void run() {
                                 // The login stage is disposed only after the transition finishes,
@@ -373,7 +374,7 @@ public class LoginPage extends Group implements Disposable {
                             }
                         });
                     } else {
-                        ScreenTransition.transition((BaseStage2) getStage(), GameLauncher.getInstance().dialog, new Runnable() {
+                        SceneTransition.transition((BaseStage2) getStage(), GameLauncher.getInstance().dialog, new Runnable() {
                             @Override
                             public void run() {
                                 getStage().dispose();

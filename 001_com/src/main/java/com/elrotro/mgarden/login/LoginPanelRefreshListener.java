@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Rebuilds the panel's UI when released, darkening the red channel while it is pressed.
+ * Goes back to the phone login panel when released, darkening the red channel while it is pressed.
  */
 class LoginPanelRefreshListener extends ClickListener {
     final LoginPanel this$0;
@@ -21,8 +21,6 @@ class LoginPanelRefreshListener extends ClickListener {
 
     public void touchUp(InputEvent inputevent, float f, float f1, int i, int j) {
         inputevent.getListenerActor().getColor().r = 1.0F;
-        // buildUi is called again without removing anything, so what happens to the existing
-        // widgets depends on LoginPanel.buildUi.
-        this$0.buildUi();
+        this$0.goBack();
     }
 }

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
+import com.elrotro.mgarden.screens.login.LoginStage;
 import com.elrotro.mgarden.utils.PhoneValidator;
 import com.elrotro.mgarden.utils.lock.LevelManager;
 import com.elrotro.mgarden.utils.lock.PreferenceStore;
@@ -37,7 +38,7 @@ import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.PasswordField;
 import com.elrotro.mgarden.utils.ui.SceneUtils;
 import com.elrotro.mgarden.utils.ui.SkeletonGroup;
-import com.elrotro.mgarden.utils.ui.Toast2;
+import com.elrotro.mgarden.utils.ui.Toaster;
 import com.elrotro.mgarden.utils.ui.VerifyCodeField;
 
 import java.util.HashSet;
@@ -327,15 +328,15 @@ public class RegisterPanel extends Group implements Disposable {
 
             //手机号码、注册验证码、密码
             if (phone.length() == 0) {
-                Toast2.show(getStage(), "手机号不能为空");
+                Toaster.show(getStage(), "手机号不能为空");
             } else if (!PhoneValidator.isValidPhone(phone)) {
-                Toast2.show(getStage(), "手机号格式错误");
+                Toaster.show(getStage(), "手机号格式错误");
             } else if (codePassword.length() == 0) {
-                Toast2.show(getStage(), "验证码不能为空");
+                Toaster.show(getStage(), "验证码不能为空");
             } else if (password.length() == 0) {
-                Toast2.show(getStage(), "密码不能为空");
+                Toaster.show(getStage(), "密码不能为空");
             } else if (password.length() < 6) {
-                Toast2.show(getStage(), "密码太短");
+                Toaster.show(getStage(), "密码太短");
             } else {
                 register(phone, password, codePassword);
             }
@@ -347,7 +348,7 @@ public class RegisterPanel extends Group implements Disposable {
      * "register" tracking event carrying the success flag and a reason, "" when none is available.
      */
     void register(final String phone, final String password, String generatedPassword) {
-        Toast2.show(getStage(), "注册...");
+        Toaster.show(getStage(), "注册...");
         // The loading overlay on the register button is passed to the callback along with the
         // request.
         UserApi.registerUser(phone, password, generatedPassword, new NetApi.ResultCallback2(SceneUtils.createLoadingOverlay(registerButton)) {
@@ -359,7 +360,7 @@ public class RegisterPanel extends Group implements Disposable {
             }
 
             public void onRegisterSuccess(UserResult.RegisterResult result) {
-                Toast2.show(getStage(), "注册成功");
+                Toaster.show(getStage(), "注册成功");
                 // If the panel has already left the stage, the account is created but no automatic
                 // login or activation takes place.
                 if (getStage() != null) {
@@ -375,7 +376,7 @@ public class RegisterPanel extends Group implements Disposable {
 
             @Override
             public void fail(NetResult result) {
-                Toast2.show(getStage(), result.getDescription());
+                Toaster.show(getStage(), result.getDescription());
 
                 Map<String,Object> property = new LinkedHashMap<>();
                 property.put("is_register_success",false);
@@ -385,7 +386,7 @@ public class RegisterPanel extends Group implements Disposable {
 
             @Override
             public void failed(Throwable t) {
-                Toast2.show(getStage(), "网络异常");
+                Toaster.show(getStage(), "网络异常");
 
                 Map<String,Object> property = new LinkedHashMap<>();
                 property.put("is_register_success",false);
@@ -395,7 +396,7 @@ public class RegisterPanel extends Group implements Disposable {
 
             @Override
             public void error(NetResult result) {
-                Toast2.show(getStage(), result.getDescription());
+                Toaster.show(getStage(), result.getDescription());
 
                 Map<String,Object> property = new LinkedHashMap<>();
                 property.put("is_register_success",false);

@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
+import com.elrotro.mgarden.screens.login.LoginStage;
 import com.elrotro.mgarden.utils.netutils.NetApi;
 import com.elrotro.mgarden.utils.netutils.NetResult;
 import com.elrotro.mgarden.utils.netutils.UserApi;
@@ -29,7 +30,7 @@ import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.PasswordField;
 import com.elrotro.mgarden.utils.ui.SceneUtils;
 import com.elrotro.mgarden.utils.ui.SkeletonGroup;
-import com.elrotro.mgarden.utils.ui.Toast2;
+import com.elrotro.mgarden.utils.ui.Toaster;
 
 import java.util.HashSet;
 
@@ -87,15 +88,15 @@ public class ResetPasswordPanel extends Group implements Disposable {
             String newPassword = passwordInput.textField.getText();
             String confirmPassword = confirmInput.textField.getText();
             if (newPassword.length() == 0) {
-                Toast2.show(getStage(), "密码不能为空");
+                Toaster.show(getStage(), "密码不能为空");
             } else if (newPassword.length() < 6) {
-                Toast2.show(getStage(), "密码太短");
+                Toaster.show(getStage(), "密码太短");
             } else if (confirmPassword.length() == 0) {
-                Toast2.show(getStage(), "密码不能为空");
+                Toaster.show(getStage(), "密码不能为空");
             } else if (confirmPassword.length() < 6) {
-                Toast2.show(getStage(), "密码太短");
+                Toaster.show(getStage(), "密码太短");
             } else if (!newPassword.equals(confirmPassword)) {
-                Toast2.show(getStage(), "两次输入密码不一致");
+                Toaster.show(getStage(), "两次输入密码不一致");
             } else {
                 // 正常
                 requestReset(phone, confirmPassword);
@@ -303,7 +304,7 @@ public class ResetPasswordPanel extends Group implements Disposable {
      * is pending.
      */
     void requestReset(String phone, String code) {
-        Toast2.show(getStage(), "请求...");
+        Toaster.show(getStage(), "请求...");
         UserApi.resetPassword(
                 phone,
                 code,
@@ -312,7 +313,7 @@ public class ResetPasswordPanel extends Group implements Disposable {
 
                     @Override
                     public void success(NetResult netResult) {
-                        Toast2.show(getStage(), "请求成功...");
+                        Toaster.show(getStage(), "请求成功...");
                         // The stage can be gone by the time the callback runs, for example if the
                         // panel was removed while waiting.
                         if (getStage() != null) {
@@ -328,17 +329,17 @@ public class ResetPasswordPanel extends Group implements Disposable {
 
                     @Override
                     public void fail(NetResult netResult) {
-                        Toast2.show(getStage(), netResult.getDescription());
+                        Toaster.show(getStage(), netResult.getDescription());
                     }
 
                     @Override
                     public void failed(Throwable t) {
-                        Toast2.show(getStage(), "网络异常");
+                        Toaster.show(getStage(), "网络异常");
                     }
 
                     @Override
                     public void error(NetResult netResult) {
-                        Toast2.show(getStage(), netResult.getDescription());
+                        Toaster.show(getStage(), netResult.getDescription());
                     }
                 }
         );

@@ -30,7 +30,7 @@ import com.elrotro.mgarden.utils.platform.Platform;
 import com.elrotro.mgarden.utils.ui.Assets;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.TouchDimButton;
 
 import java.io.File;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.at_2;
+import okhttp3.Call;
 
 public class ParentLockStage extends BaseStage2 {
 
@@ -76,7 +76,7 @@ public class ParentLockStage extends BaseStage2 {
     private boolean exiting;
     private byte[] lockData;
 
-    Array<at_2> requests = new Array<>();
+    Array<Call> requests = new Array<>();
 
 
 
@@ -247,12 +247,12 @@ public class ParentLockStage extends BaseStage2 {
                             ClassResult.ClassInfo classInfo = classInfos.get(key);
 
                             File cover = new File(
-                                    parentLockDir + "cover" + File.separator + key + File.separator + HashUtils.hash(classInfo.getGame_cover()));
+                                    parentLockDir + "cover" + File.separator + key + File.separator + HashUtils.md5(classInfo.getGame_cover()));
                             if (!cover.exists()) {
                                 requests.add(NetApi.download(classInfo.getGame_cover(), cover,
                                         new NetApi.DownloadListener2() {
                                             @Override
-                                            public void onSuccess(at_2 call, File file) {
+                                            public void onSuccess(Call call, File file) {
                                                 loadCoverImage(key, file);
                                             }
                                         }));
@@ -641,7 +641,7 @@ public class ParentLockStage extends BaseStage2 {
         // exiting holds the transition result, so further back presses do nothing while a
         // transition is active.
         if (!exiting) {
-            exiting = ScreenTransition.transition(this, GameLauncher.getInstance().tutorialScreen, new Runnable() {
+            exiting = SceneTransition.transition(this, GameLauncher.getInstance().tutorialScreen, new Runnable() {
                 @Override
                 public void run() {
                     dispose();
@@ -662,10 +662,10 @@ public class ParentLockStage extends BaseStage2 {
 
         // Pending cover downloads are cancelled so their callbacks do not load images into a
         // disposed stage.
-        for (at_2 call : requests) {
+        for (Call call : requests) {
             if (call != null) {
                 try {
-                    call.am();
+                    call.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

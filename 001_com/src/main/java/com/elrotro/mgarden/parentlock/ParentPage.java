@@ -13,7 +13,7 @@ import com.elrotro.mgarden.utils.platform.Platform;
 import com.elrotro.mgarden.utils.ui.Assets;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.TouchDimButton;
 
 import java.util.LinkedHashMap;
@@ -108,7 +108,7 @@ public class ParentPage extends BaseStage2 {
                 getRoot().setTouchable(Touchable.disabled);
                 ParentLockStage parentLockStage = new ParentLockStage();
                 parentLockStage.onInit();
-                ScreenTransition.transition(ParentPage.this, parentLockStage, new Runnable() {
+                SceneTransition.transition(ParentPage.this, parentLockStage, new Runnable() {
 
                     @Override
                     public void run() {
@@ -123,7 +123,7 @@ public class ParentPage extends BaseStage2 {
                 getRoot().setTouchable(Touchable.disabled);
                 SettingsScreen setting = new SettingsScreen();
                 setting.onInit();
-                ScreenTransition.transition(ParentPage.this, setting, new Runnable() {
+                SceneTransition.transition(ParentPage.this, setting, new Runnable() {
                     @Override
                     public void run() {
                         getRoot().setTouchable(Touchable.enabled);
@@ -153,7 +153,7 @@ public class ParentPage extends BaseStage2 {
 
     @Override
     public void onBackPressed() {
-        ScreenTransition.transition(this, GameLauncher.getInstance().dialog, new Runnable() {
+        SceneTransition.transition(this, GameLauncher.getInstance().dialog, new Runnable() {
             @Override
             public void run() {
                 // Disposal waits until the transition to the launcher dialog has finished so this

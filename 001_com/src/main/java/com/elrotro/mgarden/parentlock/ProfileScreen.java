@@ -26,7 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
-import com.elrotro.mgarden.login.LoginStage;
+import com.elrotro.mgarden.screens.login.LoginStage;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.utils.lock.PreferenceStore;
 import com.elrotro.mgarden.utils.ui.Assets;
@@ -531,7 +531,7 @@ public class ProfileScreen extends BaseStage2 {
 					UserInfo.init(null);
 					// The login stage is set as the data store's screen first; the transition then
 					// moves there from this screen and disposes this one when it ends.
-					GameLauncher.getInstance().dataStore.setScreen(new LoginStage());
+					GameLauncher.getInstance().dataStore.setNextScreen(new LoginStage());
 					SceneTransition.transition(ProfileScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
 						@Override
 						public void run() {
@@ -733,7 +733,7 @@ public class ProfileScreen extends BaseStage2 {
 										preferences.clear();
 										preferences.flush();
 										UserInfo.init(null);
-										GameLauncher.getInstance().dataStore.setScreen(new LoginStage());
+										GameLauncher.getInstance().dataStore.setNextScreen(new LoginStage());
 										// The stage is read before hide() finishes removing the
 										// dialog; if the stage is null by then, this cast fails.
 										SceneTransition.transition((BaseStage2) PasswordDialog.this.getStage(), GameLauncher.getInstance()

@@ -33,7 +33,7 @@ import com.elrotro.mgarden.utils.ui.Assets;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.SceneUtils;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.Toaster;
 import com.elrotro.mgarden.utils.ui.TouchDimButton;
 import com.elrotro.mgarden.utils.netutils.ClassResult;
@@ -46,7 +46,7 @@ import com.elrotro.mgarden.utils.platform.BaseLearningControl;
 import com.elrotro.mgarden.utils.platform.Platform;
 import com.elrotro.mgarden.utils.lock.PreferenceStore;
 import com.elrotro.mgarden.launcher.GameLauncher;
-import com.elrotro.mgarden.stages.login.LoginStage;
+import com.elrotro.mgarden.screens.login.LoginStage;
 
 import java.sql.Time;
 import java.text.SimpleDateFormat;
@@ -685,13 +685,13 @@ public class SettingsScreen extends BaseStage2 {
                 UserInfo.get();
                 UserInfo.init(new UserInfo());
                 if (GameLauncher.getInstance().loadingScreen != null) {
-                    GameLauncher.getInstance().dataStore.setScreen(GameLauncher.getInstance().loadingScreen);
+                    GameLauncher.getInstance().dataStore.setNextScreen(GameLauncher.getInstance().loadingScreen);
                 } else {
-                    GameLauncher.getInstance().dataStore.setScreen(new LoginStage());
+                    GameLauncher.getInstance().dataStore.setNextScreen(new LoginStage());
                 }
                 // This screen, and the tutorial screen if one exists, are disposed only after the
                 // transition ends, so neither is released while it is still being drawn.
-                ScreenTransition.transition(SettingsScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
+                SceneTransition.transition(SettingsScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
                     @Override
                     public void run() {
 
@@ -736,7 +736,7 @@ public class SettingsScreen extends BaseStage2 {
     public void onBackPressed() {
         // Back returns to the tutorial screen and disposes this screen once the transition
         // completes.
-        ScreenTransition.transition(this, GameLauncher.getInstance().tutorialScreen, new Runnable() {
+        SceneTransition.transition(this, GameLauncher.getInstance().tutorialScreen, new Runnable() {
             @Override
             public void run() {
                 SettingsScreen.this.dispose();
@@ -900,8 +900,8 @@ public class SettingsScreen extends BaseStage2 {
                                         prefs.clear();
                                         prefs.flush();
                                         UserInfo.init(null);
-                                        GameLauncher.getInstance().dataStore.setScreen(new LoginStage());
-                                        ScreenTransition.transition((BaseStage2) ChangePasswordDialog.this.getStage(), GameLauncher.getInstance().dataStore, new Runnable() {
+                                        GameLauncher.getInstance().dataStore.setNextScreen(new LoginStage());
+                                        SceneTransition.transition((BaseStage2) ChangePasswordDialog.this.getStage(), GameLauncher.getInstance().dataStore, new Runnable() {
                                             @Override
                                             public void run() {
 

@@ -19,6 +19,13 @@ import com.elrotro.mgarden.R.R;
 import com.elrotro.mgarden.at.download.PayWhitelist;
 import com.elrotro.mgarden.at.video.TipsDialog;
 import com.elrotro.mgarden.launcher.GameLauncher;
+import com.elrotro.mgarden.observer.login.LoginObservable;
+import com.elrotro.mgarden.login.LoginPage;
+import com.elrotro.mgarden.login.LoginPanel;
+import com.elrotro.mgarden.login.LoginView;
+import com.elrotro.mgarden.login.MenuBar;
+import com.elrotro.mgarden.login.RegisterPanel;
+import com.elrotro.mgarden.login.ResetPasswordPanel;
 import com.elrotro.mgarden.popup.ScrollingBackground;
 import com.elrotro.mgarden.utils.AppFlavorFactory;
 import com.elrotro.mgarden.utils.lock.AdManager;
@@ -34,7 +41,7 @@ import com.elrotro.mgarden.utils.platform.Platform;
 import com.elrotro.mgarden.utils.ui.Assets;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.SkeletonGroup;
 import com.elrotro.mgarden.utils.ui.SpineActor;
 import com.elrotro.mgarden.utils.ui.TouchDimButton;
@@ -43,10 +50,10 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.ThreadLocalRandom;
 
-import elrotro.esotericsoftware.spine.Animation;
-import elrotro.esotericsoftware.spine.SkeletonData;
-import elrotro.esotericsoftware.spine.utils.BaseSpine;
-import elrotro.esotericsoftware.spine.utils.SpineGroup;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.SkeletonData;
+import cn.mirato.utils.BaseSpine;
+import com.elrotro.widget.SpineGroup;
 
 /**
  * Login screen. The scene, the asset set and the login button are all chosen from a substring of
@@ -66,14 +73,14 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
             new Vector2(1055, 406),
             new Vector2(1100, 30),
     };
-    MenuBar menuBar;
-    RightPanel rightPanel;
-    ResetPasswordPanel leftPanel;
+    public MenuBar menuBar;
+    public LoginPanel rightPanel;
+    public ResetPasswordPanel leftPanel;
     LoginView loginPanel;
-    RegisterPanel registerPanel;
+    public RegisterPanel registerPanel;
     SkeletonGroup trainActor;
     Group currentPopup;
-    LoginPage phonePanel;
+    public LoginPage phonePanel;
     boolean disposed;
     private SkeletonGroup loginButton;
     private DisposableImage overlay;
@@ -86,60 +93,60 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
      * that arrives while assets load still reaches update().
      */
     public LoginStage() {
-        LoginNotifier.getInstance().addObserver(this);
+        LoginObservable.getInstance().addObserver(this);
         if (Platform.get().getAppManager().getPackageName().contains(".rz") && Gdx.files.internal("login/rzN").exists()) {
-            assetLoader.load(R.login.rzN.class);
+            assets.load(R.login.rzN.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".rz") && Gdx.files.internal("login/rz").exists()) {
-            assetLoader.load(R.login.rz.class);
+            assets.load(R.login.rz.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".en") && Gdx.files.internal("login/enN").exists()) {
-            assetLoader.load(R.login.enN.class);
+            assets.load(R.login.enN.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".en") && Gdx.files.internal("login/en").exists()) {
-            assetLoader.load(R.login.en.class);
+            assets.load(R.login.en.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".pinyin") && Gdx.files.internal("login/pyN").exists()) {
-            assetLoader.load(R.login.pyN.class);
+            assets.load(R.login.pyN.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".pinyin") && Gdx.files.internal("login/py").exists()) {
-            assetLoader.load(R.login.py.class);
+            assets.load(R.login.py.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".ma") && Gdx.files.internal("login/maN").exists()) {
-            assetLoader.load(R.login.maN.class);
+            assets.load(R.login.maN.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".ma") && Gdx.files.internal("login/ma").exists()) {
-            assetLoader.load(R.login.ma.class);
+            assets.load(R.login.ma.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".lo") && Gdx.files.internal("login/loN").exists()) {
-            assetLoader.load(R.login.loN.class);
+            assets.load(R.login.loN.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".lo") && Gdx.files.internal("login/lo").exists()) {
-            assetLoader.load(R.login.lo.class);
+            assets.load(R.login.lo.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".bk") && Gdx.files.internal("login/bk").exists()) {
-            assetLoader.load(R.login.bk.class);
+            assets.load(R.login.bk.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".gx") && Gdx.files.internal("login/gx").exists()) {
-            assetLoader.load(R.login.gx.class);
+            assets.load(R.login.gx.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".ls") && Gdx.files.internal("login/ls").exists()) {
-            assetLoader.load(R.login.ls.class);
+            assets.load(R.login.ls.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".wk") && Gdx.files.internal("login/xz").exists()) {
-            assetLoader.load(R.login.xz.class);
+            assets.load(R.login.xz.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".ph") && Gdx.files.internal("login/ph").exists()) {
-            assetLoader.load(R.login.ph.class);
+            assets.load(R.login.ph.class);
             preloadAssets();
         } else if (Platform.get().getAppManager().getPackageName().contains(".pb") && Gdx.files.internal("login/pb").exists()) {
-            assetLoader.load(R.login.pb.class);
+            assets.load(R.login.pb.class);
             preloadAssets();
         } else {
             // Fallback when no flavour matches: only the default sky scene's animation and image
             // sets are loaded here, which is what buildSkyScene reads.
-            assetLoader.load(R.login.anim.class);
-            assetLoader.load(R.login.img.class);
+            assets.load(R.login.anim.class);
+            assets.load(R.login.img.class);
 
         }
 
@@ -150,17 +157,17 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
      * the login and register icons, and the click sound that the button listeners fetch.
      */
     private void preloadAssets() {
-        assetLoader.load("login/anim/anniu1052.json");
-        assetLoader.load("login/img/ic_login_weixin.png");
-        assetLoader.load("login/img/ic_register.png");
-        assetLoader.load("login/img/ic_enter.png");
-        assetLoader.load("login/img/ic_phone_huawei_sign.png");
-        assetLoader.load("login/img/huawei_direct_login.png");
-        assetLoader.load("login/img/huawei_direct_login_press.png");
-        assetLoader.load("login/img/ic_huawei_font.png");
-        assetLoader.load("login/img/ic_huawei_register.png");
-        assetLoader.load("login/img/ic_login.png");
-        assetLoader.load("music/voice/sfx_button_in.mp3");
+        assets.load("login/anim/anniu1052.json");
+        assets.load("login/img/ic_login_weixin.png");
+        assets.load("login/img/ic_register.png");
+        assets.load("login/img/ic_enter.png");
+        assets.load("login/img/ic_phone_huawei_sign.png");
+        assets.load("login/img/huawei_direct_login.png");
+        assets.load("login/img/huawei_direct_login_press.png");
+        assets.load("login/img/ic_huawei_font.png");
+        assets.load("login/img/ic_huawei_register.png");
+        assets.load("login/img/ic_login.png");
+        assets.load("music/voice/sfx_button_in.mp3");
     }
 
     public void setShowPrompt(boolean showPrompt) {
@@ -1126,8 +1133,8 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
         createPanels();
         if (UserInfo.get() != null && UserInfo.get().getToken() != null && UserInfo.get().getToken().length() > 0) {
             GameLauncher.getInstance().dialog = AppFlavorFactory.getFlavor(Platform.get().getAppManager().getPackageName());
-            GameLauncher.getInstance().dataStore.setFlavor(GameLauncher.getInstance().dialog);
-            ScreenTransition.transition(GameLauncher.getInstance().getCurrentScreen(), GameLauncher.getInstance().dataStore, new Runnable() {
+            GameLauncher.getInstance().dataStore.setNextScreen(GameLauncher.getInstance().dialog);
+            SceneTransition.transition(GameLauncher.getInstance().getCurrentScreen(), GameLauncher.getInstance().dataStore, new Runnable() {
                 @Override
                 public void run() {
                     if (GameLauncher.getInstance().rootScreen != null) {
@@ -1137,7 +1144,7 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
                 }
             });
         } else if (GameLauncher.getInstance().getCurrentScreen() == GameLauncher.getInstance().rootScreen) {
-            ScreenTransition.transition(GameLauncher.getInstance().getCurrentScreen(), this, new Runnable() {
+            SceneTransition.transition(GameLauncher.getInstance().getCurrentScreen(), this, new Runnable() {
                 @Override
                 public void run() {
                     if (GameLauncher.getInstance().rootScreen != null) {
@@ -1158,7 +1165,7 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
         registerPanel = new RegisterPanel(this);
         phonePanel = new LoginPage(this);
         menuBar = new MenuBar(this, "");
-        rightPanel = new RightPanel(this);
+        rightPanel = new LoginPanel(this);
         leftPanel = new ResetPasswordPanel(this);
         if (getScaleFactor() < 0.8f) {
             loginPanel.setOrigin(Align.center);
@@ -1323,7 +1330,7 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
     public void dispose() {
         if (!disposed) {
             disposed = true;
-            LoginNotifier.getInstance().deleteObserver(this);
+            LoginObservable.getInstance().deleteObserver(this);
             super.dispose();
             if (loginPanel != null) loginPanel.dispose();
             if (registerPanel != null) registerPanel.dispose();
@@ -1332,29 +1339,29 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
             if (rightPanel != null) rightPanel.dispose();
             if (leftPanel != null) leftPanel.dispose();
             if (overlay != null) overlay.dispose();
-            assetLoader.unload(R.login.anim.class);
-            assetLoader.unload(R.login.rz.class);
-            assetLoader.unload(R.login.ma.class);
-            assetLoader.unload(R.login.lo.class);
-            assetLoader.unload(R.login.py.class);
-            assetLoader.unload(R.login.en.class);
-            assetLoader.unload(R.login.bk.class);
-            assetLoader.unload(R.login.gx.class);
-            assetLoader.unload(R.login.ls.class);
-            assetLoader.unload(R.login.xz.class);
-            assetLoader.unload("login/img/cloud.png");
-            assetLoader.unload("login/img/ground.png");
-            assetLoader.unload("login/img/huawei_direct_login.png");
-            assetLoader.unload("login/img/huawei_direct_login_press.png");
-            assetLoader.unload("login/img/ic_enter.png");
-            assetLoader.unload("login/img/ic_huawei_font.png");
-            assetLoader.unload("login/img/ic_huawei_register.png");
-            assetLoader.unload("login/img/ic_login.png");
-            assetLoader.unload("login/img/ic_login_weixin.png");
-            assetLoader.unload("login/img/ic_phone_huawei_sign.png");
-            assetLoader.unload("login/img/ic_register.png");
-            assetLoader.unload("login/img/rooter.png");
-            assetLoader.unload("login/img/sky.png");
+            assets.unload(R.login.anim.class);
+            assets.unload(R.login.rz.class);
+            assets.unload(R.login.ma.class);
+            assets.unload(R.login.lo.class);
+            assets.unload(R.login.py.class);
+            assets.unload(R.login.en.class);
+            assets.unload(R.login.bk.class);
+            assets.unload(R.login.gx.class);
+            assets.unload(R.login.ls.class);
+            assets.unload(R.login.xz.class);
+            assets.unload("login/img/cloud.png");
+            assets.unload("login/img/ground.png");
+            assets.unload("login/img/huawei_direct_login.png");
+            assets.unload("login/img/huawei_direct_login_press.png");
+            assets.unload("login/img/ic_enter.png");
+            assets.unload("login/img/ic_huawei_font.png");
+            assets.unload("login/img/ic_huawei_register.png");
+            assets.unload("login/img/ic_login.png");
+            assets.unload("login/img/ic_login_weixin.png");
+            assets.unload("login/img/ic_phone_huawei_sign.png");
+            assets.unload("login/img/ic_register.png");
+            assets.unload("login/img/rooter.png");
+            assets.unload("login/img/sky.png");
             GameLauncher.getInstance().loadingScreen = null;
             releaseStaleTextures();
         }
@@ -1394,17 +1401,17 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
                         if (!disposed) {
                             if (GameLauncher.getInstance().dialog == null) {
                                 GameLauncher.getInstance().dialog = AppFlavorFactory.getFlavor(Platform.get().getAppManager().getPackageName());
-                                GameLauncher.getInstance().dataStore.setFlavor(GameLauncher.getInstance().dialog);
-                                ScreenTransition.lastTransitionTime = 0;
-                                ScreenTransition.transition(LoginStage.this, GameLauncher.getInstance().dataStore, new Runnable() {
+                                GameLauncher.getInstance().dataStore.setNextScreen(GameLauncher.getInstance().dialog);
+                                SceneTransition.lastTransitionTime = 0;
+                                SceneTransition.transition(LoginStage.this, GameLauncher.getInstance().dataStore, new Runnable() {
                                     @Override
                                     public void run() {
                                         dispose();
                                     }
                                 });
                             } else {
-                                ScreenTransition.lastTransitionTime = 0;
-                                ScreenTransition.transition(LoginStage.this, GameLauncher.getInstance().dialog, new Runnable() {
+                                SceneTransition.lastTransitionTime = 0;
+                                SceneTransition.transition(LoginStage.this, GameLauncher.getInstance().dialog, new Runnable() {
                                     @Override
                                     public void run() {
                                         dispose();
@@ -1428,7 +1435,7 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
      */
     @Override
     public void update(Observable observable, Object o) {
-        if (observable instanceof LoginNotifier) {
+        if (observable instanceof LoginObservable) {
             if (o != null && o instanceof String) {
                 onLoginResult((String) o);
             }
