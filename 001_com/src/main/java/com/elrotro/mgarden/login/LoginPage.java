@@ -225,7 +225,7 @@ public class LoginPage extends Group implements Disposable {
                 true
         );
         passwordField.setPosition((getWidth() - passwordField.getWidth()) / 2, phoneField.getY() - 11 - passwordField.getHeight());
-        passwordField.textField.setPasswordCharacter("•");
+        passwordField.textField.setPasswordCharacter('•');
         passwordField.textField.setMessageText("密码仅支持6-16位数字及英文字符");
         passwordField.textField.setPasswordMode(true);
         passwordField.textField.setMaxLength(16);

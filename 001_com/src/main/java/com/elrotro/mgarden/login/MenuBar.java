@@ -101,7 +101,7 @@ public class MenuBar extends Group implements Disposable {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 event.getListenerActor().getColor().r = 1f;
-                enter();
+                MenuBar.this.enter();
             }
         });
     }

@@ -256,7 +256,7 @@ public class RegisterPanel extends Group implements Disposable {
                 return Character.isDigit(c) || Character.isLetter(c);
             }
         });
-        passwordInput.textField.setPasswordCharacter("\u2022");
+        passwordInput.textField.setPasswordCharacter('\u2022');
         passwordInput.textField.setMessageText("密码仅支持6-16位数字及英文字符");
         passwordInput.textField.setPasswordMode(true);
         // The maximum of 16 is enforced by the field; the minimum of 6 is checked only on submit.

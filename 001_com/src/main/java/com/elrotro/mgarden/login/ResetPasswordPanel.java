@@ -217,7 +217,7 @@ public class ResetPasswordPanel extends Group implements Disposable {
         );
         passwordInput.setPosition(loginAnimation.getX() + (loginAnimation.getWidth() - passwordInput.getWidth()) / 2F,
                 usageLabel.getY() - 45 - passwordInput.getHeight());
-        passwordInput.textField.setPasswordCharacter("•");
+        passwordInput.textField.setPasswordCharacter('•');
         passwordInput.textField.setMessageText("请输入密码");
         // The 16-character cap together with the 6-character minimum in submitListener gives the 6
         // to 16 range shown in the hint label.
@@ -233,7 +233,7 @@ public class ResetPasswordPanel extends Group implements Disposable {
         );
         confirmInput.setPosition(loginAnimation.getX() + (loginAnimation.getWidth() - passwordInput.getWidth()) / 2F,
                 passwordInput.getY() - 27 - confirmInput.getHeight());
-        confirmInput.textField.setPasswordCharacter("•");
+        confirmInput.textField.setPasswordCharacter('•');
         confirmInput.textField.setMessageText("请再次输入密码");
         confirmInput.textField.setPasswordMode(true);
         confirmInput.textField.setMaxLength(16);

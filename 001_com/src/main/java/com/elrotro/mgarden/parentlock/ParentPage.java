@@ -146,7 +146,7 @@ public class ParentPage extends BaseStage2 {
         super.dispose();
         // Unregisters all parents assets, including main and setting, registered in the
         // constructor.
-        assets.unregister(R.parents.class);
+        assets.unload(R.parents.class);
         GameLauncher.getInstance().tutorialScreen = null;
         releaseStaleTextures();
     }

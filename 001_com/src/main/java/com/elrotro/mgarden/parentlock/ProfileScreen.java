@@ -681,7 +681,7 @@ public class ProfileScreen extends BaseStage2 {
 			passwordField.setTextFieldFilter(SceneUtils.createTextFilter());
 			passwordField.setPosition((getWidth() - passwordField.getWidth()) / 2, codeField.getY() - 12 - passwordField.getHeight());
 			passwordField.setMessageText("请输入密码");
-			passwordField.setPasswordCharacter("•");
+			passwordField.setPasswordCharacter('•');
 			passwordField.setPasswordMode(true);
 			addActor(passwordField);
 			final NativeTextField confirmPasswordField = new NativeTextField("", style1);
@@ -690,7 +690,7 @@ public class ProfileScreen extends BaseStage2 {
 			confirmPasswordField.setPosition((getWidth() - confirmPasswordField.getWidth()) / 2,
 					passwordField.getY() - 12 - confirmPasswordField.getHeight());
 			confirmPasswordField.setMessageText("请确认密码");
-			confirmPasswordField.setPasswordCharacter("•");
+			confirmPasswordField.setPasswordCharacter('•');
 			confirmPasswordField.setPasswordMode(true);
 			addActor(confirmPasswordField);
 			final TouchDimButton complete = new TouchDimButton(userAtlas.findRegion("button_user_determine_identifying_code"));
@@ -775,7 +775,7 @@ public class ProfileScreen extends BaseStage2 {
 					@Override
 					public void success(NetResult result) {
 						// On success the loading overlay is removed here.
-						getWait().remove();
+						// ResultCallback2 removes its loading overlay before success runs.
 					}
 
 				});

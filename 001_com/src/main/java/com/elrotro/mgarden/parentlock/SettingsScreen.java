@@ -758,7 +758,7 @@ public class SettingsScreen extends BaseStage2 {
                 UserApi.requestVerificationCode(phoneField.getText(), new NetApi.ResultCallback2<NetResult>(SceneUtils.createLoadingOverlay(sendCodeButton)) {
                     @Override
                     public void success(NetResult result) {
-                        getWait().remove();
+                        // ResultCallback2 removes its loading overlay before success runs.
                     }
                 });
             }
@@ -841,7 +841,7 @@ public class SettingsScreen extends BaseStage2 {
             passwordField.setTextFieldFilter(SceneUtils.createTextFilter());
             passwordField.setWidth(phoneField.getWidth());
             passwordField.setMessageText("请输入密码");
-            passwordField.setPasswordCharacter("•");
+            passwordField.setPasswordCharacter('•');
             passwordField.setPasswordMode(true);
             addActor(passwordField);
 
@@ -850,7 +850,7 @@ public class SettingsScreen extends BaseStage2 {
             confirmPasswordField.setTextFieldFilter(SceneUtils.createTextFilter());
             confirmPasswordField.setWidth(phoneField.getWidth());
             confirmPasswordField.setMessageText("请确认密码");
-            confirmPasswordField.setPasswordCharacter("•");
+            confirmPasswordField.setPasswordCharacter('•');
             confirmPasswordField.setPasswordMode(true);
             addActor(confirmPasswordField);
 
@@ -894,7 +894,7 @@ public class SettingsScreen extends BaseStage2 {
                                 ChangePasswordDialog.this.addAction(Actions.delay(1, Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getWait().remove();
+                                        // ResultCallback2 removes its loading overlay before success runs.
                                         hide();
                                         final Preferences prefs = PreferenceStore.getUserPreferences();
                                         prefs.clear();
