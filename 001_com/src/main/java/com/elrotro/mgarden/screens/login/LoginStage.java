@@ -58,7 +58,7 @@ import com.elrotro.widget.SpineGroup;
 /**
  * Login screen. The scene, the asset set and the login button are all chosen from a substring of
  * the app's package name, together with whether a matching folder exists under "login/". The stage
- * also observes LoginNotifier so it can receive login results as JSON strings.
+ * also observes LoginObservable so it can receive login results as JSON strings.
  */
 public class LoginStage extends BaseStage2 implements Disposable, Observer {
     /**
@@ -1430,7 +1430,7 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
     }
 
     /**
-     * Only String payloads from LoginNotifier are handled. Any other sender or payload type is
+     * Only String payloads from LoginObservable are handled. Any other sender or payload type is
      * ignored.
      */
     @Override
