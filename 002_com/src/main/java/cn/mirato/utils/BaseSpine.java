@@ -77,7 +77,10 @@ public class BaseSpine extends Actor {
                 });
             }
             state.addListener(new AnimationState.AnimationStateAdapter() {
-                public void complete(int trackIndex, int loopCount) {
+                @Override
+                public void complete(AnimationState.TrackEntry entry) {
+                    int trackIndex = entry.getTrackIndex();
+                    int loopCount = (int) (entry.getTrackTime() / Math.max(entry.getAnimationEnd() - entry.getAnimationStart(), 0.0001f));
                     // A non-null callback always runs and suppresses the default-animation
                     // fallback; when cancelable it fires only once.
                     if (complete != null) {
@@ -298,7 +301,7 @@ public class BaseSpine extends Actor {
         AnimationState.TrackEntry entry = state.getCurrent(0);
         // A looping entry can pass its end time, so this reports false once the first pass is
         // over.
-        return entry != null && entry.getAnimation().getName().equals(anim) && entry.getTime() < entry.getEndTime();
+        return entry != null && entry.getAnimation().getName().equals(anim) && entry.getTrackTime() < entry.getAnimationEnd();
     }
 
     //以下返回的runnable在执行时会把播放动画投递到渲染线程

@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.esotericsoftware.spine.SkeletonData;
 import com.elrotro.R.R;
+import com.elrotro.mgarden.utils.ui.SpineLoader;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -28,7 +29,7 @@ public class Resource extends AssetManager {
 	protected static Resource instance;
     protected Resource(FileHandleResolver resolver) {
         super(resolver);
-        setLoader(SkeletonData.class, new SkeletonDataLoader(resolver));
+        setLoader(SkeletonData.class, new SpineLoader(resolver));
         Texture.setAssetManager(this);
     }
 

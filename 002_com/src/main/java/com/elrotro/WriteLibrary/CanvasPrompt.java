@@ -69,12 +69,13 @@ public class CanvasPrompt extends BaseGroup implements Dispose {
         pixmap = new Pixmap(Resource.getResource().file(fgPath));
         // Blending is set to None globally, so filling with CLEAR writes transparent pixels
         // instead of blending them away; this erases the black word where the prompt passes.
-        Pixmap.setBlending(Pixmap.Blending.None);
+        pixmap.setBlending(Pixmap.Blending.None);
         pixmap.setColor(Color.CLEAR);
         System.out.println("prompt2");
         // backUp keeps an untouched copy of the foreground so reset can restore every erased
         // pixel.
         backUp = new Pixmap(Resource.getResource().file(fgPath));
+        backUp.setBlending(Pixmap.Blending.None);
         System.out.println("prompt3");
         fgTexture = new Texture(pixmap);
         fgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

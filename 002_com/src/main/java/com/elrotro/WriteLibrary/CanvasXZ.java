@@ -111,9 +111,10 @@ public abstract class CanvasXZ extends BaseGroup {
             bgTexture = (Texture) Resource.getResource().get(fgPath);
             bgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);//填充纹理的pixmap
-            Pixmap.setBlending(Pixmap.Blending.None);//取消混合模式
+            pixmap.setBlending(Pixmap.Blending.None);//取消混合模式
             pixmap.setColor(Color.BLACK);
             backup = new Pixmap(width, height, Pixmap.Format.RGBA8888);//填充纹理的pixmap
+            backup.setBlending(Pixmap.Blending.None);
             backup.setColor(Color.BLACK);
             fgTexture = new Texture(pixmap);//要填充的纹理
             fgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -173,6 +174,7 @@ public abstract class CanvasXZ extends BaseGroup {
             // before replay() runs, or act() will hit a null row.
             replayPoints = new Vector2[node.getPoints().length][];
             replayPixmap = new Pixmap((int) getWidth(), (int) getHeight(), Pixmap.Format.RGBA8888);
+            replayPixmap.setBlending(Pixmap.Blending.None);
             replayTexture = new Texture(replayPixmap);
             replayTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         } catch (Exception e) {

@@ -76,7 +76,7 @@ public class Canvas extends Group implements Disposable {
         pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
         // Blending is a global Pixmap setting. With it set to None, fills replace pixels, so
         // filling with Color.CLEAR in clearCanvas really erases.
-        Pixmap.setBlending(Pixmap.Blending.None);
+        pixmap.setBlending(Pixmap.Blending.None);
         texture = new Texture(pixmap);
         setOrigin(Align.center);
         // In connected mode, after 4 seconds without a touch, a finished drawing triggers
@@ -478,6 +478,7 @@ public class Canvas extends Group implements Disposable {
             target = null;
         }
         target = new Pixmap(Resource.getResource().file(targetName));
+        target.setBlending(Pixmap.Blending.None);
         this.targetColor = targetColor;
         targetX = x;
         targetY = y;

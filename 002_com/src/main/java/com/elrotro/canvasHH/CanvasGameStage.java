@@ -605,7 +605,7 @@ public class CanvasGameStage extends BaseStage {
             // With blending off, fills overwrite pixels including alpha. That is what lets
             // clearCanvas write transparent pixels. This setting is static and affects every
             // Pixmap.
-            Pixmap.setBlending(Pixmap.Blending.None);
+            pixmap.setBlending(Pixmap.Blending.None);
             texture = new Texture(pixmap);
             setOrigin(Align.center);
 
@@ -898,6 +898,7 @@ public class CanvasGameStage extends BaseStage {
                 target = null;
             }
             target = new Pixmap(Resource.getResource().file(path));
+            target.setBlending(Pixmap.Blending.None);
             this.targetColor = targetColor;
             this.targetX = targetX;
             this.targetY = targetY;

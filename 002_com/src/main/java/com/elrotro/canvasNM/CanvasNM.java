@@ -113,9 +113,10 @@ public abstract class CanvasNM extends BaseGroup {
             pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
             // Blending is a static setting, so this affects every Pixmap; None makes fillCircle
             // and fillTriangle overwrite pixels instead of mixing alpha.
-            Pixmap.setBlending(Pixmap.Blending.None);
+            pixmap.setBlending(Pixmap.Blending.None);
             pixmap.setColor(Color.BLACK);
             backup = new Pixmap(width, height, Pixmap.Format.RGBA8888);
+            backup.setBlending(Pixmap.Blending.None);
             backup.setColor(Color.BLACK);
             fgTexture = new Texture(pixmap);
             fgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -169,6 +170,7 @@ public abstract class CanvasNM extends BaseGroup {
             //录制回放
             replayPoints = new Vector2[num.getPoints().length][];
             replayPixmap = new Pixmap((int) getWidth(), (int) getHeight(), Pixmap.Format.RGBA8888);
+            replayPixmap.setBlending(Pixmap.Blending.None);
             replayTexture = new Texture(replayPixmap);
             replayTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         } catch (Exception e) {

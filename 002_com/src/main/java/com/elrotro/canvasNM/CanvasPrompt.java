@@ -67,10 +67,11 @@ public class CanvasPrompt extends BaseGroup implements Dispose {
             pixmap = new Pixmap((Resource.getResource().file(fgPath)));
             // Blending None makes painting with CLEAR write transparent pixels, so brushing erases
             // the foreground.
-            Pixmap.setBlending(Pixmap.Blending.None);
+            pixmap.setBlending(Pixmap.Blending.None);
             pixmap.setColor(Color.CLEAR);
             //先将图片画出来
             backUp = new Pixmap(Resource.getResource().file(fgPath));
+            backUp.setBlending(Pixmap.Blending.None);
             fgTexture = new Texture(pixmap);
             fgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 

@@ -85,12 +85,13 @@ public class CanvasPrompt extends BaseGroup implements Dispose {
             // Blending None is a global Pixmap setting, so filling with CLEAR replaces pixels with
             // transparency instead of blending over them; this affects every Pixmap drawn
             // afterwards.
-            Pixmap.setBlending(Pixmap.Blending.None);
+            pixmap.setBlending(Pixmap.Blending.None);
             pixmap.setColor(Color.CLEAR);
 
             // Second copy of the black glyph kept untouched so reset() can restore the erased
             // pixmap.
             backUp = new Pixmap(Resource.getResource().file(fileName));
+            backUp.setBlending(Pixmap.Blending.None);
             fgTexture = new Texture(pixmap);
             fgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 

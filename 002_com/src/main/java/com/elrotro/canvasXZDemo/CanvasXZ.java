@@ -159,10 +159,11 @@ public abstract class CanvasXZ extends BaseGroup {
 			pixmap = new Pixmap(width, height, Format.RGBA8888);
 			// Blending is static and applies to every Pixmap. With None, fills overwrite pixels
 			// and their alpha instead of mixing.
-			Pixmap.setBlending(Pixmap.Blending.None);
+			pixmap.setBlending(Pixmap.Blending.None);
 			pixmap.setColor(Color.BLACK);
 
 			backup = new Pixmap(width, height, Format.RGBA8888);
+			backup.setBlending(Pixmap.Blending.None);
 			backup.setColor(Color.BLACK);
 
 			fgTexture = new Texture(pixmap);
@@ -222,6 +223,7 @@ public abstract class CanvasXZ extends BaseGroup {
 
 			replayPoints = new Vector2[node.getPoints().length][];
 			replayPixmap = new Pixmap((int) this.getWidth(), (int) this.getHeight(), Format.RGBA8888);
+			replayPixmap.setBlending(Pixmap.Blending.None);
 			replayTexture = new Texture(replayPixmap);
 			replayTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		} catch (Exception e) {

@@ -74,9 +74,10 @@ public class CanvasPrompt extends BaseGroup implements Dispose {
             // With blending off, fills replace pixels instead of mixing with them, so painting
             // with CLEAR punches fully transparent holes in the foreground. In this libgdx API
             // setBlending is static, so it affects every Pixmap.
-            Pixmap.setBlending(Pixmap.Blending.None);
+            upperPixmap.setBlending(Pixmap.Blending.None);
             upperPixmap.setColor(Color.CLEAR);
             upperbackUp = new Pixmap(Resource.getResource().file(upperFgStr));
+            upperbackUp.setBlending(Pixmap.Blending.None);
             upperFgTexture = new Texture(upperPixmap);
             upperFgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             setOrigin(Align.center);
@@ -88,9 +89,10 @@ public class CanvasPrompt extends BaseGroup implements Dispose {
             lowerBgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             //写文字非擦除功能代码
             lowerPixmap = new Pixmap(Resource.getResource().file(lowerFgStr));
-            Pixmap.setBlending(Pixmap.Blending.None);
+            lowerPixmap.setBlending(Pixmap.Blending.None);
             lowerPixmap.setColor(Color.CLEAR);
             lowerBackUp = new Pixmap(Resource.getResource().file(lowerFgStr));
+            lowerBackUp.setBlending(Pixmap.Blending.None);
             lowerFgTexture = new Texture(lowerPixmap);
             lowerFgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 

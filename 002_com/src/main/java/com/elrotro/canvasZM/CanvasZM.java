@@ -122,9 +122,10 @@ public abstract class CanvasZM extends BaseGroup {
             pixmap=new Pixmap(width,height, Pixmap.Format.RGBA8888);
             // Blending None makes painted pixels overwrite rather than mix, so repeated fills keep
             // a constant colour. This setting is static and affects every Pixmap.
-            Pixmap.setBlending(Pixmap.Blending.None);
+            pixmap.setBlending(Pixmap.Blending.None);
             pixmap.setColor(Color.BLACK);
             backup=new Pixmap(width,height, Pixmap.Format.RGBA8888);
+            backup.setBlending(Pixmap.Blending.None);
             backup.setColor(Color.BLACK);
             fgTexture=new Texture(pixmap);
             fgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear );
@@ -188,6 +189,7 @@ public abstract class CanvasZM extends BaseGroup {
 
             replayPoints=new Vector2[points.length][];
             replayPixmap=new Pixmap((int)getWidth(),(int)getHeight(), Pixmap.Format.RGBA8888);
+            replayPixmap.setBlending(Pixmap.Blending.None);
             replayTexture=new Texture(replayPixmap);
             replayTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
@@ -439,7 +441,7 @@ public abstract class CanvasZM extends BaseGroup {
         currentTime=0;
 
         pixmap=new Pixmap((int)getWidth(),(int)getHeight(), Pixmap.Format.RGBA8888);
-        Pixmap.setBlending(Pixmap.Blending.None);
+        pixmap.setBlending(Pixmap.Blending.None);
         pixmap.setColor(Color.BLACK);
         fgTexture=new Texture(pixmap);
         drawing=true;

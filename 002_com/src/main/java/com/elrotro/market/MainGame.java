@@ -32,7 +32,7 @@ public class MainGame extends BaseGame {
                     BaseLauncher.get().app().getCacheDir().getAbsolutePath(), null, MainGame.class.getClassLoader());
             lessonLoader = dexClassLoader;
 
-            ParserConfig.global.defaultClassLoader = lessonLoader;
+            ParserConfig.global.setDefaultClassLoader(lessonLoader);
 
             Class<ChapterManager> chapterManager = (Class<ChapterManager>) dexClassLoader.loadClass("com.elrotro." + classId + ".ChapterManager");
             ChapterManager.init(chapterManager.newInstance());

@@ -24,7 +24,7 @@ public class RandomUtil<T> {
     /**
      * Duplicates in the array are kept as separate entries.
      */
-    public RandomUtil(T[] ts) {
+    public RandomUtil(T... ts) {
         randomList = new ArrayList<T>();
         for (T t : ts) {
             list.add(t);

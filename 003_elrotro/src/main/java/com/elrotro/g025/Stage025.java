@@ -445,7 +445,7 @@ public class Stage025 extends BaseStage {
 			getSpine().getState().setAnimation(0, "idle", false);
 			// A random start time inside the idle animation keeps the six radishes from swaying in
 			// step.
-			getSpine().getState().getCurrent(0).setTime(MathUtils.random(1f));
+			getSpine().getState().getCurrent(0).setTrackTime(MathUtils.random(1f));
 
 			wordImg = new BaseImage();
 			addActor(wordImg);
@@ -590,7 +590,7 @@ public class Stage025 extends BaseStage {
 			target.setPosition(v.x, v.y, alignment);
 
 			if (rotate) {
-				float rotate = bone.getWorldRotation() + spineParent.getRotation();
+				float rotate = bone.getWorldRotationX() + spineParent.getRotation();
 				// A mirrored skeleton reverses the visual rotation, so the angle is negated to
 				// match.
 				target.setRotation(spineParent.getSpine().getSkeleton()

@@ -128,13 +128,13 @@ public class Stage026 extends BaseStage {
             BaseSpine rc2 = new BaseSpine("ch2/g026/anim/hc2.atlas");
             rc2.playAnim("idle", true);
             // The random start time keeps the two copies of each seabed animation out of step.
-            rc2.getState().getCurrent(0).setTime(MathUtils.random(1f));
+            rc2.getState().getCurrent(0).setTrackTime(MathUtils.random(1f));
             rc2.setPosition(i * 400 + 300, 20);
             // Inserted before the seabed image so these are drawn behind it.
             gameGroup.addActorBefore(seabed, rc2);
             BaseSpine rc1 = new BaseSpine("ch2/g026/anim/hc1.atlas");
             rc1.playAnim("idle", true);
-            rc1.getState().getCurrent(0).setTime(MathUtils.random(1f));
+            rc1.getState().getCurrent(0).setTrackTime(MathUtils.random(1f));
             rc1.setPosition(i * 400 + 500, 20);
             gameGroup.addActorBefore(seabed, rc1);
         }

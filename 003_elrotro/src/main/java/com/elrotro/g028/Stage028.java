@@ -115,11 +115,11 @@ public class Stage028 extends BaseStage {
 		BaseSpine water1 = new BaseSpine("ch4/g028/anim/shui.atlas");
 		water1.playAnim("animation", true);
 		// Start each water loop at a random time so the two animations do not move in step.
-		water1.getState().getCurrent(0).setTime(MathUtils.random(1f));
+		water1.getState().getCurrent(0).setTrackTime(MathUtils.random(1f));
 		water1.setPosition(0, 0);
 		BaseSpine water2 = new BaseSpine("ch4/g028/anim/shui2.atlas");
 		water2.playAnim("animation", true);
-		water2.getState().getCurrent(0).setTime(MathUtils.random(1f));
+		water2.getState().getCurrent(0).setTrackTime(MathUtils.random(1f));
 		water2.setPosition(660, 540);
 
 		//island

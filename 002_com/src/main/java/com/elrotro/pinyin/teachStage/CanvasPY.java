@@ -74,7 +74,7 @@ public class CanvasPY extends BaseGroup implements Dispose {
         // Blending None makes fillCircle and fillTriangle overwrite alpha with CLEAR instead of
         // blending, which would leave the image unchanged. This setting is static and affects
         // every Pixmap.
-        Pixmap.setBlending(Pixmap.Blending.None);
+        pixmap.setBlending(Pixmap.Blending.None);
         pixmap.setColor(Color.CLEAR);
         fgTexture = new Texture(pixmap);
         setSize(fgTexture.getWidth(), fgTexture.getHeight());
@@ -227,6 +227,7 @@ public class CanvasPY extends BaseGroup implements Dispose {
         // backup is the state the pixmap returns to when a stroke fails; it starts as the full
         // foreground and is refreshed before each stroke in drawNext.
         backup = new Pixmap(Resource.getResource().file(fgPath));
+        backup.setBlending(Pixmap.Blending.None);
         pixmap.drawPixmap(backup, 0, 0);
         fgTexture.draw(pixmap, 0, 0);
         drawing = true;

@@ -688,7 +688,7 @@ public class TeachStagePY1 extends BaseStage {
 
             // A random start in the 0 to 0.5 second range keeps the idle loops of the cards from
             // moving in lockstep.
-            pySpine[index].getSpine().getState().getCurrent(0).setTime(MathUtils.random(0, 0.5f));
+            pySpine[index].getSpine().getState().getCurrent(0).setTrackTime(MathUtils.random(0, 0.5f));
             pySpine[i].addAction(Actions.sequence(
                     Actions.delay(duration),
                     Actions.run(new Runnable() {
@@ -852,8 +852,8 @@ public class TeachStagePY1 extends BaseStage {
                 .setAnimation(0, "idle" + r, false)
                 .setListener(new AnimationState.AnimationStateAdapter() {
                     @Override
-                    public void complete(int trackIndex, int loopCount) {
-                        if (trackIndex == 0) {
+                    public void complete(AnimationState.TrackEntry entry) {
+                        if (entry.getTrackIndex() == 0) {
                             randomAnim();
                         }
                     }

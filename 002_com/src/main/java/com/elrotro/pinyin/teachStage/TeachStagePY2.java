@@ -272,7 +272,7 @@ public class TeachStagePY2 extends BaseStage {
                     // bone, and 1.23 and 90.450005 line the image up with the skeleton.
                     setScale(bone.getWorldScaleY() * 1.23f, bone.getWorldScaleX() * 1.23f);
                     setPosition(bone.getWorldX() + box.getX(), bone.getWorldY() + box.getY(), Align.bottom);
-                    setRotation(bone.getWorldRotation() - 90.450005f);
+                    setRotation(bone.getWorldRotationX() - 90.450005f);
                 }
             };
             box_front.setOrigin(Align.bottom);
@@ -495,8 +495,8 @@ public class TeachStagePY2 extends BaseStage {
         // 1 plays the mouth animation over it; clearTracks in say() stops this loop.
         dog_front.getState().setAnimation(0, "idle" + MathUtils.random(1, 3), false).setListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void complete(int trackIndex, int loopCount) {
-                if (trackIndex == 0) {
+            public void complete(AnimationState.TrackEntry entry) {
+                if (entry.getTrackIndex() == 0) {
                     randomAnim();
                 }
             }
