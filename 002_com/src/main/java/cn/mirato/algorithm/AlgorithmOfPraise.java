@@ -209,7 +209,7 @@ public class AlgorithmOfPraise extends BaseAlgorithm {
 			inputStreamReader = new InputStreamReader(context.getAssets().open("SystemConfiguration.json"));
 		}else {
 			inputStreamReader = new InputStreamReader(new FileInputStream(BaseGame.EVENT.getAbsPath()
-					+ File.separator + classId + File.separator
+					+ File.separator + classId.toLowerCase(Locale.ENGLISH) + File.separator
 					+ "SystemConfiguration.json"));
 		}
 		BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
