@@ -1,9 +1,6 @@
 package com.elrotro.mgarden.utils.platform;
 
-/**
- * Receives the pen points of the Bluetooth drawing pad: pressure depth, x and y in pad units, and
- * whether the pen touches the pad (non-zero) or hovers.
- */
+/** Receives the pen's points from the drawing pad: position, pressure and time of each sample. */
 public interface IDrawingDataListener {
-    void onDrawingDataChange(int depth, int x, int y, long isPressed);
+    void onDrawingDataChange(int x, int y, int pressure, long time);
 }

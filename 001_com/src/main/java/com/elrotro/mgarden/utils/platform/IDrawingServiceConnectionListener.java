@@ -1,8 +1,6 @@
 package com.elrotro.mgarden.utils.platform;
 
-/**
- * Told how the connection to the drawing pad service goes.
- */
+/** Told how the connection to the drawing pad goes (state changes and the ways it can fail). */
 public interface IDrawingServiceConnectionListener {
     void onNoDeviceFoundByMacError(String mac);
 
@@ -12,5 +10,5 @@ public interface IDrawingServiceConnectionListener {
 
     void onDrawingServiceStateChange(int oldState, int newState);
 
-    void onDrawingServiceConnectError(int error);
+    void onDrawingServiceConnectError(int errorCode);
 }
