@@ -59,52 +59,66 @@ public class BaseSpine extends Actor {
                 skeletonData = Resource.getResource().getSkeletonData(url.replace(".atlas", ".json"));
             }
 
-            animationData = new AnimationStateData(skeletonData);
-            state = new AnimationState(animationData);
-            skeleton = new Skeleton(skeletonData);
-            // A GL batch must be created on the render thread, so creation is posted there; until
-            // it runs, draw() renders nothing.
-            if (polygonBatch == null) {
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Checked again because several instances built before the first post runs
-                        // each post their own creation.
-                        if (polygonBatch == null) {
-                            polygonBatch = new PolygonSpriteBatch();
-                        }
-                    }
-                });
-            }
-            state.addListener(new AnimationState.AnimationStateAdapter() {
+            init();
+
+        }
+    }
+
+    /** Built on skeleton data that is loaded already (the app's .skel files, loaded through its Assets). */
+    public BaseSpine(SkeletonData skeletonData) {
+        synchronized (BaseSpine.class) {
+            render = new SkeletonRenderer();
+            this.skeletonData = skeletonData;
+            init();
+        }
+    }
+
+    /** The animation state, the skeleton and the listener that runs the completion callbacks. */
+    private void init() {
+        animationData = new AnimationStateData(skeletonData);
+        state = new AnimationState(animationData);
+        skeleton = new Skeleton(skeletonData);
+        // A GL batch must be created on the render thread, so creation is posted there; until
+        // it runs, draw() renders nothing.
+        if (polygonBatch == null) {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
-                public void complete(AnimationState.TrackEntry entry) {
-                    int trackIndex = entry.getTrackIndex();
-                    int loopCount = (int) (entry.getTrackTime() / Math.max(entry.getAnimationEnd() - entry.getAnimationStart(), 0.0001f));
-                    // A non-null callback always runs and suppresses the default-animation
-                    // fallback; when cancelable it fires only once.
-                    if (complete != null) {
-                        complete.run();
-                        if (cancelable) {
-                            complete = null;
-                        }
-                    }
-                    else {
-                        if (loopCount <= 1) {
-                            //单个动画
-                            if (!state.getCurrent(trackIndex).getLoop() && defaultAnim != null) {
-                                playAnim(defaultAnim, true);
-                            }
-                        }
+                public void run() {
+                    // Checked again because several instances built before the first post runs
+                    // each post their own creation.
+                    if (polygonBatch == null) {
+                        polygonBatch = new PolygonSpriteBatch();
                     }
                 }
             });
-
-            // Fixed at 0.2 to match the mixTime field; setMixTime keeps the two in step
-            // afterwards.
-            animationData.setDefaultMix(0.2f);
-
         }
+        state.addListener(new AnimationState.AnimationStateAdapter() {
+            @Override
+            public void complete(AnimationState.TrackEntry entry) {
+                int trackIndex = entry.getTrackIndex();
+                int loopCount = (int) (entry.getTrackTime() / Math.max(entry.getAnimationEnd() - entry.getAnimationStart(), 0.0001f));
+                // A non-null callback always runs and suppresses the default-animation
+                // fallback; when cancelable it fires only once.
+                if (complete != null) {
+                    complete.run();
+                    if (cancelable) {
+                        complete = null;
+                    }
+                }
+                else {
+                    if (loopCount <= 1) {
+                        //单个动画
+                        if (!state.getCurrent(trackIndex).getLoop() && defaultAnim != null) {
+                            playAnim(defaultAnim, true);
+                        }
+                    }
+                }
+            }
+        });
+
+        // Fixed at 0.2 to match the mixTime field; setMixTime keeps the two in step
+        // afterwards.
+        animationData.setDefaultMix(0.2f);
     }
 
     public void setSkin(String skinName) {

@@ -4,6 +4,7 @@ import cn.mirato.utils.BaseGroup;
 import cn.mirato.utils.BaseSpine;
 
 import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.SkeletonData;
 
 /**
  * A group holding one BaseSpine (given by its .atlas path; the .json beside it is the skeleton), so
@@ -18,6 +19,12 @@ public class SpineGroup extends BaseGroup {
 
     public SpineGroup(String atlasPath, float scale) {
         spine = new BaseSpine(atlasPath, scale);
+        addActor(spine);
+    }
+
+    /** A group on skeleton data that is loaded already (the app's .skel files, loaded through its Assets). */
+    public SpineGroup(SkeletonData skeletonData) {
+        spine = new BaseSpine(skeletonData);
         addActor(spine);
     }
 
