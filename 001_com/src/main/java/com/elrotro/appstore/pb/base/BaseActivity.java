@@ -123,9 +123,9 @@ public class BaseActivity extends SwipeBackActivity implements PlatformActionLis
     protected void requestShareOrder(String orderId, int orderType, int orderPlatform, final ShareCallback callback) {
         showLoadingDialog("分享...");
         ApiClient.apiService.createShareOrder(orderId, orderType, orderPlatform)
-                .if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new ResultSubscriber<ShareOrderResult>(ShareOrderResult.class) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ShareOrderResult>(ShareOrderResult.class) {
 
                     @Override
                     public void handleResult(ShareOrderResult result) {
@@ -155,9 +155,9 @@ public class BaseActivity extends SwipeBackActivity implements PlatformActionLis
             initPermissionRequester();
             try {
                 String[] permissions = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-                permissionRequester.if__5(permissions).do__23(new if_.do_.am.an_2<Boolean>() {
+                permissionRequester.request(permissions).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
-                    public void do__5(Boolean aBoolean) {
+                    public void accept(Boolean aBoolean) {
 
                     }
                 });

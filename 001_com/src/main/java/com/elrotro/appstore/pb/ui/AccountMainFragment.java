@@ -25,8 +25,8 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import reactive.android.schedulers.MainThreadScheduler;
-import reactive.schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class AccountMainFragment extends BaseFragment implements View.OnClickListener, HuaweiSignIn.SignInCallback {
     private SVGAImageView backgroundView;
@@ -212,8 +212,8 @@ public class AccountMainFragment extends BaseFragment implements View.OnClickLis
         // "3" is passed as the login type for Huawei, and the same value goes to BPActivity below,
         // so the two must stay equal.
         ApiClient.service.thirdPathLogin(signInHuaweiId.getOpenId(), "3", signInHuaweiId.getPhotoUrl())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ExtraResponse>(ExtraResponse.class) {
                     @Override
                     public void handleResult(ExtraResponse response) {

@@ -15,8 +15,8 @@ import com.elrotro.appstore.core.network.ResultSubscriber;
 import com.elrotro.appstore.pb.util.ToastUtil;
 import com.elrotro.appstore.pb.view.UpdateDialog;
 
-import reactive.android.schedulers.MainThreadScheduler;
-import reactive.schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class AppVersionActivity extends BaseActivity implements View.OnClickListener {
 
@@ -75,8 +75,8 @@ public class AppVersionActivity extends BaseActivity implements View.OnClickList
         showLoadingDialog("检查版本更新...");
         // The argument 1 is sent as is to checkAppUpdate.
         ApiClient.service.checkAppUpdate(1)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<AppUpdateResult>(AppUpdateResult.class) {
                     @Override
                     public void handleResult(AppUpdateResult result) {

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ax.am.an_2;
+import rx.functions.Func1;
 
 import cn.sharesdk.framework.Platform;
 
@@ -269,11 +269,11 @@ public class AudioDetailsActivity extends BaseActivity implements RecyclerRefres
         }
         // The cache key includes the user id because purchase state differs per user, for example
         // "42#details#3".
-        ax.an_2.do__9(SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID") + "#details#" + pageBean.getSortNo())
-                .do__14(ax.by.do__2.if__4())
-                .if__6(new an_2<String, BookDetailResponse>() {
+        rx.Observable.just(SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID") + "#details#" + pageBean.getSortNo())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<String, BookDetailResponse>() {
                     @Override
-                    public BookDetailResponse do__5(String cacheKey) {
+                    public BookDetailResponse call(String cacheKey) {
                         // Only the first load reads the disk cache; pull-to-refresh gets an empty
                         // response, whose result is not 1, so it skips straight to the network
                         // request.
@@ -288,8 +288,8 @@ public class AudioDetailsActivity extends BaseActivity implements RecyclerRefres
                         return new BookDetailResponse();
                     }
                 })
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new ResultSubscriber<BookDetailResponse>(BookDetailResponse.class) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<BookDetailResponse>(BookDetailResponse.class) {
                     @Override
                     public void handleResult(BookDetailResponse response) {
                         if (1 == response.getResult()){
@@ -310,11 +310,11 @@ public class AudioDetailsActivity extends BaseActivity implements RecyclerRefres
                         // Runs whether or not the cache hit, so the fresh data always replaces
                         // whatever the cache showed.
                         ApiClient.apiService.findCategoryDetail(pageBean.getSortNo())
-                                .do__14(ax.do_.if_.do__2.do__5())
-                                .if__8(ax.by.do__2.if__4())
-                                .if__6(new an_2<BookDetailResponse, BookDetailResponse>() {
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .map(new Func1<BookDetailResponse, BookDetailResponse>() {
                                     @Override
-                                    public BookDetailResponse do__5(BookDetailResponse bookDetailResponse) {
+                                    public BookDetailResponse call(BookDetailResponse bookDetailResponse) {
                                         // Writes the cache on the worker thread before the result
                                         // reaches the UI, so the next first load shows these
                                         // details.
@@ -322,7 +322,7 @@ public class AudioDetailsActivity extends BaseActivity implements RecyclerRefres
                                         return bookDetailResponse;
                                     }
                                 })
-                                .if__7(new ResultSubscriber<BookDetailResponse>(BookDetailResponse.class) {
+                                .subscribe(new ResultSubscriber<BookDetailResponse>(BookDetailResponse.class) {
                                     @Override
                                     public void handleResult(BookDetailResponse response) {
                                         // Clears the dialog and spinner even when the server

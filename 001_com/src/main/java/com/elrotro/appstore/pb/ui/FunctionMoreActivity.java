@@ -62,7 +62,7 @@ public class FunctionMoreActivity extends BaseActivity implements RecyclerRefres
     @Override
     public void onRefresh() {
         // Loads only the first page of up to 20 items, so any further banners are never shown.
-        ApiClient.apiService.findAllBanner(1, 20).if__8(ax.by.do__2.if__4()).do__14(ax.do_.if_.do__2.do__5()).if__7(new ResultSubscriber<ListResponse>(ListResponse.class) {
+        ApiClient.apiService.findAllBanner(1, 20).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<ListResponse>(ListResponse.class) {
             @Override
             public void handleResult(ListResponse bananResponse) {
                 // Stops the spinner before checking the result, so a failed request still ends the

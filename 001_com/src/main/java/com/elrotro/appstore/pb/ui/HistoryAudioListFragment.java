@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ax.at_2;
+import rx.Observer;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -129,11 +129,11 @@ public class HistoryAudioListFragment extends BaseFragment implements OnRefreshL
     public void onRefresh() {
         if (getActivity() instanceof HistoryActivity) {
             swipeLayout.setTag(1);
-            ax.an_2.do__9(SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "@History2")
-                    .do__14(ax.by.do__2.if__4())
-                    .if__6(new ax.am.an_2<String, LocationResponse>() {
+            rx.Observable.just(SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "@History2")
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .map(new rx.functions.Func1<String, LocationResponse>() {
                         @Override
-                        public LocationResponse do__5(String s) {
+                        public LocationResponse call(String s) {
                             LocationResponse response = null;
                             // the cached history is read only on the first refresh
                             if (!parsing) {
@@ -155,10 +155,10 @@ public class HistoryAudioListFragment extends BaseFragment implements OnRefreshL
                             return response;
                         }
                     })
-                    .do__14(ax.do_.if_.do__2.do__5())
-                    .do__13(new ax.am.an_2<LocationResponse, ax.an_2<LocationResponse>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMap(new rx.functions.Func1<LocationResponse, rx.Observable<LocationResponse>>() {
                         @Override
-                        public ax.an_2<LocationResponse> do__5(LocationResponse response) {
+                        public rx.Observable<LocationResponse> call(LocationResponse response) {
                             // A cached page is shown before the network request so the list is
                             // filled while the request runs.
                             if (null != response) {
@@ -166,21 +166,21 @@ public class HistoryAudioListFragment extends BaseFragment implements OnRefreshL
                             }
                             // Requests 20 items of the current page; after a refresh this is page
                             // 1.
-                            return ApiClient.apiService.findCateGoryDetailLog(2, 20, (Integer) swipeLayout.getTag()).if__8(ax.by.do__2.if__4());
+                            return ApiClient.apiService.findCateGoryDetailLog(2, 20, (Integer) swipeLayout.getTag()).subscribeOn(rx.schedulers.Schedulers.io());
                         }
                     })
-                    .do__14(ax.by.do__2.if__4())
-                    .if__6(new ax.am.an_2<LocationResponse, LocationResponse>() {
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .map(new rx.functions.Func1<LocationResponse, LocationResponse>() {
                         @Override
-                        public LocationResponse do__5(LocationResponse response) {
+                        public LocationResponse call(LocationResponse response) {
                             // The fresh response is cached under the same per-user key that is
                             // read above, replacing the earlier copy.
                             FileCache.writeCache(SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "@History2", response);
                             return response;
                         }
                     })
-                    .do__14(ax.do_.if_.do__2.do__5())
-                    .if__7(new ResultSubscriber<LocationResponse>(LocationResponse.class) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<LocationResponse>(LocationResponse.class) {
                         @Override
                         public void handleResult(LocationResponse response) {
                             swipeLayout.setRefreshing(false);
@@ -190,11 +190,11 @@ public class HistoryAudioListFragment extends BaseFragment implements OnRefreshL
                         }
                     });
         } else if (getActivity() instanceof DownloadActivity) {
-            ax.an_2.do__9(getArguments().getInt("type"))
-                    .do__14(ax.by.do__2.if__4())
-                    .if__6(new ax.am.an_2<Integer, Cursor>() {
+            rx.Observable.just(getArguments().getInt("type"))
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .map(new rx.functions.Func1<Integer, Cursor>() {
                         @Override
-                        public Cursor do__5(Integer integer) {
+                        public Cursor call(Integer integer) {
                             return AppContext.context.getContentResolver().query(
                                     Uri.parse("content://" + AppContext.context.getPackageName() + ".story.provider/track"),
                                     null,
@@ -204,10 +204,10 @@ public class HistoryAudioListFragment extends BaseFragment implements OnRefreshL
                                     null);
                         }
                     })
-                    .do__14(ax.do_.if_.do__2.do__5())
-                    .if__6(new ax.am.an_2<Cursor, List<Track>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new rx.functions.Func1<Cursor, List<Track>>() {
                         @Override
-                        public List<Track> do__5(Cursor cursor) {
+                        public List<Track> call(Cursor cursor) {
                             // The cursor is closed only after every row is read; an exception
                             // while reading would leave it open.
                             List<Track> tracks = new ArrayList<>(cursor.getCount());
@@ -223,7 +223,7 @@ public class HistoryAudioListFragment extends BaseFragment implements OnRefreshL
                             return tracks;
                         }
                     })
-                    .do__18(new at_2() {
+                    .subscribe(new Observer() {
                         @Override
                         public void onNext(Object o) {
                             updateTracks((List<Track>) o);
@@ -281,9 +281,9 @@ public class HistoryAudioListFragment extends BaseFragment implements OnRefreshL
                 String idList = ids.toString();
                 // The trailing comma is cut off, so three ids a, b and c are sent as "a,b,c".
                 ApiClient.apiService.deleteReadHistory(idList.substring(0, idList.length() - 1))
-                        .if__8(ax.by.do__2.if__4())
-                        .do__14(ax.do_.if_.do__2.do__5())
-                        .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
                             @Override
                             public void handleResult(ApiResponse response) {
                                 hideLoading();
@@ -329,9 +329,9 @@ public class HistoryAudioListFragment extends BaseFragment implements OnRefreshL
             // Requests the page after the current one; the tag advances only after a successful
             // result, so a failed load retries the same page.
             ApiClient.apiService.findCateGoryDetailLog(2, 20, (Integer) swipeLayout.getTag() + 1)
-                    .if__8(ax.by.do__2.if__4())
-                    .do__14(ax.do_.if_.do__2.do__5())
-                    .if__7(new ResultSubscriber<LocationResponse>(LocationResponse.class) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<LocationResponse>(LocationResponse.class) {
                         @Override
                         public void handleResult(LocationResponse response) {
                             swipeLayout.setLoadingMore(false);

@@ -149,9 +149,9 @@ public class HomePageFragment extends BaseFragment implements com.aspsine.swipet
         if (initialLoad) {
             initialLoad = true;
             String key = SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "@homePage";
-            ax.an_2.do__9(key).do__14(ax.by.do__2.if__4()).if__6(new ax.am.an_2<String, HomeResponse>() {
+            rx.Observable.just(key).observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<String, HomeResponse>() {
                 @Override
-                public HomeResponse do__5(String s) {
+                public HomeResponse call(String s) {
                     HomeResponse homeResponse;
                     try {
                         homeResponse = FileCache.readCache(s, HomeResponse.class);
@@ -160,7 +160,7 @@ public class HomePageFragment extends BaseFragment implements com.aspsine.swipet
                     }
                     return homeResponse;
                 }
-            }).do__14(ax.do_.if_.do__2.do__5()).if__7(new ResultSubscriber<HomeResponse>(HomeResponse.class) {
+            }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<HomeResponse>(HomeResponse.class) {
                 @Override
                 public void handleResult(HomeResponse homeResponse) {
                     renderHome(homeResponse);
@@ -173,14 +173,14 @@ public class HomePageFragment extends BaseFragment implements com.aspsine.swipet
     }
 
     void  requestHomePage() {
-        ApiClient.apiService.homePage(1, 18, 1).if__8(ax.by.do__2.if__4()).do__14(ax.by.do__2.if__4()).if__6(new ax.am.an_2<HomeResponse, HomeResponse>() {
+        ApiClient.apiService.homePage(1, 18, 1).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<HomeResponse, HomeResponse>() {
             @Override
-            public HomeResponse do__5(HomeResponse homeResponse) {
+            public HomeResponse call(HomeResponse homeResponse) {
                 String key = SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "@homePage";
                 FileCache.writeCache(key, homeResponse);
                 return homeResponse;
             }
-        }).do__14(ax.do_.if_.do__2.do__5()).if__7(new ResultSubscriber<HomeResponse>(HomeResponse.class) {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<HomeResponse>(HomeResponse.class) {
             @Override
             public void handleResult(HomeResponse homeResponse) {
                 refreshLayout.setRefreshing(false);

@@ -94,7 +94,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                    ApiClient.apiService.login(
                            userNameInput.getEditText().getText().toString(),
                            passwordInput.getEditText().getText().toString()
-                   ).if__8(ax.by.do__2.if__4()).do__14(ax.do_.if_.do__2.do__5()).if__7(new ResultSubscriber<LoginResult>(LoginResult.class) {
+                   ).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<LoginResult>(LoginResult.class) {
                        @Override
                        public void handleResult(LoginResult loginResult) {
                            hideLoading();

@@ -199,9 +199,9 @@ public class MeFragment extends BaseFragment implements
         // schedulers put the result handling back on the UI thread.
         ApiClient.apiService.findUserByUserId(SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID"),
                 SpUtils.getString3(AppContext.context, "SP_KEY_USER_TOKEN"))
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__8(ax.by.do__2.if__4())
-                .if__7(new ResultSubscriber<UserInfoResponse>(UserInfoResponse.class) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ResultSubscriber<UserInfoResponse>(UserInfoResponse.class) {
                     @Override
                     public void handleResult(UserInfoResponse userInfoResponse) {
                         // The spinner stops for any server response, even a failed one.

@@ -131,9 +131,9 @@ public class MoreActivity extends BaseActivity implements OnRefreshListener, OnL
         // and the refresh spinner started in onCreate is never cleared here.
         if (topicType == HomeSection.THIS_WEEK_THE_PROJECTS) {
             ApiClient.apiService.findTopicListByPop(1, 20)
-                    .do__14(ax.do_.if_.do__2.do__5())
-                    .if__8(ax.by.do__2.if__4())
-                    .if__7(new ResultSubscriber<ItemResponse>(ItemResponse.class) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ResultSubscriber<ItemResponse>(ItemResponse.class) {
                         @Override
                         public void handleResult(ItemResponse itemResponse) {
                             // The spinner is cleared before the result code is checked, so a
@@ -164,9 +164,9 @@ public class MoreActivity extends BaseActivity implements OnRefreshListener, OnL
             // Requests the page after the one stored in the tag, 20 items per page. The tag is
             // only advanced once the response succeeds, so a failed load retries the same page.
             ApiClient.apiService.findTopicListByPop((int) recyclerView.getTag() + 1, 20)
-                    .do__14(ax.do_.if_.do__2.do__5())
-                    .if__8(ax.by.do__2.if__4())
-                    .if__7(new ResultSubscriber<ItemResponse>(ItemResponse.class) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ResultSubscriber<ItemResponse>(ItemResponse.class) {
                         @Override
                         public void handleResult(ItemResponse itemResponse) {
                             swipeLayout.setLoadingMore(false);

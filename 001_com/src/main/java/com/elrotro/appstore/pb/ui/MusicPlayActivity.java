@@ -202,11 +202,11 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void loadStory(final int type, final String id) {
         showLoadingDialog("内容加载...");
-        ax.an_2.do__9(SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "#details" + type)
-                .if__8(ax.by.do__2.if__4())
-                .if__6(new ax.am.an_2<String, BookDetailResponse>() {
+        rx.Observable.just(SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "#details" + type)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<String, BookDetailResponse>() {
                     @Override
-                    public BookDetailResponse do__5(String s) {
+                    public BookDetailResponse call(String s) {
                         BookDetailResponse detail = null;
                         try {
                             detail = CacheUtils.readObject(s, BookDetailResponse.class);
@@ -217,8 +217,8 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                         return detail;
                     }
                 })
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new ResponseObserver<BookDetailResponse>(BookDetailResponse.class) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<BookDetailResponse>(BookDetailResponse.class) {
                     @Override
                     public void handleResult(BookDetailResponse data) {
                         // A result of 1 from the cache means cached details are used. Any other
@@ -251,16 +251,16 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             // The network reply is written to the same cache key before it is
                             // handled, so the next load of this type can use the cached path.
-                            ApiClient.apiService.findCategoryDetail(type).do__14(ax.do_.if_.do__2.do__5()).if__8(ax.by.do__2.if__4())
-                                    .if__6(new ax.am.an_2<BookDetailResponse, BookDetailResponse>() {
+                            ApiClient.apiService.findCategoryDetail(type).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                                    .map(new rx.functions.Func1<BookDetailResponse, BookDetailResponse>() {
                                         @Override
-                                        public BookDetailResponse do__5(BookDetailResponse bookDetailResponse) {
+                                        public BookDetailResponse call(BookDetailResponse bookDetailResponse) {
                                             CacheUtils.saveObject(SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "#details" + type,
                                                     bookDetailResponse);
                                             return bookDetailResponse;
                                         }
                                     })
-                                    .if__7(new ResponseObserver<BookDetailResponse>(BookDetailResponse.class) {
+                                    .subscribe(new ResponseObserver<BookDetailResponse>(BookDetailResponse.class) {
                                         @Override
                                         public void handleResult(BookDetailResponse data) {
                                             dismissLoading();

@@ -172,9 +172,9 @@ public class SettingsActivity extends BaseActivity implements
                                 !TextUtils.equals(nicknameText.getText().toString().trim(), nickname)) {
                             showLoadingDialog("修改昵称...");
                             ApiClient.service.updateUserInfo2Nikename(nickname)
-                                    .if__8(ax.by.do__2.if__4())
-                                    .do__14(ax.do_.if_.do__2.do__5())
-                                    .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
                                         @Override
                                         public void handleResult(ApiResponse data) {
                                             dismissLoading();
@@ -199,9 +199,9 @@ public class SettingsActivity extends BaseActivity implements
                         if (sex != (int) sexLayout.getTag()) {
                             showLoadingDialog("修改宝宝性别...");
                             ApiClient.service.updateUserInfo2Sex(sex)
-                                    .if__8(ax.by.do__2.if__4())
-                                    .do__14(ax.do_.if_.do__2.do__5())
-                                    .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
                                         @Override
                                         public void handleResult(ApiResponse data) {
                                             dismissLoading();
@@ -228,9 +228,9 @@ public class SettingsActivity extends BaseActivity implements
                         if (age != (int) ageLayout.getTag()) {
                             showLoadingDialog("修改宝宝年龄...");
                             ApiClient.service.updateUserInfo2Age(age)
-                                    .if__8(ax.by.do__2.if__4())
-                                    .do__14(ax.do_.if_.do__2.do__5())
-                                    .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
                                         @Override
                                         public void handleResult(ApiResponse data) {
                                             dismissLoading();
@@ -290,16 +290,16 @@ public class SettingsActivity extends BaseActivity implements
         showLoadingDialog("保存头像...");
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), photoFile);
         ApiClient.service.fileUpload(requestFile)
-                .if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
                     @Override
                     public void handleResult(final ApiResponse resp) {
                         if (1 == resp.getResult()) {
                             ApiClient.service.updateUserInfo2HeadPortrait(resp.getUrl())
-                                    .if__8(ax.by.do__2.if__4())
-                                    .do__14(ax.do_.if_.do__2.do__5())
-                                    .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
                                         @Override
                                         public void handleResult(ApiResponse data) {
                                             dismissLoading();

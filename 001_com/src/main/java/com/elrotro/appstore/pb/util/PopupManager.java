@@ -86,9 +86,9 @@ public class PopupManager {
         if (!loading && System.nanoTime() > lastFetchTime) {//判断如果当前不是正在从服务器获取数据并且当前时间大于上次获取时间
             loading = true;
             ApiClient.apiService.getPopupWindow(5)
-                    .if__8(ax.by.do__2.if__4())
-                    .do__14(ax.by.do__2.if__4())
-                    .if__7(new ResultSubscriber<PopupResponse>(PopupResponse.class) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ResultSubscriber<PopupResponse>(PopupResponse.class) {
                         @Override
                         public void handleResult(final PopupResponse response) {
                             //获取到当前广告弹窗数据

@@ -90,9 +90,9 @@ public class BP2Fragment extends BaseFragment implements com.jkb.vcedittext.do__
         // Needs BPActivity as host; the cast throws otherwise. The result is only used to hide the
         // loading indicator.
         ApiClient.apiService.getVerificationCode(((BPActivity) getActivity()).phone)
-                .if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
                     @Override
                     public void handleResult(ApiResponse apiResponse) {
                         hideLoading();

@@ -103,9 +103,9 @@ public class BP3Fragment extends BaseFragment implements View.OnClickListener {
                     password,
                     ((BPActivity) getActivity()).openId,
                     ((BPActivity) getActivity()).thirdPath)
-                    .if__8(ax.by.do__2.if__4())
-                    .do__14(ax.do_.if_.do__2.do__5())
-                    .if__7(new ResultSubscriber<ExtraResponse>(ExtraResponse.class) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<ExtraResponse>(ExtraResponse.class) {
                         @Override
                         public void handleResult(ExtraResponse extraResponse) {
                             hideLoading();

@@ -82,9 +82,9 @@ public class Forget2Fragment extends BaseFragment implements com.jkb.vcedittext.
         showLoading("发送验证码...");
         // Requires the host to be ForgetPasswordActivity, otherwise the cast throws. hideLoading
         // runs only through handleResult.
-        ApiClient.apiService.getVerificationCode(((ForgetPasswordActivity) getActivity()).phone).if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+        ApiClient.apiService.getVerificationCode(((ForgetPasswordActivity) getActivity()).phone).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
                     @Override
                     public void handleResult(ApiResponse apiResponse) {
                         hideLoading();

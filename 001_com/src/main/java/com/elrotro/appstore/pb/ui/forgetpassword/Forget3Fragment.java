@@ -82,9 +82,9 @@ public class Forget3Fragment extends BaseFragment implements View.OnClickListene
                 String password = passwordInput.getEditText().getText().toString().trim();
                 if (password.length() >= 6) {
                     showLoading("保存密码...");
-                    ApiClient.apiService.forgetUserPassword(((ForgetPasswordActivity) getActivity()).phone, password, ((ForgetPasswordActivity) getActivity()).code).if__8(ax.by.do__2.if__4())
-                            .do__14(ax.do_.if_.do__2.do__5())
-                            .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+                    ApiClient.apiService.forgetUserPassword(((ForgetPasswordActivity) getActivity()).phone, password, ((ForgetPasswordActivity) getActivity()).code).subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
                                 @Override
                                 public void handleResult(ApiResponse apiResponse) {
                                     hideLoading();

@@ -82,9 +82,9 @@ public class Register2Fragment extends BaseFragment implements com.jkb.vcedittex
             codeButton.startCountdown();
             showLoading("发送验证码...");
             ApiClient.apiService.getVerificationCode(phoneText.getText().toString())
-                    .if__8(ax.by.do__2.if__4())
-                    .do__14(ax.do_.if_.do__2.do__5())
-                    .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
 
                         @Override
                         public void handleResult(ApiResponse apiResponse) {
@@ -112,9 +112,9 @@ public class Register2Fragment extends BaseFragment implements com.jkb.vcedittex
                     showLoading("注册...");
                     //注册请求
                     ApiClient.apiService.regisetr(phoneText.getText().toString(), code)
-                            .if__8(ax.by.do__2.if__4())
-                            .do__14(ax.do_.if_.do__2.do__5())
-                            .if__7(new ResultSubscriber<LoginResult>(LoginResult.class){
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ResultSubscriber<LoginResult>(LoginResult.class){
                                 @Override
                                 public void handleResult(LoginResult response) {
                                     hideLoading();

@@ -75,9 +75,9 @@ public class Register3Fragment extends BaseFragment implements View.OnClickListe
                 //设置密码请求
                 showLoading("保存密码...");
                 ApiClient.apiService.updateUserPasswrod(SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID"),passwordInput.getEditText().getText().toString(),SpUtils.getString3(AppContext.context, "SP_KEY_USER_TOKEN"))
-                        .if__8(ax.by.do__2.if__4())
-                        .do__14(ax.do_.if_.do__2.do__5())
-                        .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class){
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class){
                             @Override
                             public void handleResult(ApiResponse response) {
                                 hideLoading();

@@ -92,8 +92,8 @@ public class Register4Fragment extends BaseFragment implements View.OnClickListe
                         showLoading("保存用户信息...");
                         // The same scale test is encoded as the string "1" or "0" for the request,
                         // so it must stay in step with the gender field above.
-                        ApiClient.apiService.saveUserInfo(my.do__5("petName", nicknameInput.getText().toString().trim(), "gender", boyView.getScaleX() > 1 ? "1" : "0")).if__8(ax.by.do__2.if__4()).do__14(ax.do_.if_.do__2.do__5())
-                                .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+                        ApiClient.apiService.saveUserInfo(my.do__5("petName", nicknameInput.getText().toString().trim(), "gender", boyView.getScaleX() > 1 ? "1" : "0")).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
                                     @Override
                                     public void handleResult(ApiResponse apiResponse) {
                                         hideLoading();

@@ -74,8 +74,8 @@ public class Register5Fragment extends BaseFragment implements View.OnClickListe
                     // and any other id, including no selection (-1), gives "5".
                     ApiClient.apiService.saveUserInfo(my.if__4("age",
                             R.id.level1 == radioGroup.getCheckedRadioButtonId() ? "1" : (R.id.level2 == radioGroup.getCheckedRadioButtonId() ? "2" :
-                                    (R.id.level3 == radioGroup.getCheckedRadioButtonId() ? "3" : (R.id.level4 == radioGroup.getCheckedRadioButtonId() ? "4" : "5"))))).if__8(ax.by.do__2.if__4()).do__14(ax.do_.if_.do__2.do__5())
-                            .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+                                    (R.id.level3 == radioGroup.getCheckedRadioButtonId() ? "3" : (R.id.level4 == radioGroup.getCheckedRadioButtonId() ? "4" : "5"))))).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
                                 @Override
                                 public void handleResult(ApiResponse apiResponse) {
                                     hideLoading();
