@@ -11,21 +11,21 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout;
  */
 public class SwipeBackActivity extends AppCompatActivity {
 
-    private me.imid.swipebacklayout.lib.do_.do__2 swipeBackHelper;
+    private me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper swipeBackHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The helper must exist before onPostCreate and getSwipeBackLayout use it, so subclasses
         // must call super.onCreate first.
-        swipeBackHelper = new me.imid.swipebacklayout.lib.do_.do__2(this);
-        swipeBackHelper.do__5();
+        swipeBackHelper = new me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper(this);
+        swipeBackHelper.onActivityCreate();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        swipeBackHelper.if__4();
+        swipeBackHelper.onPostCreate();
     }
 
     @Override
@@ -34,13 +34,13 @@ public class SwipeBackActivity extends AppCompatActivity {
         // A view not found in the content tree is looked up through the swipe helper; the null
         // check covers calls made before onCreate.
         if (view == null && swipeBackHelper != null) {
-            return swipeBackHelper.do__6(id);
+            return swipeBackHelper.findViewById(id);
         }
         return view;
     }
 
     public SwipeBackLayout getSwipeBackLayout() {
-        return swipeBackHelper.am();
+        return swipeBackHelper.getSwipeBackLayout();
     }
 
     public void setSwipeBackEnable(boolean enable) {

@@ -8,6 +8,7 @@ import android.os.Parcelable;
  */
 public class PictureBook implements Parcelable {
 
+    private String id;
     private int bannerType;
     private int count;
     private String imgUrl;
@@ -20,6 +21,14 @@ public class PictureBook implements Parcelable {
     private String url;
     private boolean free;
     private boolean voted;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public int getBannerType() {
         return bannerType;
@@ -124,6 +133,7 @@ public class PictureBook implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
         dest.writeInt(this.bannerType);
         dest.writeInt(this.count);
         dest.writeString(this.imgUrl);
@@ -142,6 +152,7 @@ public class PictureBook implements Parcelable {
     }
 
     protected PictureBook(Parcel in) {
+        this.id = in.readString();
         this.bannerType = in.readInt();
         this.count = in.readInt();
         this.imgUrl = in.readString();

@@ -103,12 +103,12 @@ public class AccountMainFragment extends BaseFragment implements View.OnClickLis
                                     backgroundTextView.setCallback(new SVGACallback(){
 
                                         @Override
-                                        public void do__6() {
+                                        public void onPause() {
 
                                         }
 
                                         @Override
-                                        public void if__4() {
+                                        public void onFinished() {
 
                                         }
 
@@ -116,8 +116,8 @@ public class AccountMainFragment extends BaseFragment implements View.OnClickLis
                                         // itself, so that step happens each time am() is reported
                                         // for this view.
                                         @Override
-                                        public void am() {
-                                            backgroundTextView.if__4();
+                                        public void onRepeat() {
+                                            backgroundTextView.stopAnimation();
                                         }
 
                                         @Override

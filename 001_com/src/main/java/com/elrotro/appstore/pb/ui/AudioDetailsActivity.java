@@ -152,7 +152,7 @@ public class AudioDetailsActivity extends BaseActivity implements RecyclerRefres
         // Adapter order sets screen order: header, then details, then the track list.
         vlayoutAdapter.addAdapter(infoAdapter = new AudioDetailsAdapter(pageBean)); // 详情
         vlayoutAdapter.addAdapter(trackAdapter = new AudioAdapter(this)); // 内容列表
-        recyclerView.do__12(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if(layoutManager.findFirstVisibleItemPosition() == 0) {
@@ -198,7 +198,7 @@ public class AudioDetailsActivity extends BaseActivity implements RecyclerRefres
                         && !TextUtils.isEmpty(detailResponse.getInfo().getTitle().getImgUrl()))
                     requestShareOrder("", 1, pageBean.getBannerType(), new ShareCallback() {
                         @Override
-                        public void onShare() {
+                        public void onShareSuccess() {
                             share();
                         }
                     });
@@ -245,7 +245,7 @@ public class AudioDetailsActivity extends BaseActivity implements RecyclerRefres
         // loaded would throw.
         sp.setImageUrl(detailResponse.getInfo().getTitle().getImgUrl());
         sp.setUrl(Uri.parse("https://www.storyshop.example/myhtml/shopMall/html/shared-story.html").buildUpon().appendQueryParameter("uid", SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID")).appendQueryParameter("shareCode", shareInfo).build().toString());
-        showShare(sp);
+        shareContent(sp);
     }
 
     @Override

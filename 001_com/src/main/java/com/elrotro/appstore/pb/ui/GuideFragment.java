@@ -53,7 +53,7 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
         super.onViewCreated(view, savedInstanceState);
         viewPager = (ViewPager) view.findViewById(R.id.guideViewPager);
         indicatorLayout = (ViewGroup) view.findViewById(R.id.indicatorLayout);
-        viewPager.do__11(this);
+        viewPager.addOnPageChangeListener(this);
         gotoButton = view.findViewById(R.id.gotoButton);
         // A limit of 2 keeps all three pages alive, so swiping never tears down and rebuilds their
         // image controllers.
@@ -80,7 +80,7 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
                     // add(position, ...) inserts and shifts the null placeholders right instead of
                     // replacing them; later reads by get(position) still return the inserted view.
                     guideItems.add(position, (SimpleDraweeView) LayoutInflater.from(container.getContext()).inflate(R.layout.layout_guide_item, container, false));
-                    guideItems.get(position).getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.by);
+                    guideItems.get(position).getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 }
                 // Passing the old controller lets Fresco reuse it when the page is built again.
                 // The images are assets boot_page01.jpg to boot_page03.jpg.

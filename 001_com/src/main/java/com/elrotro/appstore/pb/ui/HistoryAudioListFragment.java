@@ -129,7 +129,7 @@ public class HistoryAudioListFragment extends BaseFragment implements OnRefreshL
     public void onRefresh() {
         if (getActivity() instanceof HistoryActivity) {
             swipeLayout.setTag(1);
-            rx.Observable.just(SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "@History2")
+            rx.Observable.just(SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID") + "@History2")
                     .observeOn(rx.schedulers.Schedulers.io())
                     .map(new rx.functions.Func1<String, LocationResponse>() {
                         @Override
@@ -175,7 +175,7 @@ public class HistoryAudioListFragment extends BaseFragment implements OnRefreshL
                         public LocationResponse call(LocationResponse response) {
                             // The fresh response is cached under the same per-user key that is
                             // read above, replacing the earlier copy.
-                            FileCache.writeCache(SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "@History2", response);
+                            FileCache.writeCache(SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID") + "@History2", response);
                             return response;
                         }
                     })
@@ -233,20 +233,20 @@ public class HistoryAudioListFragment extends BaseFragment implements OnRefreshL
                         public void onCompleted() {
                             // The spinner is stopped on completion and on error too, so a failed
                             // query does not leave it spinning.
-                            if (swipeLayout.am()) {
+                            if (swipeLayout.isRefreshing()) {
                                 swipeLayout.setRefreshing(false);
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            if (swipeLayout.am()) {
+                            if (swipeLayout.isRefreshing()) {
                                 swipeLayout.setRefreshing(false);
                             }
                         }
 
                         public void updateTracks(List<Track> tracks) {
-                            if (swipeLayout.am()) {
+                            if (swipeLayout.isRefreshing()) {
                                 swipeLayout.setRefreshing(false);
                             }
                             adapter.setTracks(tracks);

@@ -59,7 +59,7 @@ public class HomePageFragment extends BaseFragment implements com.aspsine.swipet
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home, container, false);
             refreshLayout = (RecyclerRefreshLayout) rootView.findViewById(R.id.RecyclerRefreshLayout);
-            refreshLayout.do__6(new MTRefreshHeaderView2(AppContext.context), new ViewGroup.LayoutParams(-1, -2));
+            refreshLayout.setRefreshView(new MTRefreshHeaderView2(AppContext.context), new ViewGroup.LayoutParams(-1, -2));
             recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
 
             layoutManager = new VirtualLayoutManager(container.getContext());
@@ -68,31 +68,31 @@ public class HomePageFragment extends BaseFragment implements com.aspsine.swipet
 
              /* 轮播图*/
             bannerAdapter = new BannerAdapter(getActivity());
-            delegateAdapter.do__7(bannerAdapter);
+            delegateAdapter.addAdapter(bannerAdapter);
 
              /*  功能 */
             categoryAdapter = new FunctionGridAdapter();
-            delegateAdapter.do__7(categoryAdapter);
+            delegateAdapter.addAdapter(categoryAdapter);
             categoryAdapter.setListener(this);
 
              /*  今日推荐 */
             sectionAdapter = new HomeTitleAdapter(HomeTitleAdapter.HomeSection.DAILY_RECOMMENDATION, "今日推荐", false);
-            delegateAdapter.do__7(sectionAdapter);
+            delegateAdapter.addAdapter(sectionAdapter);
             recommendAdapter = new BookListAdapter(getActivity());
-            delegateAdapter.do__7(recommendAdapter);
+            delegateAdapter.addAdapter(recommendAdapter);
 
              /*  精品早教  */
             sectionAdapter = new HomeTitleAdapter(HomeTitleAdapter.HomeSection.HIGH_QUALITY_GOODS_EARLY_EDUCATION, "精品早教", false);
-            delegateAdapter.do__7(sectionAdapter);
+            delegateAdapter.addAdapter(sectionAdapter);
             adAdapter = new FineQualityDelegateAdapter(getActivity());
-            delegateAdapter.do__7(adAdapter);
+            delegateAdapter.addAdapter(adAdapter);
 
              /*  本周专题 */
             sectionAdapter = new HomeTitleAdapter(HomeTitleAdapter.HomeSection.THIS_WEEK_THE_PROJECTS, "本周专题", true);
-            delegateAdapter.do__7(sectionAdapter);
+            delegateAdapter.addAdapter(sectionAdapter);
             sectionAdapter.setOnMoreClickListener(this);
             topicAdapter = new SpecialTopicAdapter(getActivity());
-            delegateAdapter.do__7(topicAdapter);
+            delegateAdapter.addAdapter(topicAdapter);
 
 
             refreshLayout.setOnRefreshListener(this);
@@ -110,7 +110,7 @@ public class HomePageFragment extends BaseFragment implements com.aspsine.swipet
             public void onClick(View v) {
                 MusicPlayActivity.start(getActivity());
                 if(DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    JSONObject properties = new JSONObject(com.google.do_.if_.my.do__6("page_name","2级界面",
+                    JSONObject properties = new JSONObject(com.google.common.collect.ImmutableMap.of("page_name","2级界面",
                         "module_type","音频播放器","module_index","player1","module_name","音频播放器"));
                     SensorsDataAPI.sharedInstance().track("moduleClick", properties);
                 }
@@ -148,7 +148,7 @@ public class HomePageFragment extends BaseFragment implements com.aspsine.swipet
     public void onRefresh() {
         if (initialLoad) {
             initialLoad = true;
-            String key = SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "@homePage";
+            String key = SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID") + "@homePage";
             rx.Observable.just(key).observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<String, HomeResponse>() {
                 @Override
                 public HomeResponse call(String s) {
@@ -176,7 +176,7 @@ public class HomePageFragment extends BaseFragment implements com.aspsine.swipet
         ApiClient.apiService.homePage(1, 18, 1).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<HomeResponse, HomeResponse>() {
             @Override
             public HomeResponse call(HomeResponse homeResponse) {
-                String key = SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "@homePage";
+                String key = SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID") + "@homePage";
                 FileCache.writeCache(key, homeResponse);
                 return homeResponse;
             }
@@ -210,7 +210,7 @@ public class HomePageFragment extends BaseFragment implements com.aspsine.swipet
             if(!TextUtils.isEmpty(item.getUrl()) && item.getUrl().startsWith("elrotro://")) {
                 DeviceInfo2.openUri(getActivity(),item.getUrl());
                 if(DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    JSONObject properties = new JSONObject(com.google.do_.if_.my.do__6("page_name","2级界面",
+                    JSONObject properties = new JSONObject(com.google.common.collect.ImmutableMap.of("page_name","2级界面",
                         "module_type","课程类型","module_index","button"+(item.getBannerType()+30),"module_name","亲子绘本-"+item.getTitle()));
                     SensorsDataAPI.sharedInstance().track("moduleClick", properties);
                 }
@@ -221,7 +221,7 @@ public class HomePageFragment extends BaseFragment implements com.aspsine.swipet
                     AudioDetailsActivity.launch(getActivity(),item);
                 }
                 if(DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    JSONObject properties = new JSONObject(com.google.do_.if_.my.do__6("page_name","2级界面",
+                    JSONObject properties = new JSONObject(com.google.common.collect.ImmutableMap.of("page_name","2级界面",
                         "module_type","课程类型","module_index","button"+(item.getBannerType()+30),"module_name","亲子绘本-"+item.getTitle()));
                     SensorsDataAPI.sharedInstance().track("moduleClick", properties);
                 }
@@ -230,7 +230,7 @@ public class HomePageFragment extends BaseFragment implements com.aspsine.swipet
         } else {
             FunctionMoreActivity.start(getActivity());
             if(DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                JSONObject properties = new JSONObject(com.google.do_.if_.my.do__6("page_name","2级界面",
+                JSONObject properties = new JSONObject(com.google.common.collect.ImmutableMap.of("page_name","2级界面",
                     "module_type","课程类型","module_index","button14","module_name","亲子绘本-更多"));
                 SensorsDataAPI.sharedInstance().track("moduleClick", properties);
             }

@@ -19,10 +19,10 @@ public class LauncherActivity extends BaseActivity {
     private Runnable launchRunnable = new Runnable() {
         @Override
         public void run() {
-            handler.removeCallbacks(launchRunnable);
+            mainHandler.removeCallbacks(launchRunnable);
             if (!SplashFragment.resumed) {
                 if (SplashCache.getInstance(AppContext.context).getActiveAd() != null) {
-                    getSupportFragmentManager().do__8().if__5(android.R.id.content, new SplashFragment(), SplashFragment.class.getName()).if__4();
+                    getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SplashFragment(), SplashFragment.class.getName()).commit();
                 } else {
                     launchNext();
                 }
@@ -55,17 +55,17 @@ public class LauncherActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        handler.removeCallbacks(launchRunnable);
+        mainHandler.removeCallbacks(launchRunnable);
         if (!SplashFragment.resumed) {
             boolean isFromMgarden = getIntent().getData() != null && getIntent().getData().getScheme().equalsIgnoreCase("mgarden");
-            handler.postDelayed(launchRunnable, isFromMgarden ? 150 : 1500);
+            mainHandler.postDelayed(launchRunnable, isFromMgarden ? 150 : 1500);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        handler.removeCallbacks(launchRunnable);
+        mainHandler.removeCallbacks(launchRunnable);
     }
 
     public void launchNext() {
@@ -84,7 +84,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void showGuide() {
-        getSupportFragmentManager().do__8().if__5(android.R.id.content, new GuideFragment(), GuideFragment.class.getName()).if__4();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new GuideFragment(), GuideFragment.class.getName()).commit();
     }
 
     @Override

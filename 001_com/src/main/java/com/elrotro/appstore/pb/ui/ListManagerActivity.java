@@ -46,7 +46,7 @@ public abstract class ListManagerActivity extends BaseActivity implements Toolba
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);//MODE_SCROLLABLE或者MODE_FIXED
         tabLayout.setTabTextColors(0xFF949494, 0xFFFF7656);//未选中TAB和选中TAB的字体颜色
         tabLayout.setSelectedTabIndicatorColor(0xFFFF7656);
-        viewPager.setAdapter(createAdapter());
+        viewPager.setAdapter(createPagerAdapter());
         tabLayout.setupWithViewPager(viewPager);
 
         toolbar.inflateMenu(R.menu.history_list_manager);
@@ -94,7 +94,7 @@ public abstract class ListManagerActivity extends BaseActivity implements Toolba
         // The tag holds the selected page index so other code can read the current tab from the
         // pager itself; it starts at 0.
         viewPager.setTag(0);
-        viewPager.do__11(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -165,5 +165,5 @@ public abstract class ListManagerActivity extends BaseActivity implements Toolba
         handleIntent(intent);
     }
 
-    public abstract PagerAdapter createAdapter();
+    public abstract PagerAdapter createPagerAdapter();
 }

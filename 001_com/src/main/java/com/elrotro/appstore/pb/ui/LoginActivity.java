@@ -14,8 +14,8 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_management);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (AppCompatTextView) findViewById(R.id.toolbarTitle);
-        getSupportFragmentManager().do__8().if__5(R.id.contentLayout, new LoginFragment(), LoginFragment.class.getName()).if__4();
+        titleView = (AppCompatTextView) findViewById(R.id.toolbarTitle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.contentLayout, new LoginFragment(), LoginFragment.class.getName()).commit();
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

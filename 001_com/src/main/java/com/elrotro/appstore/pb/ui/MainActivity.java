@@ -23,7 +23,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.do_.if_.my;
+import com.google.common.collect.ImmutableMap;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 import com.huawei.hms.support.api.entity.pay.OrderRequest;
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements
         viewPager.setOffscreenPageLimit(2);
         bottomNav = (BottomNavigationView) findViewById(R.id.BottomNavigationView);
         disableShiftMode(bottomNav);
-        viewPager.do__11(this);
+        viewPager.addOnPageChangeListener(this);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         List<BaseFragment> fragments = new ArrayList<>(3);
         fragments.add(homeFragment = new HomePageFragment());
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements
             if (System.currentTimeMillis() - lastTabClickTime > 300) {
                 lastTabClickTime = System.currentTimeMillis();
                 if (DeviceInfo2.isSensorsDataEnabled(getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name",
                             "2级界面", "module_type", "底部TAB", "module_index",
                             "tab" + (item.getItemId() == R.id.home ? 1 : (item.getItemId() == R.id.mly ? 2 : 3)),
                             "module_name", (item.getItemId() == R.id.home ? "亲子绘本-首页" : (item.getItemId() == R.id.mly ? "亲子绘本-麦乐园" : "亲子绘本-我的")))));

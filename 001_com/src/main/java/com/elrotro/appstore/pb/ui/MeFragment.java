@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.dinuscxj.refresh.RecyclerRefreshLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.do_.if_.my;
+import com.google.common.collect.ImmutableMap;
 import com.elrotro.appstore.core.R;
 import com.elrotro.appstore.pb.base.AppContext;
 import com.elrotro.appstore.pb.base.BaseFragment;
@@ -148,14 +148,14 @@ public class MeFragment extends BaseFragment implements
             case R.id.historyLayout:
                 startActivity(new Intent(getActivity(), HistoryActivity.class));
                 if (DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name", "2级界面", "module_type", "我的",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name", "2级界面", "module_type", "我的",
                             "module_index", "button4", "module_name", "阅读历史")));
                 }
                 break;
             case R.id.downLayout:
                 startActivity(new Intent(getActivity(), DownloadActivity.class));
                 if (DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name", "2级界面", "module_type", "我的",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name", "2级界面", "module_type", "我的",
                             "module_index", "button5", "module_name", "我的下载")));
                 }
                 break;
@@ -165,28 +165,28 @@ public class MeFragment extends BaseFragment implements
             case R.id.orderLayout:
                 H5WebViewActivity.startWithRefresh(getActivity(), DeviceInfo2.appendCommonParams("https://www.shop.example:443/myhtml/shopMall/html/myOrderList.html"), false);
                 if (DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name", "2级界面", "module_type", "我的",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name", "2级界面", "module_type", "我的",
                             "module_index", "button1", "module_name", "我的订单")));
                 }
                 break;
             case R.id.integralLayout:
                 H5WebViewActivity.startWithRefresh(getActivity(), DeviceInfo2.appendCommonParams("https://www.shop.example:443/myhtml/shopMall/html/myPoints.html"), false);
                 if (DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name", "2级界面", "module_type", "我的",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name", "2级界面", "module_type", "我的",
                             "module_index", "button2", "module_name", "我的积分")));
                 }
                 break;
             case R.id.couponsLayout:
                 H5WebViewActivity.start(getActivity(), DeviceInfo2.appendCommonParams("https://www.shop.example:443/myhtml/shopMall/html/myCoupon.html"));
                 if (DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name", "2级界面", "module_type", "我的",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name", "2级界面", "module_type", "我的",
                             "module_index", "button3", "module_name", "我的优惠券")));
                 }
                 break;
             case R.id.serviceLayout:
                 H5WebViewActivity.start(getActivity(), DeviceInfo2.appendCommonParams("https://www.shop.example:443/myhtml/shopMall/html/kefu.html"));
                 if (DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name", "2级界面", "module_type", "我的",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name", "2级界面", "module_type", "我的",
                             "module_index", "button6", "module_name", "客服")));
                 }
                 break;

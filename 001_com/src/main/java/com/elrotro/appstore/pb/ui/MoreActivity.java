@@ -16,7 +16,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elrotro.appstore.core.R;
 import com.elrotro.appstore.pb.base.BaseActivity;
-import com.elrotro.appstore.pb.model.CategoryBean;
+import com.elrotro.appstore.pb.model.BannerItem;
 import com.elrotro.appstore.pb.model.ItemResponse;
 import com.elrotro.appstore.core.network.ApiClient;
 import com.elrotro.appstore.core.network.ResultSubscriber;
@@ -31,15 +31,15 @@ public class MoreActivity extends BaseActivity implements OnRefreshListener, OnL
     /**
      * This is a static, process-wide list that outlives any single activity instance.
      */
-    public static ArrayList<CategoryBean> categoryCache = new ArrayList<>(8);
+    public static ArrayList<BannerItem> categoryCache = new ArrayList<>(8);
 
     private RecyclerView recyclerView;
     private SwipeToLoadLayout swipeLayout;
     SpecialTopicAdapter adapter;
     private HomeSection topicType;
-    ArrayList<CategoryBean> categoryBeans;
+    ArrayList<BannerItem> categoryBeans;
 
-    public static void launch(Activity activity, HomeSection topictype, ArrayList<CategoryBean> categoryBeans) {
+    public static void launch(Activity activity, HomeSection topictype, ArrayList<BannerItem> categoryBeans) {
         if (activity != null) {
             // The action is built from the package name, so the target is resolved by an intent
             // filter matching "<package>.action.more". A null activity does nothing.

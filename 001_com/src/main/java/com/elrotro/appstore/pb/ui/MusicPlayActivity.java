@@ -25,14 +25,14 @@ import cn.sharesdk.framework.Platform;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elrotro.appstore.core.R;
 import com.elrotro.appstore.core.network.ApiClient;
-import com.elrotro.appstore.pb.api.ResponseObserver;
+import com.elrotro.appstore.core.network.ResultSubscriber;
 import com.elrotro.appstore.pb.base.AppContext;
 import com.elrotro.appstore.pb.base.BaseActivity;
 import com.elrotro.appstore.core.jobs.StudyHistoryJob;
 import com.elrotro.appstore.core.jobs.VoteThumbsUpJob;
 import com.elrotro.appstore.pb.model.BookDetailResponse;
 import com.elrotro.appstore.pb.model.Page;
-import com.elrotro.appstore.pb.util.CacheUtils;
+import com.elrotro.appstore.pb.util.FileCache;
 import com.elrotro.appstore.pb.util.JobManagerHolder;
 import com.elrotro.appstore.pb.util.LyricLoader;
 import com.elrotro.appstore.pb.util.SpUtils;
@@ -118,7 +118,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 if (item.getItemId() == R.id.share && currentTrack != null) {
                     requestShareOrder(currentTrack.getClass_id(), 2, 1, new ShareCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onShareSuccess() {
                             share();
                         }
                     });
@@ -202,14 +202,14 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void loadStory(final int type, final String id) {
         showLoadingDialog("内容加载...");
-        rx.Observable.just(SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "#details" + type)
+        rx.Observable.just(SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID") + "#details" + type)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .map(new rx.functions.Func1<String, BookDetailResponse>() {
                     @Override
                     public BookDetailResponse call(String s) {
                         BookDetailResponse detail = null;
                         try {
-                            detail = CacheUtils.readObject(s, BookDetailResponse.class);
+                            detail = FileCache.readCache(s, BookDetailResponse.class);
                         } catch (IOException e) {
                             e.printStackTrace();
                             detail = new BookDetailResponse();
@@ -218,7 +218,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                     }
                 })
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<BookDetailResponse>(BookDetailResponse.class) {
+                .subscribe(new ResultSubscriber<BookDetailResponse>(BookDetailResponse.class) {
                     @Override
                     public void handleResult(BookDetailResponse data) {
                         // A result of 1 from the cache means cached details are used. Any other
@@ -255,12 +255,12 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                                     .map(new rx.functions.Func1<BookDetailResponse, BookDetailResponse>() {
                                         @Override
                                         public BookDetailResponse call(BookDetailResponse bookDetailResponse) {
-                                            CacheUtils.saveObject(SpUtils.getString(AppContext.context, "SP_KEY_USER_ID") + "#details" + type,
+                                            FileCache.writeCache(SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID") + "#details" + type,
                                                     bookDetailResponse);
                                             return bookDetailResponse;
                                         }
                                     })
-                                    .subscribe(new ResponseObserver<BookDetailResponse>(BookDetailResponse.class) {
+                                    .subscribe(new ResultSubscriber<BookDetailResponse>(BookDetailResponse.class) {
                                         @Override
                                         public void handleResult(BookDetailResponse data) {
                                             dismissLoading();
@@ -327,7 +327,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // The share link carries the user id and the share code, which requestShareOrder sets
         // before the callback runs share().
         baseUri = baseUri.buildUpon().
-                appendQueryParameter("uid", SpUtils.getString(AppContext.context, "SP_KEY_USER_ID")).
+                appendQueryParameter("uid", SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID")).
                 appendQueryParameter("shareCode", shareInfo).
                 build();
         shareParams.setUrl(baseUri.toString());
@@ -432,7 +432,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             // Tagging the view with the track lets refreshUi skip reloading lyrics that are
             // already shown for it.
             lrcView.setTag(currentTrack);
-            lrcView.do__6(lyric);
+            lrcView.loadLrc(lyric);
         }
     }
 
@@ -453,11 +453,11 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // The PlayBackground tag holds the last URL that loaded. The same URL is skipped, and a
         // failed load leaves the tag unchanged so the next call tries again.
         if (imageView.getTag() == null || !imageView.getTag().equals(imageUrl)) {
-            com.facebook.imagepipeline.an.hi.do__5().go()
-                    .do__6(com.facebook.imagepipeline.in.am_2.do__5(Uri.parse(imageUrl))//设置图片路径
-                            .do__17(new com.facebook.imagepipeline.hi.do__2(3, 10))
-                            .do__10(com.facebook.imagepipeline.am.at_2.do__5(200, 200)).my(), null)
-                    .do__5(new com.facebook.imagepipeline.at.if__2() {
+            com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getImagePipeline()
+                    .fetchDecodedImage(com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))//设置图片路径
+                            .setPostprocessor(new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(3, 10))
+                            .setResizeOptions(com.facebook.imagepipeline.common.ResizeOptions.forDimensions(200, 200)).build(), null)
+                    .subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                         @Override
                         protected void onNewResultImpl(Bitmap bitmap) {
                             imageView.setImageBitmap(bitmap);
@@ -465,9 +465,9 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        protected void onFailureImpl(com.facebook.am.am_2<com.facebook.common.go.do__2<com.facebook.imagepipeline.go.am_2>> dataSource) {
+                        protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                         }
-                    }, com.facebook.common.if_.he.if__6());
+                    }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
     }
 
@@ -489,7 +489,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         Track track = MTPlayerManager.getInstance(AppContext.context).getCurTack();
         if (track != null && (this.currentTrack == null || !track.equals(this.currentTrack))) {
             this.currentTrack = track;
-            JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new StudyHistoryJob("2", this.currentTrack.getClass_id(), SpUtils.getString(AppContext.context, "SP_KEY_USER_ID")));
+            JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new StudyHistoryJob("2", this.currentTrack.getClass_id(), SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID")));
         }
         // Rotation is updated before the UI so the disc and arm follow the new status even if
         // refreshUi changes nothing.
@@ -513,7 +513,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // until the next update.
         seekBar.setProgress(duration);
         seekBar.setMax(total);
-        lrcView.do__8(duration);
+        lrcView.updateTime(duration);
         progressText.setText(com.elrotro.media.utils.TextUtils.convertTimeMillis(duration));
         durationText.setText(com.elrotro.media.utils.TextUtils.convertTimeMillis(total));
     }
@@ -538,7 +538,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             }
             break;
             case R.id.likeText: {
-                JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new VoteThumbsUpJob(currentTrack.getBannerType(), currentTrack.getClass_id(), SpUtils.getString(AppContext.context, "SP_KEY_USER_ID")));
+                JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new VoteThumbsUpJob(currentTrack.getBannerType(), currentTrack.getClass_id(), SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID")));
                 currentTrack.setVoted(true);
                 currentTrack.setPointPraise(currentTrack.getPointPraise() + 1);
                 refreshUi();

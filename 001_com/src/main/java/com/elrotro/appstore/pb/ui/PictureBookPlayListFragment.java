@@ -14,7 +14,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elrotro.appstore.core.R;
 import com.elrotro.appstore.pb.base.AppContext;
 import com.elrotro.appstore.pb.base.BaseFragment;
-import com.elrotro.appstore.pb.base.EditableList;
+import com.elrotro.appstore.pb.base.ViewStateListener;
 import com.elrotro.appstore.pb.model.ApiResponse;
 import com.elrotro.appstore.pb.model.LocationResponse;
 import com.elrotro.appstore.pb.model.Page;
@@ -36,7 +36,7 @@ import java.util.HashSet;
  * selected entries only act when hosted by HistoryActivity or PlayActivity.
  */
 public class PictureBookPlayListFragment extends BaseFragment implements
-        OnLoadMoreListener, OnRefreshListener, EditableList {
+        OnLoadMoreListener, OnRefreshListener, ViewStateListener {
 
     private View rootView;
     private RecyclerView recyclerView;

@@ -36,7 +36,7 @@ public class PlayActivity extends BaseActivity implements ViewPager.OnPageChange
         viewPager.setAdapter(pagerAdapter = new PlayPagerAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         toolbar.inflateMenu(R.menu.play_list);
-        viewPager.do__11(this);
+        viewPager.addOnPageChangeListener(this);
         // When audio is already playing the pager opens straight on the second tab, without
         // animation.
         if (MTPlayerManager.getInstance(AppContext.context).isPlaying()) {
@@ -76,7 +76,7 @@ public class PlayActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onPageSelected(int position) {
         // The toolbar menu is only visible on the first tab.
-        setMenuVisible(position == 0);
+        toolbar.getMenu().setGroupVisible(0, position == 0);
     }
 
     @Override

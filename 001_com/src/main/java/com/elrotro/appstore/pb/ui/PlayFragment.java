@@ -17,7 +17,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.facebook.common.if_.he;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.datasource.DataSubscriber;
@@ -251,7 +251,7 @@ public class PlayFragment extends BaseFragment implements SeekBar.OnSeekBarChang
     public static void loadBackground(final PlayBackground target, final String url) {
         if (target.getTag() == null || !target.getTag().equals(url)) {
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-                    .setPostprocessor(new com.facebook.imagepipeline.hi.do__2(10))
+                    .setPostprocessor(new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(10))
                     .setResizeOptions(ResizeOptions.forDimensions(120, 120))
                     .build();
 
@@ -275,7 +275,7 @@ public class PlayFragment extends BaseFragment implements SeekBar.OnSeekBarChang
                         }
                     };
 
-            dataSource.subscribe(dataSubscriber, he.if__6());
+            dataSource.subscribe(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
         }
     }
 

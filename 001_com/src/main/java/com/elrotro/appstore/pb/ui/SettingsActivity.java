@@ -261,7 +261,7 @@ public class SettingsActivity extends BaseActivity implements
         } else if (id == R.id.recommendLayout) {
             requestShareOrder("", 3, 0, new ShareCallback() {
                 @Override
-                public void onShare() {
+                public void onShareSuccess() {
                     Platform.ShareParams shareParams = new Platform.ShareParams();
                     shareParams.setShareType(4);
                     shareParams.setTitle("每天5分钟，赶走宝宝坏情绪");

@@ -76,7 +76,7 @@ public class SplashFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_splash, container, false);
             splashImage = (SimpleDraweeView) rootView.findViewById(R.id.splashView);
             skipButton = (AppCompatButton) rootView.findViewById(R.id.skipButton);
-            splashImage.getHierarchy().do__14(0);
+            splashImage.getHierarchy().setFadeDuration(0);
             splashAd = SplashCache.getInstance(AppContext.context).getActiveAd();
             // Residence time is capped at 10 seconds; a missing ad uses 3, and a residence of 0 or
             // less ends on the first tick.

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.do_.an.do_.is;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.gson.Gson;
 import com.elrotro.appstore.pb.base.AppContext;
 import com.elrotro.appstore.pb.model.ApiResponse;
@@ -49,7 +49,7 @@ public class FileCache {
      * throws IOException to the caller.
      */
     public static <E> E readCache(String filename, Class<E> cls) throws IOException {
-        return gson.fromJson(com.google.do_.am.go.do__5(new File(AppContext.context.getCacheDir().getAbsolutePath() + File.separator + filename)).do__5(Charset.forName("utf-8")).if__4(), cls);
+        return gson.fromJson(com.google.common.io.Files.asByteSource(new File(AppContext.context.getCacheDir().getAbsolutePath() + File.separator + filename)).asCharSource(Charset.forName("utf-8")).read(), cls);
     }
 
     public static void writeCache(final String fileName, final ApiResponse response) {
@@ -57,7 +57,7 @@ public class FileCache {
             // Only responses with result 1 are cached, so a failed reply never overwrites an
             // earlier good copy.
             if (1 == response.getResult()) {
-                com.google.do_.am.go.do__7(gson.toJson(response).getBytes(Charset.forName("utf-8")), new File(AppContext.context.getCacheDir().getAbsolutePath() + File.separator + fileName));
+                com.google.common.io.Files.write(gson.toJson(response).getBytes(Charset.forName("utf-8")), new File(AppContext.context.getCacheDir().getAbsolutePath() + File.separator + fileName));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,7 +66,7 @@ public class FileCache {
 
     static int bufferSize = 16 * 128;
 
-    static com.google.do_.an.do_.he executor = is.do__5((ExecutorService) AsyncTask.THREAD_POOL_EXECUTOR);
+    static com.google.common.util.concurrent.ListeningExecutorService executor = MoreExecutors.listeningDecorator((ExecutorService) AsyncTask.THREAD_POOL_EXECUTOR);
 
     static Handler mainHandler = new Handler(Looper.getMainLooper());
 

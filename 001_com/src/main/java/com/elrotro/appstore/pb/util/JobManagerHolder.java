@@ -2,7 +2,7 @@ package com.elrotro.appstore.pb.util;
 
 import android.content.Context;
 
-import com.birbit.android.jobqueue.in;
+import com.birbit.android.jobqueue.JobManager;
 
 import java.lang.reflect.Method;
 
@@ -14,9 +14,9 @@ public class JobManagerHolder {
 
     public static int priority = 1;
 
-    private static in jobManager;
+    private static JobManager jobManager;
 
-    public static in getJobManager(Context context) {
+    public static JobManager getJobManager(Context context) {
         // Double-checked lazy creation; any reflection failure is rethrown unchecked, so a missing
         // class fails the first caller.
         if (jobManager == null) {
@@ -26,7 +26,7 @@ public class JobManagerHolder {
                         Class jobManagerClass = Class.forName("com.elrotro.mgarden.job.MTJobManager");
                         Method method = jobManagerClass.getDeclaredMethod("getInstance", Context.class);
                         method.setAccessible(true);
-                        jobManager = (in) method.invoke(null, context);
+                        jobManager = (JobManager) method.invoke(null, context);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }

@@ -93,12 +93,12 @@ public class PopupManager {
                         public void handleResult(final PopupResponse response) {
                             //获取到当前广告弹窗数据
                             if (response.getResult() == 1) {//判断当前请求是否正常（请求结果不是失败）
-                                com.facebook.imagepipeline.an.hi.do__5().go()
-                                        .do__6(
-                                                com.facebook.imagepipeline.in.am_2.do__5(Uri.parse(response.getInfo().getImgUrl()))
-                                                        .my(),
+                                com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getImagePipeline()
+                                        .fetchDecodedImage(
+                                                com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(response.getInfo().getImgUrl()))
+                                                        .build(),
                                                 null
-                                        ).do__5(new com.facebook.imagepipeline.at.if__2() {
+                                        ).subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                                     @Override
                                     protected void onNewResultImpl(Bitmap bitmap) {
                                         // Listeners are notified only after the image loads, so
@@ -116,12 +116,12 @@ public class PopupManager {
                                     }
 
                                     @Override
-                                    protected void onFailureImpl(com.facebook.am.am_2<com.facebook.common.go.do__2<com.facebook.imagepipeline.go.am_2>> dataSource) {
+                                    protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                                         // A failed image load leaves lastFetchTime unchanged, so a
                                         // retry is allowed at once.
                                         loading = false;
                                     }
-                                }, com.facebook.common.if_.he.if__6());
+                                }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
                             } else {
                                 // A non-success result clears loading without pushing back the
                                 // next fetch time.

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.am.my;
+import com.github.ybq.android.spinkit.style.Circle;
 import com.elrotro.appstore.core.R;
 
 /**
@@ -36,7 +36,7 @@ public class LoadingDialog extends Dialog  {
         spinner = (SpinKitView) findViewById(R.id.spin_kit);
         // The spinner is looked up in onCreate, which runs on the first show, so showMessage calls
         // show before touching messageView.
-        spinner.setIndeterminateDrawable(new my());
+        spinner.setIndeterminateDrawable(new Circle());
         messageView = (TextView) findViewById(R.id.msg);
     }
 

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.aspsine.swipetoloadlayout.am_2;
-import com.aspsine.swipetoloadlayout.at_2;
+import com.aspsine.swipetoloadlayout.SwipeLoadMoreTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.am.my;
+import com.github.ybq.android.spinkit.style.Circle;
 import com.elrotro.appstore.core.R;
 
 /**
  * Shows a spinner for load-more; its animation runs only between the start and stop calls below.
  */
-public class MTLoadMoreFooterView extends FrameLayout implements am_2, at_2 {
+public class MTLoadMoreFooterView extends FrameLayout implements SwipeLoadMoreTrigger, SwipeTrigger {
 
     SpinKitView spinner;
 
@@ -36,38 +36,38 @@ public class MTLoadMoreFooterView extends FrameLayout implements am_2, at_2 {
 
         // The inflated layout must contain a SpinKitView with this id, or the next lines throw.
         spinner = findViewById(R.id.SpinKitView);
-        spinner.setIndeterminateDrawable(new my());
+        spinner.setIndeterminateDrawable(new Circle());
         // Stopped right away so the spinner stays idle until a start call.
         spinner.getIndeterminateDrawable().stop();
     }
 
     @Override
-    public void if__4() {
+    public void onPrepare() {
         spinner.getIndeterminateDrawable().stop();
     }
 
     @Override
-    public void do__5(int y, boolean isComplete, boolean automatic) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
     }
 
     @Override
-    public void am() {
+    public void onRelease() {
         spinner.getIndeterminateDrawable().start();
     }
 
     @Override
-    public void an() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void at() {
+    public void onReset() {
         spinner.getIndeterminateDrawable().stop();
 
     }
 
     @Override
-    public void do__6() {
+    public void onLoadMore() {
         spinner.getIndeterminateDrawable().start();
 
     }

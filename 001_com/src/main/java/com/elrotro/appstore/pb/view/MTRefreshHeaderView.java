@@ -7,14 +7,14 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.aspsine.swipetoloadlayout.an_2;
-import com.aspsine.swipetoloadlayout.at_2;
+import com.aspsine.swipetoloadlayout.SwipeRefreshTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 import com.elrotro.appstore.core.R;
 
 /**
  * Needs children with ids message, title and book in its XML layout.
  */
-public class MTRefreshHeaderView extends RelativeLayout implements an_2, at_2 {
+public class MTRefreshHeaderView extends RelativeLayout implements SwipeRefreshTrigger, SwipeTrigger {
 
     AppCompatTextView message;
     AppCompatTextView title;
@@ -47,7 +47,7 @@ public class MTRefreshHeaderView extends RelativeLayout implements an_2, at_2 {
     }
 
     @Override
-    public void do__6() {
+    public void onRefresh() {
         bookImage.setVisibility(VISIBLE);
         // The running check keeps the animation from restarting from its first frame.
         if (!loadingAnimation.isRunning()) {
@@ -58,18 +58,18 @@ public class MTRefreshHeaderView extends RelativeLayout implements an_2, at_2 {
     }
 
     @Override
-    public void if__4() {
+    public void onPrepare() {
         // The text reads "release to load"; the animation is left as it is.
         message.setText("释放加载");
     }
 
     @Override
-    public void do__5(int y, boolean isComplete, boolean automatic) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
 
     }
 
     @Override
-    public void am() {
+    public void onRelease() {
         if (!loadingAnimation.isRunning()) {
             loadingAnimation.start();
         }
@@ -77,12 +77,12 @@ public class MTRefreshHeaderView extends RelativeLayout implements an_2, at_2 {
     }
 
     @Override
-    public void an() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void at() {
+    public void onReset() {
         // Only the animation stops; the image stays visible and the text is unchanged.
         loadingAnimation.stop();
     }

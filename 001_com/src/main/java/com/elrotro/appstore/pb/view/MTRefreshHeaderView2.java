@@ -8,14 +8,14 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.dinuscxj.refresh.if__2;
+import com.dinuscxj.refresh.IRefreshStatus;
 import com.elrotro.appstore.core.R;
 
 /**
  * Unlike the XML-inflated header, this one inflates its own layout in each constructor, so both
  * constructors must stay in step.
  */
-public class MTRefreshHeaderView2 extends RelativeLayout implements if__2 {
+public class MTRefreshHeaderView2 extends RelativeLayout implements IRefreshStatus {
 
     AppCompatTextView message;
     AppCompatTextView title;
@@ -48,34 +48,34 @@ public class MTRefreshHeaderView2 extends RelativeLayout implements if__2 {
     }
 
     @Override
-    public void do__6() {
+    public void releaseToRefresh() {
         // Stops the animation and shows "release to load".
         loadingAnimation.stop();
         message.setText("释放加载");
     }
 
     @Override
-    public void do__5(float distance, float progress) {
+    public void pullProgress(float distance, float progress) {
 
     }
 
     @Override
-    public void am() {
+    public void reset() {
 
     }
 
     @Override
-    public void an() {
+    public void refreshComplete() {
 
     }
 
     @Override
-    public void at() {
+    public void pullToRefresh() {
 
     }
 
     @Override
-    public void if__4() {
+    public void refreshing() {
 
         bookImage.setVisibility(VISIBLE);
         // The running check keeps the animation from restarting from its first frame; the text

@@ -20,7 +20,7 @@ import com.elrotro.appstore.pb.view.CodeButton;
  * Second step. Sends a code to the phone stored in BPActivity and advances once the code field
  * reports completion through do__5.
  */
-public class BP2Fragment extends BaseFragment implements com.jkb.vcedittext.do__2.do__3 {
+public class BP2Fragment extends BaseFragment implements VerificationCodeEditText.OnVerificationCodeChangedListener {
 
     private View rootView;
     private AppCompatTextView phoneText;
@@ -101,12 +101,12 @@ public class BP2Fragment extends BaseFragment implements com.jkb.vcedittext.do__
     }
 
     @Override
-    public void do__6(CharSequence s, int start, int before, int count) {
+    public void onVerCodeChanged(CharSequence s, int start, int before, int count) {
 
     }
 
     @Override
-    public void do__5(CharSequence s) {
+    public void onInputCompleted(CharSequence s) {
         // The code is stored on BPActivity so BP3Fragment can send it with the bind request.
         verifyCode = codeInput.getText().toString();
         ((BPActivity) getActivity()).verifyCode = verifyCode;

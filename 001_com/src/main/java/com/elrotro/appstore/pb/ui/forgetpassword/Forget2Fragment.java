@@ -20,7 +20,7 @@ import com.elrotro.appstore.pb.view.CodeButton;
  * Second step of password reset. It sends an SMS code to the phone from step one and advances once
  * a full code is entered.
  */
-public class Forget2Fragment extends BaseFragment implements com.jkb.vcedittext.do__2.do__3 {
+public class Forget2Fragment extends BaseFragment implements VerificationCodeEditText.OnVerificationCodeChangedListener {
 
     private View rootView;
     private CodeButton codeButton;
@@ -93,12 +93,12 @@ public class Forget2Fragment extends BaseFragment implements com.jkb.vcedittext.
     }
 
     @Override
-    public void do__6(CharSequence s, int start, int before, int count) {
+    public void onVerCodeChanged(CharSequence s, int start, int before, int count) {
 
     }
 
     @Override
-    public void do__5(CharSequence verificationCode) {
+    public void onInputCompleted(CharSequence verificationCode) {
         // Stores the code on the activity so step three can submit it with the phone number and
         // new password.
         code = codeEditText.getText().toString();

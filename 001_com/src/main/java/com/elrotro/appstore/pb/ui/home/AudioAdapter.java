@@ -122,7 +122,7 @@ public class AudioAdapter extends DelegateAdapter.Adapter implements ViewStateLi
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.do_.he();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public AudioViewHolder createAudioViewHolder(ViewGroup parent, int viewType) {
@@ -190,7 +190,7 @@ public class AudioAdapter extends DelegateAdapter.Adapter implements ViewStateLi
                     @Override
                     public void onClick(View v) {
                         item.setVoted(true);
-                        JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new VoteThumbsUpJob(item.getBannerType(), item.getClass_id(), SpUtils.getString(AppContext.context, "SP_KEY_USER_ID")));
+                        JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new VoteThumbsUpJob(item.getBannerType(), item.getClass_id(), SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID")));
                         // Only the vote flag is set here; the like count is not incremented.
                         notifyItemChanged(position);
                     }
@@ -257,7 +257,7 @@ public class AudioAdapter extends DelegateAdapter.Adapter implements ViewStateLi
                                     MusicPlayActivity.start(activityRef.get());
                                 }
                             }
-                            JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new StudyHistoryJob("2", "" + item.getId(), SpUtils.getString(AppContext.context, "SP_KEY_USER_ID")));
+                            JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new StudyHistoryJob("2", "" + item.getId(), SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID")));
                         } else {
                             if (album != null && activityRef.get() != null) {
                                 H5WebViewActivity.start(activityRef.get(), DeviceInfo2.appendCommonParams("https://www.bookshop.example:443/myhtml/shopMall/html/bookInfo.html?skuConfId=" + album.getConfId()));

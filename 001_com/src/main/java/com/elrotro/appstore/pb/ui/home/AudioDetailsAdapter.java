@@ -34,7 +34,7 @@ public class AudioDetailsAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.do_.is();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AudioDetailsAdapter extends DelegateAdapter.Adapter {
                 public void onClick(View v) {
                     // Only broadcasts locally; whoever registered for "downloadAllAudio" does the
                     // download.
-                    LocalBroadcastManager.getInstance(AppContext.context).do__8(new Intent("downloadAllAudio"));
+                    LocalBroadcastManager.getInstance(AppContext.context).sendBroadcast(new Intent("downloadAllAudio"));
                 }
             });
         }

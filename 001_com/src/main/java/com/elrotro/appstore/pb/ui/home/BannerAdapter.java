@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.facebook.drawee.an.of;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elrotro.appstore.core.R;
 import com.elrotro.appstore.pb.model.Banner;
@@ -33,21 +33,21 @@ import org.json.JSONObject;
 public class BannerAdapter extends DelegateAdapter.Adapter {
     private List<Banner> banners = new ArrayList<>();
 
-    private com.shizhefei.view.indicator.do__2 indicator;
+    private com.shizhefei.view.indicator.BannerComponent indicator;
 
     private WeakReference<Activity> activityRef;
     /**
      * Serves both the indicator dots and the pager pages from the same banners list.
      */
-    private final com.shizhefei.view.indicator.am_2.if__2 indicatorAdapter = new com.shizhefei.view.indicator.am_2.if__2() {
+    private final com.shizhefei.view.indicator.IndicatorViewPager.IndicatorViewPagerAdapter indicatorAdapter = new com.shizhefei.view.indicator.IndicatorViewPager.IndicatorViewPagerAdapter() {
 
         @Override
-        public int do__6() {
+        public int getCount() {
             return banners.size();
         }
 
         @Override
-        public View do__9(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_banner_indicator_item, container, false);
             }
@@ -57,14 +57,14 @@ public class BannerAdapter extends DelegateAdapter.Adapter {
         }
 
         @Override
-        public View if__6(final int position, View convertView, ViewGroup container) {
+        public View getViewForPage(final int position, View convertView, ViewGroup container) {
             // Position comes from this adapter, whose count is banners.size(), so it stays in
             // range while the list is unchanged.
             final Banner banner = banners.get(position);
             View pageView;
             if (convertView == null) {
                 pageView = (new SimpleDraweeView(container.getContext()));
-                ((SimpleDraweeView) pageView).getHierarchy().do__15(of.if__2.by);
+                ((SimpleDraweeView) pageView).getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             } else {
                 pageView = convertView;
             }
@@ -73,7 +73,7 @@ public class BannerAdapter extends DelegateAdapter.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (DeviceInfo2.isSensorsDataEnabled(v.getContext())) {
-                        SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(com.google.do_.if_.my.do__6(
+                        SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(com.google.common.collect.ImmutableMap.of(
                                         "page_name", "2级界面",
                                         "module_type", "banner",
                                         "module_index", "banner" + (position + 1),
@@ -110,7 +110,7 @@ public class BannerAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.do_.is();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override
@@ -134,11 +134,11 @@ public class BannerAdapter extends DelegateAdapter.Adapter {
             if (indicator != null) {
                 // Any earlier indicator is stopped before being replaced so two never auto-scroll
                 // at once.
-                indicator.an();
+                indicator.stopAutoPlay();
             }
-            indicator = new com.shizhefei.view.indicator.do__2(holder.indicatorView, holder.pager, false);
-            indicator.do__6(indicatorAdapter);
-            indicator.am();
+            indicator = new com.shizhefei.view.indicator.BannerComponent(holder.indicatorView, holder.pager, false);
+            indicator.setAdapter(indicatorAdapter);
+            indicator.startAutoPlay();
         }
         // Runs on every bind so auto-scroll is started or stopped to match the current banner
         // count.
@@ -147,17 +147,17 @@ public class BannerAdapter extends DelegateAdapter.Adapter {
 
     public void stopIndicator() {
         if (indicator != null) {
-            indicator.an();
+            indicator.stopAutoPlay();
         }
     }
 
     public void updateIndicator() {
         if (indicator != null) {
             if (banners.size() > 1) {
-                indicator.am();
+                indicator.startAutoPlay();
             } else {
                 // Zero or one banner stops auto-scroll.
-                indicator.an();
+                indicator.stopAutoPlay();
             }
         }
     }
@@ -175,13 +175,13 @@ public class BannerAdapter extends DelegateAdapter.Adapter {
             this.banners.addAll(banners);
             // Updates the pages but not the auto-scroll state; that changes only on the next bind
             // or updateIndicator call.
-            indicatorAdapter.at();
+            indicatorAdapter.notifyDataSetChanged();
         }
     }
 
     class BannerHolder extends RecyclerView.ViewHolder {
         ViewPager pager;
-        com.shizhefei.view.indicator.if__2 indicatorView;
+        com.shizhefei.view.indicator.Indicator indicatorView;
 
         public BannerHolder(View itemView) {
             super(itemView);

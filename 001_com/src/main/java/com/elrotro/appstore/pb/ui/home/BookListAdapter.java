@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * MainActivity: the home screen shows category labels and opens detail pages, while other screens
  * show a free badge and play the book directly or open the purchase page.
  */
-public class BookListAdapter extends com.alibaba.android.vlayout.if__2.do__2 {
+public class BookListAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
 
     /**
      * Held weakly so a scrolling list never keeps a finished activity alive. Every use checks for
@@ -59,17 +59,17 @@ public class BookListAdapter extends com.alibaba.android.vlayout.if__2.do__2 {
     }
 
     @Override
-    public com.alibaba.android.vlayout.am_2 do__8() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         // Two-column grid layout. The gap is derived from lrc_divider_height, truncated to int
         // before and after scaling. For example, a 10px divider gives a 5px gap on the home screen
         // and 15px elsewhere.
-        com.alibaba.android.vlayout.do_.by_2 helper = new com.alibaba.android.vlayout.do_.by_2(2);
-        helper.do__24(false);
+        com.alibaba.android.vlayout.layout.GridLayoutHelper helper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
+        helper.setAutoExpand(false);
         // Narrower gap on the home screen, wider elsewhere
         if (activityRef.get() != null && activityRef.get() instanceof MainActivity) {
-            helper.at((int) (.5f * (int) AppContext.context.getResources().getDimension(R.dimen.lrc_divider_height)));
+            helper.setVGap((int) (.5f * (int) AppContext.context.getResources().getDimension(R.dimen.lrc_divider_height)));
         } else {
-            helper.at((int) (1.5f * (int) AppContext.context.getResources().getDimension(R.dimen.lrc_divider_height)));
+            helper.setVGap((int) (1.5f * (int) AppContext.context.getResources().getDimension(R.dimen.lrc_divider_height)));
         }
         return helper;
     }
@@ -129,13 +129,13 @@ public class BookListAdapter extends com.alibaba.android.vlayout.if__2.do__2 {
                     book.setPointPraise(book.getPointPraise() + 1);
                     Intent intent = new Intent("com.elrotro.thumb");
                     intent.putExtra("bean", book);
-                    LocalBroadcastManager.getInstance(AppContext.context).do__8(intent);
+                    LocalBroadcastManager.getInstance(AppContext.context).sendBroadcast(intent);
                     // A full rebind swaps the icon to ic_like_press and, because isVoted is now
                     // true, removes this listener. That stops a second tap from counting twice.
                     notifyDataSetChanged();
 
                     JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new VoteThumbsUpJob(book.getBannerType(),
-                            "" + book.getId(), SpUtils.getString(AppContext.context, "SP_KEY_USER_ID")));
+                            "" + book.getId(), SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID")));
                 }
             });
         } else {
@@ -149,7 +149,7 @@ public class BookListAdapter extends com.alibaba.android.vlayout.if__2.do__2 {
 
                 if (DeviceInfo2.isSensorsDataEnabled(v.getContext())) {
                     // Analytics use position + 1, so the first card is reported as "icon1".
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(com.google.do_.if_.my.do__6(
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(com.google.common.collect.ImmutableMap.of(
                             "page_name", "2级界面",
                             "module_type", "今日推荐",
                             "module_index", "icon" + (position + 1),
@@ -198,7 +198,7 @@ public class BookListAdapter extends com.alibaba.android.vlayout.if__2.do__2 {
                         }
                         // Recorded only after playback starts, and never for the shop-page path.
                         JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new StudyHistoryJob("1", "" + book.getId(),
-                                SpUtils.getString(AppContext.context, "SP_KEY_USER_ID")));
+                                SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID")));
                     }
                 } else {
                     if (activity != null && purchaseInfo != null) {

@@ -41,7 +41,7 @@ public class FineQualityDelegateAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.do_.is();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class FineQualityDelegateAdapter extends DelegateAdapter.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (DeviceInfo2.isSensorsDataEnabled(v.getContext())) {
-                        SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(com.google.do_.if_.my.do__6(
+                        SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(com.google.common.collect.ImmutableMap.of(
                                 "page_name", "2级界面",
                                 "module_type", "精品早教",
                                 "module_index", "icon" + (position + 1),

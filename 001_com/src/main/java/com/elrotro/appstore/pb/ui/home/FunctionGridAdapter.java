@@ -28,8 +28,8 @@ public class FunctionGridAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        com.alibaba.android.vlayout.do_.by_2 gridHelper = new com.alibaba.android.vlayout.do_.by_2(5);
-        gridHelper.do__24(false);
+        com.alibaba.android.vlayout.layout.GridLayoutHelper gridHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(5);
+        gridHelper.setAutoExpand(false);
         return gridHelper;
     }
 

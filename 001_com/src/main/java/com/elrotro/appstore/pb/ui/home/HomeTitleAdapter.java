@@ -64,7 +64,7 @@ public class HomeTitleAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.do_.is();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
     /**
      * Inflated with attachToRoot false because RecyclerView attaches the row itself.

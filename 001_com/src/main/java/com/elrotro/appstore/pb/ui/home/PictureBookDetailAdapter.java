@@ -13,12 +13,12 @@ import com.elrotro.appstore.pb.view.MBKExpandableTextView;
 /**
  * Detail header for a vlayout list; it always shows exactly one row.
  */
-public class PictureBookDetailAdapter extends com.alibaba.android.vlayout.if__2.do__2 {
+public class PictureBookDetailAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
   private PictureBookDetail detail;
 
   @Override
-  public com.alibaba.android.vlayout.am_2 do__8() {
-    return new com.alibaba.android.vlayout.do_.is();
+  public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+    return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
   }
 
   @Override

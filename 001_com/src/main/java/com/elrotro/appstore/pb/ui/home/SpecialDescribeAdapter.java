@@ -89,7 +89,7 @@ public class SpecialDescribeAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.do_.is();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public SpecialViewHolder createSpecialViewHolder(ViewGroup parent, int viewType) {
@@ -117,7 +117,7 @@ public class SpecialDescribeAdapter extends DelegateAdapter.Adapter {
                         // vote at once and removes the handler, preventing a second vote.
                         special.setVoted(true);
                         special.setPointPraise(special.getPointPraise() + 1);
-                        JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new VoteTitleJob(special.getBannerType(), SpUtils.getString(AppContext.context, "SP_KEY_USER_ID")));
+                        JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new VoteTitleJob(special.getBannerType(), SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID")));
                         holder.praiseText.setOnClickListener(null);
                         notifyDataSetChanged();
                     }
@@ -147,7 +147,7 @@ public class SpecialDescribeAdapter extends DelegateAdapter.Adapter {
                     public void onClick(View v) {
                         book.setVoted(true);
                         book.setPointPraise(book.getPointPraise() + 1);
-                        JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new VoteThumbsUpJob(book.getBannerType(), "" + book.getId(), SpUtils.getString(AppContext.context, "SP_KEY_USER_ID")));
+                        JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new VoteThumbsUpJob(book.getBannerType(), "" + book.getId(), SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID")));
                         holder.starText.setOnClickListener(null);
                         // Broadcasts the voted entry so other screens showing the same item can
                         // update; this adapter handles the same event in onVoteChanged.
@@ -172,7 +172,7 @@ public class SpecialDescribeAdapter extends DelegateAdapter.Adapter {
                                         .appendQueryParameter("number", Uri.encode("" + book.getNumber()))
                                         .appendQueryParameter("detailId", "" + book.getId())
                                         .build().toString()));
-                        JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new StudyHistoryJob("1", "" + book.getId(), SpUtils.getString(AppContext.context, "SP_KEY_USER_ID")));
+                        JobManagerHolder.getJobManager(AppContext.context).addJobInBackground(new StudyHistoryJob("1", "" + book.getId(), SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID")));
                     }
                 }
             });

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Weekly topic grid for a vlayout list; a tap records analytics and then opens the topic by its
  * URL and open model.
  */
-public class SpecialTopicAdapter extends com.alibaba.android.vlayout.if__2.do__2 {
+public class SpecialTopicAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
 
   private WeakReference<Activity> activityRef;
   private List<SpecialTopic> topics;
@@ -43,8 +43,8 @@ public class SpecialTopicAdapter extends com.alibaba.android.vlayout.if__2.do__2
   }
 
   @Override
-  public com.alibaba.android.vlayout.am_2 do__8() {
-    return new com.alibaba.android.vlayout.do_.he();
+  public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+    return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
   }
 
   @Override
@@ -70,7 +70,7 @@ public class SpecialTopicAdapter extends com.alibaba.android.vlayout.if__2.do__2
       @Override public void onClick(View v) {
         if (DeviceInfo2.isSensorsDataEnabled(v.getContext())) {
           // The module index counts from 1, e.g. position 0 is sent as "icon1".
-          SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(com.google.do_.if_.my.do__6(
+          SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(com.google.common.collect.ImmutableMap.of(
                   "page_name", "2级界面",
                   "module_type", "本周专题",
                   "module_index", "icon" + (position + 1),

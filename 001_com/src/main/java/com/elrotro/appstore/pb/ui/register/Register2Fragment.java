@@ -21,7 +21,7 @@ import com.elrotro.appstore.pb.ui.MainActivity;
 import com.elrotro.appstore.pb.util.SpUtils;
 import com.elrotro.appstore.pb.view.CodeButton;
 
-public class Register2Fragment extends BaseFragment implements com.jkb.vcedittext.do__2.do__3 {
+public class Register2Fragment extends BaseFragment implements VerificationCodeEditText.OnVerificationCodeChangedListener {
 
     private View rootView;
     private AppCompatTextView phoneText;
@@ -95,12 +95,12 @@ public class Register2Fragment extends BaseFragment implements com.jkb.vcedittex
     }
 
     @Override
-    public void do__6(CharSequence text, int i, int i1, int i2) {
+    public void onVerCodeChanged(CharSequence text, int i, int i1, int i2) {
 
     }
 
     @Override
-    public void do__5(CharSequence text) {
+    public void onInputCompleted(CharSequence text) {
         code = codeInput.getText().toString();
         ((RegisterActivity) getActivity()).code = code;
         codeInput.setEnabled(false);

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.do_.if_.my;
+import com.google.common.collect.ImmutableMap;
 import com.elrotro.appstore.core.R;
 import com.elrotro.appstore.pb.base.BaseActivity;
 import com.elrotro.appstore.pb.base.BaseFragment;
@@ -92,7 +92,7 @@ public class Register4Fragment extends BaseFragment implements View.OnClickListe
                         showLoading("保存用户信息...");
                         // The same scale test is encoded as the string "1" or "0" for the request,
                         // so it must stay in step with the gender field above.
-                        ApiClient.apiService.saveUserInfo(my.do__5("petName", nicknameInput.getText().toString().trim(), "gender", boyView.getScaleX() > 1 ? "1" : "0")).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        ApiClient.apiService.saveUserInfo(ImmutableMap.of("petName", nicknameInput.getText().toString().trim(), "gender", boyView.getScaleX() > 1 ? "1" : "0")).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
                                     @Override
                                     public void handleResult(ApiResponse apiResponse) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import com.google.do_.if_.my;
+import com.google.common.collect.ImmutableMap;
 import com.elrotro.appstore.core.R;
 import com.elrotro.appstore.pb.base.BaseActivity;
 import com.elrotro.appstore.pb.base.BaseFragment;
@@ -72,7 +72,7 @@ public class Register5Fragment extends BaseFragment implements View.OnClickListe
                     showLoading("保存用户信息...");
                     // Maps the checked button to an age level: level1 to level4 give "1" to "4",
                     // and any other id, including no selection (-1), gives "5".
-                    ApiClient.apiService.saveUserInfo(my.if__4("age",
+                    ApiClient.apiService.saveUserInfo(ImmutableMap.of("age",
                             R.id.level1 == radioGroup.getCheckedRadioButtonId() ? "1" : (R.id.level2 == radioGroup.getCheckedRadioButtonId() ? "2" :
                                     (R.id.level3 == radioGroup.getCheckedRadioButtonId() ? "3" : (R.id.level4 == radioGroup.getCheckedRadioButtonId() ? "4" : "5"))))).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {

@@ -55,8 +55,8 @@ public class RegisterActivity extends BaseActivity {
         if (fragments.size() < 6) {
             // The first fragment is shown without an animation. Every later step slides in.
             if (fragments.size() == 1)
-                getSupportFragmentManager().do__8().if__5(R.id.contentLayout, fragments.get(fragments.size() - 1), fragments.get(fragments.size() - 1).getClass().getName())
-                        .if__4();
+                getSupportFragmentManager().beginTransaction().replace(R.id.contentLayout, fragments.get(fragments.size() - 1), fragments.get(fragments.size() - 1).getClass().getName())
+                        .commit();
             else {
                 // from the third step on there is no way back
                 if (fragments.size() >= 3) {
@@ -64,8 +64,8 @@ public class RegisterActivity extends BaseActivity {
                     toolbar.setNavigationIcon(null);
                     toolbar.setNavigationOnClickListener(null);
                 }
-                getSupportFragmentManager().do__8().do__10(android.R.anim.slide_in_left, android.R.anim.slide_out_right).if__5(R.id.contentLayout, fragments.get(fragments.size() - 1), fragments.get(fragments.size() - 1).getClass().getName())
-                        .if__4();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(R.id.contentLayout, fragments.get(fragments.size() - 1), fragments.get(fragments.size() - 1).getClass().getName())
+                        .commit();
             }
         }
     }
@@ -75,8 +75,8 @@ public class RegisterActivity extends BaseActivity {
         // onward, it closes the activity.
         if (fragments.size() > 1 && fragments.size() < 3) {
             fragments.pollLast();
-            getSupportFragmentManager().do__8().do__10(android.R.anim.slide_in_left, android.R.anim.slide_out_right).if__5(R.id.contentLayout, fragments.get(fragments.size() - 1), fragments.get(fragments.size() - 1).getClass().getName())
-                    .if__4();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(R.id.contentLayout, fragments.get(fragments.size() - 1), fragments.get(fragments.size() - 1).getClass().getName())
+                    .commit();
         } else
             finish();
     }
