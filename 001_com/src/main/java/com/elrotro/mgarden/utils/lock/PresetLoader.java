@@ -43,7 +43,7 @@ public class PresetLoader {
                         key = iterator.next();
                         if(key.equals("common")) {
                             Preferences classPreferences = Gdx.app.getPreferences("class");
-                            String presetValue = StringCodec.decode(presets.getProperty("common"));
+                            String presetValue = StringCodec.decompress(presets.getProperty("common"));
                             if(!classPreferences.contains("common")) {
                                 boolean isUnzipSuccess = unzip(Gdx.files.internal("preset" + File.separator + "common.zip").read(), new File(Platform.get().getAppManager().getAbsPath() + "classes" + File.separator + key));
                                 if(isUnzipSuccess) {
@@ -63,17 +63,17 @@ public class PresetLoader {
                             }
                             continue;
                         }
-                        ClassCatalog.ClassType classType = ClassCatalog.ClassType.RZ;
+                        ClassManager.ClassType classType = ClassManager.ClassType.RZ;
                         if(("" + key).contains("l00en")){
-                            classType = ClassCatalog.ClassType.EN;
+                            classType = ClassManager.ClassType.EN;
                         }else if(("" + key).contains("l00lo")){
-                            classType = ClassCatalog.ClassType.LO;
+                            classType = ClassManager.ClassType.LO;
                         }else if(("" + key).contains("l00rz")){
-                            classType = ClassCatalog.ClassType.RZ;
+                            classType = ClassManager.ClassType.RZ;
                         }else if(("" + key).contains("l00ma")){
-                            classType = ClassCatalog.ClassType.MA;
+                            classType = ClassManager.ClassType.MA;
                         }else if(("" + key).contains("l00py")){
-                            classType = ClassCatalog.ClassType.PINYIN;
+                            classType = ClassManager.ClassType.PINYIN;
                         }
                         Preferences classPreferences = PreferenceStore.getInstance().getClassPreferences(classType);
                         if (!classPreferences.contains("" + key)) {
@@ -95,10 +95,10 @@ public class PresetLoader {
                             }
                         }
 
-                        int presetZipVersion = JSONObject.parseObject(StringCodec.decode(presets.getProperty("" + key)))
+                        int presetZipVersion = JSONObject.parseObject(StringCodec.decompress(presets.getProperty("" + key)))
                                 .getInteger("zip_version");
                         if(needDecode){
-                            installedInfo = StringCodec.decode(installedInfo);
+                            installedInfo = StringCodec.decompress(installedInfo);
                         }
                         int installedZipVersion = JSONObject.parseObject(installedInfo)
                                 .getInteger("zip_version");
