@@ -92,9 +92,9 @@ public class Download implements IDownload {
                     if (download instanceof RecyclerView.ViewHolder && status == 8) {
                         ViewParent parent = ((RecyclerView.ViewHolder) download).itemView.getParent();
                         if (parent != null && parent instanceof RecyclerView) {
-                            // ax is the RecyclerView method given the item view; its result is
-                            // passed to notifyItemChanged as the row position.
-                            int position = ((RecyclerView) parent).ax(((RecyclerView.ViewHolder) download).itemView);
+                            // The adapter position of the item view is passed to
+                            // notifyItemChanged as the row position.
+                            int position = ((RecyclerView) parent).getChildAdapterPosition(((RecyclerView.ViewHolder) download).itemView);
                             ((RecyclerView) parent).getAdapter().notifyItemChanged(position);
                         }
                     }

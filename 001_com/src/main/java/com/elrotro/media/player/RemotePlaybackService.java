@@ -19,13 +19,13 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
-import android.support.v4.an.do_.at_2;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.facebook.common.if_.he;
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
@@ -68,7 +68,7 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
     int playMode=PLAY_MODE_LIST_CYCLE;
     static Handler H = new Handler(Looper.getMainLooper());
     private NotificationManagerCompat mNotificationManager;
-    private at_2 mSession;
+    private MediaSessionCompat mSession;
     private AudioManager mAudioManager;
     private ComponentName mMediaButtonReceiverComponent;
     private RemoteControlClient mRemoteControlClient;
@@ -318,10 +318,11 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
         StoryContentProviderMapper.getInstance(getApplicationContext()).addObserver(this);
         playback = new IjkPlayback(getApplicationContext());
         playback.setCallback(RemotePlaybackService.this);
-        // This filter is built but never registered, so the screen-off receiver below gets no
-        // broadcasts as written.
+        // Screen-off is only delivered to receivers registered at run time, so the receiver below
+        // that opens LockScreenActivity is registered here (and unregistered in onDestroy).
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(receiver, filter);
         mNotificationManager = NotificationManagerCompat.from(this);
         createNotificationChannel();
     }
@@ -515,6 +516,7 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
         // Stops with true on teardown, unlike the binder's stop, which passes false, and then
         // detaches from the download observer registered in onCreate.
         super.onDestroy();
+        unregisterReceiver(receiver);
         if (playback != null) {
             playback.stop(true);
         }
@@ -555,7 +557,7 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
 
         // The cover loads asynchronously; the bitmap is written into mRemoteViews after notify may
         // already have posted, so it shows only on a later notification post.
-        ImagePipelineFactory.getInstance().getImagePipeline().do__6(ImageRequestBuilder.newBuilderWithSource(Uri.parse(track.getClass_cover())).do__10(new com.facebook.imagepipeline.am.at_2(100, 100)).build(), null).subscribe(
+        ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(track.getClass_cover())).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(100, 100)).build(), null).subscribe(
                 new BaseBitmapDataSubscriber() {
                     @Override
                     protected void onNewResultImpl(Bitmap bitmap) {
@@ -564,7 +566,7 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
                     @Override
                     protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     }
-                }, he.if__6());
+                }, CallerThreadExecutor.getInstance());
 
         mRemoteViews.setTextViewText(R.id.titleTextView,track.getName());
 
@@ -591,8 +593,8 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
         Intent intent2 = new Intent(getApplicationContext(), RemotePlaybackService.class);
         intent2.putExtra(EXTRA_CMD_NAME, CMD_PRE);
         mRemoteViews.setOnClickPendingIntent(R.id.previousButton, PendingIntent.getService(getApplicationContext(), 275, intent2, PendingIntent.FLAG_UPDATE_CURRENT));
-        notifBuilder.do__12(mRemoteViews).do__5(System.currentTimeMillis()).am(2).do__10(true).do__6(this.getResources().getIdentifier("ic_launcher_round", "mipmap", this.getPackageName()));
-        Notification notification = notifBuilder.do__13();
+        notifBuilder.setContent(mRemoteViews).setWhen(System.currentTimeMillis()).setPriority(2).setOngoing(true).setSmallIcon(this.getResources().getIdentifier("ic_launcher_round", "mipmap", this.getPackageName()));
+        Notification notification = notifBuilder.build();
         Intent intent4 = new Intent(getApplicationContext(), RemotePlaybackService.class);
         intent4.putExtra(EXTRA_CMD_NAME, CMD_PAUSE);
         // Swiping the notification away sends a pause command to this service.

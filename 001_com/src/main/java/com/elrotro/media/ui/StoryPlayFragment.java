@@ -127,7 +127,7 @@ public class StoryPlayFragment extends Fragment implements View.OnClickListener,
             } else {
                 MTDownloadManager downloadManager = MTDownloadManager.getInstance(getActivity().getApplicationContext());
                 if (downloadManager.isDownloading(metadata.getId())) {
-                    Download download = downloadManager.find(metadata.getId());
+                    Download download = (Download) downloadManager.find(metadata.getId());
                     download.bindView(downloadView);
                 } else {
                     downloadView.notifyStatus(DownloadManager.STATUS_PENDING);
