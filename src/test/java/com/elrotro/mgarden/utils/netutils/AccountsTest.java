@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -19,12 +18,7 @@ public class AccountsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        server = AppServer.startForApp();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
+        server = AppServer.shared();
     }
 
     static Map<String, String> form(String... kv) {
@@ -139,6 +133,6 @@ public class AccountsTest {
         Waiter<UserResult.LoginResult> again = new Waiter<UserResult.LoginResult>() {};
         NetApi.postForResult("app_market/userAction_thirdPathLogin.do", form("openId", "hw-1", "thirdPath", "3"), again);
         assertEquals(uid, again.success().getInfo().getUid());
-        assertEquals("Huawei", server.user(uid).alias);
+        assertEquals("Huawei", server.user(uid).getString("alias"));
     }
 }

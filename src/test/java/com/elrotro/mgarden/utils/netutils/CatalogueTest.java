@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -20,14 +19,9 @@ public class CatalogueTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        server = AppServer.startForApp();
+        server = AppServer.shared();
         AccountsTest.server = server;
         user = AccountsTest.signUp("13900000001").getInfo();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.elrotro.mgarden.data.PrizeBean;
 import com.elrotro.mgarden.data.ReceiveBeginRewardResponse;
 import com.elrotro.mgarden.data.UserBean;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,14 +39,9 @@ public class ContentTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        server = AppServer.startForApp();
+        server = AppServer.shared();
         AccountsTest.server = server;
         user = AccountsTest.signUp("13600000001").getInfo();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.elrotro.mgarden.data.PropResourceResponseBean;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -22,14 +21,9 @@ public class ProgressTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        server = AppServer.startForApp();
+        server = AppServer.shared();
         AccountsTest.server = server;
         user = AccountsTest.signUp("13700000001").getInfo();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
     }
 
     static void post(String path, String... kv) throws Exception {
@@ -62,10 +56,10 @@ public class ProgressTest {
         post("https://www.service.example:443/myt_wheat/wheatAction_uploadMarketWheat.do", "uid", user.getUid(), "token", user.getToken(),
                 "data", "{\"cls_coin\":[{\"coin\":\"5\"}]}");
         post("myt_activity/appAction_updateUserAction.do", "uid", user.getUid(), "actionId", "7");
-        AppServer.User u = server.user(user.getUid());
-        assertEquals(1, u.studyLogs.size());
-        assertEquals(1, u.coinRecords.size());
-        assertTrue(u.actions.contains("7"));
+        com.alibaba.fastjson.JSONObject u = server.user(user.getUid());
+        assertEquals(1, u.getJSONArray("studyLogs").size());
+        assertEquals(1, u.getJSONArray("coinRecords").size());
+        assertTrue(u.getJSONArray("actions").contains("7"));
 
         Waiter<NetResult> stale = new Waiter<NetResult>() {};
         NetApi.postQuiet("myt_das/gradeMarketAction_uploadClassStudyLog.do", form("uid", user.getUid(), "token", "old", "data", "{}"), stale);
