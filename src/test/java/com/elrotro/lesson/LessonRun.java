@@ -1,0 +1,148 @@
+package com.elrotro.lesson;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+import cn.mirato.utils.BaseScreen;
+import cn.mirato.utils.BaseStage;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import nogl.NoGL;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Runs a lesson the way the app does: the packs unzipped under classes/ (common.zip as the app's
+ * preset step does, the lesson zip as its download does), the intent AppManagerAndroid.startClass
+ * builds, the host activity, then the GL thread's part frame after frame with a no-op GL.
+ */
+public class LessonRun {
+    public final AndroidApplication app;
+    public final ActivityController<? extends Activity> controller;
+    private final AndroidGraphics graphics;
+    private final GL10 gl10 = NoGL.create(GL10.class);
+
+    public LessonRun(Class<? extends AndroidApplication> host, String classId, String uid) throws Exception {
+        // Robolectric's MediaPlayer plays nothing; each file reads as one second long.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        String absPath = context.getExternalFilesDir("").getAbsolutePath() + File.separator;
+        unzip(context, "preset/common.zip", new File(absPath + "classes/common"));
+        unzip(context, "preset/" + classId + ".zip", new File(absPath + "classes/" + classId));
+        Intent intent = new Intent(context, host);
+        intent.putExtra("uid", uid);
+        intent.putExtra("token", "token-" + uid);
+        intent.putExtra("phone", "13800000000");
+        intent.putExtra("classPath", absPath + "classes" + File.separator);
+        intent.putExtra("classId", classId);
+        intent.putExtra("propPath", "");
+        intent.putExtra("classInfo", "{\"class_id\":\"" + classId + "\",\"is_free\":true}");
+        controller = Robolectric.buildActivity(host, intent).setup();
+        app = (AndroidApplication) controller.get();
+        graphics = (AndroidGraphics) app.getGraphics();
+        graphics.setGL20(NoGL.create(GL20.class));
+        graphics.onSurfaceCreated(gl10, null);
+        graphics.onSurfaceChanged(gl10, 1423, 800);
+    }
+
+    static void unzip(Context context, String asset, File dir) throws Exception {
+        try (ZipInputStream zip = new ZipInputStream(openAsset(context, asset))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                File out = new File(dir, e.getName());
+                out.getParentFile().mkdirs();
+                try (FileOutputStream o = new FileOutputStream(out)) {
+                    zip.transferTo(o);
+                }
+            }
+        }
+    }
+
+    private static InputStream openAsset(Context context, String asset) throws Exception {
+        try {
+            return context.getAssets().open(asset);
+        } catch (java.io.IOException e) {
+            return new java.io.FileInputStream("001_com/src/main/assets/" + asset);
+        }
+    }
+
+    /** One frame of 1/60 s game time: the GL thread draws, then the main thread runs its messages. */
+    public void frame() {
+        try {
+            // The frame time is taken from the clock; setting the last frame 1/60 s back makes every
+            // frame advance the game by the same step, however fast the test runs.
+            java.lang.reflect.Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+            last.setAccessible(true);
+            last.setLong(graphics, System.nanoTime() - 16_666_667L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        graphics.onDrawFrame(gl10);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Frames (at most max) until the condition holds; background loads get a moment between frames. */
+    public boolean framesUntil(int max, BooleanSupplier condition) {
+        for (int i = 0; i < max; i++) {
+            if (condition.getAsBoolean()) return true;
+            frame();
+            ShadowLooper.idleMainLooper(17, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.yield();
+        }
+        return condition.getAsBoolean();
+    }
+
+    public BaseStage stage() {
+        return BaseScreen.getScreen() == null ? null : BaseScreen.getScreen().currentStage();
+    }
+
+    /** A finger put down and lifted at the middle of the actor, as the stage gets it from Android. */
+    public void tap(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        actor.getStage().stageToScreenCoordinates(p);
+        BaseStage stage = (BaseStage) actor.getStage();
+        stage.touchDown((int) p.x, (int) p.y, 0, 0);
+        stage.touchUp((int) p.x, (int) p.y, 0, 0);
+    }
+
+    public static <T extends Actor> T find(Group root, Class<T> type) {
+        for (Actor a : root.getChildren()) {
+            if (type.isInstance(a)) return type.cast(a);
+            if (a instanceof Group) {
+                T t = find((Group) a, type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The actors under a group, one a line, indented by depth (for failure messages). */
+    public static String describe(Actor a, String indent) {
+        StringBuilder out = new StringBuilder(indent).append(a.getClass().getSimpleName());
+        if (a.getName() != null) out.append(" '").append(a.getName()).append('\'');
+        out.append('\n');
+        if (a instanceof Group) for (Actor child : ((Group) a).getChildren()) out.append(describe(child, indent + "  "));
+        return out.toString();
+    }
+}
