@@ -4,17 +4,17 @@ public class LogHelper {
     /**
      * All three methods delegate to one shared instance created when the class loads.
      */
-    static final com.squareup.do_.if__2 logger;
+    static final com.squareup.otto.Bus logger;
     static {
-        logger = new com.squareup.do_.if__2();
+        logger = new com.squareup.otto.Bus();
     }
     public static void debug(Object msg){
-        logger.do__5(msg);
+        logger.register(msg);
     }
     public static void error(Object msg){
-        logger.if__4(msg);
+        logger.unregister(msg);
     }
     public static void verbose(Object msg){
-        logger.am(msg);
+        logger.post(msg);
     }
 }
