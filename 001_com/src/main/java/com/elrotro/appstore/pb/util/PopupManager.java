@@ -86,19 +86,19 @@ public class PopupManager {
         if (!loading && System.nanoTime() > lastFetchTime) {//判断如果当前不是正在从服务器获取数据并且当前时间大于上次获取时间
             loading = true;
             ApiClient.apiService.getPopupWindow(5)
-                    .if__8(ax.by.do__2.if__4())
-                    .do__14(ax.by.do__2.if__4())
-                    .if__7(new ResultSubscriber<PopupResponse>(PopupResponse.class) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ResultSubscriber<PopupResponse>(PopupResponse.class) {
                         @Override
                         public void handleResult(final PopupResponse response) {
                             //获取到当前广告弹窗数据
                             if (response.getResult() == 1) {//判断当前请求是否正常（请求结果不是失败）
-                                com.facebook.imagepipeline.an.hi.do__5().go()
-                                        .do__6(
-                                                com.facebook.imagepipeline.in.am_2.do__5(Uri.parse(response.getInfo().getImgUrl()))
-                                                        .my(),
+                                com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getImagePipeline()
+                                        .fetchDecodedImage(
+                                                com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(response.getInfo().getImgUrl()))
+                                                        .build(),
                                                 null
-                                        ).do__5(new com.facebook.imagepipeline.at.if__2() {
+                                        ).subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                                     @Override
                                     protected void onNewResultImpl(Bitmap bitmap) {
                                         // Listeners are notified only after the image loads, so
@@ -116,12 +116,12 @@ public class PopupManager {
                                     }
 
                                     @Override
-                                    protected void onFailureImpl(com.facebook.am.am_2<com.facebook.common.go.do__2<com.facebook.imagepipeline.go.am_2>> dataSource) {
+                                    protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                                         // A failed image load leaves lastFetchTime unchanged, so a
                                         // retry is allowed at once.
                                         loading = false;
                                     }
-                                }, com.facebook.common.if_.he.if__6());
+                                }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
                             } else {
                                 // A non-success result clears loading without pushing back the
                                 // next fetch time.
