@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.am.my;
+import com.github.ybq.android.spinkit.style.Circle;
 import com.elrotro.appstore.pstory.R;
 
 /**
@@ -48,7 +48,7 @@ public class LoadingDialog extends Dialog {
 
 
         spinKit =  findViewById(R.id.spin_kit);
-        spinKit.setIndeterminateDrawable(new my());
+        spinKit.setIndeterminateDrawable(new Circle());
 
 
         messageView=findViewById(R.id.msg);

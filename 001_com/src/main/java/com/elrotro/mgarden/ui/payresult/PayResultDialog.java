@@ -75,7 +75,7 @@ public class PayResultDialog extends Dialog implements View.OnClickListener {
         // The request uses a local resource id, so the same image also serves as the hierarchy's
         // placeholder below.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithResourceId(imageResId)
-                .do__15(true)
+                .setProgressiveRenderingEnabled(true)
                 .build();
         DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(imageRequest)
@@ -83,7 +83,7 @@ public class PayResultDialog extends Dialog implements View.OnClickListener {
                 .build();
 
 
-        imageView.getHierarchy().if__7(imageResId);
+        imageView.getHierarchy().setPlaceholderImage(imageResId);
         // Passing the old controller lets Fresco reuse it when the dialog is shown again.
         imageView.setController(controller);
         super.show();
