@@ -84,6 +84,15 @@ public class Platform {
             params.put("shareType", type);
         }
 
+        public int getShareType() {
+            Object type = params.get("shareType");
+            return type instanceof Integer ? (Integer) type : 0;
+        }
+
+        public String getSiteUrl() {
+            return (String) params.get("siteUrl");
+        }
+
         public void setTitle(String title) {
             params.put("title", title);
         }

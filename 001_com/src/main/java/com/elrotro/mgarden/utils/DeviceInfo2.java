@@ -42,6 +42,11 @@ public class DeviceInfo2 {
         return nonNull(metaString(context, "WECHAT_APP_ID"));
     }
 
+    /** The channel's Huawei pay RSA public key ("" when the build has none). */
+    public static String getHuaweiPayKey(Context context) {
+        return nonNull(metaString(context, "HUAWEI_PAY_KEY"));
+    }
+
     public static boolean isSensorsDataEnabled(Context context) {
         Bundle meta = meta(context);
         return meta != null && meta.getBoolean("SENSORS_DATA_ENABLE", false);
