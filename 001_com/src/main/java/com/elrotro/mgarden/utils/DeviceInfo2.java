@@ -42,6 +42,11 @@ public class DeviceInfo2 {
         return nonNull(metaString(context, "WECHAT_APP_ID"));
     }
 
+    /** Huawei pay's RSA public key, from the manifest meta-data HUA_WEI_PAY_RSA_KEY_PUBLIC. */
+    public static String getHuaweiPayKey(Context context) {
+        return nonNull(metaString(context, "HUA_WEI_PAY_RSA_KEY_PUBLIC"));
+    }
+
     public static boolean isSensorsDataEnabled(Context context) {
         Bundle meta = meta(context);
         return meta != null && meta.getBoolean("SENSORS_DATA_ENABLE", false);

@@ -50,7 +50,7 @@ import com.elrotro.mgarden.observer.sync.UserSyncObservable;
 import com.elrotro.mgarden.ui.ShareDialogActivity;
 import com.elrotro.mgarden.ui.dialog.BaseActivity;
 import com.elrotro.mgarden.ui.payresult.PayResultDialog;
-import com.elrotro.mgarden.utils.DeviceUtils;
+import com.elrotro.mgarden.utils.DeviceInfo2;
 import com.elrotro.mgarden.utils.SharedPrefs;
 import com.elrotro.mgarden.utils.ToastUtils;
 import com.elrotro.mgarden.utils.lock.ActionReporter;
@@ -139,8 +139,8 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
         mSwipeRefreshLayout.setProgressViewEndTarget(true, mSwipeRefreshLayout.getProgressViewEndOffset());
         mSwipeRefreshLayout.setEnabled(isRefresh);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        if (!TextUtils.isEmpty(DeviceUtils.getHuaweiPayKey(getApplicationContext()))
-                && DeviceUtils.isHuawei(getApplicationContext())
+        if (!TextUtils.isEmpty(DeviceInfo2.getHuaweiPayKey(getApplicationContext()))
+                && DeviceInfo2.isHuawei(getApplicationContext())
                 && !"com.elrotro.mgarden".contains(".ls")
                 && !"com.elrotro.mgarden".contains(".gx")
                 && !"com.elrotro.mgarden".contains(".bk")
@@ -263,7 +263,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final IWXAPI msgApi = WXAPIFactory.createWXAPI(H5WebView.this, DeviceUtils.getWeChatAppId(MGardenApplication.instance));
+                final IWXAPI msgApi = WXAPIFactory.createWXAPI(H5WebView.this, DeviceInfo2.getWeChatAppId(MGardenApplication.instance));
                 if (!msgApi.isWXAppInstalled()) {
                     ToastUtils.showToast("未安装微信");
                     return;
@@ -470,9 +470,9 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
         @JavascriptInterface
         public String getDeviceInfo(String type) {
             if (type.equalsIgnoreCase("IMEI")) {
-                return DeviceUtils.getImei(MGardenApplication.instance);
+                return DeviceInfo2.getImei(MGardenApplication.instance);
             } else if (type.equalsIgnoreCase("MAC")) {
-                return DeviceUtils.getMacAddress();
+                return DeviceInfo2.getMacAddress();
             }
             return "";
         }
@@ -563,7 +563,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
                 Map<String, String> map = new HashMap<>();
                 map.put("goodsID", goodsID);
                 map.put("type", type);
-                map.put("channel", DeviceUtils.getChannel(MGardenApplication.instance));
+                map.put("channel", DeviceInfo2.getChannel(MGardenApplication.instance));
                 MobclickAgent.onEvent(H5WebView.this, "user_click_pay", map);
             }
             if ("huaweiPay".equalsIgnoreCase(type)) {
@@ -708,7 +708,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
     }
 
     void setup() {
-        if (DeviceUtils.isSensorsDataEnabled(getApplicationContext())) {
+        if (DeviceInfo2.isSensorsDataEnabled(getApplicationContext())) {
             SensorsDataAPI.sharedInstance().showUpWebView(mWebView, true, true);
         }
         WebSettings webSettings = mWebView.getSettings();
@@ -738,7 +738,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
         }
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        if (DeviceUtils.getChannel(getApplicationContext()).contains("xiaomi")
+        if (DeviceInfo2.getChannel(getApplicationContext()).contains("xiaomi")
                 && getExternalCacheDir() != null) {
             webSettings.setAppCachePath(getExternalCacheDir().getAbsolutePath());
         }
