@@ -16,7 +16,7 @@ import com.huawei.hms.support.api.entity.pay.PayReq;
 import com.elrotro.appstore.pb.base.AppContext;
 import com.elrotro.appstore.pb.util.SpUtils;
 import com.elrotro.mgarden.MGardenApplication;
-import com.elrotro.mgarden.R;
+import com.elrotro.appstore.core.R;
 import com.elrotro.mgarden.bean.AliPaySyncRespBean;
 import com.elrotro.mgarden.bean.PayOrderResponceBean;
 import com.elrotro.mgarden.bean.VivoAccessTokenResponseBean;
@@ -195,7 +195,7 @@ public class PaymentHelper {
                 new BackgroundTask<PayOrderResponceBean, Integer, Map<String, String>>() {
 
                     @Override
-                    protected Map<String, String> doInBackground(PayOrderResponceBean... params) {
+                    protected Map<String, String> doInBackground2(PayOrderResponceBean... params) {
                         String orderInfo = params[0].getOrderInfo();
                         PayTask alipay = new PayTask(activity);
                         return alipay.payV2(orderInfo, false);
@@ -276,7 +276,7 @@ public class PaymentHelper {
                         // The same background drawable is used for success and failure.
                         dialog.showContent(resultInfo, null, R.drawable.dialog_pay_success_bg);
                     }
-                }.executeOnExecutor(BackgroundTask.executor, payOrderResponceBean);
+                }.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, payOrderResponceBean);
             } else {
                 if (-1 == payOrderResponceBean.getResult()) {
                     activity.setResult(-1);
@@ -301,25 +301,25 @@ public class PaymentHelper {
                 IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, DeviceInfo2.getWeChatAppId(MGardenApplication.instance));
                 // Install and version checks come before orderInfo is parsed. A failing check
                 // shows a toast and never reaches the page's payFail.
-                if (!wxApi.do__6()) {
+                if (!wxApi.isWXAppInstalled()) {
                     ToastUtils.showToast("支付失败：未安装微信");
-                } else if (wxApi.if__4() < 570425345) {
+                } else if (wxApi.getWXAppSupportAPI() < 570425345) {
                     ToastUtils.showToast("支付失败：当前微信版本不支持支付功能");
                 } else {
-                    com.tencent.mm.sdk.by.do__2 weChatRequest = new com.tencent.mm.sdk.by.do__2();
+                    com.tencent.mm.sdk.modelpay.PayReq weChatRequest = new com.tencent.mm.sdk.modelpay.PayReq();
                     JSONObject jsonObject = (JSONObject) JSONObject.parse(payOrderResponceBean.getOrderInfo());
                     // Every field is copied from orderInfo as given. A missing key leaves the
                     // field null, and the request is still sent.
-                    weChatRequest.am = jsonObject.getString("appid");
-                    weChatRequest.an = jsonObject.getString("partnerid");
-                    weChatRequest.at = jsonObject.getString("prepayid");
-                    weChatRequest.ax = jsonObject.getString("noncestr");
-                    weChatRequest.by = jsonObject.getString("timestamp");
-                    weChatRequest.go = jsonObject.getString("package");
-                    weChatRequest.he = jsonObject.getString("sign");
+                    weChatRequest.appId = jsonObject.getString("appid");
+                    weChatRequest.partnerId = jsonObject.getString("partnerid");
+                    weChatRequest.prepayId = jsonObject.getString("prepayid");
+                    weChatRequest.nonceStr = jsonObject.getString("noncestr");
+                    weChatRequest.timeStamp = jsonObject.getString("timestamp");
+                    weChatRequest.packageValue = jsonObject.getString("package");
+                    weChatRequest.sign = jsonObject.getString("sign");
                     // Only the request is sent here. The payment outcome is not handled in this
                     // class.
-                    wxApi.do__5(weChatRequest);
+                    wxApi.sendReq(weChatRequest);
                 }
             } else {
                 if (-1 == payOrderResponceBean.getResult()) {
@@ -353,7 +353,7 @@ public class PaymentHelper {
                     new BackgroundTask<PayOrderResponceBean, Integer, Map<String, String>>() {
 
                         @Override
-                        protected Map<String, String> doInBackground(PayOrderResponceBean... params) {
+                        protected Map<String, String> doInBackground2(PayOrderResponceBean... params) {
                             String orderInfo = params[0].getOrderInfo();
                             PayTask alipay = new PayTask(activity);
                             return alipay.payV2(orderInfo, false);
@@ -415,7 +415,7 @@ public class PaymentHelper {
                             }
                             dialog.showContent(resultInfo, null, R.drawable.dialog_pay_success_bg);
                         }
-                    }.executeOnExecutor(BackgroundTask.executor, result);
+                    }.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, result);
                 } else {
 
                     if (-1 == result.getResult()) {
@@ -615,21 +615,21 @@ public class PaymentHelper {
                     cacheGoodsList(result.getList());//从支付订单结果中提取物品列表，将正在购买的物品缓存
                     refreshNewClassInfo(params);
                     IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, DeviceInfo2.getWeChatAppId(MGardenApplication.instance));
-                    if (!wxApi.do__6()) {
+                    if (!wxApi.isWXAppInstalled()) {
                         ToastUtils.showToast("支付失败：未安装微信");
-                    } else if (wxApi.if__4() < 570425345) {
+                    } else if (wxApi.getWXAppSupportAPI() < 570425345) {
                         ToastUtils.showToast("支付失败：当前微信版本不支持支付功能");
                     } else {
-                        com.tencent.mm.sdk.by.do__2 weChatRequest = new com.tencent.mm.sdk.by.do__2();
+                        com.tencent.mm.sdk.modelpay.PayReq weChatRequest = new com.tencent.mm.sdk.modelpay.PayReq();
                         JSONObject jsonObject = (JSONObject) JSONObject.parse(result.getOrderInfo());
-                        weChatRequest.am = jsonObject.getString("appid");
-                        weChatRequest.an = jsonObject.getString("partnerid");
-                        weChatRequest.at = jsonObject.getString("prepayid");
-                        weChatRequest.ax = jsonObject.getString("noncestr");
-                        weChatRequest.by = jsonObject.getString("timestamp");
-                        weChatRequest.go = jsonObject.getString("package");
-                        weChatRequest.he = jsonObject.getString("sign");
-                        wxApi.do__5(weChatRequest);
+                        weChatRequest.appId = jsonObject.getString("appid");
+                        weChatRequest.partnerId = jsonObject.getString("partnerid");
+                        weChatRequest.prepayId = jsonObject.getString("prepayid");
+                        weChatRequest.nonceStr = jsonObject.getString("noncestr");
+                        weChatRequest.timeStamp = jsonObject.getString("timestamp");
+                        weChatRequest.packageValue = jsonObject.getString("package");
+                        weChatRequest.sign = jsonObject.getString("sign");
+                        wxApi.sendReq(weChatRequest);
                     }
                 } else {
 
@@ -954,9 +954,9 @@ public class PaymentHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Non-successful HTTP replies are skipped silently, the same as network failures.
-                if (response.an()) {
+                if (response.isSuccessful()) {
                     try {
-                        final TempBuyClazzResult result = JSONObject.parseObject(response.go().string(), TempBuyClazzResult.class);
+                        final TempBuyClazzResult result = JSONObject.parseObject(response.body().string(), TempBuyClazzResult.class);
                         if (1 == result.getResult()) {
                             cacheGoodsList(result.getInfo());
                         }

@@ -157,13 +157,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 boolean hasVersion = true;
                 // When WeChat is missing or too old, the code falls back to selecting Alipay. The
                 // WeChat box then stays unchecked.
-                if (!api.do__6()) {
+                if (!api.isWXAppInstalled()) {
                     hasVersion = false;
                     ToastUtils.showToast("未安装微信");
                     // The recursive call goes to the Alipay branch, which never re-enters the
                     // WeChat branch, so it cannot loop.
                     onClick(aliLayout);
-                } else if (api.if__4() < 570425345) {
+                } else if (api.getWXAppSupportAPI() < 570425345) {
                     // installed WeChat is too old to support payment
                     hasVersion = false;
                     onClick(aliLayout);

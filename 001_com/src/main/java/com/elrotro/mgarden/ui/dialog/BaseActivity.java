@@ -14,7 +14,7 @@ import android.view.Window;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.elrotro.mgarden.network.HttpClient;
-import com.elrotro.mgarden.utils.AvatarPicker;
+import com.elrotro.garden.utils.TakePhoto;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
@@ -30,7 +30,7 @@ import okhttp3.Callback;
  */
 public class BaseActivity extends AppCompatActivity {
     LinkedList<Call> callList=new LinkedList<>();
-    AvatarPicker mTakePhoto;
+    TakePhoto mTakePhoto;
 
     /**
      * Shared by all instances; callbacks must be removed by the runnable reference, which is per
@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         });
 
-        mTakePhoto=new AvatarPicker(this);
+        mTakePhoto=new TakePhoto(this);
     }
 
 
@@ -81,7 +81,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    public AvatarPicker getTakePhoto() {
+    public TakePhoto getTakePhoto() {
         return mTakePhoto;
     }
 
@@ -199,7 +199,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(mTakePhoto!=null){
-            mTakePhoto.detach();
+            mTakePhoto.onDestroy();
         }
         // Cancels every request started through doPost so callbacks do not reach a destroyed
         // activity; errors from cancel are ignored.
