@@ -35,6 +35,11 @@ public class Platform {
         this.listener = listener;
     }
 
+    /** Whether an authorisation is stored; never, since nobody signs in here. */
+    public boolean isAuthValid() {
+        return false;
+    }
+
     public boolean isClientValid() {
         return false;
     }
@@ -77,6 +82,15 @@ public class Platform {
 
         public void setShareType(int type) {
             params.put("shareType", type);
+        }
+
+        public int getShareType() {
+            Object type = params.get("shareType");
+            return type instanceof Integer ? (Integer) type : 0;
+        }
+
+        public String getSiteUrl() {
+            return (String) params.get("siteUrl");
         }
 
         public void setTitle(String title) {

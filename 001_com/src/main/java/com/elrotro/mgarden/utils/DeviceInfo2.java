@@ -42,9 +42,9 @@ public class DeviceInfo2 {
         return nonNull(metaString(context, "WECHAT_APP_ID"));
     }
 
-    /** Huawei pay's RSA public key, from the manifest meta-data HUA_WEI_PAY_RSA_KEY_PUBLIC. */
+    /** The channel's Huawei pay RSA public key ("" when the build has none). */
     public static String getHuaweiPayKey(Context context) {
-        return nonNull(metaString(context, "HUA_WEI_PAY_RSA_KEY_PUBLIC"));
+        return nonNull(metaString(context, "HUAWEI_PAY_KEY"));
     }
 
     public static boolean isSensorsDataEnabled(Context context) {

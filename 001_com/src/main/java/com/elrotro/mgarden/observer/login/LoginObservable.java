@@ -3,18 +3,20 @@ package com.elrotro.mgarden.observer.login;
 import java.util.Observable;
 
 /**
- * Tells observers about a login made in the H5 pages; the argument is the login message (JSON).
+ * Tells the login screen about a login made outside it (the H5 login page hands its login reply,
+ * a JSON string, to the JS bridge, which notifies here). One instance for the app.
  */
 public class LoginObservable extends Observable {
-    private static final LoginObservable instance = new LoginObservable();
+    private static final LoginObservable INSTANCE = new LoginObservable();
 
     public static LoginObservable getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
+    /** Every notification counts as a change, so observers always hear it. */
     @Override
-    public void notifyObservers(Object message) {
+    public void notifyObservers(Object arg) {
         setChanged();
-        super.notifyObservers(message);
+        super.notifyObservers(arg);
     }
 }
