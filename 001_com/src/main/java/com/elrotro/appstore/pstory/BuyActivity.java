@@ -28,7 +28,7 @@ import com.elrotro.appstore.pb.pay.HuaweiPayManager;
 import com.elrotro.appstore.pb.util.DeviceInfo2;
 import com.elrotro.appstore.pb.util.ToastUtil;
 import com.elrotro.appstore.pstory.network.ApiClient;
-import com.elrotro.appstore.pstory.network.PartnerApiClient;
+import com.elrotro.appstore.pstory.network.IdaddyApiClient;
 import com.elrotro.appstore.pstory.model.CreateOrderResponse;
 import com.elrotro.appstore.pstory.model.PayParams;
 import com.elrotro.appstore.pstory.model.PayOrder;
@@ -169,7 +169,7 @@ public class BuyActivity extends BaseActivity {
         Log.i(TAG, "createGoodsOrder                 ts    " + ts);
         Log.i(TAG, "createGoodsOrder                 sign    " + sign);
         Log.i(TAG, "createGoodsOrder                 deviceId    " + deviceId);
-        PartnerApiClient.service.createGoodsOrder(authorization, "YOUR_APP_ID", deviceId, ts, sign, DeviceInfo2.getChannel(this), workId)
+        IdaddyApiClient.service.createWorkOrder(authorization, "YOUR_APP_ID", deviceId, ts, sign, DeviceInfo2.getChannel(this), workId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CreateOrderResponse>() {
                     @Override
@@ -244,7 +244,7 @@ public class BuyActivity extends BaseActivity {
         payParams.setThirdPathId(4);
         payParams.setGoodParamString(JSON.toJSONString(new String[]{}));
         requestParams.put("map", JSON.toJSONString(payParams));
-        ApiClient.service.createOrder(requestParams).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        ApiClient.service.buyGoods(requestParams).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<PayOrder>() {
                     @Override
                     public void onCompleted() {
@@ -322,7 +322,7 @@ public class BuyActivity extends BaseActivity {
         payParams.setGoodParamString(JSON.toJSONString(new String[]{}));
         requestParams.put("map", JSON.toJSONString(payParams));
         Toast.makeText(this, "生成订单···", Toast.LENGTH_SHORT).show();
-        ApiClient.service.createOrder(requestParams).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        ApiClient.service.buyGoods(requestParams).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<PayOrder>() {
                     @Override
                     public void onCompleted() {

@@ -1,5 +1,9 @@
 package com.elrotro.appstore.pstory;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import ax.hi;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -108,14 +111,14 @@ public class CategoryFragment extends Fragment {
         fragmentManager = getChildFragmentManager();
         pagerAdapter = new StoryPagerAdapter2(fragmentManager, fragments);
         mVpCategoryList.setAdapter(pagerAdapter);
-        mVpCategoryList.do__11(new ViewPager.at_2() {
+        mVpCategoryList.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void do__7(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void if__4(int position) {
+            public void onPageSelected(int position) {
                 // Only one button is updated at page 0 or the last page; with a single page both
                 // branches hit page 0 and the next button stays visible.
                 currentPage = position;
@@ -131,7 +134,7 @@ public class CategoryFragment extends Fragment {
             }
 
             @Override
-            public void do__6(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -249,10 +252,10 @@ public class CategoryFragment extends Fragment {
      * callbacks.
      */
     private void loadCategories() {
-        ApiClient.getService(getActivity()).getCategoryList()
-                .if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new hi() {
+        ApiClient.getService(getActivity()).getAllCategories()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -291,7 +294,7 @@ public class CategoryFragment extends Fragment {
                             }
                         } else if (categoryListResponse.getResult() == -1) {
                             //发送登出广播
-                            android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).do__8(new Intent("com.elrotro.appstore.LoginOut"));
+                            android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("com.elrotro.appstore.LoginOut"));
                         }
                     }
                 });

@@ -6,8 +6,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.do_.am_2;
-import butterknife.do_.do__2;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds views and click handlers of CategoryFragment and clears them on unbind.
@@ -27,45 +27,45 @@ public class CategoryFragment_ViewBinding<T extends CategoryFragment> implements
     this.target = target;
 
     View view;
-    target.mVpCategoryList = am_2.do__8(source, R.id.vp_fragment_category_list, "field 'mVpCategoryList'", ViewPager.class);
+    target.mVpCategoryList = Utils.findRequiredViewAsType(source, R.id.vp_fragment_category_list, "field 'mVpCategoryList'", ViewPager.class);
     // Looks up the view once, then casts it for the field and reuses it for the click listener.
-    view = am_2.do__7(source, R.id.img_net_disconnect, "field 'mImgNetDisconnect' and method 'netRefresh'");
-    target.mImgNetDisconnect = am_2.if__5(view, R.id.img_net_disconnect, "field 'mImgNetDisconnect'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_net_disconnect, "field 'mImgNetDisconnect' and method 'netRefresh'");
+    target.mImgNetDisconnect = Utils.castView(view, R.id.img_net_disconnect, "field 'mImgNetDisconnect'", ImageView.class);
     viewNetDisconnect = view;
-    view.setOnClickListener(new do__2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void do__5(View p0) {
+      public void doClick(View p0) {
         target.netRefresh();
       }
     });
-    target.mImgLoading = am_2.do__8(source, R.id.img_loading, "field 'mImgLoading'", ImageView.class);
-    view = am_2.do__7(source, R.id.img_get_failed, "field 'mImgGetFailed' and method 'refresh'");
-    target.mImgGetFailed = am_2.if__5(view, R.id.img_get_failed, "field 'mImgGetFailed'", ImageView.class);
+    target.mImgLoading = Utils.findRequiredViewAsType(source, R.id.img_loading, "field 'mImgLoading'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_get_failed, "field 'mImgGetFailed' and method 'refresh'");
+    target.mImgGetFailed = Utils.castView(view, R.id.img_get_failed, "field 'mImgGetFailed'", ImageView.class);
     viewGetFailed = view;
-    view.setOnClickListener(new do__2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void do__5(View p0) {
+      public void doClick(View p0) {
         target.refresh();
       }
     });
-    view = am_2.do__7(source, R.id.btn_fragment_page_next, "field 'mbtnPageNext' and method 'pageNextClick'");
-    target.mbtnPageNext = am_2.if__5(view, R.id.btn_fragment_page_next, "field 'mbtnPageNext'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_fragment_page_next, "field 'mbtnPageNext' and method 'pageNextClick'");
+    target.mbtnPageNext = Utils.castView(view, R.id.btn_fragment_page_next, "field 'mbtnPageNext'", ImageButton.class);
     viewPageNext = view;
-    view.setOnClickListener(new do__2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void do__5(View p0) {
+      public void doClick(View p0) {
         // Passes the clicked view cast to ImageButton so the handler can change its own
         // visibility.
-        target.pageNextClick(am_2.do__9(p0, "doClick", 0, "pageNextClick", 0));
+        target.pageNextClick(Utils.castParam(p0, "doClick", 0, "pageNextClick", 0, ImageButton.class));
       }
     });
-    view = am_2.do__7(source, R.id.btn_fragment_page_previous, "field 'mbtnPagePre' and method 'pagePreviousClick'");
-    target.mbtnPagePre = am_2.if__5(view, R.id.btn_fragment_page_previous, "field 'mbtnPagePre'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_fragment_page_previous, "field 'mbtnPagePre' and method 'pagePreviousClick'");
+    target.mbtnPagePre = Utils.castView(view, R.id.btn_fragment_page_previous, "field 'mbtnPagePre'", ImageButton.class);
     viewPagePrevious = view;
-    view.setOnClickListener(new do__2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void do__5(View p0) {
-        target.pagePreviousClick(am_2.do__9(p0, "doClick", 0, "pagePreviousClick", 0));
+      public void doClick(View p0) {
+        target.pagePreviousClick(Utils.castParam(p0, "doClick", 0, "pagePreviousClick", 0, ImageButton.class));
       }
     });
   }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.do_.am_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the RecyclerView and name TextView; there are no click handlers to clear.
@@ -16,8 +16,8 @@ public class CategoryListFragment_ViewBinding<T extends CategoryListFragment> im
   public CategoryListFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRcvCategoryFirstLevel = am_2.do__8(source, R.id.rcv_category_list, "field 'mRcvCategoryFirstLevel'", RecyclerView.class);
-    target.mCategoryName = am_2.do__8(source, R.id.txt_category_name_first_level, "field 'mCategoryName'", TextView.class);
+    target.mRcvCategoryFirstLevel = Utils.findRequiredViewAsType(source, R.id.rcv_category_list, "field 'mRcvCategoryFirstLevel'", RecyclerView.class);
+    target.mCategoryName = Utils.findRequiredViewAsType(source, R.id.txt_category_name_first_level, "field 'mCategoryName'", TextView.class);
   }
 
   @Override

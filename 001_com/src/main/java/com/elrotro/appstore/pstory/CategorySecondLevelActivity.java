@@ -1,5 +1,9 @@
 package com.elrotro.appstore.pstory;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -11,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ax.hi;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -91,7 +94,7 @@ public class CategorySecondLevelActivity extends AppCompatActivity {
         // storyFragment guards this call.
         if (storyFragment != null && storyFragment.isHidden()) {
             // Shows again a fragment hidden in onSaveInstanceState.
-            fragmentManager.do__8().am(storyFragment).am();
+            fragmentManager.beginTransaction().show(storyFragment).commitAllowingStateLoss();
         }
         // The play state bar shows only while the player has tracks; a null list leaves visibility
         // unchanged.
@@ -109,7 +112,7 @@ public class CategorySecondLevelActivity extends AppCompatActivity {
         // Hides the story fragment before state is saved; super is not called, so the activity's
         // own state is not saved.
         if (storyFragment != null) {
-            fragmentManager.do__8().if__6(storyFragment).am();
+            fragmentManager.beginTransaction().hide(storyFragment).commitAllowingStateLoss();
         }
         Log.i(TAG, "onSaveInstanceState             ");
     }
@@ -124,7 +127,7 @@ public class CategorySecondLevelActivity extends AppCompatActivity {
             storyFragment = StoryFragment.newInstance((ArrayList) stories);
         }
         if (storyFragment != null && storyFragment.isHidden()) {
-            fragmentManager.do__8().am(storyFragment).am();
+            fragmentManager.beginTransaction().show(storyFragment).commitAllowingStateLoss();
         }
     }
 
@@ -145,7 +148,7 @@ public class CategorySecondLevelActivity extends AppCompatActivity {
         super.onRestoreInstanceState(savedInstanceState);
         Log.i(TAG, "onRestoreInstanceState             ");
         if (storyFragment != null && storyFragment.isHidden()) {
-            fragmentManager.do__8().am(storyFragment).am();
+            fragmentManager.beginTransaction().show(storyFragment).commitAllowingStateLoss();
         }
     }
 
@@ -171,10 +174,10 @@ public class CategorySecondLevelActivity extends AppCompatActivity {
     }
 
     private void loadDetails(String category_second_id) {
-        ApiClient.getService(getApplicationContext()).getCategorySecondDetails(category_second_id)
-                .if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new hi() {
+        ApiClient.getService(getApplicationContext()).getWorksByCat(category_second_id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -211,7 +214,7 @@ public class CategorySecondLevelActivity extends AppCompatActivity {
                                     storyFragment = StoryFragment.newInstance((ArrayList) stories);
                                     if (!storyFragment.isAdded()) {
                                         fragmentManager = getSupportFragmentManager();
-                                        fragmentManager.do__8().do__7(R.id.fl_category_second, storyFragment).am();
+                                        fragmentManager.beginTransaction().add(R.id.fl_category_second, storyFragment).commitAllowingStateLoss();
                                     }
                                 }
                                 // Page count is set from the story count before the list is handed
@@ -221,7 +224,7 @@ public class CategorySecondLevelActivity extends AppCompatActivity {
                             }
                         } else if (bookListResponse.getResult() == -1) {
                             //发送登出广播并关闭页面
-                            android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).do__8(new Intent("com.elrotro.appstore.LoginOut"));
+                            android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.elrotro.appstore.LoginOut"));
                             // On logout the screen closes after broadcasting.
                             CategorySecondLevelActivity.this.finish();
                         }

@@ -1,5 +1,9 @@
 package com.elrotro.appstore.pstory;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -153,8 +157,7 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
         // the activity, so the authorization branches below are skipped.
         if (uid.equals("") || token.equals("") || packageName.equals("")) {
             Toast.makeText(this, "uid或token为空", Toast.LENGTH_SHORT).show();
-            LocalBroadcastManager.getInstance(getApplicationContext())
-                    .do__8(new Intent("com.elrotro.appstore.LoginOut"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.elrotro.appstore.LoginOut"));
         } else {
             String accessedUid = preferences.getString("mt_uid" + uid, "");
             // With no "mt_uid"+uid marker, the authorization screen is shown. The token request
@@ -202,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
         playerManager.init(list, 0);
 
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.do__8();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         storyFragment = StoryFragment.newInstance(stories);
         storyFragment.setRetryListener(this);
         storyFragment.setPageListener(this);
@@ -211,11 +214,11 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
         mineFragment = MineFragment.newInstance();
         // All three fragments are added to the same container. Category and mine are hidden, so
         // the story tab shows first.
-        transaction.do__7(R.id.fragment_container, categoryFragment)
-                .do__7(R.id.fragment_container, mineFragment)
-                .do__7(R.id.fragment_container, storyFragment)
-                .if__6(categoryFragment)
-                .if__6(mineFragment).if__4();
+        transaction.add(R.id.fragment_container, categoryFragment)
+                .add(R.id.fragment_container, mineFragment)
+                .add(R.id.fragment_container, storyFragment)
+                .hide(categoryFragment)
+                .hide(mineFragment).commit();
         // Both payment receivers are registered here and unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(paymentSuccessReceiver, new IntentFilter("com.elrotro.payment_success"));
         LocalBroadcastManager.getInstance(this).registerReceiver(paymentFailReceiver, new IntentFilter("com.elrotro.payment_fail"));
@@ -255,41 +258,41 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
     public void onstoryCheckedChanged(RadioButton buttonView, boolean isChecked) {
         // The transaction is only used when the button becomes checked. The unchecked call does
         // nothing.
-        FragmentTransaction transaction = fragmentManager.do__8();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (isChecked) {
             // The three buttons sit in separate RadioGroups. Clearing the other groups keeps
             // exactly one tab checked.
             mRgCategory.check(-1);
             mRgMime.check(-1);
-            transaction.am(storyFragment)
-                    .if__6(categoryFragment)
-                    .if__6(mineFragment)
-                    .if__4();
+            transaction.show(storyFragment)
+                    .hide(categoryFragment)
+                    .hide(mineFragment)
+                    .commit();
         }
 
     }
 
     @OnCheckedChanged(R.id.rbn_category)
     public void oncategoryCheckedChanged(RadioButton buttonView, boolean isChecked) {
-        FragmentTransaction transaction = fragmentManager.do__8();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (isChecked) {
             mRgStory.check(-1);
             mRgMime.check(-1);
-            transaction.am(categoryFragment)
-                    .if__6(storyFragment)
-                    .if__6(mineFragment).if__4();
+            transaction.show(categoryFragment)
+                    .hide(storyFragment)
+                    .hide(mineFragment).commit();
         }
     }
 
     @OnCheckedChanged(R.id.rbn_mine)
     public void onmineCheckedChanged(RadioButton buttonView, boolean isChecked) {
-        FragmentTransaction transaction = fragmentManager.do__8();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (isChecked) {
             mRgStory.check(-1);
             mRgCategory.check(-1);
-            transaction.am(mineFragment)
-                    .if__6(categoryFragment)
-                    .if__6(storyFragment).if__4();
+            transaction.show(mineFragment)
+                    .hide(categoryFragment)
+                    .hide(storyFragment).commit();
         }
     }
 
@@ -297,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // super.onSaveInstanceState is not called here, so the base class saves no state.
-        fragmentManager.do__8().if__6(storyFragment).if__6(categoryFragment).if__6(mineFragment).am();
+        fragmentManager.beginTransaction().hide(storyFragment).hide(categoryFragment).hide(mineFragment).commitAllowingStateLoss();
         Log.i(TAG, "onSaveInstanceState----------------------");
     }
 
@@ -330,19 +333,19 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
         if (storyFragment.isHidden() &&
                 categoryFragment.isHidden() &&
                 mineFragment.isHidden()) {
-            FragmentTransaction transaction = fragmentManager.do__8();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             for (RadioButton mRadioButton : mRadioButtons) {
                 if (mRadioButton.isChecked()) {
                     switch (mRadioButton.getId()) {
                         case R.id.rbn_story:
-                            transaction.am(storyFragment).am();
+                            transaction.show(storyFragment).commitAllowingStateLoss();
                             break;
                         case R.id.rbn_category:
-                            transaction.am(categoryFragment).am();
+                            transaction.show(categoryFragment).commitAllowingStateLoss();
                             break;
                         case R.id.rbn_mine:
-                            transaction.am(mineFragment).am();
+                            transaction.show(mineFragment).commitAllowingStateLoss();
                             break;
                     }
                 }
@@ -369,19 +372,19 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
         if (storyFragment.isHidden() &&
                 categoryFragment.isHidden() &&
                 mineFragment.isHidden()) {
-            FragmentTransaction transaction = fragmentManager.do__8();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             for (RadioButton mRadioButton : mRadioButtons) {
                 if (mRadioButton.isChecked()) {
                     switch (mRadioButton.getId()) {
                         case R.id.rbn_story:
-                            transaction.am(storyFragment).am();
+                            transaction.show(storyFragment).commitAllowingStateLoss();
                             break;
                         case R.id.rbn_category:
-                            transaction.am(categoryFragment).am();
+                            transaction.show(categoryFragment).commitAllowingStateLoss();
                             break;
                         case R.id.rbn_mine:
-                            transaction.am(mineFragment).am();
+                            transaction.show(mineFragment).commitAllowingStateLoss();
                             break;
                     }
                 }
@@ -453,13 +456,13 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
      * device id is stored first, so it may be stored as "" while the permission is still pending.
      */
     public void requestUniqueId() {
-        deviceId = getDeviceId();
+        deviceId = getImei();
         editor.putString("device_id", deviceId).commit();
         ApiClient.getService(getApplicationContext())
-                .getUniqueId()
-                .if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new BaseSubscriber<UniqueIdResponse>(UniqueIdResponse.class) {
+                .getOpenId()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<UniqueIdResponse>(UniqueIdResponse.class) {
                     @Override
                     public void onSuccess(UniqueIdResponse response) {
                         Log.i(TAG, "onNext      get uniqueId      getResult  " + response.getResult());
@@ -499,7 +502,7 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
      * answer comes later, in onRequestPermissionsResult. If IMEI access gives null, ANDROID_ID is
      * used instead.
      */
-    private String getDeviceId() {
+    private String getImei() {
         telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
         String deviceId = "";
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -518,16 +521,16 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
 
     private void requestUserToken(int timetamp, String sign, String uniqueId) {
         IdaddyApiClient.service
-                .getUserToken("YOUR_PARTNER_ID",
+                .getTenantToken("YOUR_PARTNER_ID",
                         deviceId,
                         timetamp,
                         sign,
                         DeviceInfo2.getChannel(this),
                         uniqueId
                 )
-                .if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new ax.hi<TokenResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TokenResponse>() {
                     @Override
                     public void onNext(TokenResponse tokenResponse) {
                         Log.i(TAG, "onNext        get user token    result   " + tokenResponse.getResult());
@@ -585,10 +588,10 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
         String accessedUid = preferences.getString("mt_uid", "");
         String token = preferences.getString("mt_token", "");
         ApiClient.getService(getApplicationContext())
-                .getHomePageStories(accessedUid, token, pageIndex + "", pageSize + "")
-                .if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new ax.hi<AllWorksResponse>() {
+                .getAllWorks(accessedUid, token, pageIndex + "", pageSize + "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AllWorksResponse>() {
                     @Override
                     public void onNext(AllWorksResponse homepageBean) {
                         // A result of 1 means data, and -1 triggers the logout broadcast. Other
@@ -607,8 +610,7 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
                                 storyFragment.showLoadFailed();
                             }
                         } else if (homepageBean.getResult() == -1) {
-                            LocalBroadcastManager.getInstance(getApplicationContext())
-                                    .do__8(new Intent("com.elrotro.appstore.LoginOut"));
+                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.elrotro.appstore.LoginOut"));
                         }
                     }
 

@@ -73,7 +73,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
       public void onCheckedChanged(CompoundButton button, boolean checked) {
         // castParam converts the CompoundButton to the parameter type onstoryCheckedChanged
         // declares, and fails with a named message if the types do not match.
-        target.onstoryCheckedChanged(Utils.castParam(button, "onCheckedChanged", 0, "onstoryCheckedChanged", 0), checked);
+        target.onstoryCheckedChanged(Utils.castParam(button, "onCheckedChanged", 0, "onstoryCheckedChanged", 0, RadioButton.class), checked);
       }
     });
     view = Utils.findRequiredView(source, R.id.rbn_category, "method 'oncategoryCheckedChanged'");
@@ -81,7 +81,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean checked) {
-        target.oncategoryCheckedChanged(Utils.castParam(button, "onCheckedChanged", 0, "oncategoryCheckedChanged", 0), checked);
+        target.oncategoryCheckedChanged(Utils.castParam(button, "onCheckedChanged", 0, "oncategoryCheckedChanged", 0, RadioButton.class), checked);
       }
     });
     view = Utils.findRequiredView(source, R.id.rbn_mine, "method 'onmineCheckedChanged'");
@@ -89,7 +89,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean checked) {
-        target.onmineCheckedChanged(Utils.castParam(button, "onCheckedChanged", 0, "onmineCheckedChanged", 0), checked);
+        target.onmineCheckedChanged(Utils.castParam(button, "onCheckedChanged", 0, "onmineCheckedChanged", 0, RadioButton.class), checked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'oauthBackClick'");

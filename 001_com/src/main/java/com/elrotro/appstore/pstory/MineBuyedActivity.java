@@ -1,14 +1,17 @@
 package com.elrotro.appstore.pstory;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.am_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import ax.hi;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +24,7 @@ import com.elrotro.appstore.pstory.model.DataItem;
 import com.elrotro.appstore.pstory.model.Order;
 import com.elrotro.appstore.pstory.model.PurchasedResponse;
 import com.elrotro.appstore.pstory.model.ResultList;
-import com.elrotro.appstore.pstory.network.StoryApiClient;
+import com.elrotro.appstore.pstory.network.IdaddyApiClient;
 import com.elrotro.appstore.pstory.util.SignUtil;
 
 import java.util.ArrayList;
@@ -33,7 +36,7 @@ import java.util.Map;
  * Screen that lists the works the user has bought: it fetches the bought work ids, then fetches
  * the info for those works and hands it to an OrderFragment.
  */
-public class MineBuyedActivity extends am_2{
+public class MineBuyedActivity extends AppCompatActivity {
 
     private static final String logTag = MineBuyedActivity.class.getSimpleName();
 
@@ -52,7 +55,7 @@ public class MineBuyedActivity extends am_2{
         orderFragment = new OrderFragment();
         // The fragment is created before any request starts, because both response handlers write
         // into orderFragment.
-        getSupportFragmentManager().do__8().do__7(R.id.fl_fragment_buyed_container,orderFragment).if__4();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_buyed_container, orderFragment).commit();
         sharedPrefs = getSharedPreferences("elrotro_sp", MODE_PRIVATE);
         loadBoughtWorkIds();
     }
@@ -83,9 +86,9 @@ public class MineBuyedActivity extends am_2{
         Map<String,Object> params = new HashMap<>();
         // The first request signs an empty parameter map, since it sends no extra parameters.
         String signature = SignUtil.generateSign(this,deviceId,timestamp,params);
-        StoryApiClient.service.getPurchasedWorkIds(signatureToken,"YOUR_APP_ID",deviceId,timestamp,signature, DeviceInfo2.getChannel(MineBuyedActivity.this)).if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new hi() {
+        IdaddyApiClient.service.getWorkAuth(signatureToken,"YOUR_APP_ID",deviceId,timestamp,signature, DeviceInfo2.getChannel(MineBuyedActivity.this)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -140,9 +143,9 @@ public class MineBuyedActivity extends am_2{
     }
 
     private void loadWorksInfo(String token,String deviceId,int timestamp,String signature,String workIds){
-        StoryApiClient.service.getWorksInfo(token,"YOUR_APP_ID",deviceId,timestamp,signature,DeviceInfo2.getChannel(MineBuyedActivity.this),workIds).if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new hi() {
+        IdaddyApiClient.service.getWorkList(token,"YOUR_APP_ID",deviceId,timestamp,signature,DeviceInfo2.getChannel(MineBuyedActivity.this),workIds).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

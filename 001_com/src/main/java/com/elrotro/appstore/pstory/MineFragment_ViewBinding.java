@@ -1,6 +1,7 @@
 package com.elrotro.appstore.pstory;
 
 import android.view.View;
+import android.widget.ImageButton;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -30,7 +31,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
       public void doClick(View v) {
         // castParam casts the clicked View to ImageButton, the type the handler declares, and
         // fails with a named message if the view is of another type.
-        target.onordersBtnClicked(Utils.castParam(v, "doClick", 0, "onordersBtnClicked", 0));
+        target.onordersBtnClicked(Utils.castParam(v, "doClick", 0, "onordersBtnClicked", 0, ImageButton.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_mine_buyed, "method 'onbuyedBtnClicked'");
@@ -38,7 +39,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onbuyedBtnClicked(Utils.castParam(v, "doClick", 0, "onbuyedBtnClicked", 0));
+        target.onbuyedBtnClicked(Utils.castParam(v, "doClick", 0, "onbuyedBtnClicked", 0, ImageButton.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_mine_download, "method 'ondownloadBtnClicked'");
@@ -46,7 +47,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.ondownloadBtnClicked(Utils.castParam(v, "doClick", 0, "ondownloadBtnClicked", 0));
+        target.ondownloadBtnClicked(Utils.castParam(v, "doClick", 0, "ondownloadBtnClicked", 0, ImageButton.class));
       }
     });
   }

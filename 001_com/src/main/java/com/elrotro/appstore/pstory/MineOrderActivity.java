@@ -1,17 +1,20 @@
 package com.elrotro.appstore.pstory;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.am_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import ax.hi;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +32,7 @@ import java.util.List;
  * Screen listing the user's orders, filtered by the radio buttons; each filter asks for page 1
  * with up to 100 orders.
  */
-public class MineOrderActivity extends am_2 {
+public class MineOrderActivity extends AppCompatActivity {
 
     private Unbinder unbinder;
     private static final String logTag = MineOrderActivity.class.getSimpleName();
@@ -46,7 +49,7 @@ public class MineOrderActivity extends am_2 {
         setBackLocation(mBtnBack);
         orderFragment = new OrderFragment();
         // The fragment exists before loadOrders runs, because the response handler writes into it.
-        getSupportFragmentManager().do__8().do__7(R.id.fl_fragment_order_container,orderFragment).if__4();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_order_container, orderFragment).commit();
         SharedPreferences sharedPrefs = getSharedPreferences("elrotro_sp", MODE_PRIVATE);
         uid = sharedPrefs.getString("mt_uid", "");
         loadOrders(uid,null,null,1,100);
@@ -97,10 +100,10 @@ public class MineOrderActivity extends am_2 {
     }
 
     private void loadOrders(String uid,Integer status,Integer payStatus,int page,int pageSize){
-        ApiClient.getService(getApplicationContext()).getOrderList(uid,status,payStatus,page,pageSize)
-                .if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new hi() {
+        ApiClient.getService(getApplicationContext()).findThirdPartyOrders(uid,status,payStatus,page,pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -128,7 +131,7 @@ public class MineOrderActivity extends am_2 {
             orderFragment.setOrderList(orders);
         }else if (-1 == response.getResult()){
             Intent intent = new Intent("com.elrotro.appstore.LoginOut");
-            LocalBroadcastManager.getInstance(getApplicationContext()).do__8(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             finish();
         }
     }

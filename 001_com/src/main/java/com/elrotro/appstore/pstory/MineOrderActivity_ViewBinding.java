@@ -1,6 +1,7 @@
 package com.elrotro.appstore.pstory;
 
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
 
@@ -45,7 +46,7 @@ public class MineOrderActivity_ViewBinding<T extends MineOrderActivity> implemen
       public void onCheckedChanged(CompoundButton button, boolean checked) {
         // castParam converts the CompoundButton to the RadioButton parameter of the handler, and
         // fails with a named message if the types do not match.
-        target.onallRbnCheckChange(Utils.castParam(button, "onCheckedChanged", 0, "onallRbnCheckChange", 0), checked);
+        target.onallRbnCheckChange(Utils.castParam(button, "onCheckedChanged", 0, "onallRbnCheckChange", 0, RadioButton.class), checked);
       }
     });
     view = Utils.findRequiredView(source, R.id.rbn_mine_order_unpay, "method 'onunpayRbnCheckChange'");
@@ -53,7 +54,7 @@ public class MineOrderActivity_ViewBinding<T extends MineOrderActivity> implemen
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean checked) {
-        target.onunpayRbnCheckChange(Utils.castParam(button, "onCheckedChanged", 0, "onunpayRbnCheckChange", 0), checked);
+        target.onunpayRbnCheckChange(Utils.castParam(button, "onCheckedChanged", 0, "onunpayRbnCheckChange", 0, RadioButton.class), checked);
       }
     });
     view = Utils.findRequiredView(source, R.id.rbn_mine_order_complete, "method 'oncompleteRbnCheckChange'");
@@ -61,7 +62,7 @@ public class MineOrderActivity_ViewBinding<T extends MineOrderActivity> implemen
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean checked) {
-        target.oncompleteRbnCheckChange(Utils.castParam(button, "onCheckedChanged", 0, "oncompleteRbnCheckChange", 0), checked);
+        target.oncompleteRbnCheckChange(Utils.castParam(button, "onCheckedChanged", 0, "oncompleteRbnCheckChange", 0, RadioButton.class), checked);
       }
     });
     view = Utils.findRequiredView(source, R.id.rbn_mine_order_closed, "method 'onclosedRbnCheckChange'");
@@ -69,7 +70,7 @@ public class MineOrderActivity_ViewBinding<T extends MineOrderActivity> implemen
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean checked) {
-        target.onclosedRbnCheckChange(Utils.castParam(button, "onCheckedChanged", 0, "onclosedRbnCheckChange", 0), checked);
+        target.onclosedRbnCheckChange(Utils.castParam(button, "onCheckedChanged", 0, "onclosedRbnCheckChange", 0, RadioButton.class), checked);
       }
     });
   }

@@ -1,5 +1,9 @@
 package com.elrotro.appstore.pstory;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +17,6 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import ax.hi;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -22,7 +25,7 @@ import butterknife.Unbinder;
 import com.elrotro.appstore.pstory.model.TokenResponse;
 import com.elrotro.appstore.pstory.model.UniqueIdResponse;
 import com.elrotro.appstore.pstory.network.ApiClient;
-import com.elrotro.appstore.pstory.network.TokenApiClient;
+import com.elrotro.appstore.pstory.network.IdaddyApiClient;
 import com.elrotro.appstore.pstory.util.SignUtil;
 import com.elrotro.media.Track;
 import com.elrotro.media.player.MTPlayerManager;
@@ -123,10 +126,10 @@ public class OauthLoginActivity extends AppCompatActivity {
             preferencesEditor.putString("device_id", deviceId).commit();
         }
         //获取uniqueId
-        ApiClient.getService(getApplicationContext()).getUniqueId()
-                .if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new hi<UniqueIdResponse>() {
+        ApiClient.getService(getApplicationContext()).getOpenId()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UniqueIdResponse>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -160,10 +163,10 @@ public class OauthLoginActivity extends AppCompatActivity {
     }
 
     private void requestUserToken(int ts, String sign, String unqueId) {
-        TokenApiClient.service.getUserToken("YOUR_APP_ID", deviceId, ts, sign, "android", unqueId)
-                .if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new hi<TokenResponse>() {
+        IdaddyApiClient.service.getTenantToken("YOUR_APP_ID", deviceId, ts, sign, "android", unqueId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TokenResponse>() {
                     @Override
                     public void onCompleted() {
 

@@ -30,7 +30,7 @@ import com.elrotro.appstore.pstory.model.PayOrder;
 import com.elrotro.appstore.pstory.model.PayParams;
 import com.elrotro.appstore.pstory.model.StoryInfo;
 import com.elrotro.appstore.pstory.network.ApiClient;
-import com.elrotro.appstore.pstory.network.WorksApiClient;
+import com.elrotro.appstore.pstory.network.IdaddyApiClient;
 import com.elrotro.appstore.pstory.util.SignUtil;
 import com.elrotro.appstore.pstory.util.WxAppIdHolder;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -143,7 +143,7 @@ public class PstoryPayActivity extends AppCompatActivity implements View.OnClick
         Log.i(TAG,"createGoodsOrder                 ts    "+ts);
         Log.i(TAG,"createGoodsOrder                 sign    "+sign);
         Log.i(TAG,"createGoodsOrder                 deviceId    "+deviceId);
-        WorksApiClient.WorksApi.createOrder("JwtUser " + token, "YOUR_APP_ID",deviceId, ts, sign, DeviceInfo2.getChannel(this),(workId))
+        IdaddyApiClient.service.createWorkOrder("JwtUser " + token, "YOUR_APP_ID",deviceId, ts, sign, DeviceInfo2.getChannel(this),(workId))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CreateOrderResponse>() {
             @Override
             public void onCompleted() {
@@ -226,7 +226,7 @@ public class PstoryPayActivity extends AppCompatActivity implements View.OnClick
         payParams.setGoodParamString(JSON.toJSONString(new String[0]));
         requestMap.put("map",JSON.toJSONString(payParams));
 
-        ApiClient.getService(getApplicationContext()).createPayOrder(requestMap).
+        ApiClient.getService(getApplicationContext()).buyGoods(requestMap).
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<PayOrder>() {
@@ -348,7 +348,7 @@ public class PstoryPayActivity extends AppCompatActivity implements View.OnClick
         Log.i(TAG,"payByWx          jsonStr    "+jsonStr);
         requestMap.put("map",jsonStr);
 
-        ApiClient.getService(getApplicationContext()).createPayOrder(requestMap).
+        ApiClient.getService(getApplicationContext()).buyGoods(requestMap).
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<PayOrder>() {

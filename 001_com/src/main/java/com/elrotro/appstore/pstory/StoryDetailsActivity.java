@@ -1,5 +1,7 @@
 package com.elrotro.appstore.pstory;
 
+import rx.Subscriber;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ax.hi;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +31,7 @@ import com.elrotro.appstore.pstory.adpter.StoryDetailsAdapter;
 import com.elrotro.appstore.pstory.model.AudioItem;
 import com.elrotro.appstore.pstory.model.PurchasedResponse;
 import com.elrotro.appstore.pstory.model.StoryInfo;
-import com.elrotro.appstore.pstory.network.StoryApiClient;
+import com.elrotro.appstore.pstory.network.IdaddyApiClient;
 import com.elrotro.appstore.pstory.util.SignUtil;
 import com.elrotro.media.Track;
 import com.elrotro.media.player.MTPlayerManager;
@@ -111,7 +112,7 @@ public class StoryDetailsActivity extends AppCompatActivity implements StoryDeta
 
         mStoryCover.setImageURI(storyInfo.getIcon());
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(17.0F);
-        mStoryCover.setHierarchy(new GenericDraweeHierarchyBuilder(getResources()).setRoundingParams(roundingParams).or());
+        mStoryCover.setHierarchy(new GenericDraweeHierarchyBuilder(getResources()).setRoundingParams(roundingParams).build());
         mStoryName.setText(storyInfo.getName());
         mStoryDescribe.requestFocus();
         mStoryDescribe.setText(storyInfo.getDescription());
@@ -235,10 +236,10 @@ public class StoryDetailsActivity extends AppCompatActivity implements StoryDeta
         Map<String, Object> other = new HashMap<>();
         String sign = SignUtil.generateSign(this, deviceId, currentTime, other);
         // Auth header is "JwtUser " followed by the stored token.
-        StoryApiClient.service.getPurchasedWorks("JwtUser " + userToken, "APP_ID_PLACEHOLDER", deviceId, currentTime, sign, DeviceInfo2.getChannel(this))
-                .if__8(Schedulers.if__4())
-                .do__14(AndroidSchedulers.mainThread())
-                .if__7(new hi() {
+        IdaddyApiClient.service.getWorkAuth("JwtUser " + userToken, "APP_ID_PLACEHOLDER", deviceId, currentTime, sign, DeviceInfo2.getChannel(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -30,14 +30,14 @@ public class StoryDetailsActivity_ViewBinding<T extends StoryDetailsActivity> im
 
     View view;
     // Each lookup throws if the id is missing from the layout, so every bound view is required.
-    target.mStoryCover = Utils.do__8(source, R.id.img_story_cover, "field 'mStoryCover'", SimpleDraweeView.class);
-    target.mStoryName = Utils.do__8(source, R.id.txt_story_name, "field 'mStoryName'", TextView.class);
-    target.mStoryDescribe = Utils.do__8(source, R.id.txt_story_describe, "field 'mStoryDescribe'", TextView.class);
-    target.mStoryPrice = Utils.do__8(source, R.id.txt_story_price, "field 'mStoryPrice'", TextView.class);
-    target.mStoryChapterNum = Utils.do__8(source, R.id.txt_story_size, "field 'mStoryChapterNum'", TextView.class);
-    target.mRcvStoryChapter = Utils.do__8(source, R.id.rcv_story_details, "field 'mRcvStoryChapter'", RecyclerView.class);
+    target.mStoryCover = Utils.findRequiredViewAsType(source, R.id.img_story_cover, "field 'mStoryCover'", SimpleDraweeView.class);
+    target.mStoryName = Utils.findRequiredViewAsType(source, R.id.txt_story_name, "field 'mStoryName'", TextView.class);
+    target.mStoryDescribe = Utils.findRequiredViewAsType(source, R.id.txt_story_describe, "field 'mStoryDescribe'", TextView.class);
+    target.mStoryPrice = Utils.findRequiredViewAsType(source, R.id.txt_story_price, "field 'mStoryPrice'", TextView.class);
+    target.mStoryChapterNum = Utils.findRequiredViewAsType(source, R.id.txt_story_size, "field 'mStoryChapterNum'", TextView.class);
+    target.mRcvStoryChapter = Utils.findRequiredViewAsType(source, R.id.rcv_story_details, "field 'mRcvStoryChapter'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_story_buy, "field 'mBtnBuy' and method 'buyClicked'");
-    target.mBtnBuy = Utils.if__5(view, R.id.btn_story_buy, "field 'mBtnBuy'", ImageButton.class);
+    target.mBtnBuy = Utils.castView(view, R.id.btn_story_buy, "field 'mBtnBuy'", ImageButton.class);
     buyView = view;
     // Debouncing listener drops a second click arriving before the first is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class StoryDetailsActivity_ViewBinding<T extends StoryDetailsActivity> im
       }
     });
     view = Utils.findRequiredView(source, R.id.img_story_details_back, "field 'mBack' and method 'backClicked'");
-    target.mBack = Utils.if__5(view, R.id.img_story_details_back, "field 'mBack'", ImageView.class);
+    target.mBack = Utils.castView(view, R.id.img_story_details_back, "field 'mBack'", ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class StoryDetailsActivity_ViewBinding<T extends StoryDetailsActivity> im
         target.backClicked();
       }
     });
-    target.mLayoutPlayState = Utils.do__8(source, R.id.layout_play_state, "field 'mLayoutPlayState'", ConstraintLayout.class);
+    target.mLayoutPlayState = Utils.findRequiredViewAsType(source, R.id.layout_play_state, "field 'mLayoutPlayState'", ConstraintLayout.class);
     // Play animation view is bound only for its click; no field holds it.
     view = Utils.findRequiredView(source, R.id.img_play_anim, "method 'animClicked'");
     animView = view;

@@ -105,11 +105,11 @@ public class StoryFragment extends Fragment implements StoryAdapter.OnStoryClick
 
             layoutManager.setPageListener(new PagerGridLayoutManager.PageListener() {
                 @Override
-                public void do__5(int pageIndex) {
+                public void onPageSizeChanged(int pageSize) {
                 }
 
                 @Override
-                public void if__4(int pageIndex) {
+                public void onPageSelect(int pageIndex) {
                     // Page index is zero-based; the indicator and listener get it one-based.
                     currentPage = pageIndex + 1;
                     mPageIndicator.setText(currentPage + "/" + totalPages);
@@ -129,13 +129,13 @@ public class StoryFragment extends Fragment implements StoryAdapter.OnStoryClick
     public void pagePreClicked(ImageView imageView) {
         // The indicator is refreshed straight away, before any page-change callback updates
         // currentPage, so it may show the old page.
-        layoutManager.an();
+        layoutManager.prePage();
         mPageIndicator.setText(currentPage + "/" + totalPages);
     }
 
     @OnClick(R.id.img_page_next)
     public void pageNextClicked(ImageView imageView) {
-        layoutManager.at();
+        layoutManager.nextPage();
         mPageIndicator.setText(currentPage + "/" + totalPages);
         if (pageListener != null)
             pageListener.onPageSelected(currentPage);
@@ -167,7 +167,7 @@ public class StoryFragment extends Fragment implements StoryAdapter.OnStoryClick
 
         // While the list is in a state where changing the adapter is not allowed, the update is
         // retried after 100 ms using the latest list.
-        if (mRcvStory.me()) {
+        if (mRcvStory.isComputingLayout()) {
             mRcvStory.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -223,7 +223,7 @@ public class StoryFragment extends Fragment implements StoryAdapter.OnStoryClick
         Log.i(logTag, "onDestroyView              ");
 
         // Runs before unbind, while the views are still bound.
-        Fresco.am().if__4();
+        Fresco.getImagePipeline().clearMemoryCaches();
         unbinder.unbind();
     }
 

@@ -27,11 +27,11 @@ public class StoryFragment_ViewBinding<T extends StoryFragment> implements Unbin
     this.target = target;
 
     View view;
-    target.mRcvStory = Utils.do__8(source, R.id.rcv_story, "field 'mRcvStory'", RecyclerView.class);
-    target.mPageIndicator = Utils.do__8(source, R.id.txt_page_current_index, "field 'mPageIndicator'", TextView.class);
-    target.mTxtPageSize = Utils.do__8(source, R.id.txt_page_total, "field 'mTxtPageSize'", TextView.class);
+    target.mRcvStory = Utils.findRequiredViewAsType(source, R.id.rcv_story, "field 'mRcvStory'", RecyclerView.class);
+    target.mPageIndicator = Utils.findRequiredViewAsType(source, R.id.txt_page_current_index, "field 'mPageIndicator'", TextView.class);
+    target.mTxtPageSize = Utils.findRequiredViewAsType(source, R.id.txt_page_total, "field 'mTxtPageSize'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_net_disconnect, "field 'mImgNetDisconnect' and method 'netRefresh'");
-    target.mImgNetDisconnect = Utils.if__5(view, R.id.img_net_disconnect, "field 'mImgNetDisconnect'", ImageView.class);
+    target.mImgNetDisconnect = Utils.castView(view, R.id.img_net_disconnect, "field 'mImgNetDisconnect'", ImageView.class);
     netDisconnectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,9 +39,9 @@ public class StoryFragment_ViewBinding<T extends StoryFragment> implements Unbin
         target.netRefresh();
       }
     });
-    target.mImgLoading = Utils.do__8(source, R.id.img_loading, "field 'mImgLoading'", ImageView.class);
+    target.mImgLoading = Utils.findRequiredViewAsType(source, R.id.img_loading, "field 'mImgLoading'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.img_get_failed, "field 'mImgGetFailed' and method 'refresh'");
-    target.mImgGetFailed = Utils.if__5(view, R.id.img_get_failed, "field 'mImgGetFailed'", ImageView.class);
+    target.mImgGetFailed = Utils.castView(view, R.id.img_get_failed, "field 'mImgGetFailed'", ImageView.class);
     getFailedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class StoryFragment_ViewBinding<T extends StoryFragment> implements Unbin
       public void doClick(View v) {
         // Casts the clicked view to the parameter type; a view that is not an ImageView fails
         // here.
-        target.pagePreClicked((ImageView) Utils.castParam(v, "doClick", 0, "pagePreClicked", 0));
+        target.pagePreClicked((ImageView) Utils.castParam(v, "doClick", 0, "pagePreClicked", 0, ImageView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.img_page_next, "method 'pageNextClicked'");
@@ -64,7 +64,7 @@ public class StoryFragment_ViewBinding<T extends StoryFragment> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.pageNextClicked((ImageView) Utils.castParam(v, "doClick", 0, "pageNextClicked", 0));
+        target.pageNextClicked((ImageView) Utils.castParam(v, "doClick", 0, "pageNextClicked", 0, ImageView.class));
       }
     });
   }

@@ -1,5 +1,7 @@
 package com.elrotro.appstore.pstory.network;
 
+import rx.schedulers.Schedulers;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -37,7 +39,7 @@ public class ApiClient {
      * through this client.
      */
     private static OkHttpClient httpClient = new OkHttpClient.Builder()
-            .do__12(new Interceptor() {
+            .addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     SharedPreferences shared = appContext.getSharedPreferences("elrotro_sp", Context.MODE_PRIVATE);
@@ -60,13 +62,13 @@ public class ApiClient {
                     // 添加新的参数
                     HttpUrl.Builder urlBuilder = oldRequest.url()
                             .newBuilder()
-                            .do__8("uid", appUid)
-                            .do__8("token", appToken)
-                            .do__8("deviceTypes", "android")
-                            .do__8("appNames", appContext.getPackageName())
-                            .do__8("versions", "1")
-                            .do__8("channels", DeviceInfo2.getChannel(appContext))
-                            .do__8("deviceImei", DeviceInfo2.getDeviceId(appContext));
+                            .addQueryParameter("uid", appUid)
+                            .addQueryParameter("token", appToken)
+                            .addQueryParameter("deviceTypes", "android")
+                            .addQueryParameter("appNames", appContext.getPackageName())
+                            .addQueryParameter("versions", "1")
+                            .addQueryParameter("channels", DeviceInfo2.getChannel(appContext))
+                            .addQueryParameter("deviceImei", DeviceInfo2.getDeviceId(appContext));
 
                     // 新的请求
 
@@ -109,10 +111,11 @@ public class ApiClient {
                 }
 
                 retrofit = builder
-                        .baseUrl(debugMode ? "https://test.api-server.example:7776" : "https://cloud.api-server.example:7776")
+                        // The setting pstory.api.base points the client at a replacement server.
+                        .baseUrl(System.getProperty("pstory.api.base", debugMode ? "https://test.api-server.example:7776" : "https://cloud.api-server.example:7776"))
                         .client(httpClient)
                         .addConverterFactory(GsonConverterFactory.create())
-                        .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(ax.by.do__2.if__4()))
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                         .build();
                 service = retrofit.create(ApiService.class);
             }

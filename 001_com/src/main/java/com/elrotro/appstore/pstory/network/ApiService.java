@@ -12,7 +12,7 @@ import com.elrotro.appstore.pstory.model.StoryPlayResponse;
 import com.elrotro.appstore.pstory.model.TokenResponse;
 import com.elrotro.appstore.pstory.model.UniqueIdResponse;
 
-import ax.an_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -30,33 +30,33 @@ import retrofit2.http.Query;
  */
 public interface ApiService {
     @POST("/book/getAllCats")
-    an_2<CategoryListResponse> getAllCategories();
+    Observable<CategoryListResponse> getAllCategories();
 
     @POST("/book/getWorksByCatsId")
     @FormUrlEncoded
-    an_2<BookListResponse> getWorksByCat(@Field("catsId") String catsId);
+    Observable<BookListResponse> getWorksByCat(@Field("catsId") String catsId);
 
     @POST("/store/order/findThirdSoList")
     @FormUrlEncoded
-    an_2<OrderListResponse> findThirdPartyOrders(@Field("userId") final String userId, @Field("status") final Integer status
+    Observable<OrderListResponse> findThirdPartyOrders(@Field("userId") final String userId, @Field("status") final Integer status
             , @Field("paymentStatus") final Integer paymentStatus, @Field("currentPage") final int currentPage, @Field("pageSize") final int pageSize);
 
     @POST("/pay/buyGoods")
     @FormUrlEncoded
-    an_2<PayOrder> buyGoods(@FieldMap Map<String, String> params);
+    Observable<PayOrder> buyGoods(@FieldMap Map<String, String> params);
 
     /**
      * uid and token are also sent explicitly here as query strings, alongside the values the
      * interceptor appends.
      */
     @GET("/book/getAllWorks")
-    an_2<AllWorksResponse> getAllWorks(@Query("uid") String uid, @Query("token") String token, @Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
+    Observable<AllWorksResponse> getAllWorks(@Query("uid") String uid, @Query("token") String token, @Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
 
     /**
      * source=4 is fixed in the path, so callers cannot change it.
      */
     @POST("/user/getElrotroOpenId?source=4")
-    an_2<UniqueIdResponse> getOpenId();
+    Observable<UniqueIdResponse> getOpenId();
 
     /**
      * 获取应用token
@@ -70,7 +70,7 @@ public interface ApiService {
      */
     @POST("/inside/api/v1/outer/user/token/tenant")
     @FormUrlEncoded
-    an_2<TokenResponse> getTenantToken(@Field("appId") String appId, @Field("deviceId") String deviceId, @Field("ts") int ts
+    Observable<TokenResponse> getTenantToken(@Field("appId") String appId, @Field("deviceId") String deviceId, @Field("ts") int ts
             , @Field("sign") String sign, @Field("channel") String channel, @Field("uniqueId") String openId);
 
     /**
@@ -84,7 +84,7 @@ public interface ApiService {
      * @param channel  渠道
      */
     @GET("/inside/api/v1/outer/work/auth")
-    an_2<PurchasedResponse> getWorkAuth(@Header("Authorization") String token, @Query("appId") String appId, @Query("deviceId") String deviceId, @Query("ts") int ts
+    Observable<PurchasedResponse> getWorkAuth(@Header("Authorization") String token, @Query("appId") String appId, @Query("deviceId") String deviceId, @Query("ts") int ts
             , @Query("sign") String sign, @Query("channel") String channel);
 
     /**
@@ -99,7 +99,7 @@ public interface ApiService {
      * @param channel  渠道
      */
     @GET("/inside/api/v1/outer/url/work")
-    an_2<StoryPlayResponse> getWorkUrl(@Header("Authorization") String token, @Query("appId") String appId, @Query("deviceId") String deviceId, @Query("ts") int ts
+    Observable<StoryPlayResponse> getWorkUrl(@Header("Authorization") String token, @Query("appId") String appId, @Query("deviceId") String deviceId, @Query("ts") int ts
             , @Query("sign") String sign, @Query("channel") String channel, @Query("workId") String workId);
 
     /**
@@ -114,7 +114,7 @@ public interface ApiService {
      * @param workIds  作品ID
      */
     @GET("/inside/api/v1/outer/work")
-    an_2<ResultList> getWorkList(@Header("Authorization") String token, @Query("appId") String appId, @Query("deviceId") String deviceId, @Query("ts") int ts
+    Observable<ResultList> getWorkList(@Header("Authorization") String token, @Query("appId") String appId, @Query("deviceId") String deviceId, @Query("ts") int ts
             , @Query("sign") String sign, @Query("channel") String channel, @Query("workIds") String workIds);
 
     /**
@@ -130,7 +130,7 @@ public interface ApiService {
      */
     @POST("/inside/api/v1/outer/order/work")
     @FormUrlEncoded
-    an_2<CreateOrderResponse> createWorkOrder(@Header("Authorization") String token, @Field("appId") String appId
+    Observable<CreateOrderResponse> createWorkOrder(@Header("Authorization") String token, @Field("appId") String appId
             , @Field("deviceId") String deviceId, @Field("ts") int ts, @Field("sign") String sign
             , @Field("channel") String channel, @Field("workId") String workId);
 }

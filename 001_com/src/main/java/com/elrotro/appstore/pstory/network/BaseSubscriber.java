@@ -1,12 +1,13 @@
 package com.elrotro.appstore.pstory.network;
 
+import rx.Subscriber;
+
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import ax.hi;
 
-import com.google.gson.on;
+import com.google.gson.JsonParseException;
 import com.elrotro.appstore.pb.base.AppContext;
 import com.elrotro.appstore.pb.util.ToastUtil;
 import com.elrotro.appstore.pstory.model.BaseModel;
@@ -18,7 +19,7 @@ import java.util.concurrent.TimeoutException;
  * Turns both replies and transport errors into one handleResult path. A result of 1 means success,
  * -1 forces logout, and locally built errors use -200.
  */
-public abstract class BaseSubscriber<T extends BaseModel> extends hi {
+public abstract class BaseSubscriber<T extends BaseModel> extends Subscriber {
 
     private Class<T> responseClass;
 
@@ -38,7 +39,7 @@ public abstract class BaseSubscriber<T extends BaseModel> extends hi {
         // first. A null response skips both and is still passed on.
         if (response != null && 1 != response.getResult()) {
             if (-1 == response.getResult()){
-                LocalBroadcastManager.getInstance(AppContext.context).do__8(new Intent("com.elrotro.appstore.LoginOut"));
+                LocalBroadcastManager.getInstance(AppContext.context).sendBroadcast(new Intent("com.elrotro.appstore.LoginOut"));
             }
             ToastUtil.showToast(response.getDescription());
         }
@@ -76,7 +77,7 @@ public abstract class BaseSubscriber<T extends BaseModel> extends hi {
             } else if (e instanceof TimeoutException) {
                 response.setDescription("网络连接异常，请检查网络连接！");
                 Log.i("BaseResponseBean", "onError" + "           " + "网络连接异常，请检查网络连接" + "   ");
-            } else if (e instanceof on) {
+            } else if (e instanceof JsonParseException) {
                 response.setDescription("请求失败");
             } else if (e == null) {
                 response.setDescription("");

@@ -21,14 +21,14 @@ public class IdaddyApiClient {
     private static final String tag = IdaddyApiClient.class.getSimpleName();
 
     private static OkHttpClient httpClient = new OkHttpClient.Builder()
-            .do__12(new Interceptor() {
+            .addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     // Logs the request and passes it through unchanged, so no user or token values
                     // are added here.
                     Request request = chain.request();
                     Log.i(tag, "url        " + request.url());
-                    Log.i(tag, "intercept            " + request.url().it().size());
+                    Log.i(tag, "intercept            " + request.url().querySize());
                     return chain.proceed(request);
                 }
             }).build();
@@ -38,7 +38,8 @@ public class IdaddyApiClient {
      * login state exists.
      */
     public static ApiService service = new Retrofit.Builder()
-            .baseUrl("https://open.idaddy.cn")
+            // The setting pstory.partner.base points the client at a replacement server.
+            .baseUrl(System.getProperty("pstory.partner.base", "https://open.idaddy.cn"))
             .client(httpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
