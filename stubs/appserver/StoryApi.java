@@ -191,7 +191,8 @@ class StoryApi {
         if (auth == null) {
             return null;
         }
-        return partnerTokens.get(auth.startsWith("Bearer ") ? auth.substring(7) : auth);
+        // "JwtUser <token>", "Bearer <token>" or the bare token
+        return partnerTokens.get(auth.substring(auth.lastIndexOf(' ') + 1));
     }
 
     /** Works the user bought: none, since no payment goes through here. */

@@ -14,7 +14,7 @@ import appserver.AppServer;
 
 /** Accounts on the replacement server, sent through NetApi with the parameters UserApi sends. */
 public class AccountsTest {
-    static AppServer server;
+    public static AppServer server;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -41,7 +41,7 @@ public class AccountsTest {
     }
 
     /** Registers phone through NetApi and signs in; the reply carries uid, token and progress. */
-    static UserResult.LoginResult signUp(String phone) throws Exception {
+    public static UserResult.LoginResult signUp(String phone) throws Exception {
         Waiter<UserResult.RegisterResult> reg = new Waiter<UserResult.RegisterResult>() {};
         NetApi.postForResult("myt_market/userAction_register.do",
                 form("user.phone", phone, "user.password", "secret1", "user.verificationCode", sendCode(phone)), reg);
