@@ -34,8 +34,9 @@ import com.elrotro.garden.utils.AsyncTask;
 import com.elrotro.garden.utils.IOUtils;
 import com.elrotro.garden.utils.PreferencesUtils;
 import com.elrotro.garden.utils.SystemUtils;
-import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -140,7 +141,12 @@ public class GApplication extends MultiDexApplication implements SharedPreferenc
     }
 
     static void setupLogger(String TAG) {
-        Logger.init(TAG).logLevel(LogLevel.NONE).methodCount(3).methodOffset(2);
+        Logger.addLogAdapter(new AndroidLogAdapter(PrettyFormatStrategy.newBuilder().tag(TAG).methodCount(3).methodOffset(2).build()) {
+            @Override
+            public boolean isLoggable(int priority, String tag) {
+                return false;
+            }
+        });
     }
 
     @Override

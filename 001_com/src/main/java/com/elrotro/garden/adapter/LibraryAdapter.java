@@ -20,7 +20,7 @@ import com.elrotro.garden.bean.BuyResponceBean;
 import com.elrotro.garden.bean.LessonBean;
 import com.elrotro.garden.bean.RecordBean;
 import com.elrotro.garden.db.ClazzColumns;
-import com.elrotro.garden.libgdx.GameActivity;
+import com.elrotro.mgarden.utils.GameActivity;
 import com.elrotro.garden.network.Network;
 import com.elrotro.garden.network.TextResponceCallback;
 import com.elrotro.garden.network.download.DexDownload;

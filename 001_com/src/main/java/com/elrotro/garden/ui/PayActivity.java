@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elrotro.garden.GApplication;
 import com.elrotro.garden.R;
-import com.elrotro.garden.bean.GoodsBean;
+import com.elrotro.mgarden.bean.GoodsBean;
 import com.elrotro.garden.bus.Bus;
 import com.elrotro.garden.bus.FinishPayWindowEvent;
 import com.elrotro.garden.network.pay.Pay;

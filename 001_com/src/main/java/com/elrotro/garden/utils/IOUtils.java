@@ -199,7 +199,7 @@ public class IOUtils {
                     }
                 });
             }
-        });
+        }, MoreExecutors.directExecutor());
         return mListenableFuture;
     }
 

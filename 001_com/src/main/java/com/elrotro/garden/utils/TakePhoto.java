@@ -17,6 +17,7 @@ import com.elrotro.garden.bean.BResponceBean;
 import com.elrotro.garden.network.Network;
 import com.elrotro.garden.network.TextResponceCallback;
 import com.elrotro.garden.ui.loading.Loading;
+import com.elrotro.media.utils.MD5Utils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;

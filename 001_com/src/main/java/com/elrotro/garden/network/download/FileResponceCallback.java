@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.elrotro.garden.exception.ServerException;
+import com.elrotro.mgarden.exception.ServerException;
 import com.elrotro.garden.utils.IOUtils;
-import com.elrotro.garden.utils.MD5Utils;
+import com.elrotro.media.utils.MD5Utils;
 import com.elrotro.garden.utils.ToastUtils;
 import com.orhanobut.logger.Logger;
 

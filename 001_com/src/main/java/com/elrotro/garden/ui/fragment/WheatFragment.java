@@ -25,12 +25,12 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.common.util.concurrent.FutureCallback;
 import com.elrotro.garden.GApplication;
 import com.elrotro.garden.R;
-import com.elrotro.garden.bean.GoodsBean;
+import com.elrotro.mgarden.bean.GoodsBean;
 import com.elrotro.garden.bean.WheatResponceBean;
 import com.elrotro.garden.network.TextResponceCallback;
 import com.elrotro.garden.ui.PayActivity;
 import com.elrotro.garden.utils.IOUtils;
-import com.elrotro.garden.utils.MD5Utils;
+import com.elrotro.media.utils.MD5Utils;
 import com.elrotro.garden.utils.ScreenUtils;
 import com.elrotro.garden.utils.ToastUtils;
 
