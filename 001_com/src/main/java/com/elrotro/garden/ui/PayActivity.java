@@ -44,7 +44,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         } else {
             bean = getIntent().getParcelableExtra(EXTRA_GOODS);
         }
-        setContentView(R.layout.activity_pay);
+        setContentView(R.layout.garden_activity_pay);
         findViewById(R.id.payButton).setOnClickListener(this);
         wxLayout = (FrameLayout)findViewById(R.id.pay_wx_layout);
         wxLayout.setOnClickListener(this);

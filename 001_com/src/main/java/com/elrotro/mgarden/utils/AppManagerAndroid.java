@@ -36,8 +36,8 @@ import com.elrotro.media.ui.StoryActivity;
 import com.elrotro.mgarden.AndroidLauncher;
 import com.elrotro.mgarden.Launcher;
 import com.elrotro.mgarden.MGardenApplication;
-import com.elrotro.mgarden.data.PropConfigBean;
-import com.elrotro.mgarden.data.PropLogBean;
+import com.mirato.bean.PropConfigBean;
+import com.mirato.bean.PropLogBean;
 import com.elrotro.mgarden.ui.CourseCenterActivity;
 import com.elrotro.mgarden.ui.MessageCenterActivity;
 import com.elrotro.mgarden.ui.ShareDialogActivity;
@@ -52,8 +52,8 @@ import com.elrotro.mgarden.utils.platform.Platform;
 import com.elrotro.mgarden.utils.ui.ResumableActor;
 import com.orhanobut.logger.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -310,9 +310,9 @@ public class AppManagerAndroid implements AppManager {
 
             if (DeviceInfo2.isSensorsDataEnabled(MGardenApplication.instance)) {
                 //记录移动对象属性
-                JSONObject properties = new JSONObject(com.google.do_.if_.my.he()
-                        .do__6("platform_type", "android")
-                        .do__6("app_type", packageName.contains(".rz") ? "认字" :
+                JSONObject properties = new JSONObject(com.google.common.collect.ImmutableMap.builder()
+                        .put("platform_type", "android")
+                        .put("app_type", packageName.contains(".rz") ? "认字" :
                                 (packageName.contains(".ma") ? "数学" :
                                         (packageName.contains(".story") ? "故事" :
                                                 (packageName.contains(".bk") ? "百科" :
@@ -324,11 +324,11 @@ public class AppManagerAndroid implements AppManager {
                                                                                                 (packageName.contains(".pinyin") || packageName.contains(".py") ? "拼音" :
                                                                                                         (packageName.contains(".ph") ? "自然拼读" :
                                                                                                                 (packageName.contains(".pb") ? "亲子绘本" : "学习乐园"))))))))))))
-                        .do__6("app_name", packageName)
-                        .do__6("app_channel", DeviceInfo2.getChannel(MGardenApplication.instance))
-                        .do__6("app_version", DeviceInfo2.getAppVersionName(MGardenApplication.instance))
-                        .do__6("is_login", !TextUtils.isEmpty(SharedPrefs.getString4(MGardenApplication.instance, "SP_TOKEN_KEY")))
-                        .do__7());
+                        .put("app_name", packageName)
+                        .put("app_channel", DeviceInfo2.getChannel(MGardenApplication.instance))
+                        .put("app_version", DeviceInfo2.getAppVersionName(MGardenApplication.instance))
+                        .put("is_login", !TextUtils.isEmpty(SharedPrefs.getString4(MGardenApplication.instance, "SP_TOKEN_KEY")))
+                        .build());
                 SensorsDataAPI.sharedInstance().registerSuperProperties(properties);
             }
 
@@ -645,7 +645,7 @@ public class AppManagerAndroid implements AppManager {
 
     @Override
     public String getAddr() {
-        return AppStartupHelper.getLocalIp();
+        return AppStartupHelper.getAddress();
     }
 
     @Override
@@ -684,7 +684,7 @@ public class AppManagerAndroid implements AppManager {
 
                             contentResolver.insert(Uri.parse("content://com.elrotro.mgarden.provider/update_ch/init"), values);
                         }
-                        IoUtils.close(cursor);
+                        IoUtils.closeQuietly(cursor);
                     }
                 }
             }
@@ -720,14 +720,14 @@ public class AppManagerAndroid implements AppManager {
                             }
                             contentResolver.insert(Uri.parse("content://com.elrotro.mgarden.provider/update_class/init"), values);
                         }
-                        IoUtils.close(cursor);
+                        IoUtils.closeQuietly(cursor);
                     }
                 }
             }
         } catch (Exception e){
             MobclickAgent.onEvent(MGardenApplication.instance, "#saveClsAndCh#" + e.getMessage());
         } finally {
-            IoUtils.close(cursor);
+            IoUtils.closeQuietly(cursor);
         }
 
     }
@@ -755,7 +755,7 @@ public class AppManagerAndroid implements AppManager {
                         }
                     }
                 }
-                IoUtils.close(cursor);
+                IoUtils.closeQuietly(cursor);
             }
 
             List<Map<String, String>> chs = new LinkedList<Map<String, String>>();
@@ -775,10 +775,10 @@ public class AppManagerAndroid implements AppManager {
                         }
                     }
                 }
-                IoUtils.close(cursor);
+                IoUtils.closeQuietly(cursor);
             }
         } finally {
-            IoUtils.close(cursor);
+            IoUtils.closeQuietly(cursor);
         }
         return ret;
     }
@@ -814,7 +814,7 @@ public class AppManagerAndroid implements AppManager {
             }
 
             coinsGained = (Integer) values.get("u_ch_coin_can_get");
-            IoUtils.close(cursor);
+            IoUtils.closeQuietly(cursor);
             values.clear();
 
             cursor = contentResolver.query(Uri.parse("content://com.elrotro.mgarden.provider/update_class"), null, "uid=? AND u_cls_id = ?", new String[] {uid, classId}, null);
@@ -857,7 +857,7 @@ public class AppManagerAndroid implements AppManager {
                 contentResolver.insert(Uri.parse("content://com.elrotro.mgarden.provider/update_class"), values);
             }
 
-            IoUtils.close(cursor);
+            IoUtils.closeQuietly(cursor);
             values.clear();
 
             values.put("uid", uid);
@@ -896,7 +896,7 @@ public class AppManagerAndroid implements AppManager {
 
             contentResolver.insert(Uri.parse("content://com.elrotro.mgarden.provider/ch_coin"), values);
         } finally {
-            IoUtils.close(cursor);
+            IoUtils.closeQuietly(cursor);
         }
     }
 
@@ -1270,7 +1270,7 @@ public class AppManagerAndroid implements AppManager {
                                 PackageInfo packageInfo = MGardenApplication.instance.getPackageManager().getPackageInfo("com.elrotro.mgarden", PackageManager.GET_PERMISSIONS);
                                 String[] pers = packageInfo.requestedPermissions;
                                 for(String p:pers){
-                                    if(PermissionHelper.RUNTIME_PERMISSIONS.contains(p)){
+                                    if(PermissionList.DANGEROUS_PERMISSIONS.contains(p)){
                                         arr.add(p);
                                     }
                                 }
@@ -1402,7 +1402,7 @@ public class AppManagerAndroid implements AppManager {
                             shareType = 4;
                         }
                     }
-                    Map map = new HashMap();
+                    HashMap map = new HashMap();
                     //分享类型
                     map.put("shareType",shareType);
                     //以下是内容,根据需求自己灵活设置
@@ -1499,7 +1499,7 @@ public class AppManagerAndroid implements AppManager {
 
             if(null != cursor) {
                 if(cursor.getCount() == 0) {
-                    IoUtils.close(cursor);
+                    IoUtils.closeQuietly(cursor);
                     List<ContentValues> contentValuesList = new ArrayList<ContentValues>(configs.size());
                     for(PropConfigBean config : configs) {
                         if(TextUtils.isEmpty(config.getClzId()) || TextUtils.isEmpty(config.getPropId())) continue;
@@ -1526,7 +1526,7 @@ public class AppManagerAndroid implements AppManager {
                         String propId = cursor.getString(2);
                         map.put(clzId + propId, cursor.getInt(0));
                     }
-                    IoUtils.close(cursor);
+                    IoUtils.closeQuietly(cursor);
 
                     List<ContentValues> contentValuesList = new ArrayList<ContentValues>();
 
@@ -1566,7 +1566,7 @@ public class AppManagerAndroid implements AppManager {
             Cursor cursor = contentResolver.query(uri, new String[] {"_id", "clzId", "propId", "uid", "propCount"}, null, null, null);
             if(null != cursor) {
                 if(cursor.getCount() == 0) {
-                    IoUtils.close(cursor);
+                    IoUtils.closeQuietly(cursor);
                     List<ContentValues> contentValuesList = new ArrayList<ContentValues>(logs.size());
                     
                     for(PropLogBean log : logs) {
@@ -1596,7 +1596,7 @@ public class AppManagerAndroid implements AppManager {
                         mapId.put(uid + clzId + propId, cursor.getInt(0));
                         map.put(uid + clzId + propId, cursor.getInt(4));
                     }
-                    IoUtils.close(cursor);
+                    IoUtils.closeQuietly(cursor);
 
                     List<ContentValues> contentValuesList = new ArrayList<ContentValues>();
                     for(PropLogBean log : logs) {

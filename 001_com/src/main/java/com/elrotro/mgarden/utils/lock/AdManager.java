@@ -768,7 +768,7 @@ public class AdManager extends Observable {
                         } else {
                             if (couponBean.getImgUrl() != null && 0 != couponBean.getImgUrl().length()) {
                                 Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-                                httpRequest.setUrl(couponBean.getImg_url());
+                                httpRequest.setUrl(couponBean.getImgUrl());
                                 httpRequest.setFollowRedirects(true);
                                 httpRequest.setTimeOut(60000);
                                 netImpl.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
