@@ -20,7 +20,7 @@ import com.elrotro.appstore.pb.view.CodeButton;
  * Second step. Sends a code to the phone stored in BPActivity and advances once the code field
  * reports completion through do__5.
  */
-public class BP2Fragment extends BaseFragment implements com.jkb.vcedittext.do__2.do__3 {
+public class BP2Fragment extends BaseFragment implements VerificationCodeEditText.OnVerificationCodeChangedListener {
 
     private View rootView;
     private AppCompatTextView phoneText;
@@ -90,9 +90,9 @@ public class BP2Fragment extends BaseFragment implements com.jkb.vcedittext.do__
         // Needs BPActivity as host; the cast throws otherwise. The result is only used to hide the
         // loading indicator.
         ApiClient.apiService.getVerificationCode(((BPActivity) getActivity()).phone)
-                .if__8(ax.by.do__2.if__4())
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
                     @Override
                     public void handleResult(ApiResponse apiResponse) {
                         hideLoading();
@@ -101,12 +101,12 @@ public class BP2Fragment extends BaseFragment implements com.jkb.vcedittext.do__
     }
 
     @Override
-    public void do__6(CharSequence s, int start, int before, int count) {
+    public void onVerCodeChanged(CharSequence s, int start, int before, int count) {
 
     }
 
     @Override
-    public void do__5(CharSequence s) {
+    public void onInputCompleted(CharSequence s) {
         // The code is stored on BPActivity so BP3Fragment can send it with the bind request.
         verifyCode = codeInput.getText().toString();
         ((BPActivity) getActivity()).verifyCode = verifyCode;

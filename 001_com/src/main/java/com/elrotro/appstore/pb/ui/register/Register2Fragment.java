@@ -21,7 +21,7 @@ import com.elrotro.appstore.pb.ui.MainActivity;
 import com.elrotro.appstore.pb.util.SpUtils;
 import com.elrotro.appstore.pb.view.CodeButton;
 
-public class Register2Fragment extends BaseFragment implements com.jkb.vcedittext.do__2.do__3 {
+public class Register2Fragment extends BaseFragment implements VerificationCodeEditText.OnVerificationCodeChangedListener {
 
     private View rootView;
     private AppCompatTextView phoneText;
@@ -82,9 +82,9 @@ public class Register2Fragment extends BaseFragment implements com.jkb.vcedittex
             codeButton.startCountdown();
             showLoading("发送验证码...");
             ApiClient.apiService.getVerificationCode(phoneText.getText().toString())
-                    .if__8(ax.by.do__2.if__4())
-                    .do__14(ax.do_.if_.do__2.do__5())
-                    .if__7(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<ApiResponse>(ApiResponse.class) {
 
                         @Override
                         public void handleResult(ApiResponse apiResponse) {
@@ -95,12 +95,12 @@ public class Register2Fragment extends BaseFragment implements com.jkb.vcedittex
     }
 
     @Override
-    public void do__6(CharSequence text, int i, int i1, int i2) {
+    public void onVerCodeChanged(CharSequence text, int i, int i1, int i2) {
 
     }
 
     @Override
-    public void do__5(CharSequence text) {
+    public void onInputCompleted(CharSequence text) {
         code = codeInput.getText().toString();
         ((RegisterActivity) getActivity()).code = code;
         codeInput.setEnabled(false);
@@ -112,9 +112,9 @@ public class Register2Fragment extends BaseFragment implements com.jkb.vcedittex
                     showLoading("注册...");
                     //注册请求
                     ApiClient.apiService.regisetr(phoneText.getText().toString(), code)
-                            .if__8(ax.by.do__2.if__4())
-                            .do__14(ax.do_.if_.do__2.do__5())
-                            .if__7(new ResultSubscriber<LoginResult>(LoginResult.class){
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ResultSubscriber<LoginResult>(LoginResult.class){
                                 @Override
                                 public void handleResult(LoginResult response) {
                                     hideLoading();
