@@ -3,20 +3,18 @@ package com.elrotro.mgarden.observer.login;
 import java.util.Observable;
 
 /**
- * Tells the login screen about a login made outside it (the H5 login page hands its login reply,
- * a JSON string, to the JS bridge, which notifies here). One instance for the app.
+ * Tells observers about a login made in the H5 pages; the argument is the login message (JSON).
  */
 public class LoginObservable extends Observable {
-    private static final LoginObservable INSTANCE = new LoginObservable();
+    private static final LoginObservable instance = new LoginObservable();
 
     public static LoginObservable getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
-    /** Every notification counts as a change, so observers always hear it. */
     @Override
-    public void notifyObservers(Object arg) {
+    public void notifyObservers(Object message) {
         setChanged();
-        super.notifyObservers(arg);
+        super.notifyObservers(message);
     }
 }
