@@ -73,8 +73,8 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
-import elrotro.esotericsoftware.spine.SkeletonData;
-import elrotro.esotericsoftware.spine.utils.SpineGroup;
+import com.esotericsoftware.spine.SkeletonData;
+import com.elrotro.widget.SpineGroup;
 
 import net.mwplay.nativefont.NativeFont;
 

@@ -1,0 +1,175 @@
+package com.elrotro.mgarden.home;
+
+import android.os.Bundle;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.elrotro.mgarden.utils.netutils.NetApi;
+import com.elrotro.mgarden.utils.netutils.NetResult;
+import com.elrotro.mgarden.utils.netutils.UserInfo;
+import com.elrotro.mgarden.utils.netutils.UserResult;
+import com.elrotro.mgarden.utils.platform.AppManager;
+import com.elrotro.mgarden.utils.platform.Platform;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import javax.microedition.khronos.opengles.GL10;
+import nogl.NoGL;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test rig for the home and course screens: a libGDX host activity driven with a no-op GL, the
+ * platform bridge answered by a recording stand-in (the Android side is another part), and a user
+ * signed up on the replacement server through the app's NetApi.
+ */
+public class HomeRig {
+    /** The libGDX host: renders whatever stage the test puts up. */
+    public static class Host extends AndroidApplication {
+        Stage stage;
+
+        @Override
+        protected void onCreate(Bundle b) {
+            super.onCreate(b);
+            initialize(new ApplicationAdapter() {
+                @Override
+                public void render() {
+                    if (stage != null) {
+                        stage.act(Gdx.graphics.getDeltaTime());
+                        stage.draw();
+                    }
+                }
+            }, new AndroidApplicationConfiguration());
+        }
+    }
+
+    public final Host host;
+    private final AndroidGraphics graphics;
+    private final GL10 gl10 = NoGL.create(GL10.class);
+    /** Calls that reached the platform bridge, e.g. "startClass l00nm001". */
+    public final List<String> calls = new ArrayList<>();
+    public final File root;
+    public Map<String, List<Map<String, String>>> progress = new HashMap<>();
+
+    public HomeRig() throws Exception {
+        root = Files.createTempDirectory("home").toFile();
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        graphics = (AndroidGraphics) host.getGraphics();
+        graphics.setGL20(NoGL.create(GL20.class));
+        graphics.onSurfaceCreated(gl10, null);
+        graphics.onSurfaceChanged(gl10, 1423, 800);
+        Platform.init(platform());
+        frames(2);
+    }
+
+    /** The platform bridge: paths under a temporary folder, Wi-Fi on, calls recorded. */
+    AppManager platform() {
+        return (AppManager) Proxy.newProxyInstance(AppManager.class.getClassLoader(), new Class<?>[]{AppManager.class},
+                (proxy, method, args) -> {
+                    String name = method.getName();
+                    switch (name) {
+                        case "getAbsPath":
+                            return root.getAbsolutePath() + File.separator;
+                        case "getCachePath":
+                            return root.getAbsolutePath() + File.separator + "cache" + File.separator;
+                        case "isWifi":
+                            return true;
+                        case "getChannel":
+                            return "test";
+                        case "getPackageName":
+                            return "com.elrotro.mgarden";
+                        case "getClsAndChProgress":
+                            return progress;
+                        case "hashCode":
+                            return 0;
+                        case "equals":
+                            return proxy == args[0];
+                        case "toString":
+                            return "platform";
+                        default:
+                            if (name.startsWith("start") || name.startsWith("goto") || name.startsWith("launcher")) {
+                                StringBuilder call = new StringBuilder(name);
+                                if (args != null) for (Object a : args) call.append(' ').append(a);
+                                calls.add(call.toString());
+                            }
+                            Class<?> r = method.getReturnType();
+                            if (r == boolean.class) return false;
+                            if (r == int.class || r == long.class || r == float.class) return 0;
+                            return null;
+                    }
+                });
+    }
+
+    public void show(Stage stage) {
+        host.stage = stage;
+        frames(1);
+    }
+
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            graphics.onDrawFrame(gl10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Renders frames until the condition holds (at most 10 s). */
+    public void until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            frames(1);
+            Thread.sleep(5);
+        }
+    }
+
+    /** A NetApi callback that keeps the reply. */
+    public static class Reply<T extends NetResult> extends NetApi.ResultCallback2<T> {
+        public volatile T ok;
+        public volatile NetResult refused;
+
+        public Reply() {
+            super(false);
+        }
+
+        @Override
+        public void success(T data) {
+            ok = data;
+        }
+
+        @Override
+        public void fail(NetResult result) {
+            refused = result;
+        }
+    }
+
+    static Map<String, String> form(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** Registers the phone with the SMS code the server sends, signs in and keeps the session. */
+    public UserInfo signUp(appserver.AppServer server, String phone) throws Exception {
+        Reply<NetResult> code = new Reply<NetResult>() {};
+        NetApi.postForResult("myt_market/verificationAction_getVerificationCode.do", form("phone", phone), code);
+        until(() -> code.ok != null);
+        Reply<UserResult.RegisterResult> reg = new Reply<UserResult.RegisterResult>() {};
+        NetApi.postForResult("myt_market/userAction_register.do",
+                form("user.phone", phone, "user.password", "secret1", "user.verificationCode", server.smsCode(phone)), reg);
+        until(() -> reg.ok != null);
+        Reply<UserResult.LoginResult> in = new Reply<UserResult.LoginResult>() {};
+        NetApi.postForResult("myt_market/userAction_login.do", form("user.phone", phone, "user.password", "secret1"), in);
+        until(() -> in.ok != null);
+        UserInfo.init(in.ok.getInfo());
+        return UserInfo.get();
+    }
+}
