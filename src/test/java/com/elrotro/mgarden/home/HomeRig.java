@@ -7,6 +7,9 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.elrotro.mgarden.utils.netutils.NetApi;
 import com.elrotro.mgarden.utils.netutils.NetResult;
@@ -73,7 +76,11 @@ public class HomeRig {
 
     /** The platform bridge: paths under a temporary folder, Wi-Fi on, calls recorded. */
     AppManager platform() {
-        return (AppManager) Proxy.newProxyInstance(AppManager.class.getClassLoader(), new Class<?>[]{AppManager.class},
+        return (AppManager) recorder(AppManager.class);
+    }
+
+    Object recorder(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
                 (proxy, method, args) -> {
                     String name = method.getName();
                     switch (name) {
@@ -102,6 +109,7 @@ public class HomeRig {
                                 calls.add(call.toString());
                             }
                             Class<?> r = method.getReturnType();
+                            if (r.isInterface() && r.getName().startsWith("com.elrotro")) return recorder(r);
                             if (r == boolean.class) return false;
                             if (r == int.class || r == long.class || r == float.class) return 0;
                             return null;
@@ -112,6 +120,37 @@ public class HomeRig {
     public void show(Stage stage) {
         host.stage = stage;
         frames(1);
+    }
+
+    /** A finger tap on the middle of the actor, through the stage's input handling. */
+    public void tap(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Stage stage = actor.getStage();
+        stage.stageToScreenCoordinates(p);
+        stage.touchDown((int) p.x, (int) p.y, 0, 0);
+        stage.touchUp((int) p.x, (int) p.y, 0, 0);
+        frames(1);
+    }
+
+    /** A finger stroke through the given stage points. */
+    public void stroke(Stage stage, float... xy) {
+        for (int i = 0; i < xy.length; i += 2) {
+            Vector2 p = stage.stageToScreenCoordinates(new Vector2(xy[i], xy[i + 1]));
+            if (i == 0) stage.touchDown((int) p.x, (int) p.y, 0, 0);
+            else stage.touchDragged((int) p.x, (int) p.y, 0);
+            if (i == xy.length - 2) stage.touchUp((int) p.x, (int) p.y, 0, 0);
+        }
+        frames(1);
+    }
+
+    /** Every actor of the type under the root, in drawing order. */
+    public static <T extends Actor> List<T> all(Group root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Actor a : root.getChildren()) {
+            if (type.isInstance(a)) found.add(type.cast(a));
+            if (a instanceof Group) found.addAll(all((Group) a, type));
+        }
+        return found;
     }
 
     public void frames(int n) {

@@ -178,10 +178,10 @@ public class GalleryScreen extends BaseStage2 {
             Map<String, String> param = new HashMap<String, String>();
             param.put("uid", UserInfo.get().getUid());
             param.put("token", UserInfo.get().getToken());
-            NetApi.postForResult("myt_das/gradePaintAction_collectDrawList.do", param, new NetApi.ResultCallback2() {
+            NetApi.postForResult("myt_das/gradePaintAction_collectDrawList.do", param, new NetApi.ResultCallback2<GalleryResponseBean>() {
                 @Override
-                public void success(NetResult result) {
-                    applyData((GalleryResponseBean) result);
+                public void success(GalleryResponseBean result) {
+                    applyData(result);
                 }
 
                 // Sets arrow visibility and fills the slots for the current pageIndex. With six or
