@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity implements AndroidFragmentApplica
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bus.register(this);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.garden_activity_main);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         mNavigationDrawerFragment.onClick(mNavigationDrawerFragment.getView().findViewById(R.id.lesson));

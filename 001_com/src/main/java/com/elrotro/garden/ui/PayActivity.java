@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elrotro.garden.GApplication;
 import com.elrotro.garden.R;
-import com.elrotro.garden.bean.GoodsBean;
+import com.elrotro.mgarden.bean.GoodsBean;
 import com.elrotro.garden.bus.Bus;
 import com.elrotro.garden.bus.FinishPayWindowEvent;
 import com.elrotro.garden.network.pay.Pay;
@@ -44,7 +44,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         } else {
             bean = getIntent().getParcelableExtra(EXTRA_GOODS);
         }
-        setContentView(R.layout.activity_pay);
+        setContentView(R.layout.garden_activity_pay);
         findViewById(R.id.payButton).setOnClickListener(this);
         wxLayout = (FrameLayout)findViewById(R.id.pay_wx_layout);
         wxLayout.setOnClickListener(this);
