@@ -110,6 +110,13 @@ public class ClassProgressSyncTest {
     }
 
     static Map<String, Long> needSyncByClass(String uid) throws Exception {
+        // The sync's own lock: its write of the flags may still be running after it returns.
+        synchronized (Object.class) {
+            return readFlags(uid);
+        }
+    }
+
+    static Map<String, Long> readFlags(String uid) throws Exception {
         Map<String, Long> flags = new HashMap<>();
         SqlJetDb db = SqljetDatabaseOpenHelper.getHelper();
         db.beginTransaction(SqlJetTransactionMode.READ_ONLY);

@@ -149,8 +149,8 @@ public class HttpClient {
         params.put("app_channel", nonNull(channel));
         params.put("mac", nonNull(DeviceInfo2.getMacAddress()));
         params.put("deviceImei", nonNull(DeviceInfo2.getImei(MGardenApplication.instance)));
-        params.put("Location", nonNull(AppStartupHelper.getLocation()));
-        params.put("location", nonNull(AppStartupHelper.getLocation()));
+        params.put("Location", nonNull(AppStartupHelper.getAddress()));
+        params.put("location", nonNull(AppStartupHelper.getAddress()));
         params.put("versions", nonNull("88"));
         params.put("appNames", nonNull("com.elrotro.mgarden"));
         params.put("channels", nonNull(channel));
