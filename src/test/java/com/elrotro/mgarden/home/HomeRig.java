@@ -65,12 +65,18 @@ public class HomeRig {
 
     public HomeRig() throws Exception {
         root = Files.createTempDirectory("home").toFile();
+        // every sound and music file plays as one silent second
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         host = Robolectric.buildActivity(Host.class).setup().get();
         graphics = (AndroidGraphics) host.getGraphics();
         graphics.setGL20(NoGL.create(GL20.class));
         graphics.onSurfaceCreated(gl10, null);
         graphics.onSurfaceChanged(gl10, 1423, 800);
         Platform.init(platform());
+        // the app's game object, as the libGDX host activity makes it; the screens reach the
+        // shared loading screen and home screen through it
+        new com.elrotro.mgarden.launcher.GameLauncher(null);
         frames(2);
     }
 
@@ -120,6 +126,23 @@ public class HomeRig {
     public void show(Stage stage) {
         host.stage = stage;
         frames(1);
+    }
+
+    /**
+     * An atlas that another part's screens own, written to the app's external files (which the
+     * app's Assets reads before its packaged assets) with the regions this test's screens look up.
+     */
+    public void externalAtlas(String path, String... regions) {
+        com.badlogic.gdx.files.FileHandle atlas = Gdx.files.external(path);
+        String page = atlas.nameWithoutExtension() + ".png";
+        com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(8, 8, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
+        com.badlogic.gdx.graphics.PixmapIO.writePNG(atlas.sibling(page), pixmap);
+        pixmap.dispose();
+        StringBuilder text = new StringBuilder("\n" + page + "\nsize: 8,8\nformat: RGBA8888\nfilter: Nearest,Nearest\nrepeat: none\n");
+        for (String region : regions) {
+            text.append(region).append("\n  rotate: false\n  xy: 0, 0\n  size: 8, 8\n  orig: 8, 8\n  offset: 0, 0\n  index: -1\n");
+        }
+        atlas.writeString(text.toString(), false);
     }
 
     /** A finger tap on the middle of the actor, through the stage's input handling. */

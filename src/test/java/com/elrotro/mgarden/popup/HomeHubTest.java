@@ -1,0 +1,56 @@
+package com.elrotro.mgarden.popup;
+
+import static org.junit.Assert.assertEquals;
+
+import appserver.AppServer;
+import com.elrotro.mgarden.home.HomeRig;
+import com.elrotro.mgarden.utils.lock.MenuManager;
+import com.elrotro.mgarden.utils.netutils.AppAction;
+import com.elrotro.mgarden.utils.netutils.UserInfo;
+import com.badlogic.gdx.Gdx;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 27: the home hub of a signed-in user shows one scene per subject the server lists, in the
+ * server's order, and the desktop menus whose icons the server serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeHubTest {
+    AppServer server;
+    HomeRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.shared();
+        rig = new HomeRig();
+        rig.signUp(server, "13700000027");
+        rig.externalAtlas("login/img/login.atlas", "avatar_choice01", "avatar_choice02", "avatar_choice03",
+                "avatar_choice04", "avatar_choice05", "avatar_choice06");
+    }
+
+    @Test
+    public void subjectsAndMenusFromTheServer() throws Exception {
+        AppAction.syncSubjects();
+        rig.until(() -> Gdx.app.getPreferences("subject").getString(UserInfo.get().getUid(), null) != null);
+
+        // the desktop menus are fetched after sign-in and kept with their icons
+        MenuManager.getInstance().fetchMenus(UserInfo.get().getUid());
+
+        HomeScreen home = new HomeScreen();
+        rig.show(home);
+        home.onInit();
+        home.enableAllTouch();
+        rig.until(() -> home.menuButtons.size == 2);
+
+        List<Subject> shown = new ArrayList<>();
+        for (SubjectScene scene : HomeRig.all(home.getRoot(), SubjectScene.class)) {
+            shown.add(scene.subject);
+        }
+        assertEquals("[MA, EN, LO, RZ, PY, XZ]", shown.toString());
+    }
+}
