@@ -69,7 +69,9 @@ public class NetApi {
                 String server = System.getProperty("mgarden.server.url");
                 HttpUrl target = server == null || server.length() == 0 ? null : HttpUrl.parse(server);
                 if (target != null && !(request.url().host().equals(target.host()) && request.url().port() == target.port())) {
-                    HttpUrl url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+                    // Empty path segments ("//pay/buyGoods") are dropped on the way.
+                    HttpUrl url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port())
+                            .encodedPath(request.url().encodedPath().replaceAll("/{2,}", "/")).build();
                     request = request.newBuilder().url(url).build();
                 }
                 return chain.proceed(request);
