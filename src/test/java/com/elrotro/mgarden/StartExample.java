@@ -31,6 +31,8 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        // The app's back end, replaced by stubs/appserver on 127.0.0.1; every base URL points at it.
+        System.out.println("SERVER " + appserver.AppServer.shared().url());
         Class<? extends Activity> launcher = Class.forName("com.elrotro.mgarden.Launcher").asSubclass(Activity.class);
         Activity first = Robolectric.buildActivity(launcher).setup().get();
         System.out.println("APPLICATION " + first.getApplication().getClass().getName());
