@@ -76,6 +76,10 @@ public class ClassProgressSyncTest {
     @AfterClass
     public static void tearDown() {
         server.stop();
+        for (String p : new String[]{AppServer.MGARDEN_PROPERTY, AppServer.APPSTORE_PROPERTY,
+                AppServer.PSTORY_PROPERTY, AppServer.PSTORY_PARTNER_PROPERTY}) {
+            System.clearProperty(p);
+        }
         Gdx.app = null;
         Gdx.files = null;
     }

@@ -41,15 +41,27 @@ public class UploadStudyLogJobTest {
         user.uid = "710001";
         user.token = "tok-710001";
         server.usersByUid.put(user.uid, user);
-        java.lang.reflect.Field helper = LogContentProvider.class.getDeclaredField("logDbHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        setStatic(LogContentProvider.class, "logDbHelper");
         resolver = MGardenApplication.instance.getContentResolver();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        for (String p : new String[]{AppServer.MGARDEN_PROPERTY, AppServer.APPSTORE_PROPERTY,
+                AppServer.PSTORY_PROPERTY, AppServer.PSTORY_PARTNER_PROPERTY}) {
+            System.clearProperty(p);
+        }
+        MTJobManager.getInstance(MGardenApplication.instance).stop();
+        setStatic(MTJobManager.class, "ourInstance");
+        setStatic(LogContentProvider.class, "logDbHelper");
+        MGardenApplication.instance = null;
+    }
+
+    static void setStatic(Class<?> c, String field) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
