@@ -1,5 +1,10 @@
 package com.elrotro.unitydb;
 
+import com.mirato.bean.AlgorithmSysBean;
+import com.mirato.bean.AlgorithmChBean;
+import com.mirato.bean.ScheduleClassBean;
+import com.mirato.bean.ScheduleChapterBean;
+
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;

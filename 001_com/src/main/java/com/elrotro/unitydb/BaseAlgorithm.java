@@ -1,5 +1,9 @@
 package com.elrotro.unitydb;
 
+import com.mirato.bean.AlgorithmSysBean;
+import com.mirato.bean.ScheduleClassBean;
+import com.mirato.bean.ScheduleChapterBean;
+
 /**
  * 表扬算法基类
  *

@@ -1,5 +1,10 @@
 package com.elrotro.unitydb;
 
+import com.mirato.bean.AlgorithmSysBean;
+import com.mirato.bean.ScheduleClassBean;
+import com.mirato.bean.ScheduleChapterBean;
+import com.mirato.bean.RecWrongBean;
+
 import java.util.List;
 
 public class BaseDb {

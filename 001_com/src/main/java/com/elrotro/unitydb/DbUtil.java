@@ -1,5 +1,13 @@
 package com.elrotro.unitydb;
 
+import com.mirato.bean.AlgorithmSysBean;
+import com.mirato.bean.ScheduleClassBean;
+import com.mirato.bean.ScheduleChapterBean;
+import com.mirato.bean.RecClassBean;
+import com.mirato.bean.RecChapterBean;
+import com.mirato.bean.RecWrongBean;
+import cn.mirato.algorithm.UserAction;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;

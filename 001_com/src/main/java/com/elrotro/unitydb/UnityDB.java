@@ -1,5 +1,12 @@
 package com.elrotro.unitydb;
 
+import com.mirato.bean.AlgorithmSysBean;
+import com.mirato.bean.ScheduleClassBean;
+import com.mirato.bean.ScheduleChapterBean;
+import com.mirato.bean.RecClassBean;
+import com.mirato.bean.RecChapterBean;
+import com.mirato.bean.RecWrongBean;
+
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONArray;
