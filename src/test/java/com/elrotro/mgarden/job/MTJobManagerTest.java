@@ -23,12 +23,12 @@ import org.robolectric.annotation.Config;
 import appserver.AppServer;
 
 /**
- * Job 57: a new study-log row makes the provider's change notification queue the upload job,
+ * Job 57: a new study-log, progress or coin row makes the provider's change notification queue the upload job,
  * which posts the user's logs to the server and then deletes exactly the uploaded rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JobTestApplication.class)
-public class UploadStudyLogJobTest {
+public class MTJobManagerTest {
     static final Uri BASE = Uri.parse("content://com.elrotro.mgarden.provider");
     AppServer server;
     AppServer.User user;
@@ -104,5 +104,60 @@ public class UploadStudyLogJobTest {
             assertTrue(c.moveToFirst());
             assertEquals("710002", c.getString(c.getColumnIndexOrThrow("uid")));
         }
+    }
+
+    void login() {
+        SharedPrefs.putString(MGardenApplication.instance, "SP_UID_KEY", user.uid);
+        SharedPrefs.putString(MGardenApplication.instance, "SP_TOKEN_KEY", user.token);
+        MTJobManager.getInstance(MGardenApplication.instance);
+    }
+
+    int needSync(String clsId) {
+        try (Cursor c = resolver.query(Uri.withAppendedPath(BASE, "update_class"), null, "u_cls_id = ?",
+                new String[]{clsId}, null)) {
+            return c.moveToFirst() ? c.getInt(c.getColumnIndexOrThrow("is_need_sync")) : -1;
+        }
+    }
+
+    @Test
+    public void progressRowIsSyncedThenMarkedAndScreensAreTold() throws Exception {
+        login();
+        final java.util.List<Object> told = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.Observer screen = (o, arg) -> told.add(arg);
+        cn.mirato.algorithm.SqljetDatabaseOpenHelper.getInstance().addObserver(screen);
+        try {
+            ContentValues v = new ContentValues();
+            v.put("uid", user.uid);
+            v.put("u_cls_id", "L00LZ001");
+            v.put("u_cls_total_times", 2);
+            resolver.insert(Uri.withAppendedPath(BASE, "update_class"), v);
+
+            waitFor(() -> needSync("L00LZ001") == 0);
+            assertEquals(0, needSync("L00LZ001"));
+            assertEquals("2", user.cls.get("L00LZ001/").get("u_cls_total_times"));
+            assertTrue(told.contains("update_class"));
+        } finally {
+            cn.mirato.algorithm.SqljetDatabaseOpenHelper.getInstance().deleteObserver(screen);
+        }
+    }
+
+    @Test
+    public void coinRecordsAreUploadedAndZeroRowsDropped() throws Exception {
+        login();
+        for (Object[] row : new Object[][]{{"1600000000001", 5}, {"1600000000002", 0}}) {
+            ContentValues v = new ContentValues();
+            v.put("uid", user.uid);
+            v.put("u_cls_id", "L00LZ001");
+            v.put("u_ch_id", "ch1");
+            v.put("u_time", (String) row[0]);
+            v.put("u_ch_coin", (Integer) row[1]);
+            resolver.insert(Uri.withAppendedPath(BASE, "ch_coin"), v);
+        }
+
+        waitFor(() -> !user.coinRecords.isEmpty() && count("ch_coin") == 0);
+        assertEquals(1, user.coinRecords.size());
+        assertTrue(user.coinRecords.get(0).toString().contains("1600000000001"));
+        assertFalse(user.coinRecords.get(0).toString().contains("1600000000002"));
+        assertEquals(0, count("ch_coin"));
     }
 }
