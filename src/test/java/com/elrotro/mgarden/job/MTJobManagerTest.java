@@ -24,7 +24,7 @@ import appserver.AppServer;
 
 /**
  * Job 57: a new study-log, progress or coin row makes the provider's change notification queue the upload job,
- * which posts the user's logs to the server and then deletes exactly the uploaded rows.
+ * which posts the user's rows to the server and then deletes or marks exactly the uploaded rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JobTestApplication.class)
