@@ -11,14 +11,27 @@ import java.util.HashMap;
 import java.util.Map;
 
 import appserver.AppServer;
+import com.elrotro.mgarden.utils.platform.AppManager;
+import com.elrotro.mgarden.utils.platform.Platform;
+import java.lang.reflect.Proxy;
 
-/** Accounts on the replacement server, sent through NetApi with the parameters UserApi sends. */
+/** Accounts on the replacement server, sent through UserApi and NetApi. */
 public class AccountsTest {
     public static AppServer server;
 
     @BeforeClass
     public static void start() throws Exception {
         server = AppServer.shared();
+        platform();
+    }
+
+    /** UserApi and AppAction read the device's address, id and version from the platform. */
+    static void platform() {
+        if (Platform.get() == null) {
+            Platform.init((AppManager) Proxy.newProxyInstance(AppManager.class.getClassLoader(), new Class[]{AppManager.class},
+                    (proxy, m, args) -> m.getReturnType() == String.class ? "test-" + m.getName()
+                            : m.getReturnType() == int.class ? 88 : null));
+        }
     }
 
     static Map<String, String> form(String... kv) {
@@ -31,20 +44,20 @@ public class AccountsTest {
 
     static String sendCode(String phone) throws Exception {
         Waiter<NetResult> w = new Waiter<NetResult>() {};
-        NetApi.postForResult("myt_market/verificationAction_getVerificationCode.do", form("phone", phone), w);
+        UserApi.requestVerificationCode(phone, w);
         w.success();
         return server.smsCode(phone);
     }
 
     static void login(String phone, Waiter<UserResult.LoginResult> w, String password) {
-        NetApi.postForResult("myt_market/userAction_login.do", form("user.phone", phone, "user.password", password), w);
+        UserApi.loginUser(phone, password, w);
     }
 
     /** Registers phone through NetApi and signs in; the reply carries uid, token and progress. */
     public static UserResult.LoginResult signUp(String phone) throws Exception {
+        platform();
         Waiter<UserResult.RegisterResult> reg = new Waiter<UserResult.RegisterResult>() {};
-        NetApi.postForResult("myt_market/userAction_register.do",
-                form("user.phone", phone, "user.password", "secret1", "user.verificationCode", sendCode(phone)), reg);
+        UserApi.registerUser(phone, "secret1", sendCode(phone), reg);
         reg.success();
         return signIn(phone);
     }
@@ -61,13 +74,11 @@ public class AccountsTest {
         String code = sendCode(phone);
 
         Waiter<UserResult.RegisterResult> wrong = new Waiter<UserResult.RegisterResult>() {};
-        NetApi.postForResult("myt_market/userAction_register.do",
-                form("user.phone", phone, "user.password", "secret1", "user.verificationCode", code.equals("000000") ? "111111" : "000000"), wrong);
+        UserApi.registerUser(phone, "secret1", code.equals("000000") ? "111111" : "000000", wrong);
         assertEquals("验证码错误", wrong.refused().getDescription());
 
         Waiter<UserResult.RegisterResult> reg = new Waiter<UserResult.RegisterResult>() {};
-        NetApi.postForResult("myt_market/userAction_register.do",
-                form("user.phone", phone, "user.password", "secret1", "user.verificationCode", code), reg);
+        UserApi.registerUser(phone, "secret1", code, reg);
         UserResult.RegisterResult registered = reg.success();
         assertNotNull(registered.getUid());
 
@@ -88,29 +99,25 @@ public class AccountsTest {
         String phone = "13800000002";
         String code = sendCode(phone);
         Waiter<UserResult.RegisterResult> reg = new Waiter<UserResult.RegisterResult>() {};
-        NetApi.postForResult("myt_market/userAction_register.do",
-                form("user.phone", phone, "user.password", "first1", "user.verificationCode", code), reg);
+        UserApi.registerUser(phone, "first1", code, reg);
         UserResult.RegisterResult r = reg.success();
 
         Waiter<UserResult.UpdateInfoResult> upd = new Waiter<UserResult.UpdateInfoResult>() {};
-        NetApi.postForResult("myt_market/userAction_updateUser.do",
-                form("uid", r.getUid(), "token", r.getToken(), "user.alias", "小明", "user.birthday", "1500000000000", "user.sex", "1"), upd);
+        UserApi.updateUserInfo(r.getUid(), r.getToken(), "小明", 1500000000000L, 1, upd);
         assertEquals(0, upd.success().getIs_init_account());
 
         Waiter<UserResult.UpdateInfoResult> stale = new Waiter<UserResult.UpdateInfoResult>() {};
-        NetApi.postForResult("myt_market/userAction_updateUser.do", form("uid", r.getUid(), "token", "nope", "user.sex", "0"), stale);
+        UserApi.updateUserField(r.getUid(), "nope", "user.sex", "0", stale);
         assertEquals(-1, stale.refused().getResult());
 
         // a code sent for another phone does not reset this one
         String otherCode = sendCode("13800000003");
         Waiter<NetResult> wrongCode = new Waiter<NetResult>() {};
-        NetApi.postForResult("myt_market/userAction_getBackPwd.do",
-                form("user.phone", phone, "user.password", "second2", "user.verificationCode", otherCode), wrongCode);
+        UserApi.resetPassword(phone, "second2", otherCode, wrongCode);
         wrongCode.refused();
 
         Waiter<NetResult> reset = new Waiter<NetResult>() {};
-        NetApi.postForResult("myt_market/userAction_getBackPwd.do",
-                form("user.phone", phone, "user.password", "second2", "user.verificationCode", sendCode(phone)), reset);
+        UserApi.resetPassword(phone, "second2", sendCode(phone), reset);
         reset.success();
 
         Waiter<UserResult.LoginResult> old = new Waiter<UserResult.LoginResult>() {};

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 import appserver.AppServer;
@@ -91,5 +94,38 @@ public class CatalogueTest {
         MenuResponse.Menu first = menus.success().getList().get(0);
         assertTrue(first.isParentCheck());
         assertTrue(first.getIconUrl().startsWith(server.url()));
+    }
+
+    @Test
+    public void versionCheckAndShowStatus() throws Exception {
+        Waiter<AppAction.AppResult> version = new Waiter<AppAction.AppResult>() {};
+        AppAction.checkVersion(version);
+        AppAction.AppResult latest = version.success();
+        assertEquals(88, latest.getVersion());
+        assertEquals(0, latest.getForceUpdate());
+
+        Waiter<AppAction.ShowStatusResult> status = new Waiter<AppAction.ShowStatusResult>() {};
+        NetApi.postForResult("myt_market/userAction_getMarketShowStatus.do", form(), status);
+        assertEquals(1, status.success().getStatus());
+    }
+
+    /** A raw callback (as ClassManager writes them) gets the bean that its own handler takes. */
+    @Test
+    public void rawCallbackGetsTheBeanItsHandlerTakes() throws Exception {
+        final Object[] got = new Object[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        NetApi.ResultCallback2 callback = new NetApi.ResultCallback2(false) {
+            public void success(NetResult result) {
+                this.handleClassList((ClassResult.ClassListResult) result);
+            }
+
+            public void handleClassList(ClassResult.ClassListResult result) {
+                got[0] = result.getList().get(0).getClass_id();
+                done.countDown();
+            }
+        };
+        ClassApi.fetchClassList(user.getUid(), user.getToken(), 102, 1, null, callback);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("l00lo001", got[0]);
     }
 }
