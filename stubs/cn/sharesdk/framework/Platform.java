@@ -110,5 +110,18 @@ public class Platform {
         public void setParamsArray(String[] array) {
             params.put("paramsArray", array);
         }
+
+        public String getUrl() {
+            return (String) params.get("url");
+        }
+
+        public String getSiteUrl() {
+            return (String) params.get("siteUrl");
+        }
+
+        public int getShareType() {
+            Object type = params.get("shareType");
+            return type instanceof Integer ? (Integer) type : 0;
+        }
     }
 }

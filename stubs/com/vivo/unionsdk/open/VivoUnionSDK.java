@@ -2,6 +2,7 @@
 // app id; no vivo service is reached.
 package com.vivo.unionsdk.open;
 
+import android.app.Activity;
 import android.content.Context;
 
 public class VivoUnionSDK {
@@ -13,5 +14,12 @@ public class VivoUnionSDK {
 
     public static String getAppId() {
         return appId;
+    }
+
+    /** No vivo pay service is present: every payment answers unpaid (status false). */
+    public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
+        if (callback != null) {
+            callback.onVivoPayResult(payInfo == null ? null : payInfo.getCpOrderNo(), false, "vivo pay service not available");
+        }
     }
 }

@@ -73,4 +73,8 @@ public class SensorsDataAPI {
     public String getLoginId() {
         return loginId;
     }
+
+    /** Lets the H5 page of webView send its events through this SDK (a no-op here). */
+    public void showUpWebView(android.webkit.WebView webView, boolean isSupportJellyBean, boolean enableVerify) {
+    }
 }

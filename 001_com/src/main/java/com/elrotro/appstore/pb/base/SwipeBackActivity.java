@@ -29,12 +29,12 @@ public class SwipeBackActivity extends AppCompatActivity {
     }
 
     @Override
-    public View findViewById(int id) {
-        View view = super.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T view = super.findViewById(id);
         // A view not found in the content tree is looked up through the swipe helper; the null
         // check covers calls made before onCreate.
         if (view == null && swipeBackHelper != null) {
-            return swipeBackHelper.findViewById(id);
+            return (T) swipeBackHelper.findViewById(id);
         }
         return view;
     }

@@ -4,11 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A daily pick of the home feed.
+ * A daily pick of the home feed, or a book of an album's list.
  */
 public class PictureBook implements Parcelable {
 
-    private String id;
+    private int id;
+    private long createTime;
+    private String description;
+    private String userId;
+    private int numJoin;
+    private int status;
+    private int lengthTime;
+    private float size;
+    private String screen;
     private int bannerType;
     private int count;
     private String imgUrl;
@@ -22,12 +30,76 @@ public class PictureBook implements Parcelable {
     private boolean free;
     private boolean voted;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public int getNumJoin() {
+        return numJoin;
+    }
+
+    public void setNumJoin(int numJoin) {
+        this.numJoin = numJoin;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getLengthTime() {
+        return lengthTime;
+    }
+
+    public void setLengthTime(int lengthTime) {
+        this.lengthTime = lengthTime;
+    }
+
+    public float getSize() {
+        return size;
+    }
+
+    public void setSize(float size) {
+        this.size = size;
+    }
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
     }
 
     public int getBannerType() {
@@ -133,7 +205,15 @@ public class PictureBook implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.id);
+        dest.writeInt(this.id);
+        dest.writeLong(this.createTime);
+        dest.writeString(this.description);
+        dest.writeString(this.userId);
+        dest.writeInt(this.numJoin);
+        dest.writeInt(this.status);
+        dest.writeInt(this.lengthTime);
+        dest.writeFloat(this.size);
+        dest.writeString(this.screen);
         dest.writeInt(this.bannerType);
         dest.writeInt(this.count);
         dest.writeString(this.imgUrl);
@@ -152,7 +232,15 @@ public class PictureBook implements Parcelable {
     }
 
     protected PictureBook(Parcel in) {
-        this.id = in.readString();
+        this.id = in.readInt();
+        this.createTime = in.readLong();
+        this.description = in.readString();
+        this.userId = in.readString();
+        this.numJoin = in.readInt();
+        this.status = in.readInt();
+        this.lengthTime = in.readInt();
+        this.size = in.readFloat();
+        this.screen = in.readString();
         this.bannerType = in.readInt();
         this.count = in.readInt();
         this.imgUrl = in.readString();

@@ -407,7 +407,7 @@ public class PaymentHelper {
                                         }
 
                                         @Override
-                                        public void onFail(String msg, int code) {
+                                        public void onFailure(String msg, int code) {
                                             LocalBroadcastManager.getInstance(AppContext.context).
                                                     sendBroadcast(new Intent("com.elrotro.payment_fail"));
                                             ToastUtil.showToast(msg);
@@ -444,7 +444,7 @@ public class PaymentHelper {
                             }
 
                             @Override
-                            public void onFail(String msg, int code) {
+                            public void onFailure(String msg, int code) {
                                 ToastUtil.showToast(msg);
                                 LocalBroadcastManager.getInstance(AppContext.context).
                                         sendBroadcast(new Intent("com.elrotro.payment_fail"));

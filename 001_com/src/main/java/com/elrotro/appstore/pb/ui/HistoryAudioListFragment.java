@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import rx.Observer;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -223,7 +222,7 @@ public class HistoryAudioListFragment extends BaseFragment implements OnRefreshL
                             return tracks;
                         }
                     })
-                    .subscribe(new Observer() {
+                    .subscribe(new rx.Observer() {
                         @Override
                         public void onNext(Object o) {
                             updateTracks((List<Track>) o);

@@ -121,6 +121,13 @@ public class HomePageFragment extends BaseFragment implements com.aspsine.swipet
 
     public void onPageShown() {}
 
+    /** The home tab tapped again while shown: back to the top of the feed. */
+    public void onTabReselected() {
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(0);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -15,7 +15,7 @@ import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.we;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements
      * Pager adapter over a fixed list of three tab fragments; position in the list is the tab
      * index used by onNavigationItemSelected and onPageSelected.
      */
-    static class MainPagerAdapter extends we {
+    static class MainPagerAdapter extends FragmentPagerAdapter {
         private List<BaseFragment> fragments;
 
         public void setFragments(List<BaseFragment> fragments) {
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         @Override
-        public Fragment do__7(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements
             shiftingMode.setAccessible(false);
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
-                item.setShiftingMode(false);
+                item.setShifting(false);
                 // Re-applying the checked state forces each item to redraw in non-shifting mode.
                 item.setChecked(item.getItemData().isChecked());
             }
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements
         // Open modes 0, 1 and 4 always use the in-app dialog; other modes need a non-empty URL.
         if (noticeInfo.getOpenMode() == 0 || 4 == noticeInfo.getOpenMode() || 1 == noticeInfo.getOpenMode()) {
             PopupDialog dialog = new PopupDialog(MainActivity.this);
-            dialog.show(noticeInfo);
+            dialog.showPopup(noticeInfo);
         } else if (noticeInfo != null && !TextUtils.isEmpty(noticeInfo.getUrl())) {
             if (noticeInfo.getUrl().startsWith("elrotro://")) {
                 DeviceInfo2.openUri(this, noticeInfo.getUrl());

@@ -103,7 +103,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // The toolbar is placed below the status bar by hand, because the immersive flags let the
         // content draw underneath it.
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.music_play_toolbar_height));
-        layoutParams.go = R.id.ConstraintLayout;
+        layoutParams.topToTop = R.id.ConstraintLayout;
         layoutParams.topMargin = getStatusBarHeight();
         toolbar.setLayoutParams(layoutParams);
         machineImage = findViewById(R.id.machineImageView);
@@ -455,7 +455,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         if (imageView.getTag() == null || !imageView.getTag().equals(imageUrl)) {
             com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getImagePipeline()
                     .fetchDecodedImage(com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))//设置图片路径
-                            .setPostprocessor(new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(3, 10))
+                            .setPostprocessor(new com.facebook.imagepipeline.postprocessors.BlurPostProcessor(10, AppContext.context, 3))
                             .setResizeOptions(com.facebook.imagepipeline.common.ResizeOptions.forDimensions(200, 200)).build(), null)
                     .subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                         @Override

@@ -30,7 +30,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private final BroadcastReceiver paySuccessReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(Activity.RESULT_OK);
+            PayActivity.this.setResult(Activity.RESULT_OK);
             finish();
         }
     };

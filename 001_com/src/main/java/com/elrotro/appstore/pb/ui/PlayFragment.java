@@ -251,7 +251,7 @@ public class PlayFragment extends BaseFragment implements SeekBar.OnSeekBarChang
     public static void loadBackground(final PlayBackground target, final String url) {
         if (target.getTag() == null || !target.getTag().equals(url)) {
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-                    .setPostprocessor(new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(10))
+                    .setPostprocessor(new com.facebook.imagepipeline.postprocessors.BlurPostProcessor(10, AppContext.context))
                     .setResizeOptions(ResizeOptions.forDimensions(120, 120))
                     .build();
 

@@ -127,7 +127,7 @@ public class PlayListDialog extends Dialog implements View.OnClickListener, Play
             // Index 0 is already at the top, and a negative index means nothing is selected;
             // neither needs a scroll.
             if (index > 0) {
-                playlistView.a_(index);
+                playlistView.scrollToPosition(index);
             }
         }
     };

@@ -2,8 +2,8 @@ package com.elrotro.appstore.pb.ui.home;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.so;
-import android.support.v4.app.we;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.elrotro.appstore.pb.base.BaseFragment;
 import com.elrotro.appstore.pb.base.ViewStateListener;
@@ -16,10 +16,10 @@ import java.util.List;
  * Pager over two history lists built once in the constructor; page order here must match the
  * titles returned by getPageTitle.
  */
-public class HistoryPagerAdapter extends we implements ViewStateListener {
+public class HistoryPagerAdapter extends FragmentPagerAdapter implements ViewStateListener {
     private List<BaseFragment> fragments = new ArrayList<>();
 
-    public HistoryPagerAdapter(so fm) {
+    public HistoryPagerAdapter(FragmentManager fm) {
         super(fm);
         HistoryAudioListFragment fragment1 = new HistoryAudioListFragment();
         Bundle bundle1 = new Bundle();

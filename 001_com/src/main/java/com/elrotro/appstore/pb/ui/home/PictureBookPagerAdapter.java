@@ -1,8 +1,8 @@
 package com.elrotro.appstore.pb.ui.home;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.so;
-import android.support.v4.app.we;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.elrotro.appstore.pb.base.BaseFragment;
 import com.elrotro.appstore.pb.base.ViewStateListener;
@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * Two pages: the picture book play list, then the history list with no "type" argument.
  */
-public class PictureBookPagerAdapter extends we implements ViewStateListener {
+public class PictureBookPagerAdapter extends FragmentPagerAdapter implements ViewStateListener {
     private List<BaseFragment> fragments = new ArrayList<>();
 
-    public PictureBookPagerAdapter(so fm) {
+    public PictureBookPagerAdapter(FragmentManager fm) {
         super(fm);
         fragments.add(new PictureBookPlayListFragment());
         fragments.add(new HistoryAudioListFragment());

@@ -111,20 +111,20 @@ public class Register4Fragment extends BaseFragment implements View.OnClickListe
                 // The chosen view gets fresh params and a 1.1 scale, and the other view is placed
                 // beside it at 0.9. The scale difference is the only record of which gender is
                 // selected.
-                layoutParams.is = 0;
-                layoutParams.go = 0;
-                layoutParams.by = 0;
-                layoutParams.an = 0;
+                layoutParams.bottomToBottom = 0;
+                layoutParams.topToTop = 0;
+                layoutParams.leftToLeft = 0;
+                layoutParams.rightToRight = 0;
                 girlView.setLayoutParams(layoutParams);
                 girlView.setScaleY(1.1f);
                 girlView.setScaleX(1.1f);
 
                 ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams2.is = 0;
-                layoutParams2.go = 0;
+                layoutParams2.bottomToBottom = 0;
+                layoutParams2.topToTop = 0;
                 // The boy view is constrained relative to the girl view with a 20 px left margin,
                 // so the two stay side by side.
-                layoutParams2.at = girlView.getId();
+                layoutParams2.leftToRight = girlView.getId();
                 layoutParams2.leftMargin = 20;
                 boyView.setLayoutParams(layoutParams2);
                 boyView.setScaleY(0.9f);
@@ -132,20 +132,20 @@ public class Register4Fragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.sexBoy:
                 ConstraintLayout.LayoutParams layoutParams3 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams3.is = 0;
-                layoutParams3.go = 0;
-                layoutParams3.by = 0;
-                layoutParams3.an = 0;
+                layoutParams3.bottomToBottom = 0;
+                layoutParams3.topToTop = 0;
+                layoutParams3.leftToLeft = 0;
+                layoutParams3.rightToRight = 0;
                 boyView.setLayoutParams(layoutParams3);
                 boyView.setScaleY(1.1f);
                 boyView.setScaleX(1.1f);
 
                 ConstraintLayout.LayoutParams layoutParams4 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams4.is = 0;
-                layoutParams4.go = 0;
+                layoutParams4.bottomToBottom = 0;
+                layoutParams4.topToTop = 0;
                 // This mirrors the girl case: the girl view is constrained relative to the boy
                 // view with a 20 px right margin.
-                layoutParams4.ax = boyView.getId();
+                layoutParams4.rightToLeft = boyView.getId();
                 layoutParams4.rightMargin = 20;
                 girlView.setLayoutParams(layoutParams4);
                 girlView.setScaleY(0.9f);

@@ -18,7 +18,7 @@ public class RegisterActivity extends BaseActivity {
      * The list size is the current step number, and the last element is the fragment on screen.
      */
     private LinkedList<BaseFragment> fragments = new LinkedList<>();
-    String nickname, password, phone;
+    String nickname, password, phone, code;
     int gender;
 
     @Override

@@ -1,0 +1,20 @@
+// Stand-in for TakePhoto (crazycodeboy, org.devio.takephoto; not on Maven Central): the activity that asks for a photo.
+package org.devio.takephoto.model;
+
+import android.app.Activity;
+
+public class TContextWrap {
+    private final Activity activity;
+
+    private TContextWrap(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static TContextWrap of(Activity activity) {
+        return new TContextWrap(activity);
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+}
