@@ -1,0 +1,65 @@
+package com.elrotro.appstore.pb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.elrotro.appstore.pb.base.AppContext;
+import com.elrotro.appstore.pb.util.SpUtils;
+
+import java.time.Duration;
+
+import appserver.AppServer;
+
+/** Shared set-up of the picture-book tests: the server replacement, the host context, the looper. */
+final class PbTestSupport {
+
+    static AppServer server;
+
+    private PbTestSupport() {
+    }
+
+    /** Starts the server replacement once and points the picture-book ApiClient at it. */
+    static synchronized AppServer server() throws Exception {
+        if (server == null) {
+            server = AppServer.start();
+            System.setProperty(AppServer.APPSTORE_PROPERTY, server.url());
+        }
+        return server;
+    }
+
+    /** POSTs a form to the server replacement and returns its JSON reply. */
+    static com.alibaba.fastjson.JSONObject post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().url() + path.substring(1)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    /** Registers phone with password through the picture-book endpoints; returns the user. */
+    static AppServer.User register(String phone, String password) throws Exception {
+        post("/user/anon/getVerificationCode", "phone=" + phone);
+        com.alibaba.fastjson.JSONObject info = post("/user/vcode/register", "phone=" + phone + "&verificationCode=" + server().smsCode(phone)).getJSONObject("info");
+        post("/user/updateUserPassword", "uid=" + info.getString("uid") + "&token=" + info.getString("token") + "&password=" + password);
+        return server().usersByPhone.get(phone);
+    }
+
+    static void host(Application app) {
+        AppContext.context = app;
+        SpUtils.putBoolean(app, "SP_KEY_IS_SHOW_USER_GUIDE", true);
+    }
+
+    /** Runs the main looper, with the network on other threads, until done() or about 5 s. */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
