@@ -49,6 +49,45 @@ final class PbTestSupport {
         return server().usersByPhone.get(phone);
     }
 
+    /** Registers phone and signs it in as the picture-book user (what the login screen stores). */
+    static AppServer.User signIn(Application app, String phone) throws Exception {
+        AppServer.User u = register(phone, "secret9");
+        com.alibaba.fastjson.JSONObject info = post("/user/anon/login", "phone=" + phone + "&password=secret9").getJSONObject("info");
+        SpUtils.putString(app, "SP_KEY_USER_ID", info.getString("uid"));
+        SpUtils.putString(app, "SP_KEY_USER_TOKEN", info.getString("token"));
+        SpUtils.putString(app, "SP_KEY_USER_PHONE", phone);
+        return u;
+    }
+
+    static void fresco(Application app) {
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
+        }
+    }
+
+    /** The story player service, bound as the host would have it, with fresh player singletons. */
+    static org.robolectric.android.controller.ServiceController<com.elrotro.media.player.RemotePlaybackService> player(Application app) throws Exception {
+        for (Class<?> c : new Class<?>[]{com.elrotro.media.player.MTPlayerManager.class, com.elrotro.media.utils.StoryContentProviderMapper.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        org.robolectric.android.controller.ServiceController<com.elrotro.media.player.RemotePlaybackService> service =
+                org.robolectric.Robolectric.buildService(com.elrotro.media.player.RemotePlaybackService.class).create();
+        android.os.IBinder binder = service.get().onBind(new android.content.Intent(app, com.elrotro.media.player.RemotePlaybackService.class));
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.elrotro.media.player.RemotePlaybackService.class), binder);
+        return service;
+    }
+
+    /** Lays a list out on a 1080x4000 area, so its rows exist (the test window is small). */
+    static void layOut(android.view.View v) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+    }
+
     static void host(Application app) {
         AppContext.context = app;
         SpUtils.putBoolean(app, "SP_KEY_IS_SHOW_USER_GUIDE", true);
