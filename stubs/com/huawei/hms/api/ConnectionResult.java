@@ -1,7 +1,8 @@
-// Stand-in for Huawei HMS 2.x (not on Maven Central): the reason a connection to HMS failed.
+// Stand-in for Huawei HMS 2.x (com.huawei.hms.api, not on Maven Central): why connecting to HMS failed.
 package com.huawei.hms.api;
 
 public class ConnectionResult {
+    public static final int SUCCESS = 0;
     public static final int SERVICE_MISSING = 1;
 
     private final int errorCode;
@@ -12,5 +13,9 @@ public class ConnectionResult {
 
     public int getErrorCode() {
         return errorCode;
+    }
+
+    public boolean isSuccess() {
+        return errorCode == SUCCESS;
     }
 }

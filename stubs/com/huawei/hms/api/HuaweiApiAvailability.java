@@ -1,7 +1,9 @@
-// Stand-in for Huawei HMS 2.x (not on Maven Central): whether HMS is on the device. It never is here, and no error can be resolved by the user.
+// Stand-in for Huawei HMS 2.x (com.huawei.hms.api, not on Maven Central). HMS core is missing here and no error can be
+// resolved by the user (there is nothing to install from).
 package com.huawei.hms.api;
 
 import android.app.Activity;
+import android.content.Context;
 
 public class HuaweiApiAvailability {
     private static final HuaweiApiAvailability INSTANCE = new HuaweiApiAvailability();
@@ -10,11 +12,14 @@ public class HuaweiApiAvailability {
         return INSTANCE;
     }
 
+    public int isHuaweiMobileServicesAvailable(Context context) {
+        return ConnectionResult.SERVICE_MISSING;
+    }
+
     public boolean isUserResolvableError(int errorCode) {
         return false;
     }
 
-    public boolean resolveError(Activity activity, int errorCode, int requestCode) {
-        return false;
+    public void resolveError(Activity activity, int errorCode, int requestCode) {
     }
 }

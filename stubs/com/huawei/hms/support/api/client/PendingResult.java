@@ -1,4 +1,5 @@
-// Stand-in for Huawei HMS 2.x (not on Maven Central): an HMS call in flight; the stand-in delivers its result on the main looper.
+// Stand-in for Huawei HMS 2.x (com.huawei.hms.support.api.client, not on Maven Central): a call's result, here always ready
+// at once (a failure, as HMS core is missing).
 package com.huawei.hms.support.api.client;
 
 import android.os.Handler;
@@ -11,15 +12,22 @@ public class PendingResult<R> {
         this.result = result;
     }
 
-    public void setResultCallback(ResultCallback<R> callback) {
-        setResultCallback(Looper.getMainLooper(), callback);
+    public R await() {
+        return result;
     }
 
+    public void setResultCallback(ResultCallback<R> callback) {
+        if (callback != null) {
+            callback.onResult(result);
+        }
+    }
+
+    /** Delivers the result on the given looper's thread. */
     public void setResultCallback(Looper looper, final ResultCallback<R> callback) {
         new Handler(looper).post(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(result);
+                setResultCallback(callback);
             }
         });
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -15,16 +14,11 @@ import appserver.AppServer;
 
 /** Accounts on the replacement server, sent through NetApi with the parameters UserApi sends. */
 public class AccountsTest {
-    static AppServer server;
+    public static AppServer server;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = AppServer.startForApp();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
+        server = AppServer.shared();
     }
 
     static Map<String, String> form(String... kv) {
@@ -47,7 +41,7 @@ public class AccountsTest {
     }
 
     /** Registers phone through NetApi and signs in; the reply carries uid, token and progress. */
-    static UserResult.LoginResult signUp(String phone) throws Exception {
+    public static UserResult.LoginResult signUp(String phone) throws Exception {
         Waiter<UserResult.RegisterResult> reg = new Waiter<UserResult.RegisterResult>() {};
         NetApi.postForResult("myt_market/userAction_register.do",
                 form("user.phone", phone, "user.password", "secret1", "user.verificationCode", sendCode(phone)), reg);
@@ -139,6 +133,6 @@ public class AccountsTest {
         Waiter<UserResult.LoginResult> again = new Waiter<UserResult.LoginResult>() {};
         NetApi.postForResult("app_market/userAction_thirdPathLogin.do", form("openId", "hw-1", "thirdPath", "3"), again);
         assertEquals(uid, again.success().getInfo().getUid());
-        assertEquals("Huawei", server.user(uid).alias);
+        assertEquals("Huawei", server.user(uid).getString("alias"));
     }
 }

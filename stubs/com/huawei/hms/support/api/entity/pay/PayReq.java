@@ -1,4 +1,4 @@
-// Stand-in for Huawei HMS 2.x (not on Maven Central): a Huawei pay request.
+// Stand-in for Huawei HMS 2.x (com.huawei.hms.support.api.entity.pay, not on Maven Central): a Huawei pay order.
 package com.huawei.hms.support.api.entity.pay;
 
 public class PayReq {
@@ -10,12 +10,12 @@ public class PayReq {
     public String requestId;
     public String country;
     public String currency;
-    public int validTime;
-    public String urlVer;
     public int sdkChannel;
-    public String url;
+    public String urlVer;
     public String sign;
     public String merchantName;
     public String serviceCatalog;
     public String extReserved;
+    public String url;
+    public int validTime;
 }
