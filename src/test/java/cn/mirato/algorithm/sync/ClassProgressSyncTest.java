@@ -30,12 +30,18 @@ import appserver.AppServer;
  * server and then clears or deletes exactly the rows it sent.
  */
 public class ClassProgressSyncTest {
+    static final String[] PROPERTIES = {AppServer.MGARDEN_PROPERTY, AppServer.APPSTORE_PROPERTY,
+            AppServer.PSTORY_PROPERTY, AppServer.PSTORY_PARTNER_PROPERTY};
+    static final java.util.Map<String, String> savedProperties = new java.util.HashMap<>();
     static AppServer server;
     static final Map<String, String> userPrefs = new HashMap<>();
     static AppServer.User user;
 
     @BeforeClass
     public static void setUp() throws Exception {
+        for (String p : PROPERTIES) {
+            savedProperties.put(p, System.getProperty(p));
+        }
         server = AppServer.startForApp();
         user = new AppServer.User();
         user.uid = "700001";
@@ -76,9 +82,13 @@ public class ClassProgressSyncTest {
     @AfterClass
     public static void tearDown() {
         server.stop();
-        for (String p : new String[]{AppServer.MGARDEN_PROPERTY, AppServer.APPSTORE_PROPERTY,
-                AppServer.PSTORY_PROPERTY, AppServer.PSTORY_PARTNER_PROPERTY}) {
-            System.clearProperty(p);
+        // Other tests' servers may have set these before; they get their values back.
+        for (String p : PROPERTIES) {
+            if (savedProperties.get(p) == null) {
+                System.clearProperty(p);
+            } else {
+                System.setProperty(p, savedProperties.get(p));
+            }
         }
         Gdx.app = null;
         Gdx.files = null;

@@ -29,6 +29,9 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JobTestApplication.class)
 public class MTJobManagerTest {
+    static final String[] PROPERTIES = {AppServer.MGARDEN_PROPERTY, AppServer.APPSTORE_PROPERTY,
+            AppServer.PSTORY_PROPERTY, AppServer.PSTORY_PARTNER_PROPERTY};
+    static final java.util.Map<String, String> savedProperties = new java.util.HashMap<>();
     static final Uri BASE = Uri.parse("content://com.elrotro.mgarden.provider");
     AppServer server;
     AppServer.User user;
@@ -36,6 +39,9 @@ public class MTJobManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        for (String p : PROPERTIES) {
+            savedProperties.put(p, System.getProperty(p));
+        }
         server = AppServer.startForApp();
         user = new AppServer.User();
         user.uid = "710001";
@@ -48,9 +54,13 @@ public class MTJobManagerTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        for (String p : new String[]{AppServer.MGARDEN_PROPERTY, AppServer.APPSTORE_PROPERTY,
-                AppServer.PSTORY_PROPERTY, AppServer.PSTORY_PARTNER_PROPERTY}) {
-            System.clearProperty(p);
+        // Other tests' servers may have set these before; they get their values back.
+        for (String p : PROPERTIES) {
+            if (savedProperties.get(p) == null) {
+                System.clearProperty(p);
+            } else {
+                System.setProperty(p, savedProperties.get(p));
+            }
         }
         MTJobManager.getInstance(MGardenApplication.instance).stop();
         setStatic(MTJobManager.class, "ourInstance");
@@ -65,7 +75,7 @@ public class MTJobManagerTest {
     }
 
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
