@@ -41,4 +41,9 @@ public class SignInHuaweiId {
     public int getStatus() {
         return status;
     }
+
+    /** The account's service country; nobody signs in here, so an account made in a test has "CN". */
+    public String getServiceCountryCode() {
+        return "CN";
+    }
 }

@@ -130,13 +130,13 @@ public class CourseCenterActivity extends H5WebView {
                                     map.put("channel", DeviceInfo2.getChannel(MGardenApplication.instance));
                                     MobclickAgent.onEvent(CourseCenterActivity.this, "pay_begin", map);
 
-                                    mHwPayManger.setInitCallback(new Runnable() {
+                                    mHwPayManger.setFailedCallback(new Runnable() {
                                         @Override
                                         public void run() {
                                         }
                                     });
 
-                                    mHwPayManger.setPayCallback(new Runnable() {
+                                    mHwPayManger.setConnectedCallback(new Runnable() {
                                         @Override
                                         public void run() {
                                             Map<String,String> clickParams = new HashMap<>();

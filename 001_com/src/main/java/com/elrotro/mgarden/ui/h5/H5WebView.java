@@ -575,7 +575,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
                                 @Override
                                 public void run() {
                                     if (H5WebView.this.mHwPayManger != null) {
-                                        ActionReporter.reportAction(ActionReporter.PAY_ACTION_ID + "");
+                                        ActionReporter.reportAction(ActionReporter.ACTION_ID_2 + "");
                                         PaymentHelper.processHuaweiOrder(H5WebView.this, orderInfo, H5WebView.this.mHwPayManger);
                                     }
                                 }
@@ -587,7 +587,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
                 H5WebView.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ActionReporter.reportAction(ActionReporter.PAY_ACTION_ID + "");
+                        ActionReporter.reportAction(ActionReporter.ACTION_ID_2 + "");
                         PaymentHelper.handleWeChatOrder(H5WebView.this, orderInfo);
                     }
                 });
@@ -596,7 +596,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
                 H5WebView.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ActionReporter.reportAction(ActionReporter.PAY_ACTION_ID + "");
+                        ActionReporter.reportAction(ActionReporter.ACTION_ID_2 + "");
                         PaymentHelper.handleAliPayOrder(H5WebView.this, orderInfo);
                     }
                 });
@@ -605,7 +605,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
                 H5WebView.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ActionReporter.reportAction(ActionReporter.PAY_ACTION_ID + "");
+                        ActionReporter.reportAction(ActionReporter.ACTION_ID_2 + "");
                         PaymentHelper.handleNearMeOrder(H5WebView.this, orderInfo);
                     }
                 });
@@ -613,7 +613,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
                 H5WebView.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ActionReporter.reportAction(ActionReporter.PAY_ACTION_ID + "");
+                        ActionReporter.reportAction(ActionReporter.ACTION_ID_2 + "");
                         PaymentHelper.handleVivoOrder(H5WebView.this, orderInfo);
                     }
                 });
@@ -621,7 +621,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
                 H5WebView.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ActionReporter.reportAction(ActionReporter.PAY_ACTION_ID + "");
+                        ActionReporter.reportAction(ActionReporter.ACTION_ID_2 + "");
                         PaymentHelper.handleVivoOrder(H5WebView.this, orderInfo);
                     }
                 });
