@@ -233,7 +233,7 @@ class GameActivity extends AndroidApplication {
 										cv);
 							}
 						}
-						CloseUtils.closeQuietly(c);
+						IoUtils.closeQuietly(c);
 						// 章节是否完成
 						if (-1 != pyLevel) {
 							c = resolver.query(Uri.parse("content://com.elrotro.mgarden.provider/update_ch"), null,
@@ -270,11 +270,11 @@ class GameActivity extends AndroidApplication {
 												cv);
 							}
 						}
-						CloseUtils.closeQuietly(c);
+						IoUtils.closeQuietly(c);
 					}
 				} catch (final Exception e) {
 				} finally {
-					CloseUtils.closeQuietly(c);
+					IoUtils.closeQuietly(c);
 					if (!TextUtils.isEmpty(phone)) {
 						MobclickAgent.reportError(MGardenApplication.instance, new Throwable(phone + "#" + throwable
 								.getMessage(), throwable));
@@ -577,12 +577,12 @@ class GameActivity extends AndroidApplication {
 			void run() {
 				IWXAPI api = WXAPIFactory.createWXAPI(MGardenApplication.instance, DeviceInfo2.getWeChatAppId
 						(MGardenApplication.instance), false);
-				if (api.do__6()) {
-					com.tencent.mm.sdk.at.an_2.do__2 req = new com.tencent.mm.sdk.at.an_2.do__2();
-					req.am = userName;
-					req.an = extInfo;
-					req.at = index;
-					api.do__5(req);
+				if (api.isWXAppInstalled()) {
+					com.tencent.mm.sdk.modelbiz.JumpToBizProfile.Req req = new com.tencent.mm.sdk.modelbiz.JumpToBizProfile.Req();
+					req.toUserName = userName;
+					req.extMsg = extInfo;
+					req.profileType = index;
+					api.sendReq(req);
 				} else {
 					ToastUtils.showToast("微信未安装");
 				}
