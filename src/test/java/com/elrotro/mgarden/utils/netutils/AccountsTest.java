@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -25,13 +26,30 @@ public class AccountsTest {
         platform();
     }
 
-    /** UserApi and AppAction read the device's address, id and version from the platform. */
-    static void platform() {
-        if (Platform.get() == null) {
-            Platform.init((AppManager) Proxy.newProxyInstance(AppManager.class.getClassLoader(), new Class[]{AppManager.class},
-                    (proxy, m, args) -> m.getReturnType() == String.class ? "test-" + m.getName()
-                            : m.getReturnType() == int.class ? 88 : null));
+    @AfterClass
+    public static void leave() throws Exception {
+        dropPlatform();
+    }
+
+    /**
+     * UserApi and AppAction read the device's address, id and version from the platform; this
+     * sets a plain one when there is none and tells whether it did.
+     */
+    static boolean platform() {
+        if (Platform.get() != null) {
+            return false;
         }
+        Platform.init((AppManager) Proxy.newProxyInstance(AppManager.class.getClassLoader(), new Class[]{AppManager.class},
+                (proxy, m, args) -> m.getReturnType() == String.class ? "test-" + m.getName()
+                        : m.getReturnType() == int.class ? 88 : null));
+        return true;
+    }
+
+    /** Removes the platform again, so later tests in this class loader start without one. */
+    static void dropPlatform() throws Exception {
+        java.lang.reflect.Field f = Platform.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     static Map<String, String> form(String... kv) {
@@ -55,17 +73,30 @@ public class AccountsTest {
 
     /** Registers phone through NetApi and signs in; the reply carries uid, token and progress. */
     public static UserResult.LoginResult signUp(String phone) throws Exception {
-        platform();
-        Waiter<UserResult.RegisterResult> reg = new Waiter<UserResult.RegisterResult>() {};
-        UserApi.registerUser(phone, "secret1", sendCode(phone), reg);
-        reg.success();
-        return signIn(phone);
+        boolean mine = platform();
+        try {
+            Waiter<UserResult.RegisterResult> reg = new Waiter<UserResult.RegisterResult>() {};
+            UserApi.registerUser(phone, "secret1", sendCode(phone), reg);
+            reg.success();
+            return signIn(phone);
+        } finally {
+            if (mine) {
+                dropPlatform();
+            }
+        }
     }
 
     static UserResult.LoginResult signIn(String phone) throws Exception {
-        Waiter<UserResult.LoginResult> in = new Waiter<UserResult.LoginResult>() {};
-        login(phone, in, "secret1");
-        return in.success();
+        boolean mine = platform();
+        try {
+            Waiter<UserResult.LoginResult> in = new Waiter<UserResult.LoginResult>() {};
+            login(phone, in, "secret1");
+            return in.success();
+        } finally {
+            if (mine) {
+                dropPlatform();
+            }
+        }
     }
 
     @Test

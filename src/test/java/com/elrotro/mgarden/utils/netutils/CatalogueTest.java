@@ -99,7 +99,12 @@ public class CatalogueTest {
     @Test
     public void versionCheckAndShowStatus() throws Exception {
         Waiter<AppAction.AppResult> version = new Waiter<AppAction.AppResult>() {};
-        AppAction.checkVersion(version);
+        if (AccountsTest.platform()) {
+            AppAction.checkVersion(version);
+            AccountsTest.dropPlatform();
+        } else {
+            AppAction.checkVersion(version);
+        }
         AppAction.AppResult latest = version.success();
         assertEquals(88, latest.getVersion());
         assertEquals(0, latest.getForceUpdate());
