@@ -348,7 +348,7 @@ class PictureBookApi {
             JSONObject page = page(b, (JSONObject) pg, a);
             pages.add(page);
             if (free == null && page.getBooleanValue("free")) {
-                free = page;
+                free = (JSONObject) page.clone(); // a copy: the same object twice would be sent as a fastjson $ref
             }
         }
         JSONObject purchase = new JSONObject(true);

@@ -74,20 +74,23 @@ public class AccountFlowTest {
 
     @Test
     public void phoneAndPasswordLogInAgainstTheServer() throws Exception {
-        PbTestSupport.register("13800000001", "secret1");
+        String phone = PbTestSupport.newPhone();
+        String uid = PbTestSupport.register(phone, "secret1").getString("uid");
 
-        LoginActivity login = typeLogin("13800000001", "secret1");
-        PbTestSupport.await(() -> shadowOf(login).getNextStartedActivity() != null || !SpUtils.getString3(app, "SP_KEY_USER_TOKEN").isEmpty());
+        LoginActivity login = typeLogin(phone, "secret1");
+        PbTestSupport.await(() -> !SpUtils.getString3(app, "SP_KEY_USER_TOKEN").isEmpty());
 
-        assertEquals(server.usersByPhone.get("13800000001").uid, SpUtils.getString3(app, "SP_KEY_USER_ID"));
-        assertEquals(server.usersByPhone.get("13800000001").token, SpUtils.getString3(app, "SP_KEY_USER_TOKEN"));
+        assertEquals(uid, SpUtils.getString3(app, "SP_KEY_USER_ID"));
+        assertFalse(SpUtils.getString3(app, "SP_KEY_USER_TOKEN").isEmpty());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aWrongPasswordIsRefusedAndNobodyIsSignedIn() throws Exception {
-        PbTestSupport.register("13800000002", "secret2");
+        String phone = PbTestSupport.newPhone();
+        PbTestSupport.register(phone, "secret2");
 
-        LoginActivity login = typeLogin("13800000002", "wrong22");
+        LoginActivity login = typeLogin(phone, "wrong22");
         PbTestSupport.await(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());

@@ -39,7 +39,7 @@ public class AlbumAndDownloadTest {
         PbTestSupport.host(app);
         PbTestSupport.fresco(app);
         player = PbTestSupport.player(app);
-        PbTestSupport.signIn(app, "13800000021");
+        PbTestSupport.signIn(app, PbTestSupport.newPhone());
     }
 
     @After
@@ -47,18 +47,18 @@ public class AlbumAndDownloadTest {
         player.destroy();
     }
 
-    static BannerItem goodNightStories() {
+    static BannerItem storyAlbum() {
         BannerItem item = new BannerItem();
-        item.setBannerType(7);
-        item.setSortNo(7);
-        item.setTitle("晚安故事");
+        item.setBannerType(2);
+        item.setSortNo(5);
+        item.setTitle("故事集 5");
         return item;
     }
 
     @Test
     public void anUnboughtAlbumDownloadsOnlyItsFreeTrackIntoMyDownloads() throws Exception {
         AudioDetailsActivity album = Robolectric.buildActivity(AudioDetailsActivity.class,
-                new Intent(app, AudioDetailsActivity.class).putExtra("bean", goodNightStories())).setup().get();
+                new Intent(app, AudioDetailsActivity.class).putExtra("bean", storyAlbum())).setup().get();
         RecyclerView list = album.findViewById(R.id.RecyclerView);
         PbTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         // title header, album details, two tracks and the list footer
@@ -66,10 +66,10 @@ public class AlbumAndDownloadTest {
 
         PbTestSupport.layOut(list);
         album.findViewById(R.id.downloadAllButton).performClick();
-        PbTestSupport.await(() -> StoryContentProviderMapper.getInstance(app).getDownloadStoryM().containsKey("7001")
-                && !MTDownloadManager.getInstance(app).isDownloading("7001"));
-        assertTrue(StoryContentProviderMapper.getInstance(app).getDownloadStoryM().containsKey("7001"));
-        assertFalse("the paid track is not fetched", StoryContentProviderMapper.getInstance(app).getDownloadStoryM().containsKey("7002"));
+        PbTestSupport.await(() -> StoryContentProviderMapper.getInstance(app).getDownloadStoryM().containsKey("5-1")
+                && !MTDownloadManager.getInstance(app).isDownloading("5-1"));
+        assertTrue(StoryContentProviderMapper.getInstance(app).getDownloadStoryM().containsKey("5-1"));
+        assertFalse("the paid track is not fetched", StoryContentProviderMapper.getInstance(app).getDownloadStoryM().containsKey("5-2"));
 
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         PbTestSupport.await(() -> {

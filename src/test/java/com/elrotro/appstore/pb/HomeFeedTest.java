@@ -30,7 +30,7 @@ public class HomeFeedTest {
         PbTestSupport.host(app);
         PbTestSupport.fresco(app);
         PbTestSupport.player(app);
-        PbTestSupport.signIn(app, "13800000011");
+        PbTestSupport.signIn(app, PbTestSupport.newPhone());
     }
 
     @Test
@@ -42,7 +42,7 @@ public class HomeFeedTest {
         });
         RecyclerView list = main.findViewById(R.id.RecyclerView);
         assertNotNull(list.getAdapter());
-        // banner row + 8 categories and the "more" cell + 3 section titles + 1 pick + 1 ad + 3 topics
-        assertEquals(18, list.getAdapter().getItemCount());
+        // banner row + 6 categories and the "more" cell + 3 section titles + 6 picks + 1 ad + 3 topics
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 }

@@ -23,8 +23,7 @@ final class PbTestSupport {
     /** Starts the server replacement once and points the picture-book ApiClient at it. */
     static synchronized AppServer server() throws Exception {
         if (server == null) {
-            server = AppServer.start();
-            System.setProperty(AppServer.APPSTORE_PROPERTY, server.url());
+            server = AppServer.shared();
         }
         return server;
     }
@@ -41,22 +40,22 @@ final class PbTestSupport {
         }
     }
 
-    /** Registers phone with password through the picture-book endpoints; returns the user. */
-    static AppServer.User register(String phone, String password) throws Exception {
+    /** Registers phone with password through the picture-book endpoints; returns its LoginInfo. */
+    static com.alibaba.fastjson.JSONObject register(String phone, String password) throws Exception {
         post("/user/anon/getVerificationCode", "phone=" + phone);
         com.alibaba.fastjson.JSONObject info = post("/user/vcode/register", "phone=" + phone + "&verificationCode=" + server().smsCode(phone)).getJSONObject("info");
         post("/user/updateUserPassword", "uid=" + info.getString("uid") + "&token=" + info.getString("token") + "&password=" + password);
-        return server().usersByPhone.get(phone);
+        return info;
     }
 
     /** Registers phone and signs it in as the picture-book user (what the login screen stores). */
-    static AppServer.User signIn(Application app, String phone) throws Exception {
-        AppServer.User u = register(phone, "secret9");
+    static com.alibaba.fastjson.JSONObject signIn(Application app, String phone) throws Exception {
+        register(phone, "secret9");
         com.alibaba.fastjson.JSONObject info = post("/user/anon/login", "phone=" + phone + "&password=secret9").getJSONObject("info");
         SpUtils.putString(app, "SP_KEY_USER_ID", info.getString("uid"));
         SpUtils.putString(app, "SP_KEY_USER_TOKEN", info.getString("token"));
         SpUtils.putString(app, "SP_KEY_USER_PHONE", phone);
-        return u;
+        return info;
     }
 
     static void fresco(Application app) {
@@ -86,6 +85,13 @@ final class PbTestSupport {
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 4000);
+    }
+
+    private static int phones;
+
+    /** A phone number no test has used in this process (the server is shared by all tests). */
+    static synchronized String newPhone() {
+        return String.format("137%08d", (System.nanoTime() / 1000 + phones++) % 100000000);
     }
 
     static void host(Application app) {

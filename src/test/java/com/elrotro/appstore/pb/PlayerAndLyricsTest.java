@@ -39,8 +39,8 @@ public class PlayerAndLyricsTest {
         PbTestSupport.host(app);
         PbTestSupport.fresco(app);
         player = PbTestSupport.player(app);
-        PbTestSupport.signIn(app, "13800000031");
-        for (String id : new String[]{"7001", "7002"}) {
+        PbTestSupport.signIn(app, PbTestSupport.newPhone());
+        for (String id : new String[]{"5_1", "5_2"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(base + "audio" + id + ".mp3")), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
     }
@@ -53,16 +53,16 @@ public class PlayerAndLyricsTest {
     @Test
     public void anUnboughtAlbumPlaysItsFreeTrackWithItsLyrics() throws Exception {
         MusicPlayActivity screen = Robolectric.buildActivity(MusicPlayActivity.class,
-                new Intent(app, MusicPlayActivity.class).setData(Uri.parse("mgarden://com.elrotro.appstore.pb/play?type=7&id=7001"))).setup().get();
+                new Intent(app, MusicPlayActivity.class).setData(Uri.parse("mgarden://com.elrotro.appstore.pb/play?type=5&id=5-1"))).setup().get();
         MTPlayerManager manager = MTPlayerManager.getInstance(app);
         PbTestSupport.await(() -> manager.getCurTack() != null && manager.isPlaying());
-        assertEquals("7001", manager.getCurTack().getClass_id());
+        assertEquals("5-1", manager.getCurTack().getClass_id());
         assertEquals("only the free track is queued", 1, manager.getCurTrackList().size());
 
         LrcView lyrics = screen.findViewById(R.id.LrcView);
         PbTestSupport.await(lyrics::hasLrc);
         assertTrue(lyrics.hasLrc());
         lyrics.updateTime(2500);
-        assertEquals("摇啊摇", lyrics.getCurrentLineText());
+        assertEquals("第一句", lyrics.getCurrentLineText());
     }
 }

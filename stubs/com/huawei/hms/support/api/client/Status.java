@@ -31,7 +31,7 @@ public class Status {
         return false;
     }
 
-    public void startResolutionForResult(Activity activity, int requestCode) {
+    public void startResolutionForResult(Activity activity, int requestCode) throws android.content.IntentSender.SendIntentException {
     }
 
     @Override
