@@ -124,5 +124,9 @@ public class Platform {
         public void setParamsArray(String[] array) {
             params.put("paramsArray", array);
         }
+
+        public String getUrl() {
+            return (String) params.get("url");
+        }
     }
 }
