@@ -2,7 +2,6 @@
 package com.huawei.hms.support.api.client;
 
 import android.app.Activity;
-import android.content.IntentSender;
 
 public class Status {
     public static final Status SUCCESS = new Status(0, "success");
@@ -32,7 +31,7 @@ public class Status {
         return false;
     }
 
-    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(Activity activity, int requestCode) throws android.content.IntentSender.SendIntentException {
     }
 
     @Override
