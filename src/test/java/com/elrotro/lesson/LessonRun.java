@@ -45,8 +45,10 @@ public class LessonRun {
     private final GL10 gl10 = NoGL.create(GL10.class);
 
     public LessonRun(Class<? extends AndroidApplication> host, String classId, String uid) throws Exception {
-        // Robolectric's MediaPlayer plays nothing; each file reads as one second long.
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Robolectric's MediaPlayer plays nothing: voices and videos read as one second long,
+        // background music (looped) as an hour.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) ->
+                new ShadowMediaPlayer.MediaInfo(source(ds).contains("bgm") ? 3_600_000 : 1000, 0));
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         String absPath = context.getExternalFilesDir("").getAbsolutePath() + File.separator;
         unzip(context, "preset/common.zip", new File(absPath + "classes/common"));
@@ -65,6 +67,16 @@ public class LessonRun {
         graphics.setGL20(NoGL.create(GL20.class));
         graphics.onSurfaceCreated(gl10, null);
         graphics.onSurfaceChanged(gl10, 1423, 800);
+    }
+
+    private static String source(DataSource ds) {
+        try {
+            java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            return String.valueOf(f.get(ds));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void unzip(Context context, String asset, File dir) throws Exception {
