@@ -55,11 +55,15 @@ public class ChapterFinishTest {
                 && run.stage().getRoot().getActions().size == 0));
         ChapterGroup ch5 = run.stage().getRoot().findActor("ch5");
         assertFalse(ch5.isLocked());
+        // The fifth chapter lies beyond the right edge of the map: the child drags the map first.
+        run.drag(run.stage(), 1200, 300, 400, 300);
+        run.framesUntil(120, () -> false);
         run.tap(ch5);
 
-        assertTrue("finish window", run.framesUntil(3000, () -> run.stage() != null
+        boolean shown = run.framesUntil(3000, () -> run.stage() != null
                 && LessonRun.find(run.stage().getRoot(), FinishWindowStudy.class) != null
-                && LessonRun.find(run.stage().getRoot(), FinishWindowStudy.class).isShow()));
+                && LessonRun.find(run.stage().getRoot(), FinishWindowStudy.class).isShow());
+        assertTrue("finish window", shown);
         FinishWindowStudy window = LessonRun.find(run.stage().getRoot(), FinishWindowStudy.class);
         run.framesUntil(300, () -> false);
         // Video stages are unscored, so the chapter counts 100: three stars.

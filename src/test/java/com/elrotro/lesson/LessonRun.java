@@ -114,9 +114,13 @@ public class LessonRun {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Frames (at most max) until the condition holds; background loads get a moment between frames. */
+    /**
+     * Frames until the condition holds, giving up after max frames once as much real time has
+     * passed as those frames stand for (background loads run on real time).
+     */
     public boolean framesUntil(int max, BooleanSupplier condition) {
-        for (int i = 0; i < max; i++) {
+        long end = System.currentTimeMillis() + max * 1000L / 60;
+        for (int i = 0; i < max || System.currentTimeMillis() < end; i++) {
             if (condition.getAsBoolean()) return true;
             frame();
             ShadowLooper.idleMainLooper(17, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -135,6 +139,18 @@ public class LessonRun {
         actor.getStage().stageToScreenCoordinates(p);
         BaseStage stage = (BaseStage) actor.getStage();
         stage.touchDown((int) p.x, (int) p.y, 0, 0);
+        stage.touchUp((int) p.x, (int) p.y, 0, 0);
+    }
+
+    /** A finger drawn across the stage from one point to another (stage coordinates), in ten moves. */
+    public void drag(BaseStage stage, float fromX, float fromY, float toX, float toY) {
+        Vector2 p = stage.stageToScreenCoordinates(new Vector2(fromX, fromY));
+        stage.touchDown((int) p.x, (int) p.y, 0, 0);
+        for (int i = 1; i <= 10; i++) {
+            p = stage.stageToScreenCoordinates(new Vector2(fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10));
+            stage.touchDragged((int) p.x, (int) p.y, 0);
+            frame();
+        }
         stage.touchUp((int) p.x, (int) p.y, 0, 0);
     }
 

@@ -3,6 +3,7 @@ package cn.mirato.stageAnim;
 import cn.mirato.utils.BaseImage;
 import cn.mirato.utils.BaseStage;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.elrotro.widget.SpineGroup;
 
@@ -46,7 +47,14 @@ abstract class SkeletonStageAnim extends SpineAnim {
         stage.addActor(this);
         if (findActor("bg") != null) findActor("bg").setVisible(true);
         if (inSound != null) sounds.play("in", false);
-        spine.playAnim("in", false, listener);
+        // The listener starts "out" on this same skeleton, so it runs on the next frame, after this
+        // completion has been handled.
+        spine.playAnim("in", false, new Runnable() {
+            @Override
+            public void run() {
+                Gdx.app.postRunnable(listener);
+            }
+        });
     }
 
     @Override
