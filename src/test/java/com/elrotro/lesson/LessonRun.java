@@ -165,6 +165,11 @@ public class LessonRun {
         return null;
     }
 
+    /** What shows now: the current stage and its actors (for failure messages). */
+    public String where() {
+        return stage() == null ? "no stage" : stage().getClass().getName() + "\n" + describe(stage().getRoot(), "");
+    }
+
     /** The actors under a group, one a line, indented by depth (for failure messages). */
     public static String describe(Actor a, String indent) {
         StringBuilder out = new StringBuilder(indent).append(a.getClass().getSimpleName());
