@@ -195,9 +195,9 @@ public class GiftRewardDialog extends Group implements Disposable {
                         NetApi.baseUrl.contains("www.garden-app.example") ?
                                 "https://cloud.garden-app.example:7776/store/begin/receiveBeginReward" :
                                 "http://test.garden-app.example:7777/store/begin/receiveBeginReward",
-                        requestMap, new NetApi.ResultCallback2(SceneUtils.createLoadingOverlay(couponImage)) {
+                        requestMap, new NetApi.ResultCallback2<ReceiveBeginRewardResponse>(SceneUtils.createLoadingOverlay(couponImage)) {
                             @Override
-                            public void success(final NetResult result) {
+                            public void success(final ReceiveBeginRewardResponse result) {
                                 final ReceiveBeginRewardResponse response = (ReceiveBeginRewardResponse) result;
                                 Toaster.show(getStage(), "领取成功");
                                 Preferences preferences = PreferenceStore.getBeginnerRewardPreferences();

@@ -1,0 +1,56 @@
+package com.elrotro.mgarden.popup;
+
+import appserver.AppServer;
+import com.badlogic.gdx.Preferences;
+import com.elrotro.mgarden.home.HomeRig;
+import com.elrotro.mgarden.utils.lock.AdManager;
+import com.elrotro.mgarden.utils.lock.PreferenceStore;
+import com.elrotro.mgarden.utils.netutils.UserInfo;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 29: once the guides are done, the home hub shows the beginner coupon the server offers, and
+ * claiming it is recorded by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePopupsTest {
+    AppServer server;
+    HomeRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.shared();
+        rig = new HomeRig();
+        rig.signUp(server, "13700000028");
+        rig.externalAtlas("login/img/login.atlas", "avatar_choice01", "avatar_choice02", "avatar_choice03",
+                "avatar_choice04", "avatar_choice05", "avatar_choice06");
+        Preferences settings = PreferenceStore.getSettingsPreferences();
+        settings.putBoolean(PreferenceStore.houseGuideKey, true);
+        settings.putBoolean(PreferenceStore.guidepostGuideKey, true);
+        settings.putBoolean(PreferenceStore.mainSlideGuideKey, true);
+        settings.flush();
+    }
+
+    @Test
+    public void beginnerRewardAppearsAndIsClaimed() throws Exception {
+        String uid = UserInfo.get().getUid();
+        // the offer is fetched after sign-in and kept with its images until the hub shows it
+        AdManager.getInstance().requestBeginnerReward(uid, UserInfo.get().getToken());
+        rig.until(() -> String.valueOf(PreferenceStore.getBeginnerRewardPreferences().get()).contains("localsuccessPath"));
+
+        HomeScreen home = new HomeScreen();
+        rig.show(home);
+        home.onInit();
+        home.enableAllTouch();
+        rig.until(() -> home.couponPopup != null && home.couponPopup.getStage() != null);
+        // the coupon takes its place before it can be tapped
+        rig.until(() -> home.couponPopup.getActions().size == 0);
+
+        // the server's coupon picture is one pixel: its tap listener is run as a tap would
+        home.couponPopup.claimListener.clicked(null, 0, 0);
+        rig.until(() -> server.user(uid).getBooleanValue("beginnerRewardTaken"));
+    }
+}
