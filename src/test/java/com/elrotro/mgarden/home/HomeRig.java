@@ -46,7 +46,10 @@ public class HomeRig {
             initialize(new ApplicationAdapter() {
                 @Override
                 public void render() {
-                    if (stage != null) {
+                    com.elrotro.mgarden.launcher.GameLauncher game = com.elrotro.mgarden.launcher.GameLauncher.getInstance();
+                    if (game != null && game.getCurrentScreen() != null) {
+                        game.render();
+                    } else if (stage != null) {
                         stage.act(Gdx.graphics.getDeltaTime());
                         stage.draw();
                     }
@@ -125,6 +128,9 @@ public class HomeRig {
 
     public void show(Stage stage) {
         host.stage = stage;
+        if (stage instanceof com.elrotro.mgarden.utils.ui.BaseStage2) {
+            com.elrotro.mgarden.launcher.GameLauncher.getInstance().setScreen((com.elrotro.mgarden.utils.ui.BaseStage2) stage);
+        }
         frames(1);
     }
 
