@@ -225,7 +225,7 @@ public class HomeRig {
         return m;
     }
 
-    /** Registers the phone with the SMS code the server sends, signs in and keeps the session. */
+    /** Registers the phone (once) with the SMS code the server sends, signs in and keeps the session. */
     public UserInfo signUp(appserver.AppServer server, String phone) throws Exception {
         Reply<NetResult> code = new Reply<NetResult>() {};
         NetApi.postForResult("myt_market/verificationAction_getVerificationCode.do", form("phone", phone), code);
@@ -233,7 +233,7 @@ public class HomeRig {
         Reply<UserResult.RegisterResult> reg = new Reply<UserResult.RegisterResult>() {};
         NetApi.postForResult("myt_market/userAction_register.do",
                 form("user.phone", phone, "user.password", "secret1", "user.verificationCode", server.smsCode(phone)), reg);
-        until(() -> reg.ok != null);
+        until(() -> reg.ok != null || reg.refused != null);
         Reply<UserResult.LoginResult> in = new Reply<UserResult.LoginResult>() {};
         NetApi.postForResult("myt_market/userAction_login.do", form("user.phone", phone, "user.password", "secret1"), in);
         until(() -> in.ok != null);
