@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import appserver.AppServer;
 import com.elrotro.mgarden.at.download.CourseDownloadGroup;
+import com.elrotro.mgarden.at.english.EnglishScene;
+import com.elrotro.mgarden.chinese.lesson.ChineseLessonHub;
+import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.at.download.StoryCard;
 import com.elrotro.mgarden.at.download.StoryStates;
 import com.elrotro.mgarden.at.video.LoadingScreen;
@@ -19,9 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 30 and 32: the math course opens from the home hub through the loading screen, and its
- * class pages show what the server's catalogue holds: the classes it lists can be downloaded, the
- * others are greyed out.
+ * Jobs 30-34: the math, English, Chinese and logic courses open from the home hub through the
+ * loading screen, and their class pages show what the server's catalogue holds: the classes it
+ * lists can be downloaded, the others are greyed out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreenTest {
@@ -41,8 +44,8 @@ public class CourseScreenTest {
         return ((StoryCard) page.findActor("ch1")).getState();
     }
 
-    @Test
-    public void mathCourseOpensFromTheHubAndListsTheCatalogue() throws Exception {
+    /** Opens the subject's course from the hub and returns it once its first class is bound. */
+    BaseStage2 open(Subject subject, ClassManager.ClassType type, Class<?> screen, String first) throws Exception {
         GameLauncher.getInstance().dataStore = new LoadingScreen();
         GameLauncher.getInstance().dataStore.onInit();
         HomeScreen home = new HomeScreen();
@@ -51,15 +54,30 @@ public class CourseScreenTest {
         home.enableAllTouch();
         rig.frames(5);
 
-        home.onEnter(Subject.MA, ClassManager.ClassType.MA);
-        rig.until(() -> GameLauncher.getInstance().getCurrentScreen() instanceof MathStage);
-        MathStage course = (MathStage) GameLauncher.getInstance().getCurrentScreen();
-        rig.until(() -> course.getRoot().findActor("l00ma001") != null
-                && stateOf(course.getRoot().findActor("l00ma001")) != StoryStates.DownloadState.NOT_CAN_DOWNLOAD);
+        home.onEnter(subject, type);
+        rig.until(() -> screen.isInstance(GameLauncher.getInstance().getCurrentScreen()));
+        BaseStage2 course = GameLauncher.getInstance().getCurrentScreen();
+        rig.until(() -> course.getRoot().findActor(first) != null
+                && stateOf(course.getRoot().findActor(first)) != StoryStates.DownloadState.NOT_CAN_DOWNLOAD);
+        return course;
+    }
 
+    @Test
+    public void mathCourseOpensFromTheHubAndListsTheCatalogue() throws Exception {
+        BaseStage2 course = open(Subject.MA, ClassManager.ClassType.MA, MathStage.class, "l00ma001");
         CourseDownloadGroup first = course.getRoot().findActor("l00ma001");
         CourseDownloadGroup third = course.getRoot().findActor("l00ma003");
         assertEquals(StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK, stateOf(first));
         assertEquals(StoryStates.DownloadState.NOT_CAN_DOWNLOAD, stateOf(third));
+    }
+
+    @Test
+    public void englishChineseAndLogicCoursesOpenWithTheirCatalogues() throws Exception {
+        BaseStage2 english = open(Subject.EN, ClassManager.ClassType.EN, EnglishScene.class, "l00en001");
+        assertEquals(StoryStates.DownloadState.NOT_CAN_DOWNLOAD, stateOf(english.getRoot().findActor("l00en003")));
+        BaseStage2 chinese = open(Subject.RZ, ClassManager.ClassType.RZ, ChineseLessonHub.class, "l00rz001");
+        assertEquals(StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK, stateOf(chinese.getRoot().findActor("l00rz001")));
+        BaseStage2 logic = open(Subject.LO, ClassManager.ClassType.LO, com.elrotro.mgarden.at.if_.math.MathStage.class, "l00lo001");
+        assertEquals(StoryStates.DownloadState.NOT_CAN_DOWNLOAD, stateOf(logic.getRoot().findActor("l00lo003")));
     }
 }
