@@ -105,6 +105,9 @@ public class HomeRig {
                             return "com.elrotro.mgarden";
                         case "getClsAndChProgress":
                             return progress;
+                        case "createVideo":
+                            // a player that shows nothing and never finishes by itself
+                            return new com.elrotro.mgarden.utils.ui.ResumableActor();
                         case "hashCode":
                             return 0;
                         case "equals":

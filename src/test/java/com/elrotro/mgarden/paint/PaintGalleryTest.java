@@ -15,12 +15,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Jobs 40 and 41: a painting drawn by touch is saved, uploaded after the confirm dialog, and then
  * listed in the gallery of the same user.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class PaintGalleryTest {
     AppServer server;
     HomeRig rig;

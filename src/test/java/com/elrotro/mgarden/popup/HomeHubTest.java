@@ -14,12 +14,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 27: the home hub of a signed-in user shows one scene per subject the server lists, in the
  * server's order, and the desktop menus whose icons the server serves.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class HomeHubTest {
     AppServer server;
     HomeRig rig;
@@ -39,7 +41,13 @@ public class HomeHubTest {
         rig.until(() -> Gdx.app.getPreferences("subject").getString(UserInfo.get().getUid(), null) != null);
 
         // the desktop menus are fetched after sign-in and kept with their icons
-        MenuManager.getInstance().fetchMenus(UserInfo.get().getUid());
+        String uid = UserInfo.get().getUid();
+        MenuManager.getInstance().fetchMenus(uid);
+        final int[] kept = {0};
+        rig.until(() -> {
+            MenuManager.getInstance().findMenusWithIcons(menus -> kept[0] = menus == null ? 0 : menus.size, uid);
+            return kept[0] == 2;
+        });
 
         HomeScreen home = new HomeScreen();
         rig.show(home);

@@ -10,12 +10,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 29: once the guides are done, the home hub shows the beginner coupon the server offers, and
  * claiming it is recorded by the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class HomePopupsTest {
     AppServer server;
     HomeRig rig;

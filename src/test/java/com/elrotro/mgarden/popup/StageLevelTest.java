@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 44, levels: a logic stage chosen in the stage dialog is kept for the user and sent to the
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * can only raise it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class StageLevelTest {
     AppServer server;
     HomeRig rig;

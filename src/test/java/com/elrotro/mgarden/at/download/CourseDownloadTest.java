@@ -13,12 +13,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 43: a lesson button bound to the server's catalogue downloads its class package, unpacks it
  * and then starts the class.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class CourseDownloadTest {
     AppServer server;
     HomeRig rig;
@@ -32,9 +34,8 @@ public class CourseDownloadTest {
 
     @Test
     public void aClassDownloadsAndItsButtonChangesState() throws Exception {
-        final boolean[] listed = {false};
-        ClassManager.getInstance().fetchClassList(ClassManager.ClassType.NM, () -> listed[0] = true);
-        rig.until(() -> listed[0]);
+        ClassManager.getInstance().fetchClassList(ClassManager.ClassType.NM, null);
+        rig.until(() -> ClassManager.getInstance().getLessonMap(ClassManager.ClassType.NM).containsKey("l00nm001"));
 
         BaseStage2 page = new BaseStage2() {
             @Override

@@ -5,6 +5,13 @@ import static org.junit.Assert.assertEquals;
 import appserver.AppServer;
 import com.elrotro.mgarden.at.download.CourseDownloadGroup;
 import com.elrotro.mgarden.at.english.EnglishScene;
+import com.elrotro.mgarden.at.download.ClassTile;
+import com.elrotro.mgarden.at.download.ClassVideoScreen;
+import com.elrotro.mgarden.at.download.VideoDownloadButton;
+import com.elrotro.mgarden.at.if_.phonics.PhonicsSpellingPage;
+import com.elrotro.mgarden.at.writing.WritingKingScreen;
+import com.elrotro.mgarden.course.navbar.PinyinLessonGroup;
+import com.elrotro.mgarden.course.navbar.PinyinScreen;
 import com.elrotro.mgarden.chinese.lesson.ChineseLessonHub;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.at.download.StoryCard;
@@ -20,13 +27,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * Jobs 30-34: the math, English, Chinese and logic courses open from the home hub through the
- * loading screen, and their class pages show what the server's catalogue holds: the classes it
- * lists can be downloaded, the others are greyed out.
+ * Jobs 30-38: the courses open from the home hub through the loading screen. The math, English,
+ * Chinese, logic, pinyin and phonics pages show what the server's catalogue holds (the classes it
+ * lists can be downloaded, the others are greyed out); the writing hub and the song page open.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class CourseScreenTest {
     AppServer server;
     HomeRig rig;
@@ -44,8 +53,8 @@ public class CourseScreenTest {
         return ((StoryCard) page.findActor("ch1")).getState();
     }
 
-    /** Opens the subject's course from the hub and returns it once its first class is bound. */
-    BaseStage2 open(Subject subject, ClassManager.ClassType type, Class<?> screen, String first) throws Exception {
+    /** Opens the subject's course from the hub and returns it once it shows. */
+    BaseStage2 enter(Subject subject, ClassManager.ClassType type, Class<?> screen) throws Exception {
         GameLauncher.getInstance().dataStore = new LoadingScreen();
         GameLauncher.getInstance().dataStore.onInit();
         HomeScreen home = new HomeScreen();
@@ -56,7 +65,12 @@ public class CourseScreenTest {
 
         home.onEnter(subject, type);
         rig.until(() -> screen.isInstance(GameLauncher.getInstance().getCurrentScreen()));
-        BaseStage2 course = GameLauncher.getInstance().getCurrentScreen();
+        return GameLauncher.getInstance().getCurrentScreen();
+    }
+
+    /** Opens the subject's course from the hub and returns it once its first class is bound. */
+    BaseStage2 open(Subject subject, ClassManager.ClassType type, Class<?> screen, String first) throws Exception {
+        BaseStage2 course = enter(subject, type, screen);
         rig.until(() -> course.getRoot().findActor(first) != null
                 && stateOf(course.getRoot().findActor(first)) != StoryStates.DownloadState.NOT_CAN_DOWNLOAD);
         return course;
@@ -79,5 +93,26 @@ public class CourseScreenTest {
         assertEquals(StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK, stateOf(chinese.getRoot().findActor("l00rz001")));
         BaseStage2 logic = open(Subject.LO, ClassManager.ClassType.LO, com.elrotro.mgarden.at.if_.math.MathStage.class, "l00lo001");
         assertEquals(StoryStates.DownloadState.NOT_CAN_DOWNLOAD, stateOf(logic.getRoot().findActor("l00lo003")));
+    }
+
+    @Test
+    public void pinyinPhonicsWritingAndSongCoursesOpen() throws Exception {
+        BaseStage2 pinyin = enter(Subject.PY, ClassManager.ClassType.PINYIN, PinyinScreen.class);
+        rig.until(() -> {
+            Group page = pinyin.getRoot().findActor("l00py001");
+            return page != null && ((PinyinLessonGroup.PinyinCard) page.findActor("0")).getState()
+                    == StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK;
+        });
+
+        BaseStage2 phonics = enter(Subject.PH, ClassManager.ClassType.PH, PhonicsSpellingPage.class);
+        rig.until(() -> phonics.getRoot().findActor("l00ph001") != null
+                && ((ClassTile) phonics.getRoot().findActor("l00ph001")).getState() == ClassTile.ClassState.BUY_UNDOWNLOAD_UNLOCK);
+        assertEquals(ClassTile.ClassState.NOT_CAN_DOWNLOAD, ((ClassTile) phonics.getRoot().findActor("l00ph002")).getState());
+
+        enter(Subject.XZ, ClassManager.ClassType.XZ, WritingKingScreen.class);
+
+        // the song page opens with its six video cells
+        BaseStage2 songs = enter(Subject.SONG, ClassManager.ClassType.EGEN, ClassVideoScreen.class);
+        assertEquals(6, HomeRig.all(songs.getRoot(), VideoDownloadButton.class).size());
     }
 }
