@@ -1,0 +1,136 @@
+package com.elrotro.mgarden.parentlock;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.utils.Array;
+import com.elrotro.mgarden.login.LoginHost;
+import com.elrotro.mgarden.screens.login.LoginStage;
+import com.elrotro.mgarden.utils.netutils.UserInfo;
+import com.elrotro.mgarden.utils.ui.BaseStage2;
+import com.elrotro.mgarden.utils.ui.TouchDimButton;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The parent area as a logged-in user reaches it from the home screen: the parent gate (a sum to
+ * answer), the parent menu, the settings with the nickname change, and logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParentJobsTest {
+    static final String PHONE = "13900139000";
+    LoginHost host;
+    BaseStage2 home;
+
+    @Before
+    public void logIn() throws Exception {
+        host = new LoginHost();
+        host.serverUser(PHONE, "secret1").alias = "小明";
+        host.logIn(PHONE, "secret1");
+        host.until("the home screen", () -> host.screen() != null && host.screen().getClass().getSimpleName().equals("HomeScreen"));
+        home = host.screen();
+        host.frames(30);
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @After
+    public void stop() {
+        if (host != null) host.stop();
+    }
+
+    /** The home screen's parent button: the gate shows first. */
+    MathPasswordDialog openGate() throws Exception {
+        Method open = home.getClass().getDeclaredMethod("openParentCenter");
+        open.setAccessible(true);
+        open.invoke(home);
+        MathPasswordDialog gate = LoginHost.find(home.getRoot(), MathPasswordDialog.class);
+        assertNotNull("the parent gate", gate);
+        host.frames(5);
+        return gate;
+    }
+
+    ImageButton digit(MathPasswordDialog gate, int n) {
+        for (ImageButton b : LoginHost.findAll(gate, ImageButton.class)) {
+            if (Integer.valueOf(n).equals(b.getUserObject())) return b;
+        }
+        throw new AssertionError("no button " + n);
+    }
+
+    void reachParentPage() throws Exception {
+        MathPasswordDialog gate = openGate();
+        host.tap(digit(gate, (Integer) gate.answerLabel.getUserObject()));
+        host.until("the parent page", () -> host.screen() instanceof ParentPage);
+        host.frames(60);
+    }
+
+    @Test
+    public void gateOpensOnTheRightSum() throws Exception {
+        reachParentPage();
+        assertNotNull(LoginHost.find(host.screen().getRoot(), TouchDimButton.class));
+    }
+
+    @Test
+    public void gateAsksAgainOnAWrongSum() throws Exception {
+        MathPasswordDialog gate = openGate();
+        int sum = (Integer) gate.answerLabel.getUserObject();
+        host.tap(digit(gate, sum == 9 ? 1 : sum + 1));
+        host.frames(5);
+        assertTrue(gate.answerLabel.getText().toString().endsWith("="));
+        assertEquals(home, host.screen());
+        host.frames(60);
+        assertEquals(home, host.screen());
+    }
+
+    SettingsScreen openSettings() throws Exception {
+        reachParentPage();
+        Array<TouchDimButton> buttons = LoginHost.findAll(host.screen().getRoot(), TouchDimButton.class);
+        host.tap(buttons.get(buttons.size - 1));
+        host.until("the settings", () -> host.screen() instanceof SettingsScreen);
+        host.frames(60);
+        return (SettingsScreen) host.screen();
+    }
+
+    @Test
+    public void settingsChangeTheNicknameOnTheServer() throws Exception {
+        SettingsScreen settings = openSettings();
+        Group line = LoginHost.label(settings.getRoot(), "小明").getParent();
+        host.tap(line);
+        ProfileScreen.NicknameDialog dialog = LoginHost.find(settings.getRoot(), ProfileScreen.NicknameDialog.class);
+        assertNotNull(dialog);
+        host.until("the nickname dialog", () -> dialog.getActions().size == 0);
+        ((com.badlogic.gdx.scenes.scene2d.ui.TextField) field(dialog, "nicknameField")).setText("大明");
+        host.tap(LoginHost.findAll(dialog, TouchDimButton.class).peek());
+        host.until("the new nickname", () -> "大明".equals(host.server.usersByPhone.get(PHONE).alias));
+        host.until("the nickname shown", () -> LoginHost.label(settings.getRoot(), "大明") != null);
+        assertEquals("大明", UserInfo.get().getAlias());
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginScreen() throws Exception {
+        SettingsScreen settings = openSettings();
+        host.tap(((Group) field(settings, "sidebar")).getChildren().get(4));
+        Actor logout = null;
+        for (TouchDimButton b : LoginHost.findAll((Group) field(settings, "contentPane"), TouchDimButton.class)) {
+            if (b.getX() == 398) logout = b;
+        }
+        assertNotNull("the logout button", logout);
+        host.tap(logout);
+        host.until("the login screen", () -> host.screen() instanceof LoginStage);
+        assertTrue(UserInfo.get().getToken() == null || UserInfo.get().getToken().isEmpty());
+    }
+}
