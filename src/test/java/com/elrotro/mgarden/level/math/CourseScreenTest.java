@@ -1,0 +1,83 @@
+package com.elrotro.mgarden.level.math;
+
+import static org.junit.Assert.assertEquals;
+
+import appserver.AppServer;
+import com.elrotro.mgarden.at.download.CourseDownloadGroup;
+import com.elrotro.mgarden.at.english.EnglishScene;
+import com.elrotro.mgarden.chinese.lesson.ChineseLessonHub;
+import com.elrotro.mgarden.utils.ui.BaseStage2;
+import com.elrotro.mgarden.at.download.StoryCard;
+import com.elrotro.mgarden.at.download.StoryStates;
+import com.elrotro.mgarden.at.video.LoadingScreen;
+import com.elrotro.mgarden.home.HomeRig;
+import com.elrotro.mgarden.launcher.GameLauncher;
+import com.elrotro.mgarden.popup.HomeScreen;
+import com.elrotro.mgarden.popup.Subject;
+import com.elrotro.mgarden.utils.lock.ClassManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 30-34: the math, English, Chinese and logic courses open from the home hub through the
+ * loading screen, and their class pages show what the server's catalogue holds: the classes it
+ * lists can be downloaded, the others are greyed out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseScreenTest {
+    AppServer server;
+    HomeRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.shared();
+        rig = new HomeRig();
+        rig.signUp(server, "13700000032");
+        rig.externalAtlas("login/img/login.atlas", "avatar_choice01", "avatar_choice02", "avatar_choice03",
+                "avatar_choice04", "avatar_choice05", "avatar_choice06");
+    }
+
+    static StoryStates.DownloadState stateOf(Group page) {
+        return ((StoryCard) page.findActor("ch1")).getState();
+    }
+
+    /** Opens the subject's course from the hub and returns it once its first class is bound. */
+    BaseStage2 open(Subject subject, ClassManager.ClassType type, Class<?> screen, String first) throws Exception {
+        GameLauncher.getInstance().dataStore = new LoadingScreen();
+        GameLauncher.getInstance().dataStore.onInit();
+        HomeScreen home = new HomeScreen();
+        rig.show(home);
+        home.onInit();
+        home.enableAllTouch();
+        rig.frames(5);
+
+        home.onEnter(subject, type);
+        rig.until(() -> screen.isInstance(GameLauncher.getInstance().getCurrentScreen()));
+        BaseStage2 course = GameLauncher.getInstance().getCurrentScreen();
+        rig.until(() -> course.getRoot().findActor(first) != null
+                && stateOf(course.getRoot().findActor(first)) != StoryStates.DownloadState.NOT_CAN_DOWNLOAD);
+        return course;
+    }
+
+    @Test
+    public void mathCourseOpensFromTheHubAndListsTheCatalogue() throws Exception {
+        BaseStage2 course = open(Subject.MA, ClassManager.ClassType.MA, MathStage.class, "l00ma001");
+        CourseDownloadGroup first = course.getRoot().findActor("l00ma001");
+        CourseDownloadGroup third = course.getRoot().findActor("l00ma003");
+        assertEquals(StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK, stateOf(first));
+        assertEquals(StoryStates.DownloadState.NOT_CAN_DOWNLOAD, stateOf(third));
+    }
+
+    @Test
+    public void englishChineseAndLogicCoursesOpenWithTheirCatalogues() throws Exception {
+        BaseStage2 english = open(Subject.EN, ClassManager.ClassType.EN, EnglishScene.class, "l00en001");
+        assertEquals(StoryStates.DownloadState.NOT_CAN_DOWNLOAD, stateOf(english.getRoot().findActor("l00en003")));
+        BaseStage2 chinese = open(Subject.RZ, ClassManager.ClassType.RZ, ChineseLessonHub.class, "l00rz001");
+        assertEquals(StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK, stateOf(chinese.getRoot().findActor("l00rz001")));
+        BaseStage2 logic = open(Subject.LO, ClassManager.ClassType.LO, com.elrotro.mgarden.at.if_.math.MathStage.class, "l00lo001");
+        assertEquals(StoryStates.DownloadState.NOT_CAN_DOWNLOAD, stateOf(logic.getRoot().findActor("l00lo003")));
+    }
+}
