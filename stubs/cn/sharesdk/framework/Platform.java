@@ -128,14 +128,5 @@ public class Platform {
         public String getUrl() {
             return (String) params.get("url");
         }
-
-        public String getSiteUrl() {
-            return (String) params.get("siteUrl");
-        }
-
-        public int getShareType() {
-            Object type = params.get("shareType");
-            return type instanceof Integer ? (Integer) type : 0;
-        }
     }
 }

@@ -2,6 +2,7 @@
 package com.huawei.hms.support.api.client;
 
 import android.app.Activity;
+import android.content.IntentSender;
 
 public class Status {
     public static final Status SUCCESS = new Status(0, "success");
@@ -31,7 +32,7 @@ public class Status {
         return false;
     }
 
-    public void startResolutionForResult(Activity activity, int requestCode) {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
     }
 
     @Override
