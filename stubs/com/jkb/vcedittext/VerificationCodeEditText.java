@@ -1,5 +1,5 @@
 // Stand-in for VerificationCodeEditText (jkb; not on Maven Central): an EditText for a fixed-length
-// code that reports each change and, once the code is complete, the whole code.
+// code (6 figures unless set) that reports each change and, once the code is complete, the whole code.
 package com.jkb.vcedittext;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class VerificationCodeEditText extends EditText {
         void onInputCompleted(CharSequence s);
     }
 
-    private int figures = 4;
+    private int figures = 6;
     private OnVerificationCodeChangedListener listener;
 
     public VerificationCodeEditText(Context context) {
