@@ -1,0 +1,57 @@
+package com.elrotro.appstore.pb;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.app.Dialog;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elrotro.appstore.core.R;
+import com.elrotro.appstore.pb.ui.SettingsActivity;
+import com.elrotro.appstore.pb.util.SpUtils;
+import com.elrotro.appstore.pb.view.NicknameDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.widget.EditText;
+
+/** Job 19: the settings screen changes the nickname on the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProfileTest {
+
+    Application app;
+    JSONObject session;
+
+    @Before
+    public void setUp() throws Exception {
+        PbTestSupport.server();
+        app = RuntimeEnvironment.getApplication();
+        PbTestSupport.host(app);
+        PbTestSupport.fresco(app);
+        session = PbTestSupport.signIn(app, PbTestSupport.newPhone());
+    }
+
+    @Test
+    public void aNewNicknameIsSavedOnTheServerAndShown() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.nicknameLayout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NicknameDialog);
+        ((EditText) dialog.findViewById(R.id.AppCompatEditText)).setText("小明");
+        dialog.findViewById(R.id.okButton).performClick();
+
+        PbTestSupport.await(() -> "小明".equals(SpUtils.getString3(app, "SP_KEY_USER_NICKNAME")));
+        assertEquals("小明", SpUtils.getString3(app, "SP_KEY_USER_NICKNAME"));
+        JSONObject user = PbTestSupport.post("/book/findUserByUserId",
+                "uid=" + SpUtils.getString3(app, "SP_KEY_USER_ID") + "&token=" + SpUtils.getString3(app, "SP_KEY_USER_TOKEN")).getJSONObject("info");
+        assertEquals("小明", user.getString("petName"));
+    }
+}
