@@ -211,6 +211,8 @@ public final class LoginHost {
         event.setStageY(p.y);
         event.setPointer(0);
         event.setButton(0);
+        // The finger is lifted by the touchUp that follows, so the stage keeps no touch focus.
+        event.setTouchFocus(false);
         actor.fire(event);
     }
 }
