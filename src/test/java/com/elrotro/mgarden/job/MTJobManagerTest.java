@@ -170,4 +170,19 @@ public class MTJobManagerTest {
         assertFalse(user.coinRecords.get(0).toString().contains("1600000000002"));
         assertEquals(0, count("ch_coin"));
     }
+
+    @Test
+    public void shareAndActivationAreReported() throws Exception {
+        login();
+        MTJobManager jobs = MTJobManager.getInstance(MGardenApplication.instance);
+        jobs.addJobInBackground(new ShareSuccessJob(user.uid, "order7", new java.util.HashMap<String, String>()));
+        jobs.addJobInBackground(new ShareSuccessJob("710002", "order8", null));
+        jobs.addJobInBackground(new ActivateJob());
+
+        waitFor(() -> !user.shares.isEmpty()
+                && SharedPrefs.getBoolean3(MGardenApplication.instance, "activate", false));
+        assertEquals(java.util.Collections.singletonList("order7"), user.shares);
+        assertEquals("0", server.activations.get(0).get("activateType"));
+        assertTrue(SharedPrefs.getBoolean3(MGardenApplication.instance, "activate", false));
+    }
 }
