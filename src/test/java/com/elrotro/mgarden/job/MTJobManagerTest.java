@@ -185,4 +185,27 @@ public class MTJobManagerTest {
         assertEquals("0", server.activations.get(0).get("activateType"));
         assertTrue(SharedPrefs.getBoolean3(MGardenApplication.instance, "activate", false));
     }
+
+    int propNeedSync(String propId) {
+        try (Cursor c = resolver.query(Uri.withAppendedPath(BASE, "prop_log"), null, "propId = ?",
+                new String[]{propId}, null)) {
+            return c.moveToFirst() ? c.getInt(c.getColumnIndexOrThrow("isNeedSync")) : -1;
+        }
+    }
+
+    @Test
+    public void propLogIsUploadedThenMarkedSynced() throws Exception {
+        login();
+        ContentValues v = new ContentValues();
+        v.put("uid", user.uid);
+        v.put("propId", "hat");
+        v.put("clzId", "L00LZ001");
+        v.put("propCount", 2);
+        resolver.insert(Uri.withAppendedPath(BASE, "prop_log"), v);
+
+        waitFor(() -> propNeedSync("hat") == 0);
+        assertEquals(0, propNeedSync("hat"));
+        assertEquals(1, user.propLogs.size());
+        assertTrue(user.propLogs.get(0).toString().contains("hat"));
+    }
 }
