@@ -170,4 +170,42 @@ public class MTJobManagerTest {
         assertFalse(user.coinRecords.get(0).toString().contains("1600000000002"));
         assertEquals(0, count("ch_coin"));
     }
+
+    @Test
+    public void shareAndActivationAreReported() throws Exception {
+        login();
+        MTJobManager jobs = MTJobManager.getInstance(MGardenApplication.instance);
+        jobs.addJobInBackground(new ShareSuccessJob(user.uid, "order7", new java.util.HashMap<String, String>()));
+        jobs.addJobInBackground(new ShareSuccessJob("710002", "order8", null));
+        jobs.addJobInBackground(new ActivateJob());
+
+        waitFor(() -> !user.shares.isEmpty()
+                && SharedPrefs.getBoolean3(MGardenApplication.instance, "activate", false));
+        assertEquals(java.util.Collections.singletonList("order7"), user.shares);
+        assertEquals("0", server.activations.get(0).get("activateType"));
+        assertTrue(SharedPrefs.getBoolean3(MGardenApplication.instance, "activate", false));
+    }
+
+    int propNeedSync(String propId) {
+        try (Cursor c = resolver.query(Uri.withAppendedPath(BASE, "prop_log"), null, "propId = ?",
+                new String[]{propId}, null)) {
+            return c.moveToFirst() ? c.getInt(c.getColumnIndexOrThrow("isNeedSync")) : -1;
+        }
+    }
+
+    @Test
+    public void propLogIsUploadedThenMarkedSynced() throws Exception {
+        login();
+        ContentValues v = new ContentValues();
+        v.put("uid", user.uid);
+        v.put("propId", "hat");
+        v.put("clzId", "L00LZ001");
+        v.put("propCount", 2);
+        resolver.insert(Uri.withAppendedPath(BASE, "prop_log"), v);
+
+        waitFor(() -> propNeedSync("hat") == 0);
+        assertEquals(0, propNeedSync("hat"));
+        assertEquals(1, user.propLogs.size());
+        assertTrue(user.propLogs.get(0).toString().contains("hat"));
+    }
 }
