@@ -96,10 +96,6 @@ public class StarParticle extends Actor {
     }
 
 
-    public int getParticleCount() {
-        return particles.size;
-    }
-
     boolean isEmitting() {
         return active && (looping || duration < 0 || elapsed < duration);
     }
