@@ -15,7 +15,7 @@ import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.we;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.do_.if_.my;
+import com.google.common.collect.ImmutableMap;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 import com.huawei.hms.support.api.entity.pay.OrderRequest;
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements
      * Pager adapter over a fixed list of three tab fragments; position in the list is the tab
      * index used by onNavigationItemSelected and onPageSelected.
      */
-    static class MainPagerAdapter extends we {
+    static class MainPagerAdapter extends FragmentPagerAdapter {
         private List<BaseFragment> fragments;
 
         public void setFragments(List<BaseFragment> fragments) {
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         @Override
-        public Fragment do__7(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements
         viewPager.setOffscreenPageLimit(2);
         bottomNav = (BottomNavigationView) findViewById(R.id.BottomNavigationView);
         disableShiftMode(bottomNav);
-        viewPager.do__11(this);
+        viewPager.addOnPageChangeListener(this);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         List<BaseFragment> fragments = new ArrayList<>(3);
         fragments.add(homeFragment = new HomePageFragment());
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements
             shiftingMode.setAccessible(false);
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
-                item.setShiftingMode(false);
+                item.setShifting(false);
                 // Re-applying the checked state forces each item to redraw in non-shifting mode.
                 item.setChecked(item.getItemData().isChecked());
             }
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements
             if (System.currentTimeMillis() - lastTabClickTime > 300) {
                 lastTabClickTime = System.currentTimeMillis();
                 if (DeviceInfo2.isSensorsDataEnabled(getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name",
                             "2级界面", "module_type", "底部TAB", "module_index",
                             "tab" + (item.getItemId() == R.id.home ? 1 : (item.getItemId() == R.id.mly ? 2 : 3)),
                             "module_name", (item.getItemId() == R.id.home ? "亲子绘本-首页" : (item.getItemId() == R.id.mly ? "亲子绘本-麦乐园" : "亲子绘本-我的")))));
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements
         // Open modes 0, 1 and 4 always use the in-app dialog; other modes need a non-empty URL.
         if (noticeInfo.getOpenMode() == 0 || 4 == noticeInfo.getOpenMode() || 1 == noticeInfo.getOpenMode()) {
             PopupDialog dialog = new PopupDialog(MainActivity.this);
-            dialog.show(noticeInfo);
+            dialog.showPopup(noticeInfo);
         } else if (noticeInfo != null && !TextUtils.isEmpty(noticeInfo.getUrl())) {
             if (noticeInfo.getUrl().startsWith("elrotro://")) {
                 DeviceInfo2.openUri(this, noticeInfo.getUrl());

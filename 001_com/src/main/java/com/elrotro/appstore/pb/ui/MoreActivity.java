@@ -16,7 +16,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elrotro.appstore.core.R;
 import com.elrotro.appstore.pb.base.BaseActivity;
-import com.elrotro.appstore.pb.model.CategoryBean;
+import com.elrotro.appstore.pb.model.BannerItem;
 import com.elrotro.appstore.pb.model.ItemResponse;
 import com.elrotro.appstore.core.network.ApiClient;
 import com.elrotro.appstore.core.network.ResultSubscriber;
@@ -31,15 +31,15 @@ public class MoreActivity extends BaseActivity implements OnRefreshListener, OnL
     /**
      * This is a static, process-wide list that outlives any single activity instance.
      */
-    public static ArrayList<CategoryBean> categoryCache = new ArrayList<>(8);
+    public static ArrayList<BannerItem> categoryCache = new ArrayList<>(8);
 
     private RecyclerView recyclerView;
     private SwipeToLoadLayout swipeLayout;
     SpecialTopicAdapter adapter;
     private HomeSection topicType;
-    ArrayList<CategoryBean> categoryBeans;
+    ArrayList<BannerItem> categoryBeans;
 
-    public static void launch(Activity activity, HomeSection topictype, ArrayList<CategoryBean> categoryBeans) {
+    public static void launch(Activity activity, HomeSection topictype, ArrayList<BannerItem> categoryBeans) {
         if (activity != null) {
             // The action is built from the package name, so the target is resolved by an intent
             // filter matching "<package>.action.more". A null activity does nothing.
@@ -131,9 +131,9 @@ public class MoreActivity extends BaseActivity implements OnRefreshListener, OnL
         // and the refresh spinner started in onCreate is never cleared here.
         if (topicType == HomeSection.THIS_WEEK_THE_PROJECTS) {
             ApiClient.apiService.findTopicListByPop(1, 20)
-                    .do__14(ax.do_.if_.do__2.do__5())
-                    .if__8(ax.by.do__2.if__4())
-                    .if__7(new ResultSubscriber<ItemResponse>(ItemResponse.class) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ResultSubscriber<ItemResponse>(ItemResponse.class) {
                         @Override
                         public void handleResult(ItemResponse itemResponse) {
                             // The spinner is cleared before the result code is checked, so a
@@ -164,9 +164,9 @@ public class MoreActivity extends BaseActivity implements OnRefreshListener, OnL
             // Requests the page after the one stored in the tag, 20 items per page. The tag is
             // only advanced once the response succeeds, so a failed load retries the same page.
             ApiClient.apiService.findTopicListByPop((int) recyclerView.getTag() + 1, 20)
-                    .do__14(ax.do_.if_.do__2.do__5())
-                    .if__8(ax.by.do__2.if__4())
-                    .if__7(new ResultSubscriber<ItemResponse>(ItemResponse.class) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ResultSubscriber<ItemResponse>(ItemResponse.class) {
                         @Override
                         public void handleResult(ItemResponse itemResponse) {
                             swipeLayout.setLoadingMore(false);

@@ -1,7 +1,10 @@
 package com.elrotro.mgarden.utils.platform;
 
 /**
- * Told about the drawing pad's business events (battery and device information answers).
+ * Answers of the drawing pad to the version and battery queries.
  */
 public interface IDrawingBusinessListener {
+    void onGetDeviceVersionResponse(int result, String deviceName, String version, int hardwareCode, int firmwareCode);
+
+    void onGetBatteryInfoResponse(int result, int power, int charging);
 }

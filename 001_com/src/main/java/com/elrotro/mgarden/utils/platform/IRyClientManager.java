@@ -1,7 +1,7 @@
 package com.elrotro.mgarden.utils.platform;
 
 /**
- * A client of the drawing pad service running in another process.
+ * The lesson process's client of the drawing-pad service.
  */
 public interface IRyClientManager {
 }
