@@ -25,6 +25,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.elrotro.mgarden.R.R;
 import com.elrotro.mgarden.data.BeginnerRewardResponse;
+import com.elrotro.mgarden.observer.sync.UserSyncObservable;
 import com.elrotro.mgarden.data.MenuResponse;
 import com.elrotro.mgarden.data.PopupADResponse;
 import com.elrotro.mgarden.data.PrizeBean;
@@ -217,7 +218,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
         // Observers are registered here only outside one channel. The unconditional registration
         // below adds them for every channel.
         if (!"xxj-fwh".equals(Platform.get().getAppManager().getChannel())) {
-            LoginCenter.getInstance().addObserver(this);
+            UserSyncObservable.getInstance().addObserver(this);
             MenuManager.getInstance().addObserver(this);
             PrizeNotifier.getInstance().addObserver(this);
         }
@@ -329,7 +330,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
         showGuidepost();
         showSlideGuide();
 
-        LoginCenter.getInstance().addObserver(this);
+        UserSyncObservable.getInstance().addObserver(this);
         MenuManager.getInstance().addObserver(this);
         PrizeNotifier.getInstance().addObserver(this);
 
@@ -1676,7 +1677,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
         AdManager.getInstance().deleteObserver(HomeScreen.this);
         MenuManager.getInstance().deleteObserver(HomeScreen.this);
         PrizeNotifier.getInstance().deleteObserver(HomeScreen.this);
-        LoginCenter.getInstance().deleteObserver(HomeScreen.this);
+        UserSyncObservable.getInstance().deleteObserver(HomeScreen.this);
         for (DisposableImage menuBtn : menuButtons) {
             try {
                 menuBtn.remove();
@@ -1834,7 +1835,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
                 }
             }
         }
-        if (observable instanceof LoginCenter) {
+        if (observable instanceof UserSyncObservable) {
             if (null != data && data instanceof UserResult.LoginResult) {
                 // After a login, UserInfo is replaced and saving the class/channel data is moved
                 // off this thread. loggedIn is read by the delayed check in enableAllTouch.
