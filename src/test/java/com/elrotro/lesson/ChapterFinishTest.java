@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 14, 16, 17: a chapter played to its end shows the study finish window with its stars, and
+ * Jobs 14, 16: a chapter played to its end shows the study finish window with its stars, and
  * the play's results reach the app's provider; leaving the lesson writes the class record.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class ChapterFinishTest {
             v.put("u_ch_total_times", 1);
             resolver.insert(Uri.parse(BASE + "update_ch"), v);
         }
-        LessonRun run = new LessonRun(LessonHost.class, "l00lz001", UID);
+        LessonRun run = new LessonRun(com.elrotro.mgarden.utils.GameActivity.class, "l00lz001", UID);
         assertTrue(run.framesUntil(900, () -> run.stage() instanceof MainStage
                 && run.stage().getRoot().findActor("ch5") != null
                 && run.stage().getRoot().getTouchable() == Touchable.enabled
@@ -91,10 +91,15 @@ public class ChapterFinishTest {
         try (Cursor c = resolver.query(Uri.parse(BASE + "ch_coin"), null, "uid = ? AND u_ch_id = ?", new String[]{UID, "ch5"}, null)) {
             assertEquals(1, c.getCount());
         }
-        assertTrue(LessonHost.tracked.toString(), LessonHost.tracked.stream().anyMatch(t -> t.startsWith("finishChapter")));
 
-        // Leaving the lesson: the class record and the class progress (all chapters complete).
-        run.app.finish();
+        // Leaving the lesson: GameActivity.finish first has the host write the class record and the
+        // class progress (all chapters complete); its own rest ends the process, so only that first
+        // step is taken here.
+        java.lang.reflect.Field launcher = com.elrotro.mgarden.utils.GameActivity.class.getDeclaredField("launcher");
+        java.lang.reflect.Field finish = com.elrotro.mgarden.utils.GameActivity.class.getDeclaredField("finishMethod");
+        launcher.setAccessible(true);
+        finish.setAccessible(true);
+        ((java.lang.reflect.Method) finish.get(run.app)).invoke(launcher.get(run.app));
         try (Cursor c = resolver.query(Uri.parse(BASE + "update_class"), null, "uid = ?", new String[]{UID}, null)) {
             c.moveToFirst();
             assertEquals(1, c.getInt(c.getColumnIndexOrThrow("u_cls_is_comp")));

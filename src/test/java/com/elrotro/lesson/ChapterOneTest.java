@@ -38,7 +38,7 @@ public class ChapterOneTest {
 
     @Test
     public void chapterOneIsPlayedThroughByTouch() throws Exception {
-        LessonRun run = new LessonRun(LessonHost.class, "l00lz001", UID);
+        LessonRun run = new LessonRun(com.elrotro.mgarden.utils.GameActivity.class, "l00lz001", UID);
         assertTrue(run.framesUntil(900, () -> run.stage() instanceof MainStage
                 && run.stage().getRoot().findActor("ch5") != null
                 && run.stage().getRoot().getTouchable() == com.badlogic.gdx.scenes.scene2d.Touchable.enabled

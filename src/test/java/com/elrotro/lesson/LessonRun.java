@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Runs a lesson the way the app does: the packs unzipped under classes/ (common.zip as the app's
  * preset step does, the lesson zip as its download does), the intent AppManagerAndroid.startClass
- * builds, the host activity, then the GL thread's part frame after frame with a no-op GL.
+ * builds, the app's GameActivity (which loads the lesson host by name), then the GL thread's part frame after frame with a no-op GL.
  */
 public class LessonRun {
     public final AndroidApplication app;

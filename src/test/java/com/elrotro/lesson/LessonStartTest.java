@@ -22,7 +22,7 @@ public class LessonStartTest {
 
     @Test
     public void lessonMenuShowsAndFirstChapterStarts() throws Exception {
-        LessonRun run = new LessonRun(LessonHost.class, "l00lz001", "10001");
+        LessonRun run = new LessonRun(com.elrotro.mgarden.utils.GameActivity.class, "l00lz001", "10001");
         assertTrue("menu", run.framesUntil(600, () -> run.stage() instanceof MainStage
                 && LessonRun.find(run.stage().getRoot(), ChapterGroup.class) != null));
         ChapterGroup first = LessonRun.find(run.stage().getRoot(), ChapterGroup.class);
