@@ -15,7 +15,7 @@ import com.elrotro.mgarden.utils.netutils.UserInfo;
 import com.elrotro.mgarden.utils.ui.Assets;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
-import com.elrotro.mgarden.utils.ui.ScreenTransition;
+import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.SoundManager;
 
 import java.util.HashMap;
@@ -38,8 +38,8 @@ public class GalleryScreen extends BaseStage2 {
     public GalleryScreen() {
         Assets.getInstance().loadGroup(R.classes.gallery.class);
         Assets.getInstance().load("classes/common/imgs/ic_close.png");
-        soundManager = new SoundManager();
-        soundManager.register("music/voice/sfx_button_in.mp3", "music/voice/sfx_button_in.mp3");
+        screenCache = new SoundManager();
+        screenCache.register("music/voice/sfx_button_in.mp3", "music/voice/sfx_button_in.mp3");
     }
 
     @Override
@@ -90,10 +90,10 @@ public class GalleryScreen extends BaseStage2 {
         drawButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                soundManager.play2("music/voice/sfx_button_in.mp3");
+                screenCache.play2("music/voice/sfx_button_in.mp3");
                 DrawingPage page = new DrawingPage();
-                GameLauncher.getInstance().dataStore.put(page);
-                ScreenTransition.transition(GalleryScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
+                GameLauncher.getInstance().dataStore.setNextScreen(page);
+                SceneTransition.transition(GalleryScreen.this, GameLauncher.getInstance().dataStore, new Runnable() {
                     @Override
                     public void run() {
                         // The screen releases its own assets only once the transition to the
@@ -108,7 +108,7 @@ public class GalleryScreen extends BaseStage2 {
     ClickListener arrowClickListener = new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
-            soundManager.play2("music/voice/sfx_button_in.mp3");
+            screenCache.play2("music/voice/sfx_button_in.mp3");
             // Page count is size / 6 rounded up: 13 drawings give 2 + 1 = 3 pages, so pageIndex
             // runs 0..2.
             if (event.getListenerActor().getName().equalsIgnoreCase("r")) {
