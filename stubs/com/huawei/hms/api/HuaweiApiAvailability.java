@@ -1,9 +1,7 @@
-// Stand-in for Huawei HMS 2.x (com.huawei.hms.api, not on Maven Central). HMS core is missing here and no error can be
-// resolved by the user (there is nothing to install from).
+// Stand-in for Huawei HMS 2.x (not on Maven Central): whether HMS is on the device. It never is here, and no error can be resolved by the user.
 package com.huawei.hms.api;
 
 import android.app.Activity;
-import android.content.Context;
 
 public class HuaweiApiAvailability {
     private static final HuaweiApiAvailability INSTANCE = new HuaweiApiAvailability();
@@ -12,14 +10,11 @@ public class HuaweiApiAvailability {
         return INSTANCE;
     }
 
-    public int isHuaweiMobileServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
-    }
-
     public boolean isUserResolvableError(int errorCode) {
         return false;
     }
 
-    public void resolveError(Activity activity, int errorCode, int requestCode) {
+    public boolean resolveError(Activity activity, int errorCode, int requestCode) {
+        return false;
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for Huawei HMS 2.x (com.huawei.hms.api, not on Maven Central). There is no HMS core here: connecting always
-// fails with SERVICE_MISSING, reported to the failure listeners, so nobody is ever signed in.
+// Stand-in for Huawei HMS 2.x (not on Maven Central): the client of the HMS service. HMS is never on the device here, so connect reports
+// onConnectionFailed (SERVICE_MISSING) and the client never becomes connected.
 package com.huawei.hms.api;
 
 import android.app.Activity;
 import android.content.Context;
-
-import com.huawei.hms.support.api.client.Scope;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,52 +22,24 @@ public class HuaweiApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final List<ConnectionCallbacks> callbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
-
-    HuaweiApiClient(Builder builder) {
-        callbacks = builder.callbacks;
-        failedListeners = builder.failedListeners;
-    }
-
-    public boolean isConnected() {
-        return false;
-    }
-
-    public boolean isConnecting() {
-        return false;
-    }
-
-    public void connect(Activity activity) {
-        ConnectionResult result = new ConnectionResult(ConnectionResult.SERVICE_MISSING);
-        for (OnConnectionFailedListener listener : new ArrayList<OnConnectionFailedListener>(failedListeners)) {
-            listener.onConnectionFailed(result);
-        }
-    }
-
-    public void connect() {
-        connect(null);
-    }
-
-    public void disconnect() {
-    }
-
     public static class Builder {
-        final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
-        final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
+        private final Context context;
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
+            this.context = context;
         }
 
-        public Builder addApi(Api<?> api) {
+        public Builder addApi(Object api) {
             return this;
         }
 
-        public <O> Builder addApi(Api<O> api, O options) {
+        public Builder addApi(Object api, Object options) {
             return this;
         }
 
-        public Builder addScope(Scope scope) {
+        public Builder addScope(Object scope) {
             return this;
         }
 
@@ -84,5 +56,37 @@ public class HuaweiApiClient {
         public HuaweiApiClient build() {
             return new HuaweiApiClient(this);
         }
+    }
+
+    private final Builder builder;
+    private boolean connecting;
+
+    private HuaweiApiClient(Builder builder) {
+        this.builder = builder;
+    }
+
+    public boolean isConnected() {
+        return false;
+    }
+
+    public boolean isConnecting() {
+        return connecting;
+    }
+
+    public void connect(Activity activity) {
+        connecting = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                connecting = false;
+                for (OnConnectionFailedListener l : builder.failedListeners) {
+                    l.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+                }
+            }
+        });
+    }
+
+    public void disconnect() {
+        connecting = false;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Huawei HMS 2.x (com.huawei.hms.support.api.client, not on Maven Central): a call's result, here always ready
-// at once (a failure, as HMS core is missing).
+// Stand-in for Huawei HMS 2.x (not on Maven Central): an HMS call in flight; the stand-in delivers its result on the main looper.
 package com.huawei.hms.support.api.client;
 
 import android.os.Handler;
@@ -12,22 +11,15 @@ public class PendingResult<R> {
         this.result = result;
     }
 
-    public R await() {
-        return result;
-    }
-
     public void setResultCallback(ResultCallback<R> callback) {
-        if (callback != null) {
-            callback.onResult(result);
-        }
+        setResultCallback(Looper.getMainLooper(), callback);
     }
 
-    /** Delivers the result on the given looper's thread. */
     public void setResultCallback(Looper looper, final ResultCallback<R> callback) {
         new Handler(looper).post(new Runnable() {
             @Override
             public void run() {
-                setResultCallback(callback);
+                callback.onResult(result);
             }
         });
     }

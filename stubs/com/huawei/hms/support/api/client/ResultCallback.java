@@ -1,4 +1,4 @@
-// Stand-in for Huawei HMS 2.x (com.huawei.hms.support.api.client, not on Maven Central).
+// Stand-in for Huawei HMS 2.x (not on Maven Central): receives the result of a pending HMS call.
 package com.huawei.hms.support.api.client;
 
 public interface ResultCallback<R> {
