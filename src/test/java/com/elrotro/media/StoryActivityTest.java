@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import appserver.AppServer;
+import com.elrotro.appstore.pstory.PstoryServer;
 
 /** Job 34: the main app's story entry opens StoryActivity, lists the stories from the server and plays one. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,7 @@ import appserver.AppServer;
 public class StoryActivityTest {
     Application app;
     AppServer server;
+    PstoryServer account;
     ServiceController<RemotePlaybackService> service;
 
     @Before
@@ -58,11 +60,8 @@ public class StoryActivityTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        server = AppServer.startForApp();
-        AppServer.User user = new AppServer.User();
-        user.uid = "100001";
-        user.token = "token-1";
-        server.usersByUid.put(user.uid, user);
+        account = new PstoryServer().signUp("1390000" + (System.nanoTime() % 9000 + 1000));
+        server = account.server;
         for (int i = 1; i <= 3; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(server.url() + "files/audio/s" + i + ".mp3")),
                     new ShadowMediaPlayer.MediaInfo(90000, 0));
@@ -75,13 +74,12 @@ public class StoryActivityTest {
     @After
     public void tearDown() {
         service.destroy();
-        server.stop();
     }
 
     /** What AppManagerAndroid.launcherStory sends. */
     Intent launchIntent(String token) {
         return new Intent(app, StoryActivity.class)
-                .putExtra("uid", "100001")
+                .putExtra("uid", account.uid)
                 .putExtra("token", token)
                 .putExtra("host", server.url())
                 .putExtra("channel", "test")
@@ -89,15 +87,12 @@ public class StoryActivityTest {
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        PstoryServer.waitFor(done);
     }
 
     @Test
     public void storyListLoadsAndPlaysThroughThePlayer() throws Exception {
-        ActivityController<StoryActivity> controller = Robolectric.buildActivity(StoryActivity.class, launchIntent("token-1")).setup();
+        ActivityController<StoryActivity> controller = Robolectric.buildActivity(StoryActivity.class, launchIntent(account.token)).setup();
         StoryActivity activity = controller.get();
         final RecyclerView list = activity.findViewById(R.id.RecyclerView);
         final MTPlayerManager player = MTPlayerManager.getInstance(app);

@@ -44,19 +44,19 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class BuyActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.rcv_buy_goods)
     RecyclerView mBuyGoods;
-    @BindView
+    @BindView(R.id.txt_buy_money)
     TextView mMoney;
-    @BindView
+    @BindView(R.id.img_goods_cover)
     SimpleDraweeView mGoodsCover;
-    @BindView
+    @BindView(R.id.txt_item_goods_name)
     TextView mGoodsName;
-    @BindView
+    @BindView(R.id.txt_goods_describe)
     TextView mGoodsDescribe;
-    @BindView
+    @BindView(R.id.txt_goods_price)
     TextView mGoodsPrice;
-    @BindView
+    @BindView(R.id.txt_goods_num)
     TextView mGoodsNum;
     private static final String TAG = BuyActivity.class.getSimpleName();
 
