@@ -144,24 +144,29 @@ class PstoryApi {
         return info(list);
     }
 
+    /**
+     * The user's orders of third-party goods (/pay/buyGoods with a "map" naming the partner order,
+     * thirdPathId 4): paymentStatus 0 unpaid, 1 paid; actualPrice in yuan.
+     */
     private JSONObject orders(Map<String, String> p) {
         AppServer.User u = signedIn(p);
         if (u == null) {
             return AppServer.expired();
         }
-        Integer paymentStatus = p.containsKey("paymentStatus") && !p.get("paymentStatus").isEmpty() ? number(p.get("paymentStatus"), 0) : null;
+        String wanted = p.get("paymentStatus");
         JSONArray list = new JSONArray();
         for (JSONObject order : server.orders.values()) {
-            if (!u.uid.equals(order.getString("uid"))) {
+            JSONObject goods = order.getString("map") == null ? null : JSON.parseObject(order.getString("map"));
+            if (!u.uid.equals(order.getString("uid")) || goods == null || goods.getIntValue("thirdPathId") != 4) {
                 continue;
             }
             JSONObject o = new JSONObject(true);
             o.put("orderId", order.getString("orderId"));
-            o.put("remark", order.getString("goodsName") != null ? order.getString("goodsName") : "goods " + order.getString("goodsId"));
-            o.put("actualPrice", order.getIntValue("price"));
-            // 1 unpaid, 2 paid: the replacement takes no payments
-            o.put("paymentStatus", "paid".equals(order.getString("status")) ? 2 : 1);
-            if (paymentStatus == null || paymentStatus == o.getIntValue("paymentStatus")) {
+            o.put("remark", goods.getString("thirdPathGoodsDesc"));
+            o.put("actualPrice", goods.getIntValue("thirdPathAmount") / 100);
+            o.put("paymentStatus", "paid".equals(order.getString("status")) ? 1 : 0);
+            o.put("status", "paid".equals(order.getString("status")) ? 3 : 1);
+            if (wanted == null || wanted.isEmpty() || String.valueOf(o.getIntValue("paymentStatus")).equals(wanted)) {
                 list.add(o);
             }
         }
@@ -307,13 +312,13 @@ class PstoryApi {
         if (work == null) {
             return partner(404, "no such work", null);
         }
-        String orderId = "wo" + (nextOrder++);
+        int orderId = 90000 + nextOrder++;
         JSONObject order = new JSONObject(true);
         order.put("orderId", orderId);
         order.put("openId", openId);
         order.put("workId", work.getString("worksId"));
         order.put("paid", false);
-        workOrders.put(orderId, order);
+        workOrders.put(String.valueOf(orderId), order);
         JSONObject data = new JSONObject(true);
         data.put("goodsId", 5000 + work.getString("worksId").hashCode() % 1000);
         data.put("orderId", orderId);

@@ -57,6 +57,23 @@ abstract class PstoryTestBase {
         player.destroy();
     }
 
+    /** Starts pstory from the main app, authorises with the partner and waits for the story grid. */
+    MainActivity authorise() throws InterruptedException {
+        MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().get();
+        activity.findViewById(R.id.btn_oauth_login).performClick();
+        final android.support.v7.widget.RecyclerView grid = activity.findViewById(R.id.rcv_story);
+        PstoryServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    /** Lays out a list so that its rows exist, and returns the row at position. */
+    static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The main app's "<package>.launcher.ed" intent for the signed-up account. */
     Intent launchIntent() {
         return new Intent("com.elrotro.mgarden.launcher.ed")

@@ -54,7 +54,7 @@ public class CreateOrderResponse extends BaseModel {
 
     public static class Data {
         private int goodsId;
-        private String orderId;
+        private int orderId;
         private String goodsNameX;
         private int amount;
 
@@ -66,11 +66,11 @@ public class CreateOrderResponse extends BaseModel {
             this.goodsId = goodsId;
         }
 
-        public String getOrderId() {
+        public int getOrderId() {
             return orderId;
         }
 
-        public void setOrderId(String orderId) {
+        public void setOrderId(int orderId) {
             this.orderId = orderId;
         }
 

@@ -1,8 +1,8 @@
 package com.elrotro.appstore.pstory.model;
 
 /**
- * An order of the store (/store/order/findThirdSoList); actualPrice in fen; paymentStatus 1 unpaid,
- * 2 paid, 3 closed.
+ * An order of the store (/store/order/findThirdSoList); paymentStatus 0 unpaid, 1 paid, 2 a bought
+ * work to play (MineBuyedActivity, actualPrice in fen there).
  */
 public class Order {
     private String orderId;
