@@ -140,4 +140,43 @@ public class PlayerServiceTest {
         assertNotNull(next);
         assertEquals("com.elrotro.media.ui.LockScreenActivity", next.getComponent().getClassName());
     }
+
+    @Test
+    public void listCycleWrapsAtBothEndsAndSingleCycleRepeats() {
+        manager.play(Arrays.asList(track("a", "http://127.0.0.1/a.mp3"), track("b", "http://127.0.0.1/b.mp3")), 1);
+        idle();
+        assertEquals("b", manager.getCurTack().getId());
+        // the last track ends: list cycle goes back to the first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("a", manager.getCurTack().getId());
+        assertTrue(manager.isPlaying());
+        manager.playPre();
+        idle();
+        assertEquals("b", manager.getCurTack().getId());
+
+        manager.setPlayMode(RemotePlaybackService.PLAY_MODE_SINGLE_CYCLE);
+        assertEquals(RemotePlaybackService.PLAY_MODE_SINGLE_CYCLE, manager.getPlayMode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("b", manager.getCurTack().getId());
+        assertTrue(manager.isPlaying());
+    }
+
+    @Test
+    public void unplayableTrackReportsError() {
+        final List<String> errors = new ArrayList<>();
+        manager.addCallbacks(new Playback.Callback() {
+            public void setCurrentMediaId(String mediaId) { }
+            public void onCompletion() { }
+            public void onPlaybackStatusChanged(String trackId, int state) { }
+            public void onError(String error) { errors.add(error); }
+            public void updatePosition(int position, int duration) { }
+            public void playModeChanged(int playMode) { }
+        });
+        // no media behind this url
+        manager.play(Arrays.asList(track("x", "http://127.0.0.1/missing.mp3")), 0);
+        idle();
+        assertFalse(manager.isPlaying());
+        assertEquals(7, manager.getStatus());
+        assertEquals(1, errors.size());
+    }
 }
