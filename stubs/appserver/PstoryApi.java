@@ -145,8 +145,9 @@ class PstoryApi {
     }
 
     /**
-     * The user's orders of third-party goods (/pay/buyGoods with a "map" naming the partner order,
-     * thirdPathId 4): paymentStatus 0 unpaid, 1 paid; actualPrice in yuan.
+     * The user's orders of partner works (created by /inside/api/v1/outer/order/work, paid
+     * through /pay/buyGoods, which the replacement never completes): paymentStatus 0 unpaid,
+     * 1 paid; actualPrice in yuan.
      */
     private JSONObject orders(Map<String, String> p) {
         AppServer.User u = signedIn(p);
@@ -155,17 +156,17 @@ class PstoryApi {
         }
         String wanted = p.get("paymentStatus");
         JSONArray list = new JSONArray();
-        for (JSONObject order : server.orders.values()) {
-            JSONObject goods = order.getString("map") == null ? null : JSON.parseObject(order.getString("map"));
-            if (!u.uid.equals(order.getString("uid")) || goods == null || goods.getIntValue("thirdPathId") != 4) {
+        for (JSONObject order : workOrders.values()) {
+            if (!u.uid.equals(uidOfOpenId.get(order.getString("openId")))) {
                 continue;
             }
+            JSONObject work = work(order.getString("workId"));
             JSONObject o = new JSONObject(true);
-            o.put("orderId", order.getString("orderId"));
-            o.put("remark", goods.getString("thirdPathGoodsDesc"));
-            o.put("actualPrice", goods.getIntValue("thirdPathAmount") / 100);
-            o.put("paymentStatus", "paid".equals(order.getString("status")) ? 1 : 0);
-            o.put("status", "paid".equals(order.getString("status")) ? 3 : 1);
+            o.put("orderId", order.getIntValue("orderId"));
+            o.put("remark", work.getString("name"));
+            o.put("actualPrice", work.getIntValue("price") / 100);
+            o.put("paymentStatus", order.getBooleanValue("paid") ? 1 : 0);
+            o.put("status", order.getBooleanValue("paid") ? 3 : 1);
             if (wanted == null || wanted.isEmpty() || String.valueOf(o.getIntValue("paymentStatus")).equals(wanted)) {
                 list.add(o);
             }
@@ -186,13 +187,13 @@ class PstoryApi {
         return o;
     }
 
-    /** The open id that the "JwtUser <token>" authorisation names, or null. */
+    /** The open id that the authorisation ("JwtUser <token>", as the app sends it, or the bare token) names, or null. */
     private String authorised(Map<String, String> p) {
         String auth = p.get("Authorization");
-        if (auth == null || !auth.startsWith("JwtUser ")) {
+        if (auth == null) {
             return null;
         }
-        return openIdOfToken.get(auth.substring("JwtUser ".length()));
+        return openIdOfToken.get(auth.substring(auth.lastIndexOf(' ') + 1));
     }
 
     private JSONObject tenantToken(Map<String, String> p) {
@@ -235,7 +236,7 @@ class PstoryApi {
     private JSONObject workAuth(Map<String, String> p) {
         String openId = authorised(p);
         if (openId == null) {
-            return partner(401, "unauthorised", null);
+            return partner(-1, "unauthorised", null);
         }
         JSONArray data = new JSONArray();
         for (String workId : purchased(openId)) {
@@ -249,7 +250,7 @@ class PstoryApi {
     private JSONObject workUrls(Map<String, String> p) {
         String openId = authorised(p);
         if (openId == null) {
-            return partner(401, "unauthorised", null);
+            return partner(-1, "unauthorised", null);
         }
         JSONObject work = work(p.get("workId"));
         if (work == null) {
@@ -272,7 +273,7 @@ class PstoryApi {
 
     private JSONObject workList(Map<String, String> p) {
         if (authorised(p) == null) {
-            return partner(401, "unauthorised", null);
+            return partner(-1, "unauthorised", null);
         }
         JSONArray data = new JSONArray();
         for (String workId : String.valueOf(p.get("workIds")).split(",")) {
@@ -306,7 +307,7 @@ class PstoryApi {
     private JSONObject workOrder(Map<String, String> p) {
         String openId = authorised(p);
         if (openId == null) {
-            return partner(401, "unauthorised", null);
+            return partner(-1, "unauthorised", null);
         }
         JSONObject work = work(p.get("workId"));
         if (work == null) {

@@ -59,7 +59,7 @@ public class StoryDetailsTest extends PstoryTestBase {
         assertEquals(BuyActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
         // the free chapter plays through the story player with the url the partner gives
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(server.server.url() + "files/audio/w1a1.mp3")),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(server.server.url() + "files/audio/w1-a1.mp3")),
                 new ShadowMediaPlayer.MediaInfo(120000, 0));
         row(chapters, 0).findViewById(R.id.btn_story_play_control).performClick();
         Intent play = shadowOf(details).getNextStartedActivity();
@@ -69,7 +69,7 @@ public class StoryDetailsTest extends PstoryTestBase {
         final MTPlayerManager player = MTPlayerManager.getInstance(app);
         PstoryServer.waitFor(player::isPlaying);
         assertTrue(player.isPlaying());
-        assertEquals("w1a1", player.getCurTack().getId());
+        assertEquals("w1-a1", player.getCurTack().getId());
         // only the free chapter is in the play list
         assertEquals(1, player.getCurTrackList().size());
     }

@@ -5,17 +5,17 @@ package com.elrotro.appstore.pstory.model;
  * work to play (MineBuyedActivity, actualPrice in fen there).
  */
 public class Order {
-    private String orderId;
+    private int orderId;
     private String remark;
     private int actualPrice;
     private int paymentStatus;
     private int status;
 
-    public String getOrderId() {
+    public int getOrderId() {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
+    public void setOrderId(int orderId) {
         this.orderId = orderId;
     }
 
