@@ -16,7 +16,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** The shared server replacement for the story tests, and a main-app account signed up on it. */
+/** The server replacement of the story tests, and a main-app account signed up on it. */
 public class PstoryServer {
     static final OkHttpClient HTTP = new OkHttpClient();
 
@@ -24,8 +24,27 @@ public class PstoryServer {
     public String uid;
     public String token;
 
+    /**
+     * The story tests' own server, started once: only pstory's two settings point at it, so the
+     * main app's clients in other tests keep theirs. The partner client is built when its class
+     * loads, so it is built again here, as IdaddyApiClient builds it, for this server.
+     */
+    private static AppServer own;
+
     public PstoryServer() throws IOException {
-        server = AppServer.shared();
+        if (own == null) {
+            own = AppServer.start();
+        }
+        server = own;
+        System.setProperty(AppServer.PSTORY_PROPERTY, own.url());
+        System.setProperty(AppServer.PSTORY_PARTNER_PROPERTY, own.url());
+        com.elrotro.appstore.pstory.network.ApiClient.service = null;
+        com.elrotro.appstore.pstory.network.IdaddyApiClient.service = new retrofit2.Retrofit.Builder()
+                .baseUrl(own.url())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .build()
+                .create(com.elrotro.appstore.pstory.network.ApiService.class);
     }
 
     JSONObject post(String path, String... form) throws IOException {

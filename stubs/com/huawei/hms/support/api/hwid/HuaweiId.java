@@ -1,27 +1,32 @@
-// Stand-in for Huawei HMS 2.x (not on Maven Central): the Huawei ID sign-in API. Without HMS every sign-in ends unsigned (status 2005,
-// network error), so nobody is signed in.
+// Stand-in for Huawei HMS 2.x (com.huawei.hms.support.api.hwid, not on Maven Central). With no HMS core, signing in and out
+// answer SERVICE_MISSING and no account is handed out.
 package com.huawei.hms.support.api.hwid;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.huawei.hms.api.Api;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.client.PendingResult;
-import com.huawei.hms.support.api.client.Status;
+import com.huawei.hms.support.api.client.Scope;
 
 public class HuaweiId {
-    public static final Object SIGN_IN_API = new Object();
-    public static final Object HUAEWEIID_BASE_SCOPE = new Object();
+    public static final Api<HuaweiIdSignInOptions> SIGN_IN_API = new Api<HuaweiIdSignInOptions>("HuaweiID.API");
+    public static final Scope HUAEWEIID_BASE_SCOPE = new Scope("https://www.huawei.com/auth/account/base.profile");
 
-    public static final HuaweiIdApi HuaweiIdApi = new HuaweiIdApi();
+    public static final HuaweiIdApiImpl HuaweiIdApi = new HuaweiIdApiImpl();
 
-    public static class HuaweiIdApi {
+    public static class HuaweiIdApiImpl {
         public PendingResult<SignInResult> signIn(Activity activity, HuaweiApiClient client) {
-            return new PendingResult<>(new SignInResult(new Status(2005, "HMS not available"), null));
+            return new PendingResult<SignInResult>(new SignInResult());
+        }
+
+        public PendingResult<SignOutResult> signOut(HuaweiApiClient client) {
+            return new PendingResult<SignOutResult>(new SignOutResult());
         }
 
         public SignInResult getSignInResultFromIntent(Intent data) {
-            return new SignInResult(new Status(2005, "HMS not available"), null);
+            return new SignInResult();
         }
     }
 }

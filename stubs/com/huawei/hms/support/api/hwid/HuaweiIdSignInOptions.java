@@ -1,4 +1,4 @@
-// Stand-in for Huawei HMS 2.x (not on Maven Central): the options of a Huawei ID sign-in.
+// Stand-in for Huawei HMS 2.x (com.huawei.hms.support.api.hwid, not on Maven Central): what a Huawei ID sign-in asks for.
 package com.huawei.hms.support.api.hwid;
 
 public class HuaweiIdSignInOptions {

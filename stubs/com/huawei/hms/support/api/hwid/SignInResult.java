@@ -1,32 +1,24 @@
-// Stand-in for Huawei HMS 2.x (not on Maven Central): the result of a Huawei ID sign-in. Here it always fails (HMS not connected).
+// Stand-in for Huawei HMS 2.x (com.huawei.hms.support.api.hwid, not on Maven Central): a sign-in outcome; here never a success.
 package com.huawei.hms.support.api.hwid;
 
 import android.content.Intent;
 
-import com.huawei.hms.support.api.client.Status;
+import com.huawei.hms.support.api.client.Result;
 
-public class SignInResult {
-    private final Status status;
-    private final SignInHuaweiId signInHuaweiId;
-
-    public SignInResult(Status status, SignInHuaweiId signInHuaweiId) {
-        this.status = status;
-        this.signInHuaweiId = signInHuaweiId;
-    }
+public class SignInResult extends Result {
+    private SignInHuaweiId signInHuaweiId;
+    private Intent data;
 
     public boolean isSuccess() {
-        return signInHuaweiId != null && status.getStatusCode() == 0;
+        return getStatus().isSuccess() && signInHuaweiId != null;
     }
 
     public SignInHuaweiId getSignInHuaweiId() {
         return signInHuaweiId;
     }
 
-    public Status getStatus() {
-        return status;
-    }
-
+    /** The activity that would let the user finish signing in; none here. */
     public Intent getData() {
-        return null;
+        return data;
     }
 }

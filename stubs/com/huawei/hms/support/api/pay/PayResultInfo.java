@@ -1,22 +1,23 @@
-// Stand-in for Huawei HMS 2.x (not on Maven Central): the result of a finished Huawei payment.
+// Stand-in for Huawei HMS 2.x (com.huawei.hms.support.api.pay, not on Maven Central): the pay screen's outcome; without HMS
+// core no payment is made, so it reports the SDK's "unpaid / cancelled" code 30000.
 package com.huawei.hms.support.api.pay;
 
 public class PayResultInfo {
-    private int returnCode;
-    private String userName;
+    private int returnCode = 30000;
+    private String errMsg = "HMS core not installed";
     private String orderID;
     private String amount;
-    private String errMsg;
-    private String time;
     private String requestId;
     private String sign;
+    private String time;
+    private String userName;
 
     public int getReturnCode() {
         return returnCode;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getErrMsg() {
+        return errMsg;
     }
 
     public String getOrderID() {
@@ -27,19 +28,19 @@ public class PayResultInfo {
         return amount;
     }
 
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
     public String getRequestId() {
         return requestId;
     }
 
     public String getSign() {
         return sign;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getUserName() {
+        return userName;
     }
 }

@@ -34,7 +34,7 @@ public class LoginFragment extends AccountFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_login, container, false);
+        return inflater.inflate(R.layout.garden_fragment_login, container, false);
     }
 
     @Override
