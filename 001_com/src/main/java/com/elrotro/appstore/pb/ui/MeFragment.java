@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.dinuscxj.refresh.RecyclerRefreshLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.do_.if_.my;
+import com.google.common.collect.ImmutableMap;
 import com.elrotro.appstore.core.R;
 import com.elrotro.appstore.pb.base.AppContext;
 import com.elrotro.appstore.pb.base.BaseFragment;
@@ -148,14 +148,14 @@ public class MeFragment extends BaseFragment implements
             case R.id.historyLayout:
                 startActivity(new Intent(getActivity(), HistoryActivity.class));
                 if (DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name", "2级界面", "module_type", "我的",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name", "2级界面", "module_type", "我的",
                             "module_index", "button4", "module_name", "阅读历史")));
                 }
                 break;
             case R.id.downLayout:
                 startActivity(new Intent(getActivity(), DownloadActivity.class));
                 if (DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name", "2级界面", "module_type", "我的",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name", "2级界面", "module_type", "我的",
                             "module_index", "button5", "module_name", "我的下载")));
                 }
                 break;
@@ -165,28 +165,28 @@ public class MeFragment extends BaseFragment implements
             case R.id.orderLayout:
                 H5WebViewActivity.startWithRefresh(getActivity(), DeviceInfo2.appendCommonParams("https://www.shop.example:443/myhtml/shopMall/html/myOrderList.html"), false);
                 if (DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name", "2级界面", "module_type", "我的",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name", "2级界面", "module_type", "我的",
                             "module_index", "button1", "module_name", "我的订单")));
                 }
                 break;
             case R.id.integralLayout:
                 H5WebViewActivity.startWithRefresh(getActivity(), DeviceInfo2.appendCommonParams("https://www.shop.example:443/myhtml/shopMall/html/myPoints.html"), false);
                 if (DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name", "2级界面", "module_type", "我的",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name", "2级界面", "module_type", "我的",
                             "module_index", "button2", "module_name", "我的积分")));
                 }
                 break;
             case R.id.couponsLayout:
                 H5WebViewActivity.start(getActivity(), DeviceInfo2.appendCommonParams("https://www.shop.example:443/myhtml/shopMall/html/myCoupon.html"));
                 if (DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name", "2级界面", "module_type", "我的",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name", "2级界面", "module_type", "我的",
                             "module_index", "button3", "module_name", "我的优惠券")));
                 }
                 break;
             case R.id.serviceLayout:
                 H5WebViewActivity.start(getActivity(), DeviceInfo2.appendCommonParams("https://www.shop.example:443/myhtml/shopMall/html/kefu.html"));
                 if (DeviceInfo2.isSensorsDataEnabled(getActivity().getApplicationContext())) {
-                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(my.do__6("page_name", "2级界面", "module_type", "我的",
+                    SensorsDataAPI.sharedInstance().track("moduleClick", new JSONObject(ImmutableMap.of("page_name", "2级界面", "module_type", "我的",
                             "module_index", "button6", "module_name", "客服")));
                 }
                 break;
@@ -199,9 +199,9 @@ public class MeFragment extends BaseFragment implements
         // schedulers put the result handling back on the UI thread.
         ApiClient.apiService.findUserByUserId(SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID"),
                 SpUtils.getString3(AppContext.context, "SP_KEY_USER_TOKEN"))
-                .do__14(ax.do_.if_.do__2.do__5())
-                .if__8(ax.by.do__2.if__4())
-                .if__7(new ResultSubscriber<UserInfoResponse>(UserInfoResponse.class) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ResultSubscriber<UserInfoResponse>(UserInfoResponse.class) {
                     @Override
                     public void handleResult(UserInfoResponse userInfoResponse) {
                         // The spinner stops for any server response, even a failed one.

@@ -5,8 +5,8 @@ import com.badlogic.gdx.Application;
 import java.util.HashMap;
 
 /**
- * The Bluetooth drawing pad as the lessons and the app see it: scanning, connecting, its state and
- * the listeners that get its pen data.
+ * The drawing pad (Bluetooth pen tablet) as the game and the lessons see it; a device is a map
+ * with "name" and "address".
  */
 public interface IRyDrawingManager {
     void init();
@@ -17,19 +17,19 @@ public interface IRyDrawingManager {
 
     boolean startScanRyDrawingDevice();
 
-    boolean startScanRyDrawingDevice(int duration);
+    boolean startScanRyDrawingDevice(int timeout);
 
     boolean startScanAllLeDevice();
 
-    boolean startScanAllLeDevice(int duration);
+    boolean startScanAllLeDevice(int timeout);
 
     void stopLeScan();
 
     boolean isLeScanning();
 
-    void connectDevice(HashMap<String, String> deviceInfo);
+    void connectDevice(HashMap<String, String> device);
 
-    void connectDeviceByName(String deviceName, int duration);
+    void connectDeviceByName(String name, int timeout);
 
     void disconnectDevice();
 
@@ -53,7 +53,7 @@ public interface IRyDrawingManager {
 
     HashMap<String, String> getConnectedDevice();
 
-    boolean setCouldUserUuidFilter(boolean couldUserUuidFilter);
+    boolean setCouldUserUuidFilter(boolean couldUse);
 
     int getDeviceWidth();
 

@@ -3,7 +3,7 @@ package com.elrotro.mgarden.utils.platform;
 import java.util.HashMap;
 
 /**
- * Told about a Bluetooth LE scan for drawing pads: its start and end and each device found.
+ * Bluetooth scan events; a device is given as a map with "name" and "address".
  */
 public interface IScanListener {
     void onLeScanStart();
@@ -12,5 +12,5 @@ public interface IScanListener {
 
     void onDeviceFound(HashMap<String, String> device, int rssi, byte[] scanRecord);
 
-    void onBluetoothConnectionStateChange(int connectionState, int state);
+    void onBluetoothConnectionStateChange(int oldState, int newState);
 }
