@@ -10,7 +10,6 @@ import com.elrotro.WriteLibrary.CanvasXZ;
 import com.elrotro.WriteLibrary.WordLibrary;
 
 import java.io.File;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +28,11 @@ public class WordLibraryStartTest {
     /** The word list CharacterGardenScreen sends: one character of lesson l00xz001. */
     static final String TRAY = "[{\"chinese\":\"一\",\"classId\":\"l00xz001\",\"indexes\":1,\"position\":1}]";
 
-    public static class GardenHost extends LessonHost {
+    public static class GardenHost extends com.elrotro.mgarden.utils.GameActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             getIntent().putExtra("data", TRAY);
             super.onCreate(savedInstanceState);
-        }
-
-        public static void track(String name, Map<String, Object> properties) {
-            LessonHost.track(name, properties);
         }
     }
 

@@ -22,7 +22,7 @@ public class WriteStageStartTest {
 
     @Test
     public void writingStageShowsTheLessonsCharacter() throws Exception {
-        LessonRun run = new LessonRun(LessonHost.class, "l00xz001", "10001");
+        LessonRun run = new LessonRun(com.elrotro.mgarden.utils.GameActivity.class, "l00xz001", "10001");
         assertTrue(run.where(), run.framesUntil(900, () -> run.stage() instanceof WriteStage
                 && LessonRun.find(run.stage().getRoot(), CanvasXZ.class) != null));
         assertNotNull(run.where(), LessonRun.find(run.stage().getRoot(), CanvasPrompt.class));
