@@ -85,7 +85,7 @@ public class StartExample {
      * What Android itself does and Robolectric does not: binding the story player's service starts
      * it and hands over its binder, and media files report a length when prepared.
      */
-    static void actLikeTheSystem() {
+    public static void actLikeTheSystem() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         android.os.IBinder player = Robolectric.buildService(com.elrotro.media.player.RemotePlaybackService.class)
                 .create().get().onBind(new Intent());

@@ -22,7 +22,6 @@ import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,8 +43,8 @@ public final class LoginHost {
     public LoginHost() throws Exception {
         Assume.assumeTrue("the start chain (Launcher) is not in the build yet", inBuild("com.elrotro.mgarden.Launcher"));
         server = AppServer.startForApp();
-        // Robolectric's media player plays any file as one second of sound.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The story player's service bound as Android binds it; any media file plays as one second of sound.
+        com.elrotro.mgarden.StartExample.actLikeTheSystem();
         Class<? extends Activity> launcher = Class.forName("com.elrotro.mgarden.Launcher").asSubclass(Activity.class);
         Activity first = Robolectric.buildActivity(launcher).setup().get();
         Intent next = Shadows.shadowOf(first).getNextStartedActivity();
@@ -58,8 +57,28 @@ public final class LoginHost {
         graphics = (AndroidGraphics) app.getGraphics();
         graphics.setGL20(NoGL.create(GL20.class));
         gl10 = NoGL.create(GL10.class);
-        graphics.onSurfaceCreated(gl10, null);
-        graphics.onSurfaceChanged(gl10, 1280, 720);
+        onGlThread(() -> {
+            graphics.onSurfaceCreated(gl10, null);
+            graphics.onSurfaceChanged(gl10, 1280, 720);
+        });
+    }
+
+    /**
+     * Runs work as the GL thread does on a device, on a thread of its own, while the main thread serves its
+     * queue (the video player, for one, is made there while the GL thread waits for it).
+     */
+    void onGlThread(Runnable work) {
+        Thread gl = new Thread(work, "GLThread");
+        gl.start();
+        while (gl.isAlive()) {
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                gl.join(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     public void stop() {
@@ -81,7 +100,7 @@ public final class LoginHost {
 
     /** One frame of the GL thread, then the main looper. */
     public void frame() {
-        graphics.onDrawFrame(gl10);
+        onGlThread(() -> graphics.onDrawFrame(gl10));
         ShadowLooper.idleMainLooper();
         try {
             Thread.sleep(8);
