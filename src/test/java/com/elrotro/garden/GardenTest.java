@@ -76,6 +76,20 @@ public class GardenTest {
     }
 
     @Test
+    public void eachOtherScreenOpensByIntent() {
+        Class<?>[] screens = {com.elrotro.garden.ui.GuideActivity.class, com.elrotro.garden.ui.LActivity.class,
+                com.elrotro.garden.ui.PurchasedActivity.class, com.elrotro.garden.ui.WheatActivity.class,
+                com.elrotro.garden.ui.RechargeActivity.class, com.elrotro.garden.ui.ResetPwdActivity.class,
+                com.elrotro.garden.ui.AgreementActivity.class, com.elrotro.garden.ui.AboutUsActivity.class};
+        for (Class<?> screen : screens) {
+            android.app.Activity a = Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class),
+                    new Intent().putExtra("type", "100")).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertNotNull(screen.getSimpleName(), a.getWindow().getDecorView().findViewById(android.R.id.content));
+        }
+    }
+
+    @Test
     public void registerWithSmsCodeThenLoginAndRefuseWrongPassword() throws Exception {
         AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         account.findViewById(R.id.register).performClick();
