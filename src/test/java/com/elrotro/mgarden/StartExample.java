@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
-    static final int FRAMES = 600;
+    static final int FRAMES = 900;
 
     static void sleep(long ms) {
         try {
