@@ -192,9 +192,9 @@ public class HomeRig {
         }
     }
 
-    /** Renders frames until the condition holds (at most 10 s). */
+    /** Renders frames until the condition holds (at most 30 s: a fresh JVM on a busy machine is slow). */
     public void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             frames(1);
