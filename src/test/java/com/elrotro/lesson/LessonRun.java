@@ -45,22 +45,36 @@ public class LessonRun {
     private final GL10 gl10 = NoGL.create(GL10.class);
 
     public LessonRun(Class<? extends AndroidApplication> host, String classId, String uid) throws Exception {
+        this(intent(host, classId, uid));
+    }
+
+    /** The intent AppManagerAndroid.startClass builds for the lesson. */
+    static Intent intent(Class<? extends AndroidApplication> host, String classId, String uid) {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, host);
+        intent.putExtra("uid", uid);
+        intent.putExtra("token", "token-" + uid);
+        intent.putExtra("phone", "13800000000");
+        intent.putExtra("classPath", context.getExternalFilesDir("").getAbsolutePath() + File.separator + "classes" + File.separator);
+        intent.putExtra("classId", classId);
+        intent.putExtra("propPath", "");
+        intent.putExtra("classInfo", "{\"class_id\":\"" + classId + "\",\"is_free\":true}");
+        return intent;
+    }
+
+    /** Starts the activity the intent names, with the packs it asks for unzipped under its classPath. */
+    @SuppressWarnings("unchecked")
+    public LessonRun(Intent intent) throws Exception {
         // Robolectric's MediaPlayer plays nothing: voices and videos read as one second long,
         // background music (looped) as an hour.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) ->
                 new ShadowMediaPlayer.MediaInfo(source(ds).contains("bgm") ? 3_600_000 : 1000, 0));
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        String absPath = context.getExternalFilesDir("").getAbsolutePath() + File.separator;
-        unzip(context, "preset/common.zip", new File(absPath + "classes/common"));
-        unzip(context, "preset/" + classId + ".zip", new File(absPath + "classes/" + classId));
-        Intent intent = new Intent(context, host);
-        intent.putExtra("uid", uid);
-        intent.putExtra("token", "token-" + uid);
-        intent.putExtra("phone", "13800000000");
-        intent.putExtra("classPath", absPath + "classes" + File.separator);
-        intent.putExtra("classId", classId);
-        intent.putExtra("propPath", "");
-        intent.putExtra("classInfo", "{\"class_id\":\"" + classId + "\",\"is_free\":true}");
+        String classPath = intent.getStringExtra("classPath");
+        String classId = intent.getStringExtra("classId");
+        unzip(context, "preset/common.zip", new File(classPath + "common"));
+        unzip(context, "preset/" + classId + ".zip", new File(classPath + classId));
+        Class<? extends Activity> host = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(host, intent).setup();
         app = (AndroidApplication) controller.get();
         graphics = (AndroidGraphics) app.getGraphics();

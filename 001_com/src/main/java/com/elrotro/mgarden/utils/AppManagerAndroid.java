@@ -357,6 +357,7 @@ public class AppManagerAndroid implements AppManager {
                         classInfo = ClassManager.getInstance().getLessonMap(
                             classId.toLowerCase().contains("py") ? ClassManager.ClassType.PINYIN :
                             classId.toLowerCase().contains("rz") ? ClassManager.ClassType.RZ :
+                            classId.toLowerCase().contains("lz") ? ClassManager.ClassType.LZ :
                             classId.toLowerCase().contains("en") ? ClassManager.ClassType.EN :
                             classId.toLowerCase().contains("ma") ? ClassManager.ClassType.MA :
                             classId.toLowerCase().contains("lo") ? ClassManager.ClassType.LO :
@@ -545,6 +546,7 @@ public class AppManagerAndroid implements AppManager {
                         classInfo = ClassManager.getInstance().getLessonMap(
                             classId.toLowerCase().contains("py") ? ClassManager.ClassType.PINYIN :
                             classId.toLowerCase().contains("rz") ? ClassManager.ClassType.RZ :
+                            classId.toLowerCase().contains("lz") ? ClassManager.ClassType.LZ :
                             classId.toLowerCase().contains("en") ? ClassManager.ClassType.EN :
                             classId.toLowerCase().contains("ma") ? ClassManager.ClassType.MA :
                             classId.toLowerCase().contains("lo") ? ClassManager.ClassType.LO :                                    
@@ -1447,6 +1449,7 @@ public class AppManagerAndroid implements AppManager {
                         classInfo = ClassManager.getInstance().getLessonMap(
                                 classId.toLowerCase().contains("py") ? ClassManager.ClassType.PINYIN :
                                         classId.toLowerCase().contains("rz") ? ClassManager.ClassType.RZ :
+                                                classId.toLowerCase().contains("lz") ? ClassManager.ClassType.LZ :
                                                 classId.toLowerCase().contains("en") ? ClassManager.ClassType.EN :
                                                         classId.toLowerCase().contains("ma") ? ClassManager.ClassType.MA :
                                                                 classId.toLowerCase().contains("lo") ? ClassManager.ClassType.LO :

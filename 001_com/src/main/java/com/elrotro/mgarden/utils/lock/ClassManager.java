@@ -659,7 +659,8 @@ public class ClassManager {
     }
 
     /**
-     * Each type has a content kind and the id sent to the server. XZ and PB share id 105. For
+     * Each type has a content kind and the id sent to the server. XZ and PB share id 105, LZ and
+     * STORY id 42. For
      * lessons, the lowercased constant name is also part of the iOS preference keys, so renaming a
      * constant changes those keys.
      */
@@ -680,6 +681,7 @@ public class ClassManager {
         EN(ContentKind.lesson, 101),
         MA(ContentKind.lesson, 100),
         RZ(ContentKind.lesson, 103),
+        LZ(ContentKind.lesson, 42),
         LO(ContentKind.lesson, 102),
         SystemApp(ContentKind.lesson, 211),
         CH(ContentKind.video, 19),
