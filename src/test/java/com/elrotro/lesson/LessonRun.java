@@ -168,6 +168,89 @@ public class LessonRun {
         stage.touchUp((int) p.x, (int) p.y, 0, 0);
     }
 
+    /**
+     * The lesson menu of l00lz001 with chapters 1 to n-1 finished before (as the progress sync from
+     * the server writes them), then a tap on chapter n; dragging the map first when n is 5.
+     */
+    public void openChapter(String uid, int n) {
+        android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        for (int i = 1; i < n; i++) {
+            android.content.ContentValues v = new android.content.ContentValues();
+            v.put("uid", uid);
+            v.put("u_cls_id", "L00LZ001");
+            v.put("u_ch_id", "ch" + i);
+            v.put("u_ch_is_comp", 1);
+            v.put("u_ch_score_highest", 90);
+            v.put("u_ch_total_times", 1);
+            resolver.insert(android.net.Uri.parse("content://com.elrotro.mgarden.provider/update_ch"), v);
+        }
+        if (!framesUntil(900, () -> stage() instanceof com.elrotro.access.MainStage
+                && stage().getRoot().findActor("ch5") != null
+                && stage().getRoot().getTouchable() == com.badlogic.gdx.scenes.scene2d.Touchable.enabled
+                && stage().getRoot().getActions().size == 0)) {
+            throw new AssertionError("no lesson menu: " + where());
+        }
+        if (n == 5) {
+            drag(stage(), 1200, 300, 400, 300);
+            framesUntil(120, () -> false);
+        }
+        tap(stage().getRoot().findActor("ch" + n));
+    }
+
+    /** Frames until a stage of the type shows; fails with what shows instead. */
+    public <T extends BaseStage> T await(Class<T> type, int max) {
+        if (!framesUntil(max, () -> type.isInstance(stage()))) throw new AssertionError("no " + type.getSimpleName() + ": " + where());
+        return type.cast(stage());
+    }
+
+    /** A field of the object, however private. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** Whether a finger put on the middle of the actor now lands on it (or on one of its children). */
+    public static boolean hittable(Actor actor) {
+        if (actor.getStage() == null) return false;
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        if (p.x < 0 || p.y < 0 || p.x > actor.getStage().getWidth() || p.y > actor.getStage().getHeight()) return false;
+        Actor hit = actor.getStage().hit(p.x, p.y, true);
+        return hit != null && hit.isDescendantOf(actor);
+    }
+
+    /** The number of stars the finish window's star animation shows (one track a star). */
+    public static int stars(com.elrotro.widget.FinishWindowStudy window) {
+        cn.mirato.utils.BaseSpine star = field(window, "star");
+        int stars = 0;
+        for (int track = 0; track < 4; track++) {
+            if (star.getState().getCurrent(track) != null) stars++;
+        }
+        return stars;
+    }
+
+    /** Frames until the study finish window shows with its stars, which it returns. */
+    public com.elrotro.widget.FinishWindowStudy finishWindow(int max) {
+        if (!framesUntil(max, () -> stage() != null
+                && find(stage().getRoot(), com.elrotro.widget.FinishWindowStudy.class) != null
+                && find(stage().getRoot(), com.elrotro.widget.FinishWindowStudy.class).isShow())) {
+            throw new AssertionError("no finish window: " + where());
+        }
+        com.elrotro.widget.FinishWindowStudy window = find(stage().getRoot(), com.elrotro.widget.FinishWindowStudy.class);
+        framesUntil(300, () -> false);
+        return window;
+    }
+
     public static <T extends Actor> T find(Group root, Class<T> type) {
         for (Actor a : root.getChildren()) {
             if (type.isInstance(a)) return type.cast(a);
