@@ -212,7 +212,7 @@ public class AppManagerAndroid implements AppManager {
             if (type.equalsIgnoreCase("1")) {
                 ((Activity) application).runOnUiThread(new Runnable() {
                     public void run() {
-                        Uri uri = Uri.parse("https://www.lessons.example:443/app_market/CourseCenter/CourseHome.html");
+                        Uri uri = Uri.parse(getServiceAddress() + "app_market/CourseCenter/CourseHome.html");
                         uri = appendUserParams(uri);
                         if (uri != null) {
                             CourseCenterActivity.launcher((Activity) application, uri.toString(), CourseCenterActivity.class);
@@ -222,7 +222,7 @@ public class AppManagerAndroid implements AppManager {
             } else if (type.equalsIgnoreCase("2")) {
                 ((Activity) application).runOnUiThread(new Runnable() {
                     public void run() {
-                        Uri uri = Uri.parse("https://www.lessons.example:443/app_market/CourseCenter/CourseCenter.html");
+                        Uri uri = Uri.parse(getServiceAddress() + "app_market/CourseCenter/CourseCenter.html");
                         uri = appendUserParams(uri);
                         if (uri != null) {
                             CourseCenterActivity.launcher((Activity) application, uri.toString(), CourseCenterActivity.class);
@@ -238,7 +238,7 @@ public class AppManagerAndroid implements AppManager {
         if (null != application && application instanceof Activity) {
             ((Activity) application).runOnUiThread(new Runnable() {
                 public void run() {
-                    Uri uri = Uri.parse("https://www.lessons.example:443/app_market/CourseCenter/CourseHome.html");
+                    Uri uri = Uri.parse(getServiceAddress() + "app_market/CourseCenter/CourseHome.html");
                     uri = appendUserParams(uri);
                     if (uri != null) {
                         CourseCenterActivity.launcher((Activity) application, uri.toString(), CourseCenterActivity.class);
@@ -253,7 +253,7 @@ public class AppManagerAndroid implements AppManager {
         if (null != application && application instanceof Activity) {
             ((Activity) application).runOnUiThread(new Runnable() {
                 public void run() {
-                    Uri uri = Uri.parse("https://www.lessons.example:443/app_market/CourseCenter/MessageCenter.html");
+                    Uri uri = Uri.parse(getServiceAddress() + "app_market/CourseCenter/MessageCenter.html");
                     uri = appendUserParams(uri);
                     if (uri != null) {
                         MessageCenterActivity.launcher((Activity) application, uri.toString(), MessageCenterActivity.class);
@@ -268,7 +268,7 @@ public class AppManagerAndroid implements AppManager {
         if (null != application && application instanceof Activity) {
             ((Activity) application).runOnUiThread(new Runnable() {
                 public void run() {
-                    Uri uri = Uri.parse("https://www.lessons.example:443/app_market/CourseCenter/html/favorable.html");
+                    Uri uri = Uri.parse(getServiceAddress() + "app_market/CourseCenter/html/favorable.html");
                     uri = appendUserParams(uri);
                     if (uri != null) {
                         CourseCenterActivity.launcher((Activity) application, uri.toString(), CourseCenterActivity.class);
@@ -924,7 +924,7 @@ public class AppManagerAndroid implements AppManager {
         if (null != application && application instanceof Activity) {
             ((Activity) application).runOnUiThread(new Runnable() {
                 public void run() {
-                    Uri uri = Uri.parse("https://www.lessons.example:443/app_market/CourseCenter/html/weixin.html");
+                    Uri uri = Uri.parse(getServiceAddress() + "app_market/CourseCenter/html/weixin.html");
                     uri = appendUserParams(uri);
                     if (uri != null) {
                         MessageCenterActivity.launcher((Activity) application, uri.toString(), MessageCenterActivity.class);
@@ -967,7 +967,7 @@ public class AppManagerAndroid implements AppManager {
         if (null != application && application instanceof Activity) {
             ((Activity) application).runOnUiThread(new Runnable() {
                 public void run() {
-                    Uri uri = Uri.parse("https://www.lessons.example/app_das/journal/journal.html");
+                    Uri uri = Uri.parse(getServiceAddress() + "app_das/journal/journal.html");
                     if (null == UserInfo.get() || TextUtils.isEmpty(UserInfo.get().getToken()) ||
                             TextUtils.isEmpty(UserInfo.get().getUid())) {
                         return;
@@ -1075,7 +1075,9 @@ public class AppManagerAndroid implements AppManager {
 
     @Override
     public String getServiceAddress() {
-        return "https://www.lessons.example:443/";
+        // The server setting "mgarden.server.url" (see NetApi.initBaseUrl) replaces the coded host.
+        String server = System.getProperty("mgarden.server.url");
+        return server == null || server.length() == 0 ? "https://www.lessons.example:443/" : server.endsWith("/") ? server : server + "/";
     }
 
     @Override
@@ -1088,7 +1090,7 @@ public class AppManagerAndroid implements AppManager {
         if (null != application && application instanceof Activity) {
             ((Activity) application).runOnUiThread(new Runnable() {
                 public void run() {
-                    Uri uri = Uri.parse("https://www.lessons.example:443/app_market/CourseCenter/html/coupon.html");
+                    Uri uri = Uri.parse(getServiceAddress() + "app_market/CourseCenter/html/coupon.html");
                     uri = appendUserParams(uri);
                     if (uri != null) {
                         MessageCenterActivity.launcher((Activity) application, uri.toString(), MessageCenterActivity.class);
@@ -1317,7 +1319,7 @@ public class AppManagerAndroid implements AppManager {
         if (null != application && application instanceof Activity) {
             ((Activity) application).runOnUiThread(new Runnable() {
                 public void run() {
-                    Uri uri = Uri.parse("https://www.lessons.example:443/" + path );
+                    Uri uri = Uri.parse(getServiceAddress() + path );
                     uri = appendUserParams(uri);
                     if (uri != null) {
                         CourseCenterActivity.launcher((Activity) application, uri.toString(), CourseCenterActivity.class);
@@ -1332,7 +1334,7 @@ public class AppManagerAndroid implements AppManager {
         if (null != application && application instanceof Activity) {
             ((Activity) application).runOnUiThread(new Runnable() {
                 public void run() {
-                    Uri uri = Uri.parse("https://www.lessons.example:443/" + url);
+                    Uri uri = Uri.parse(getServiceAddress() + url);
                     uri = appendUserParams(uri);
                     if (uri != null) {
                         CourseCenterActivity.launcher((Activity) application, uri.toString(), CourseCenterActivity.class);

@@ -188,7 +188,7 @@ public class AdManager extends Observable {
 
     public void loadLaunchAd(final LaunchAdListener listener) {
         currentLaunchAd = defaultLaunchAd;
-        final String uid = PreferenceStore.getSettingsPreferences().getString("uid");
+        final String uid = PreferenceStore.getUserPreferences().getString("uid");
         if (uid == null || uid.length() == 0) {
             if (listener != null) {
                 listener.onLaunchAd(currentLaunchAd);
