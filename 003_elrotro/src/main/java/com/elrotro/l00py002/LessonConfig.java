@@ -1,0 +1,31 @@
+package com.elrotro.l00py002;
+
+import cn.mirato.utils.BaseGame;
+
+import com.badlogic.gdx.math.Vector2;
+import com.elrotro.R.Rl00py002;
+import com.elrotro.access.Config;
+
+/**
+ * 拼音课程配置
+ */
+public class LessonConfig extends Config {
+
+    public LessonConfig() {
+        BaseGame.EVENT.setNew(true);
+        BaseGame.WIDTH = 1423f;
+        BaseGame.HEIGHT = 800f;
+        bgPath = Rl00py002.claz.mainStage.image.BG_PNG;
+        bgmPath = Rl00py002.claz.mainStage.sound.LVO_BGM_MP3;
+        // A pinyin lesson's last button is its card box, which the chapter count leaves out: one
+        // chapter, two buttons.
+        buttonPath = new String[]{
+                Rl00py002.claz.mainStage.anim.ch1.MAOBI_ATLAS,
+                Rl00py002.claz.mainStage.anim.ch2.ERDUO_ATLAS
+        };
+        chapterPos = new Vector2[]{
+                new Vector2(300, 420),
+                new Vector2(900, 420)
+        };
+    }
+}
