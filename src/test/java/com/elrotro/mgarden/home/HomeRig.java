@@ -107,7 +107,7 @@ public class HomeRig {
                             return progress;
                         case "createVideo":
                             // a player that shows nothing and never finishes by itself
-                            return new com.elrotro.mgarden.utils.ui.ResumableActor();
+                            return video = new Video();
                         case "hashCode":
                             return 0;
                         case "equals":
@@ -115,7 +115,8 @@ public class HomeRig {
                         case "toString":
                             return "platform";
                         default:
-                            if (name.startsWith("start") || name.startsWith("goto") || name.startsWith("launcher")) {
+                            if (name.startsWith("start") || name.startsWith("goto") || name.startsWith("launcher")
+                                    || name.equals("share") || name.equals("videoClsCompletion")) {
                                 StringBuilder call = new StringBuilder(name);
                                 if (args != null) for (Object a : args) call.append(' ').append(a);
                                 calls.add(call.toString());
@@ -127,6 +128,17 @@ public class HomeRig {
                             return null;
                     }
                 });
+    }
+
+    /** The video player the app made last. */
+    public Video video;
+
+    /** A player that shows nothing; the test ends it as the device's player ends a video. */
+    public static class Video extends com.elrotro.mgarden.utils.ui.ResumableActor {
+        /** The end of the video: the app's VideoActor runs its onStart hook at completion. */
+        public void end() {
+            if (onStart != null) onStart.run();
+        }
     }
 
     public void show(Stage stage) {

@@ -52,7 +52,7 @@ public class ClassOpenPopup extends VideoScreen {
             tips = null;
             // The completion callback may come from the player's own thread, so UI work is posted
             // to the render thread with postRunnable.
-            player.setOnDone(new Runnable() {
+            player.setOnStart(new Runnable() {
                 @Override
                 public void run() {
                     finished = true;
