@@ -1,11 +1,12 @@
 // Stand-in for ShareSDK's Platform (cn.sharesdk.framework, MobSDK, not on Maven Central). No WeChat or QQ
 // client can be reached here: sharing, authorising and asking for the user all end in onError, and nobody
-// is ever signed in.
+// is ever signed in, unless a test's own call (signInForTest / cancelForTest) says how asking for the user ends.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class Platform {
     public static final int ACTION_AUTHORIZING = 1;
@@ -18,6 +19,27 @@ public class Platform {
     private final String name;
     private PlatformActionListener listener;
     private final PlatformDb db = new PlatformDb();
+    private static final Map<String, HashMap<String, Object>> testUsers = new HashMap<String, HashMap<String, Object>>();
+    private static final Map<String, String> testUserIds = new HashMap<String, String>();
+
+    /**
+     * A test's own call: asking this platform (by name) for the user signs in the user with this id and profile
+     * (a null profile: nobody signs in again).
+     */
+    public static synchronized void signInForTest(String platformName, String userId, HashMap<String, Object> user) {
+        testUserIds.put(platformName, userId);
+        testUsers.put(platformName, user);
+        if (user == null) {
+            testUserIds.remove(platformName);
+            testUsers.remove(platformName);
+        }
+    }
+
+    /** A test's own call: asking this platform (by name) for the user ends with the user cancelling. */
+    public static synchronized void cancelForTest(String platformName) {
+        testUserIds.remove(platformName);
+        testUsers.put(platformName, null);
+    }
 
     public Platform(String name) {
         this.name = name;
@@ -53,7 +75,22 @@ public class Platform {
     }
 
     public void showUser(String account) {
-        fail(ACTION_USER_INFOR);
+        HashMap<String, Object> user;
+        synchronized (Platform.class) {
+            if (!testUsers.containsKey(name)) {
+                fail(ACTION_USER_INFOR);
+                return;
+            }
+            user = testUsers.get(name);
+            db.setUserId(user == null ? null : testUserIds.get(name));
+        }
+        if (listener != null) {
+            if (user == null) {
+                listener.onCancel(this, ACTION_USER_INFOR);
+            } else {
+                listener.onComplete(this, ACTION_USER_INFOR, new HashMap<String, Object>(user));
+            }
+        }
     }
 
     public void removeAccount(boolean removeCookie) {

@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's PlatformDb (cn.sharesdk.framework, MobSDK, not on Maven Central): the stored
-// account of a platform; empty, since nobody is signed in here.
+// account of a platform; empty unless a test's own call signed someone in (Platform.signInForTest).
 package cn.sharesdk.framework;
 
 public class PlatformDb {
@@ -7,5 +7,9 @@ public class PlatformDb {
 
     public String getUserId() {
         return userId;
+    }
+
+    void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Huawei HMS 2.x (com.huawei.hms.api, not on Maven Central). There is no HMS core here: connecting always
-// fails with SERVICE_MISSING, reported to the failure listeners, so nobody is ever signed in.
+// Stand-in for Huawei HMS 2.x (com.huawei.hms.api, not on Maven Central). There is no HMS core here: connecting
+// fails with SERVICE_MISSING, reported to the failure listeners, so nobody is ever signed in; only after a test's own
+// call to HuaweiId.signInForTest / cancelForTest does connecting succeed.
 package com.huawei.hms.api;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ public class HuaweiApiClient {
 
     private final List<ConnectionCallbacks> callbacks;
     private final List<OnConnectionFailedListener> failedListeners;
+    private boolean connected;
 
     HuaweiApiClient(Builder builder) {
         callbacks = builder.callbacks;
@@ -31,7 +33,7 @@ public class HuaweiApiClient {
     }
 
     public boolean isConnected() {
-        return false;
+        return connected;
     }
 
     public boolean isConnecting() {
@@ -39,6 +41,13 @@ public class HuaweiApiClient {
     }
 
     public void connect(Activity activity) {
+        if (com.huawei.hms.support.api.hwid.HuaweiId.hmsCorePresent()) {
+            connected = true;
+            for (ConnectionCallbacks callback : new ArrayList<ConnectionCallbacks>(callbacks)) {
+                callback.onConnected();
+            }
+            return;
+        }
         ConnectionResult result = new ConnectionResult(ConnectionResult.SERVICE_MISSING);
         for (OnConnectionFailedListener listener : new ArrayList<OnConnectionFailedListener>(failedListeners)) {
             listener.onConnectionFailed(result);
@@ -50,6 +59,7 @@ public class HuaweiApiClient {
     }
 
     public void disconnect() {
+        connected = false;
     }
 
     public static class Builder {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The parent area as a logged-in user reaches it from the home screen: the parent gate (a sum to
- * answer), the parent menu, the settings with the nickname change, and logout.
+ * answer), the parent menu, the course locks, the settings with the nickname change, and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParentJobsTest {
@@ -94,6 +94,62 @@ public class ParentJobsTest {
         assertEquals(home, host.screen());
         host.frames(60);
         assertEquals(home, host.screen());
+    }
+
+    /** The parent page's buttons: back, information, course centre, course locks, settings. */
+    @Test
+    public void courseLocksShowTheServersLessonsAndReachTheServer() throws Exception {
+        reachParentPage();
+        host.tap(LoginHost.findAll(host.screen().getRoot(), TouchDimButton.class).get(3));
+        host.until("the course locks", () -> host.screen() instanceof ParentLockStage);
+        ParentLockStage locks = (ParentLockStage) host.screen();
+        // The first lesson of the first type (认字) drawn with its cover from the server.
+        host.until("the first lesson's cover", () -> {
+            for (Group slot : LoginHost.findAll(locks.getRoot(), Group.class)) {
+                if ("l00rz001".equals(slot.getName()) && "loadFinish".equals(slot.getUserObject())) return true;
+            }
+            return false;
+        });
+        Group first = locks.getRoot().findActor("l00rz001");
+        Actor lock = first.findActor("lock");
+        boolean wasLocked = lock.isVisible();
+        host.tap(first);
+        assertEquals(!wasLocked, lock.isVisible());
+        assertNull(host.server.usersByPhone.get(PHONE).lockInfo.get("103"));
+        host.tap(LoginHost.find(locks.getRoot(), TouchDimButton.class));
+        host.until("the lock info on the server", () -> host.server.usersByPhone.get(PHONE).lockInfo.get("103") != null);
+        host.until("back on the parent page", () -> host.screen() instanceof ParentPage);
+    }
+
+    /**
+     * The course centre (parent page) asks the vivo account for an open id (its vivo pay does): the stand-in
+     * hands out a code for the account this test names, and the server's code exchange refuses it with its
+     * message; with no vivo account the SDK's own message shows.
+     */
+    @Test
+    public void courseCentreVivoAuthorisationIsRefusedByTheServer() throws Exception {
+        reachParentPage();
+        host.tap(LoginHost.findAll(host.screen().getRoot(), TouchDimButton.class).get(2));
+        android.app.Activity game = (android.app.Activity) com.badlogic.gdx.Gdx.app;
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(game).getNextStartedActivity();
+        assertNotNull("the course centre", next);
+        android.app.Activity centre = org.robolectric.Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().get();
+        android.webkit.WebView web = centre.findViewById(com.elrotro.appstore.core.R.id.web_view);
+        Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("nativeAndroid");
+        Method vivoOauth = bridge.getClass().getMethod("vivoOauth");
+        vivoOauth.setAccessible(true);
+
+        com.evmerel.account.oauth.Oauth.signInForTest("vivo-code-1", "vivo-token-1", "vivo-open-1");
+        try {
+            vivoOauth.invoke(bridge);
+            host.until("the server's refusal", () -> "授权码无效".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } finally {
+            com.evmerel.account.oauth.Oauth.signInForTest(null, null, null);
+        }
+        vivoOauth.invoke(bridge);
+        host.until("the SDK's refusal", () -> "no vivo account signed in".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!String.valueOf(org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascript()).contains("vivoOauthCallback"));
     }
 
     SettingsScreen openSettings() throws Exception {

@@ -1,5 +1,7 @@
 // Stand-in for Huawei HMS 2.x (com.huawei.hms.support.api.hwid, not on Maven Central). With no HMS core, signing in and out
-// answer SERVICE_MISSING and no account is handed out.
+// answer SERVICE_MISSING and no account is handed out. A test's own call says otherwise: signInForTest(account) lets
+// that account sign in; cancelForTest() makes signing in ask for the user's consent (an activity for result) that the
+// user then refuses or gives as the test delivers it.
 package com.huawei.hms.support.api.hwid;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import com.huawei.hms.api.Api;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.client.PendingResult;
 import com.huawei.hms.support.api.client.Scope;
+import com.huawei.hms.support.api.client.Status;
 
 public class HuaweiId {
     public static final Api<HuaweiIdSignInOptions> SIGN_IN_API = new Api<HuaweiIdSignInOptions>("HuaweiID.API");
@@ -16,8 +19,36 @@ public class HuaweiId {
 
     public static final HuaweiIdApiImpl HuaweiIdApi = new HuaweiIdApiImpl();
 
+    /** The "sign in" action of the consent screen that signIn asks for after cancelForTest. */
+    public static final String CONSENT_ACTION = "com.huawei.hwid.ACTION_SIGN_IN_CONSENT";
+
+    private static volatile SignInHuaweiId account;
+    private static volatile boolean asksConsent;
+
+    /** A test's own call: HMS core is there and this account signs in. */
+    public static void signInForTest(SignInHuaweiId signedIn) {
+        account = signedIn;
+        asksConsent = false;
+    }
+
+    /** A test's own call: HMS core is there, and signing in asks the user's consent first. */
+    public static void cancelForTest() {
+        account = null;
+        asksConsent = true;
+    }
+
+    public static boolean hmsCorePresent() {
+        return account != null || asksConsent;
+    }
+
     public static class HuaweiIdApiImpl {
         public PendingResult<SignInResult> signIn(Activity activity, HuaweiApiClient client) {
+            if (account != null && client.isConnected()) {
+                return new PendingResult<SignInResult>(new SignInResult(Status.SUCCESS, account, null));
+            }
+            if (asksConsent && client.isConnected()) {
+                return new PendingResult<SignInResult>(new SignInResult(new Status(2002, "sign-in consent needed"), null, new Intent(CONSENT_ACTION)));
+            }
             return new PendingResult<SignInResult>(new SignInResult());
         }
 
