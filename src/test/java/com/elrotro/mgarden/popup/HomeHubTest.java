@@ -40,10 +40,20 @@ public class HomeHubTest {
         AppAction.syncSubjects();
         rig.until(() -> Gdx.app.getPreferences("subject").getString(UserInfo.get().getUid(), null) != null);
 
+        // the desktop menus are fetched after sign-in and kept with their icons
+        String uid = UserInfo.get().getUid();
+        MenuManager.getInstance().fetchMenus(uid);
+        final int[] kept = {0};
+        rig.until(() -> {
+            MenuManager.getInstance().findMenusWithIcons(menus -> kept[0] = menus == null ? 0 : menus.size, uid);
+            return kept[0] == 2;
+        });
+
         HomeScreen home = new HomeScreen();
         rig.show(home);
         home.onInit();
         home.enableAllTouch();
+        rig.until(() -> home.menuButtons.size == 2);
 
         List<Subject> shown = new ArrayList<>();
         for (SubjectScene scene : HomeRig.all(home.getRoot(), SubjectScene.class)) {

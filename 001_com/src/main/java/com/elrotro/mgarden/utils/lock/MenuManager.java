@@ -218,8 +218,12 @@ public class MenuManager extends Observable {
 
                                                 inf.setIconSavePath(f.getAbsolutePath());
 
-                                                prefs.putString(finalKey, StringCodec.compress(JSONObject.toJSONString(inf)));
-                                                prefs.flush();
+                                                // the icons arrive on several threads at once and share this
+                                                // Preferences (one pending editor): one write at a time
+                                                synchronized (prefs) {
+                                                    prefs.putString(finalKey, StringCodec.compress(JSONObject.toJSONString(inf)));
+                                                    prefs.flush();
+                                                }
 
                                                 // The requests finish asynchronously, so the
                                                 // notifyObservers(null) at the end of the runnable
