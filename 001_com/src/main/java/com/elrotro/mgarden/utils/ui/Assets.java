@@ -231,21 +231,23 @@ public class Assets {
         unload(group);
     }
 
-    /** Queues a file as streamed music rather than as a sound. */
+    /** Queues a voice clip; every caller plays it as a Sound got from get(path). */
     public void preloadMusic(String path) {
         if (!manager.contains(path)) {
-            manager.load(path, Music.class);
+            manager.load(path, Sound.class);
         }
     }
 
-    public Music loadMusic(String path) {
+    public Sound loadMusic(String path) {
         preloadMusic(path);
         manager.finishLoadingAsset(path);
-        return manager.get(path, Music.class);
+        return manager.get(path, Sound.class);
     }
 
     public void stopMusic(String path) {
-        if (manager.isLoaded(path, Music.class)) {
+        if (manager.isLoaded(path, Sound.class)) {
+            manager.get(path, Sound.class).stop();
+        } else if (manager.isLoaded(path, Music.class)) {
             manager.get(path, Music.class).stop();
         }
     }
