@@ -1,6 +1,7 @@
 // Stand-in for ShareSDK's Platform (cn.sharesdk.framework, MobSDK, not on Maven Central). No WeChat or QQ
 // client can be reached here: sharing, authorising and asking for the user all end in onError, and nobody
-// is ever signed in.
+// is ever signed in. A test may say what the user does in the share client with the next share
+// (userSharesNext: completes it or cancels it), as the real client reports back.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -14,6 +15,13 @@ public class Platform {
     public static final int SHARE_TEXT = 1;
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
+
+    /** What the user does in the share client with the next share: null = no client (onError). */
+    private static Boolean nextShareCompleted;
+
+    public static void userSharesNext(boolean completes) {
+        nextShareCompleted = completes;
+    }
 
     private final String name;
     private PlatformActionListener listener;
@@ -45,7 +53,15 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
-        fail(ACTION_SHARE);
+        Boolean completed = nextShareCompleted;
+        nextShareCompleted = null;
+        if (completed == null) {
+            fail(ACTION_SHARE);
+        } else if (listener != null && completed) {
+            listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
+        } else if (listener != null) {
+            listener.onCancel(this, ACTION_SHARE);
+        }
     }
 
     public void authorize() {

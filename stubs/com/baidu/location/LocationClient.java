@@ -1,10 +1,18 @@
 // Stand-in for the Baidu LBS location SDK's LocationClient (com.baidu.location, not on Maven Central).
-// There is no Baidu location service here: the client starts and stops, and no fix ever arrives.
+// There is no Baidu location service here: the client starts and stops, and no fix arrives unless a test
+// says where the device is (setDeviceLocation); a started client then reports that address when asked.
 package com.baidu.location;
 
 import android.content.Context;
 
 public class LocationClient {
+    /** Where the device is, as the location service would resolve it; null = no fix. */
+    private static String deviceAddress;
+
+    public static void setDeviceLocation(String address) {
+        deviceAddress = address;
+    }
+
     private boolean started;
     private BDLocationListener listener;
     private LocationClientOption option;
@@ -32,8 +40,13 @@ public class LocationClient {
         started = false;
     }
 
-    /** No fix comes back, so the listener is not called. */
+    /** Without a device location no fix comes back, so the listener is not called. */
     public int requestLocation() {
+        if (started && deviceAddress != null && listener != null) {
+            BDLocation fix = new BDLocation();
+            fix.setAddrStr(deviceAddress);
+            listener.onReceiveLocation(fix);
+        }
         return started ? 0 : 1;
     }
 
