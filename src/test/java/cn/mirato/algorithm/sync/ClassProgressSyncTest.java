@@ -76,6 +76,15 @@ public class ClassProgressSyncTest {
                 + " u_ch_id TEXT NOT NULL, u_ch_is_comp INTEGER DEFAULT 0, u_ch_total_time LONG,"
                 + " u_ch_total_times INTEGER DEFAULT 0, u_ch_coin_can_get INTEGER, modification_time LONG DEFAULT 0,"
                 + " u_ch_score_highest INTEGER, is_need_sync INTEGER DEFAULT 1)");
+        db.createTable("CREATE TABLE ch_coin(_id INTEGER PRIMARY KEY, uid TEXT, u_cls_id TEXT, u_ch_id TEXT,"
+                + " u_time TEXT, u_ch_coin INTEGER DEFAULT 0)");
+        db.createTable("CREATE TABLE rec_class(_id INTEGER PRIMARY KEY, uid TEXT, u_cls_id TEXT, time INTEGER,"
+                + " u_be_start_time TEXT, u_be_end_time TEXT, u_cls_study_time TEXT)");
+        db.createTable("CREATE TABLE rec_ch(_id INTEGER PRIMARY KEY, uid TEXT, u_cls_id TEXT, u_ch_id TEXT,"
+                + " u_be_start_time TEXT, u_be_end_time TEXT, u_be_ch_is_exist TEXT, u_ch_score TEXT, u_ch_coin TEXT,"
+                + " u_ch_wrong_times TEXT, u_ch_wrong_time TEXT, play_id TEXT, time TEXT)");
+        db.createTable("CREATE TABLE rec_wrong(_id INTEGER PRIMARY KEY, uid TEXT, time TEXT, u_cls_id TEXT,"
+                + " u_ch_id TEXT, play_id TEXT, u_study_wrong_times TEXT, study_id TEXT)");
         db.commit();
     }
 
@@ -144,6 +153,61 @@ public class ClassProgressSyncTest {
         c.close();
         db.commit();
         return flags;
+    }
+
+    static void insert(String table, Object... kv) throws Exception {
+        SqlJetDb db = SqljetDatabaseOpenHelper.getHelper();
+        db.beginTransaction(SqlJetTransactionMode.WRITE);
+        Map<String, Object> row = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            row.put((String) kv[i], kv[i + 1]);
+        }
+        db.getTable(table).insertByFieldNames(row);
+        db.commit();
+    }
+
+    static int count(String table) throws Exception {
+        synchronized (Object.class) {
+            SqlJetDb db = SqljetDatabaseOpenHelper.getHelper();
+            db.beginTransaction(SqlJetTransactionMode.READ_ONLY);
+            ISqlJetCursor c = db.getTable(table).open();
+            int n = 0;
+            while (!c.eof()) {
+                n++;
+                c.next();
+            }
+            c.close();
+            db.commit();
+            return n;
+        }
+    }
+
+    /** S6, S7: the sync round the class popup starts uploads coins and study logs, then deletes what it sent. */
+    @Test
+    public void syncRoundUploadsCoinsAndStudyLogsThenDeletesThem() throws Exception {
+        userPrefs.put("uid", user.uid);
+        userPrefs.put("token", user.token);
+        insert("ch_coin", "uid", user.uid, "u_cls_id", "l00lz001", "u_ch_id", "ch1", "u_time", "1600000000001", "u_ch_coin", 3);
+        insert("ch_coin", "uid", user.uid, "u_cls_id", "l00lz001", "u_ch_id", "ch2", "u_time", "1600000000002", "u_ch_coin", 0);
+        insert("rec_class", "uid", user.uid, "u_cls_id", "l00lz001", "time", 5, "u_be_start_time", "1600000000100",
+                "u_be_end_time", "1600000000200", "u_cls_study_time", "100");
+        insert("rec_ch", "uid", user.uid, "u_cls_id", "l00lz001", "u_ch_id", "ch1", "u_be_start_time", "1600000000110",
+                "u_be_end_time", "1600000000190", "u_ch_score", "90", "play_id", "p1", "time", "80");
+
+        // The first round runs 10 s after the start, as on the device.
+        LogSyncManager.getInstance().startSync();
+        for (int i = 0; i < 400 && (user.coinRecords.isEmpty() || user.studyLogs.isEmpty()
+                || count("rec_class") > 0 || count("ch_coin") > 0); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, user.coinRecords.size());
+        assertTrue(user.coinRecords.get(0).toString().contains("1600000000001"));
+        assertFalse(user.coinRecords.get(0).toString().contains("1600000000002"));
+        assertEquals(1, user.studyLogs.size());
+        assertTrue(user.studyLogs.get(0).toString().contains("p1"));
+        assertEquals(0, count("ch_coin"));
+        assertEquals(0, count("rec_class"));
+        assertEquals(0, count("rec_ch"));
     }
 
     @Test
