@@ -76,4 +76,21 @@ public class CourseCenterActivityTest {
             LoginObservable.getInstance().deleteObserver(game);
         }
     }
+
+    /** Job 48 from the page: it hands the order its server made to the bridge's pay; WeChat is missing, so it ends unpaid. */
+    @Test
+    public void pageOrderPaidThroughTheBridgeEndsUnpaid() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseCenterActivity.class);
+        intent.putExtra(H5WebView.EXTRA_URL, "https://www.lessons.example:443/app_market/CourseCenter/index.html");
+        CourseCenterActivity activity = Robolectric.buildActivity(CourseCenterActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.web_view);
+        Object bridge = shadowOf(web).getJavascriptInterface("nativeAndroid");
+
+        String order = "{\"result\":1,\"orderInfo\":\"{\\\"appid\\\":\\\"wx1\\\",\\\"prepayid\\\":\\\"p1\\\"}\"}";
+        call(bridge, "pay", "wxPay", order, "g-48");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("支付失败：未安装微信", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("g-48", com.elrotro.mgarden.utils.SharedPrefs.getString(RuntimeEnvironment.getApplication(), "SP_CURRENT_PAY_GOODS_ID"));
+        assertFalse(activity.isFinishing());
+    }
 }

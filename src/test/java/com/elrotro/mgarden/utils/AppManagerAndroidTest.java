@@ -20,10 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 46 and 60: the Android side of the platform bridge, as the game's screens call it from the
- * libGDX host, starts the Unity player for a lesson or the pets, the story player, the
- * picture-book app (by its deep link) and the pen app's market page; a Unity message opens the
- * story catalogue through the app's own handler.
+ * Jobs 46, 60 (and 47's entry): the Android side of the platform bridge, as the game's screens
+ * call it from the libGDX host, starts the Unity player for a lesson or the pets, the story player,
+ * the picture-book app (by its deep link), the pen app's market page and the H5 course and message
+ * centres; a Unity message opens the story catalogue through the app's own handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerAndroidTest {
@@ -70,6 +70,17 @@ public class AppManagerAndroidTest {
         assertTrue(manager.launcherRYWAppDownload(host));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.calnefen.rydrawing", shadowOf(host).getNextStartedActivity().getDataString());
+
+        // Job 47's entry: the course centre and message centre open in the H5 shell with the user's page.
+        manager.gotoCourseCenter(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent center = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.elrotro.mgarden.ui.CourseCenterActivity", center.getComponent().getClassName());
+        assertTrue(center.getStringExtra("url").startsWith("https://www.lessons.example:443/app_market/CourseCenter/CourseHome.html"));
+        manager.gotoMessageCenter(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.elrotro.mgarden.ui.MessageCenterActivity",
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         // Unity asks for the story catalogue: the app's handler opens it for the stored account.
         SharedPrefs.putString(app, "SP_UID_KEY", "760001");
