@@ -73,7 +73,10 @@ public class LessonRun {
         String classPath = intent.getStringExtra("classPath");
         String classId = intent.getStringExtra("classId");
         unzip(context, "preset/common.zip", new File(classPath + "common"));
-        unzip(context, "preset/" + classId + ".zip", new File(classPath + classId));
+        if (!new File(classPath + classId, "SystemConfiguration.json").exists()) {
+            // not downloaded by the app before
+            unzip(context, "preset/" + classId + ".zip", new File(classPath + classId));
+        }
         Class<? extends Activity> host = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(host, intent).setup();
         app = (AndroidApplication) controller.get();
