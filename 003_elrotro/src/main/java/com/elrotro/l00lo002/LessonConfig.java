@@ -17,7 +17,13 @@ public class LessonConfig extends Config {
         BaseGame.HEIGHT = 800f;
         bgPath = Rl00lo002.claz.mainStage.image.BG_PNG;
         bgmPath = Rl00lo002.claz.mainStage.sound.LVO_BGM_MP3;
-        buttonPath = new String[]{Rl00lo002.claz.mainStage.anim.ch1.MAOBI_ATLAS};
-        chapterPos = new Vector2[]{new Vector2(300, 420)};
+        buttonPath = new String[]{
+                Rl00lo002.claz.mainStage.anim.ch1.MAOBI_ATLAS,
+                Rl00lo002.claz.mainStage.anim.ch2.ERDUO_ATLAS
+        };
+        chapterPos = new Vector2[]{
+                new Vector2(300, 420),
+                new Vector2(900, 420)
+        };
     }
 }
