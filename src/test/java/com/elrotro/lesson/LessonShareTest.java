@@ -54,14 +54,19 @@ public class LessonShareTest {
         java.lang.reflect.Field shareField = FinishWindow.class.getDeclaredField("share");
         shareField.setAccessible(true);
         SpineGroup share = (SpineGroup) shareField.get(window);
-        assertTrue(run.where(), run.framesUntil(600, () -> share.getStage() != null
-                && window.getActions().size == 0 && share.getActions().size == 0));
+        // The buttons take touches once the window has come in.
+        assertTrue(run.where(), run.framesUntil(600, () -> {
+            if (share.getStage() == null) return false;
+            com.badlogic.gdx.math.Vector2 c = share.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(share.getWidth() / 2, share.getHeight() / 2));
+            com.badlogic.gdx.scenes.scene2d.Actor hit = run.stage().hit(c.x, c.y, true);
+            return hit != null && hit.isDescendantOf(share);
+        }));
         run.tap(share);
 
         AtomicReference<Intent> started = new AtomicReference<>();
-        assertTrue(run.framesUntil(600, () -> {
+        assertTrue("share popup, shares " + user.shares, run.framesUntil(600, () -> {
             Intent next = Shadows.shadowOf(run.app).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(WhitespaceActivity.class.getName())) started.set(next);
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(WhitespaceActivity.class.getName())) started.set(next);
             return started.get() != null;
         }));
         HashMap<?, ?> params = (HashMap<?, ?>) started.get().getSerializableExtra("shareParamsM");
