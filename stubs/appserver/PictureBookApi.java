@@ -1,7 +1,9 @@
 // Stand-in for the picture-book app's API (the base URL of com.elrotro.appstore.core.network
 // .ApiClient), part of the AppServer replacement: accounts shared with the main app, the home
 // feed, books, topics, read history, likes and shares, answered from catalog.json and from what
-// was sent before.
+// was sent before. As the app reads them: a category's sortNo (1-6 picture books, 7 bedtime
+// stories, 8 parents' whispers) is its bannerType and the type of findCategoryDetail; page ids are
+// numbers; read history is kept per kind (type 1 picture book, 2 audio) with the page's id.
 package appserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -74,7 +76,7 @@ class PictureBookApi {
             case "/book/findCategoryDetail":
                 return bookDetail(p);
             case "/book/findAllBanner":
-                return allCategories(p);
+                return allFunctions(p);
             case "/book/findCateGoryDetailLog":
                 return history(p);
             case "/book/addReadHistory":
@@ -236,6 +238,18 @@ class PictureBookApi {
         return AppServer.refuse("没有文件");
     }
 
+    /** A page of a book or audio set (ids are numbers, unique over all sets), with its set. */
+    private JSONObject[] pageById(String id) {
+        for (Object b : pb.getJSONArray("books")) {
+            for (Object pg : ((JSONObject) b).getJSONArray("pages")) {
+                if (((JSONObject) pg).getString("id").equals(id)) {
+                    return new JSONObject[]{(JSONObject) b, (JSONObject) pg};
+                }
+            }
+        }
+        return null;
+    }
+
     private JSONObject book(String type) {
         for (Object o : pb.getJSONArray("books")) {
             if (type != null && type.equals(((JSONObject) o).getString("type"))) {
@@ -250,25 +264,28 @@ class PictureBookApi {
         return n == null ? 0 : n;
     }
 
-    private JSONObject pictureBook(JSONObject b, Activity a) {
+    /** A picture book as the home feed lists it: its id is the page's, bannerType its set's sortNo. */
+    private JSONObject pictureBook(JSONObject b, JSONObject pg, Activity a) {
         JSONObject o = new JSONObject(true);
-        String type = b.getString("type");
-        o.put("bannerType", b.getIntValue("bannerType"));
-        o.put("count", b.getJSONArray("pages").size());
-        o.put("number", b.getIntValue("type"));
-        o.put("imgUrl", b.getString("imgUrl"));
-        o.put("title", b.getString("title"));
-        o.put("url", type);
-        o.put("free", b.getBooleanValue("free"));
-        o.put("pointPraise", praise(type));
-        o.put("voted", a != null && a.votes.contains(type));
+        String key = b.getString("type") + "/" + pg.getString("id");
+        o.put("id", pg.getIntValue("id"));
+        o.put("bannerType", b.getIntValue("type"));
+        o.put("count", pg.getIntValue("count"));
+        o.put("number", pg.getIntValue("number"));
+        o.put("imgUrl", pg.getString("imgUrl"));
+        o.put("title", pg.getString("title"));
+        o.put("description", pg.getString("description"));
+        o.put("url", pg.getString("url"));
+        o.put("free", pg.getBooleanValue("free"));
+        o.put("pointPraise", praise(key));
+        o.put("voted", a != null && a.votes.contains(key));
         return o;
     }
 
     private JSONObject page(JSONObject b, JSONObject pg, Activity a) {
         JSONObject o = (JSONObject) pg.clone();
         String key = b.getString("type") + "/" + pg.getString("id");
-        o.put("bannerType", b.getIntValue("bannerType"));
+        o.put("bannerType", b.getIntValue("type"));
         o.put("typeStr", b.getString("type"));
         o.put("pointPraise", praise(key));
         o.put("voted", a != null && a.votes.contains(key));
@@ -282,8 +299,11 @@ class PictureBookApi {
         roll.put("rollTime", pb.getIntValue("rollTime"));
         roll.put("rollPageList", pb.getJSONArray("rollPageList"));
         JSONArray recommend = new JSONArray();
+        // today's picks: the first book of each picture-book set (sortNo below 7)
         for (Object b : pb.getJSONArray("books")) {
-            recommend.add(pictureBook((JSONObject) b, a));
+            if (((JSONObject) b).getIntValue("type") < 7) {
+                recommend.add(pictureBook((JSONObject) b, ((JSONObject) b).getJSONArray("pages").getJSONObject(0), a));
+            }
         }
         JSONObject i = new JSONObject(true);
         i.put("rollTimeConfig", roll);
@@ -320,10 +340,13 @@ class PictureBookApi {
         return info(i);
     }
 
-    JSONObject allCategories(Map<String, String> p) {
+    /** The "more" screen: every category, then the functions that only it lists. */
+    JSONObject allFunctions(Map<String, String> p) {
         boolean[] last = new boolean[1];
+        List<Object> all = new ArrayList<>(pb.getJSONArray("categories"));
+        all.addAll(pb.getJSONArray("moreFunctions"));
         JSONObject i = new JSONObject(true);
-        i.put("list", pageOf(pb.getJSONArray("categories"), p, last));
+        i.put("list", pageOf(all, p, last));
         return info(i);
     }
 
@@ -336,7 +359,7 @@ class PictureBookApi {
         AppServer.User u = server.sessionOf(p);
         Activity a = u == null ? null : activity(u.uid);
         JSONObject title = new JSONObject(true);
-        title.put("bannerType", b.getIntValue("bannerType"));
+        title.put("bannerType", b.getIntValue("type"));
         title.put("bookCount", b.getJSONArray("pages").size());
         title.put("description", b.getString("description"));
         title.put("imgUrl", b.getString("imgUrl"));
@@ -362,26 +385,21 @@ class PictureBookApi {
         return info(i);
     }
 
+    /** Adds a read: type 1 a picture book, 2 an audio item; detailId is the page's id. A repeated read moves to the top. */
     JSONObject addHistory(Map<String, String> p) {
         AppServer.User u = server.sessionOf(p);
         if (u == null) {
             return AppServer.expired();
         }
-        JSONObject b = book(p.get("type"));
-        if (b == null) {
+        JSONObject[] found = pageById(p.get("detailId"));
+        if (found == null) {
             return AppServer.refuse("内容不存在");
         }
         Activity a = activity(u.uid);
-        JSONObject entry = null;
-        for (Object pg : b.getJSONArray("pages")) {
-            if (((JSONObject) pg).getString("id").equals(p.get("detailId"))) {
-                entry = page(b, (JSONObject) pg, a);
-            }
-        }
-        if (entry == null) {
-            entry = pictureBook(b, a);
-            entry.put("id", b.getString("type"));
-        }
+        int kind = intOf(p.get("type"), 1);
+        a.history.removeIf(e -> e.getIntValue("historyType") == kind && e.getString("id").equals(p.get("detailId")));
+        JSONObject entry = page(found[0], found[1], a);
+        entry.put("historyType", kind);
         entry.put("historyId", a.nextHistoryId++);
         entry.put("createTime", System.currentTimeMillis());
         a.history.add(0, entry);
@@ -397,7 +415,7 @@ class PictureBookApi {
         int type = intOf(p.get("type"), 1);
         List<Object> all = new ArrayList<>();
         for (JSONObject e : activity(u.uid).history) {
-            if (e.getIntValue("bannerType") == type) {
+            if (e.getIntValue("historyType") == type) {
                 all.add(e);
             }
         }

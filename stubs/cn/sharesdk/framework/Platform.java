@@ -44,8 +44,14 @@ public class Platform {
         return false;
     }
 
+    /** Reported after share() returns, as the SDK does (callers set their listener after calling share). */
     public void share(ShareParams params) {
-        fail(ACTION_SHARE);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                fail(ACTION_SHARE);
+            }
+        });
     }
 
     public void authorize() {

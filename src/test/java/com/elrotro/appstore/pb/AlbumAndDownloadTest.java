@@ -49,9 +49,9 @@ public class AlbumAndDownloadTest {
 
     static BannerItem storyAlbum() {
         BannerItem item = new BannerItem();
-        item.setBannerType(2);
-        item.setSortNo(5);
-        item.setTitle("故事集 5");
+        item.setBannerType(7);
+        item.setSortNo(7);
+        item.setTitle("晚安故事");
         return item;
     }
 
@@ -66,10 +66,10 @@ public class AlbumAndDownloadTest {
 
         PbTestSupport.layOut(list);
         album.findViewById(R.id.downloadAllButton).performClick();
-        PbTestSupport.await(() -> StoryContentProviderMapper.getInstance(app).getDownloadStoryM().containsKey("5-1")
-                && !MTDownloadManager.getInstance(app).isDownloading("5-1"));
-        assertTrue(StoryContentProviderMapper.getInstance(app).getDownloadStoryM().containsKey("5-1"));
-        assertFalse("the paid track is not fetched", StoryContentProviderMapper.getInstance(app).getDownloadStoryM().containsKey("5-2"));
+        PbTestSupport.await(() -> StoryContentProviderMapper.getInstance(app).getDownloadStoryM().containsKey("701")
+                && !MTDownloadManager.getInstance(app).isDownloading("701"));
+        assertTrue(StoryContentProviderMapper.getInstance(app).getDownloadStoryM().containsKey("701"));
+        assertFalse("the paid track is not fetched", StoryContentProviderMapper.getInstance(app).getDownloadStoryM().containsKey("702"));
 
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         PbTestSupport.await(() -> {

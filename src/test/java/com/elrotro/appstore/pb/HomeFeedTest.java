@@ -42,7 +42,7 @@ public class HomeFeedTest {
         });
         RecyclerView list = main.findViewById(R.id.RecyclerView);
         assertNotNull(list.getAdapter());
-        // banner row + 6 categories and the "more" cell + 3 section titles + 6 picks + 1 ad + 3 topics
-        assertEquals(21, list.getAdapter().getItemCount());
+        // banner row + 8 categories and the "more" cell + 3 section titles + 6 picks + 1 ad + 3 topics
+        assertEquals(23, list.getAdapter().getItemCount());
     }
 }

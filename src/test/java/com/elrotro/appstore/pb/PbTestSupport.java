@@ -94,6 +94,52 @@ final class PbTestSupport {
         return String.format("137%08d", (System.nanoTime() / 1000 + phones++) % 100000000);
     }
 
+    /** A fresh job queue (the host's MTJobManager) for this test's application. */
+    static void jobs(Application app) throws Exception {
+        java.lang.reflect.Field held = com.elrotro.appstore.pb.util.JobManagerHolder.class.getDeclaredField("jobManager");
+        held.setAccessible(true);
+        if (held.get(null) != null) {
+            ((com.birbit.android.jobqueue.JobManager) held.get(null)).stop();
+        }
+        held.set(null, null);
+        java.lang.reflect.Field own = com.elrotro.mgarden.job.MTJobManager.class.getDeclaredField("ourInstance");
+        own.setAccessible(true);
+        own.set(null, null);
+    }
+
+    /** The first laid-out row of a list that holds a view with the given id (the list is laid out first). */
+    static android.view.View row(android.support.v7.widget.RecyclerView list, int id) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The first laid-out row of a list whose view with the given id shows the text. */
+    static android.view.View row(android.support.v7.widget.RecyclerView list, int id, String text) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View v = list.getChildAt(i).findViewById(id);
+            if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The SMS code the server sent to phone, or null. */
+    static String sms(String phone) {
+        try {
+            String code = server().smsCode(phone);
+            return code == null || code.isEmpty() || "null".equals(code) ? null : code;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     static void host(Application app) {
         AppContext.context = app;
         SpUtils.putBoolean(app, "SP_KEY_IS_SHOW_USER_GUIDE", true);

@@ -122,6 +122,7 @@ public class MainActivity extends BaseActivity implements
         } catch (Exception e) {
         }
         setContentView(R.layout.activity_main);
+        PopupManager.getInstance(AppContext.context).addListener(this);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         // A limit of 2 keeps all three tabs alive, so switching tabs never recreates the web view
         // or the home page.

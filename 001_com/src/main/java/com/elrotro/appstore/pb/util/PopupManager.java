@@ -56,6 +56,12 @@ public class PopupManager {
     /**
      * Removes the first live reference equal to listener; cleared references are left in place.
      */
+    public void addListener(PopupListener listener) {
+        if (listener != null) {
+            listeners.add(new WeakReference<PopupListener>(listener));
+        }
+    }
+
     public void removeListener(PopupListener listener) {
         if (listener != null) {
             WeakReference reference = null;
