@@ -32,8 +32,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 16, 17 and the read-history part of 14: a pick on the home feed opens its album, a book of it opens in the
- * H5 reader and is recorded, and the reading history lists it, per tab, and deletes it.
+ * Jobs 16, 17 and the read-history and like parts of 14: a pick on the home feed opens its album, a book of it opens
+ * in the H5 reader and is recorded, and the reading history lists it, per tab, and deletes it; a like is counted once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -144,5 +144,35 @@ public class HistoryAndReaderTest {
         assertEquals(0, books.getAdapter().getItemCount());
         assertTrue(history(1).isEmpty());
         assertTrue(history(2).isEmpty());
+    }
+
+    @Test
+    public void aLikeOnAnAlbumsBookIsCountedOnTheServerOnce() throws Exception {
+        com.elrotro.appstore.pb.model.BannerItem category = new com.elrotro.appstore.pb.model.BannerItem();
+        category.setBannerType(2);
+        category.setSortNo(2);
+        category.setTitle("逆商培养");
+        PictureBookDetailsActivity album = Robolectric.buildActivity(PictureBookDetailsActivity.class,
+                new Intent(app, PictureBookDetailsActivity.class).putExtra("pageBean", category)).setup().get();
+        RecyclerView books = album.findViewById(R.id.RecyclerView);
+        PbTestSupport.await(() -> books.getAdapter() != null && books.getAdapter().getItemCount() >= 2);
+
+        android.view.View card = PbTestSupport.row(books, R.id.freeLayout);
+        card.findViewById(R.id.starLayout).performClick();
+        // the card is drawn again as liked, and a second tap does nothing
+        PbTestSupport.row(books, R.id.freeLayout).findViewById(R.id.starLayout).performClick();
+        PbTestSupport.await(() -> {
+            try {
+                return PbTestSupport.post("/book/findCategoryDetail", session() + "&type=2").getJSONObject("info")
+                        .getJSONArray("pageContent").getJSONObject(0).getBooleanValue("voted");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        JSONObject liked = PbTestSupport.post("/book/findCategoryDetail", session() + "&type=2").getJSONObject("info")
+                .getJSONArray("pageContent").getJSONObject(0);
+        assertEquals("201", liked.getString("id"));
+        assertTrue(liked.getBooleanValue("voted"));
+        assertEquals("a second tap counts nothing", 1, liked.getIntValue("pointPraise"));
     }
 }
