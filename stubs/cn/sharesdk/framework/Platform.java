@@ -75,16 +75,22 @@ public class Platform {
         return false;
     }
 
+    /** Reported after share() returns, as the SDK does (callers set their listener after calling share). */
     public void share(ShareParams params) {
-        Boolean completed = nextShareCompleted;
+        final Boolean completed = nextShareCompleted;
         nextShareCompleted = null;
-        if (completed == null) {
-            fail(ACTION_SHARE);
-        } else if (listener != null && completed) {
-            listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
-        } else if (listener != null) {
-            listener.onCancel(this, ACTION_SHARE);
-        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (completed == null) {
+                    fail(ACTION_SHARE);
+                } else if (listener != null && completed) {
+                    listener.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+                } else if (listener != null) {
+                    listener.onCancel(Platform.this, ACTION_SHARE);
+                }
+            }
+        });
     }
 
     public void authorize() {
