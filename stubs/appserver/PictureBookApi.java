@@ -264,6 +264,30 @@ class PictureBookApi {
         return n == null ? 0 : n;
     }
 
+    /** How many users have the page in their read history. */
+    private int joined(String pageId) {
+        int n = 0;
+        for (Activity a : activity.values()) {
+            for (JSONObject e : a.history) {
+                if (pageId.equals(e.getString("id"))) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** The counts as the lists show them (like count, readers). */
+    private void counts(JSONObject o, int praised, String pageId) {
+        o.put("pointPraiseStr", String.valueOf(praised));
+        if (pageId != null) {
+            int n = joined(pageId);
+            o.put("numJoin", n);
+            o.put("numJoinStr", n + "人参与");
+        }
+    }
+
     /** A picture book as the home feed lists it: its id is the page's, bannerType its set's sortNo. */
     private JSONObject pictureBook(JSONObject b, JSONObject pg, Activity a) {
         JSONObject o = new JSONObject(true);
@@ -279,6 +303,7 @@ class PictureBookApi {
         o.put("free", pg.getBooleanValue("free"));
         o.put("pointPraise", praise(key));
         o.put("voted", a != null && a.votes.contains(key));
+        counts(o, praise(key), pg.getString("id"));
         return o;
     }
 
@@ -289,6 +314,7 @@ class PictureBookApi {
         o.put("typeStr", b.getString("type"));
         o.put("pointPraise", praise(key));
         o.put("voted", a != null && a.votes.contains(key));
+        counts(o, praise(key), pg.getString("id"));
         return o;
     }
 
@@ -365,6 +391,7 @@ class PictureBookApi {
         title.put("imgUrl", b.getString("imgUrl"));
         title.put("pointPraise", praise(b.getString("type")));
         title.put("voted", a != null && a.votes.contains(b.getString("type")));
+        counts(title, praise(b.getString("type")), null);
         JSONArray pages = new JSONArray();
         JSONObject free = null;
         for (Object pg : b.getJSONArray("pages")) {

@@ -174,5 +174,6 @@ public class HistoryAndReaderTest {
         assertEquals("201", liked.getString("id"));
         assertTrue(liked.getBooleanValue("voted"));
         assertEquals("a second tap counts nothing", 1, liked.getIntValue("pointPraise"));
+        assertEquals("1", liked.getString("pointPraiseStr"));
     }
 }
