@@ -37,12 +37,15 @@ public class HomeHubTest {
 
     @Test
     public void subjectsAndMenusFromTheServer() throws Exception {
+        // as the launcher does at start for the saved user
         AppAction.syncSubjects();
         rig.until(() -> Gdx.app.getPreferences("subject").getString(UserInfo.get().getUid(), null) != null);
 
-        // the desktop menus are fetched after sign-in and kept with their icons
+        // the hub fetches the desktop menus and keeps them with their icons for its next showing
+        HomeScreen first = new HomeScreen();
+        rig.show(first);
+        first.onInit();
         String uid = UserInfo.get().getUid();
-        MenuManager.getInstance().fetchMenus(uid);
         final int[] kept = {0};
         rig.until(() -> {
             MenuManager.getInstance().findMenusWithIcons(menus -> kept[0] = menus == null ? 0 : menus.size, uid);

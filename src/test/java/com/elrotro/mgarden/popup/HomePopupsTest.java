@@ -44,10 +44,7 @@ public class HomePopupsTest {
     @Test
     public void beginnerRewardAppearsAndIsClaimed() throws Exception {
         String uid = UserInfo.get().getUid();
-        // the offer is fetched after sign-in and kept with its images until the hub shows it
-        AdManager.getInstance().requestBeginnerReward(uid, UserInfo.get().getToken());
-        rig.until(() -> String.valueOf(PreferenceStore.getBeginnerRewardPreferences().get()).contains("localsuccessPath"));
-
+        // the hub fetches the offer and shows it once its images are kept
         HomeScreen home = new HomeScreen();
         rig.show(home);
         home.onInit();
@@ -63,10 +60,7 @@ public class HomePopupsTest {
 
     @Test
     public void popupAdAndPrizeAppearAndThePrizeIsShared() throws Exception {
-        // the ads are fetched after sign-in (nothing in the app calls this: see the report) and kept
-        // with their images until the hub shows one
-        AdManager.getInstance().requestPopupAd();
-        rig.until(() -> String.valueOf(PreferenceStore.getPopupAdPreferences().get()).contains("localPath"));
+        // the hub fetches the ads and shows one once its images are kept
         // the prize check runs at most every ten minutes; another test of this JVM may have run it
         PrizeNotifier.nextCheckTime = 0;
 

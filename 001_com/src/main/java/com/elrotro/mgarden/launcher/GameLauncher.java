@@ -132,6 +132,8 @@ public class GameLauncher implements ApplicationListener, OnKeyboardChangeListen
 
         Platform.get().setKeyboardChangeListener(this);
         UserInfo.init(null);
+        AppAction.syncSubjects();
+        AdManager.getInstance().requestLaunchAd();
         // The root screen is given the loading, login and popup stages, so all three must exist
         // before it is built.
         dataStore = new LoadingScreen();

@@ -208,6 +208,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
                 showMenus(menus);
             }
         }, preferences.getString("uid"));
+        MenuManager.getInstance().fetchMenus(preferences.getString("uid"));
 
         ActionReporter.reportAction(ActionReporter.ACTION_ID_4 + "");
 
@@ -1296,6 +1297,8 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
     private void showPopups() {
         if (!hasGuide() && !isParentAccount() && null != UserInfo.get()) {
             AdManager.getInstance().addObserver(this);
+            AdManager.getInstance().requestPopupAd();
+            AdManager.getInstance().requestBeginnerReward(UserInfo.get().getUid(), UserInfo.get().getToken());
             AdManager.getInstance().loadPopupAd(new AdManager.PopupAdListener() {
                 @Override
                 public void onPopupAd(final PopupADResponse.PopupADInfo popupAdInfo) {
