@@ -111,4 +111,13 @@ public class DeepLinkAndGuideTest {
         assertEquals("com.elrotro.appstore.H5WebViewActivityLandscape", page.getAction());
         assertTrue(page.getStringExtra("url").startsWith(PbTestSupport.server().url() + "myhtml/pb/splash.html"));
     }
+
+    /** Job 26: the home, when created, asks for the manifest's permissions. */
+    @Test
+    public void theHomeAsksForTheManifestsPermissions() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull("nothing asked", shadowOf(main).getLastRequestedPermission());
+        assertTrue(java.util.Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
 }
