@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.utils.Array;
 import com.elrotro.UI.GameBar;
 import com.elrotro.g025.Stage025;
@@ -85,12 +86,13 @@ public class ChapterTwoTest {
         return null;
     }
 
-    /** The fish that carries the spoken character, once a finger can hit it. */
+    /** The fish that carries the spoken character, once it swims its lane and a finger can hit it. */
     static Actor fish(Stage026 game) {
         Object word = LessonRun.field(game, "currentWord");
         Array<FishSpineGroup> all = LessonRun.field(game, "fishes");
         for (FishSpineGroup f : all) {
-            if (f.getWord() == word && f.isVisible() && LessonRun.hittable(f)) return f;
+            if (f.getWord() == word && f.isVisible() && f.getActions().size == 1
+                    && f.getActions().first() instanceof RepeatAction && LessonRun.hittable(f)) return f;
         }
         return null;
     }

@@ -228,6 +228,10 @@ public class LessonRun {
         if (actor.getStage() == null) return false;
         Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         if (p.x < 0 || p.y < 0 || p.x > actor.getStage().getWidth() || p.y > actor.getStage().getHeight()) return false;
+        // the point the finger lands on: whole screen pixels, as tap sends them
+        actor.getStage().stageToScreenCoordinates(p);
+        p.set((int) p.x, (int) p.y);
+        actor.getStage().screenToStageCoordinates(p);
         Actor hit = actor.getStage().hit(p.x, p.y, true);
         return hit != null && hit.isDescendantOf(actor);
     }
