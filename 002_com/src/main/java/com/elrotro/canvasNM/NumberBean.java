@@ -54,9 +54,9 @@ public class NumberBean {
 
     /**
      * One number to be written. Its num is also used to build the resource field names for
-     * backgrounds and voices.
+     * backgrounds and voices. Static, so that fastjson can build it without a NumberBean.
      */
-    class Num {
+    static class Num {
 
         private int num;
         /**
@@ -120,7 +120,7 @@ public class NumberBean {
          * An item image flown to imageInsertPos and scaled to imageInsertScale after each copy,
          * indexed by the progress value.
          */
-        class Img {
+        static class Img {
 
             private String imagePath;
             private Vector2 imageInsertPos;

@@ -1,0 +1,104 @@
+package com.elrotro.lesson;
+
+import appserver.AppServer;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.elrotro.mgarden.at.video.LoadingScreen;
+import com.elrotro.mgarden.at.writing.WritingKingScreen;
+import com.elrotro.mgarden.home.HomeRig;
+import com.elrotro.mgarden.launcher.GameLauncher;
+import com.elrotro.mgarden.popup.HomeScreen;
+import com.elrotro.mgarden.popup.Subject;
+import com.elrotro.mgarden.utils.lock.ClassManager;
+import com.elrotro.mgarden.utils.ui.BaseStage2;
+
+import java.util.function.Predicate;
+
+/**
+ * The main app's side of a lesson start: a signed-up child opens a course from the home hub, the
+ * course screen lists the server's catalogue, and a tap on the lesson's button (after its pack has
+ * downloaded) reaches the platform's startClass. What the screen asked to start is returned; the
+ * test then runs that lesson through the app's GameActivity (LessonRun), as startClass's intent does.
+ */
+public class CourseStart {
+    public final HomeRig rig;
+
+    public CourseStart(String phone) throws Exception {
+        AppServer server = AppServer.shared();
+        rig = new HomeRig();
+        rig.signUp(server, phone);
+        GameLauncher.getInstance().dataStore = new LoadingScreen();
+        GameLauncher.getInstance().dataStore.onInit();
+    }
+
+    /** The home hub's course entry for the subject; returns the course screen once it shows. */
+    public BaseStage2 enter(Subject subject, ClassManager.ClassType type, Class<?> screen) throws Exception {
+        HomeScreen home = new HomeScreen();
+        rig.show(home);
+        home.onInit();
+        home.enableAllTouch();
+        rig.frames(5);
+        home.onEnter(subject, type);
+        rig.until(() -> screen.isInstance(GameLauncher.getInstance().getCurrentScreen()));
+        return GameLauncher.getInstance().getCurrentScreen();
+    }
+
+    /**
+     * From the writing king's hub, one of its four animal buttons (0 writing, 1 drawing, 2 numbers,
+     * 3 letters), which opens that writing page.
+     */
+    public BaseStage2 writingKingPage(int animal, Class<?> page) throws Exception {
+        BaseStage2 king = enter(Subject.XZ, ClassManager.ClassType.XZ, WritingKingScreen.class);
+        rig.until(() -> king.getRoot().getTouchable() == com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+        java.lang.reflect.Field buttons = WritingKingScreen.class.getDeclaredField("animalButtons");
+        buttons.setAccessible(true);
+        // The hub's intro video plays over it first; the child skips it.
+        java.lang.reflect.Field skip = WritingKingScreen.class.getDeclaredField("skipButton");
+        skip.setAccessible(true);
+        Actor skipButton = (Actor) skip.get(king);
+        if (skipButton != null && skipButton.getStage() != null) {
+            rig.tap(skipButton);
+            rig.until(() -> skipButton.getStage() == null);
+        }
+        rig.tap(((com.badlogic.gdx.utils.Array<Actor>) buttons.get(king)).get(animal));
+        rig.until(() -> page.isInstance(GameLauncher.getInstance().getCurrentScreen()));
+        return GameLauncher.getInstance().getCurrentScreen();
+    }
+
+    /**
+     * Taps the named lesson button once the catalogue has made it downloadable, waits for the
+     * download, taps again and returns the platform call it made (e.g. "startClass l00nm001").
+     */
+    public String tapLesson(BaseStage2 page, String name, Predicate<Actor> downloadable, Predicate<Actor> open) throws Exception {
+        rig.until(() -> page.getRoot().findActor(name) != null && downloadable.test(page.getRoot().findActor(name))
+                && page.getRoot().getTouchable() == com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+        rig.calls.clear();
+        press(page.getRoot().findActor(name));
+        rig.until(() -> open.test(page.getRoot().findActor(name)));
+        press(page.getRoot().findActor(name));
+        rig.until(() -> !rig.calls.isEmpty());
+        return rig.calls.get(0);
+    }
+
+    /**
+     * A finger put down and lifted on the actor, delivered to it as the stage delivers a touch to
+     * the actor it hits (a stage-level tap does not reach the course page's buttons under this
+     * host: the page's scroll panel takes it).
+     */
+    void press(Actor actor) {
+        com.badlogic.gdx.math.Vector2 p = actor.localToStageCoordinates(
+                new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        for (com.badlogic.gdx.scenes.scene2d.InputEvent.Type type : new com.badlogic.gdx.scenes.scene2d.InputEvent.Type[]{
+                com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown, com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp}) {
+            com.badlogic.gdx.scenes.scene2d.InputEvent event = new com.badlogic.gdx.scenes.scene2d.InputEvent();
+            event.setType(type);
+            event.setStage(actor.getStage());
+            event.setStageX(p.x);
+            event.setStageY(p.y);
+            event.setPointer(0);
+            event.setButton(0);
+            actor.fire(event);
+        }
+        rig.frames(1);
+    }
+}
