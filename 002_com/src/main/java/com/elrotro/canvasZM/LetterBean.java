@@ -55,10 +55,9 @@ public class LetterBean {
 	}
 
 	/**
-	 * Non-static inner class, so each Letter is tied to an enclosing LetterBean instance and
-	 * cannot be created without one.
+	 * Static, so that fastjson can build each Letter without an enclosing LetterBean.
 	 */
-	public class Letter {
+	public static class Letter {
 		private String name;
 		/**
 		 * Upper- and lower-case forms are kept apart; each is an array of point arrays, one inner
@@ -158,9 +157,9 @@ public class LetterBean {
 		}
 
 		/**
-		 * Also a non-static inner class, so each instance needs an enclosing Letter.
+		 * Also static, so that fastjson can build it without an enclosing Letter.
 		 */
-		public class Img {
+		public static class Img {
 			private String imagePath;
 			private Vector2 imageInsertPos;
 			private float imageInsertScale;
