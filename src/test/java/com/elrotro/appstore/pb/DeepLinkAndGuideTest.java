@@ -115,6 +115,7 @@ public class DeepLinkAndGuideTest {
     /** Job 26: the home, when created, asks for the manifest's permissions. */
     @Test
     public void theHomeAsksForTheManifestsPermissions() throws Exception {
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull("nothing asked", shadowOf(main).getLastRequestedPermission());
         assertTrue(java.util.Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)

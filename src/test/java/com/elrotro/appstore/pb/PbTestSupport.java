@@ -143,6 +143,13 @@ final class PbTestSupport {
     static void host(Application app) {
         AppContext.context = app;
         SpUtils.putBoolean(app, "SP_KEY_IS_SHOW_USER_GUIDE", true);
+        // the home's permissions were granted at an earlier start
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper, with the network on other threads, until done() or about 5 s. */

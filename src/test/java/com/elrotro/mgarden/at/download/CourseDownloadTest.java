@@ -51,7 +51,7 @@ public class CourseDownloadTest {
 
         button.onTapped();
         rig.until(() -> button.getState() == ClazzButton.ButtonState.BUY_DOWNLOAD_UNLOCK_LATEST);
-        assertTrue(new File(rig.root, "classes/l00nm001/l00nm001/placeholder.txt").exists());
+        assertTrue(new File(rig.root, "classes/l00nm001/l00nm001.dex").exists());
         assertTrue(rig.calls.isEmpty());
 
         button.onTapped();
