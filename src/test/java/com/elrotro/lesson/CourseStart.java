@@ -60,6 +60,9 @@ public class CourseStart {
             rig.tap(skipButton);
             rig.until(() -> skipButton.getStage() == null);
         }
+        // the app ignores a second screen change within 400 ms of the last
+        Thread.sleep(500);
+        rig.frames(5);
         rig.tap(((com.badlogic.gdx.utils.Array<Actor>) buttons.get(king)).get(animal));
         rig.until(() -> page.isInstance(GameLauncher.getInstance().getCurrentScreen()));
         return GameLauncher.getInstance().getCurrentScreen();
