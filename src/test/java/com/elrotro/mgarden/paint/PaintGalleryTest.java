@@ -5,41 +5,95 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import appserver.AppServer;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.elrotro.lesson.CourseStart;
 import com.elrotro.mgarden.gallery.GalleryItem;
 import com.elrotro.mgarden.gallery.GalleryScreen;
 import com.elrotro.mgarden.home.HomeRig;
+import com.elrotro.mgarden.launcher.GameLauncher;
+import com.elrotro.mgarden.screen.page.DrawingPage;
+import com.elrotro.mgarden.utils.lock.PreferenceStore;
+import com.elrotro.mgarden.utils.netutils.NetApi;
+import com.elrotro.mgarden.utils.netutils.NetResult;
+import com.elrotro.mgarden.utils.netutils.UserInfo;
+import com.elrotro.mgarden.utils.ui.Assets;
+import com.elrotro.mgarden.utils.ui.BaseStage2;
+import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.TouchDimButton;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
-import org.junit.Before;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 40 and 41: a painting drawn by touch is saved, uploaded after the confirm dialog, and then
- * listed in the gallery of the same user.
+ * Jobs 40 and 41, as a child reaches them: home hub, writing king's hub, its drawing button, the
+ * drawing page; there the free-drawing button opens the painting page (a drawing made by touch is
+ * saved and, after the confirm dialog, uploaded) and the "my works" button opens the gallery, which
+ * lists the child's drawings from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PaintGalleryTest {
-    AppServer server;
-    HomeRig rig;
 
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.shared();
-        rig = new HomeRig();
-        rig.signUp(server, "13700000040");
+    static BaseStage2 current() {
+        return GameLauncher.getInstance().getCurrentScreen();
+    }
+
+    /** The drawing page, reached from the home hub through the writing king's drawing button. */
+    static BaseStage2 drawingPage(CourseStart start) throws Exception {
+        // a child who has been shown the course guides before
+        Preferences settings = PreferenceStore.getSettingsPreferences();
+        settings.putBoolean(PreferenceStore.classGuideKey, true);
+        settings.putBoolean(PreferenceStore.backGuideKey, true);
+        settings.flush();
+        BaseStage2 page = start.writingKingPage(1, DrawingPage.class);
+        start.rig.until(() -> page.getRoot().getTouchable() == Touchable.enabled);
+        // the app ignores a second screen change within 400 ms of the last
+        Thread.sleep(500);
+        start.rig.frames(2);
+        return page;
+    }
+
+    /** Taps the picture drawn from the given file and waits for the screen it opens. */
+    static BaseStage2 tapPicture(HomeRig rig, BaseStage2 stage, String path, Class<?> next) throws Exception {
+        Texture texture = Assets.getInstance().get(path);
+        DisposableImage picture = HomeRig.all(stage.getRoot(), DisposableImage.class).stream()
+                .filter(i -> i.getDrawable() instanceof TextureRegionDrawable
+                        && ((TextureRegionDrawable) i.getDrawable()).getRegion().getTexture() == texture)
+                .findFirst().get();
+        // the page's common pack downloads first (its dialog covers the page until then)
+        tapWhenUncovered(rig, stage, picture);
+        rig.until(() -> next.isInstance(current()) && current().getRoot().getTouchable() == Touchable.enabled);
+        return current();
+    }
+
+    /** A finger tap on the actor once nothing covers it (dialogs close with an animation). */
+    static void tapWhenUncovered(HomeRig rig, BaseStage2 stage, Actor actor) throws Exception {
+        rig.until(() -> {
+            Vector2 c = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            return stage.hit(c.x, c.y, true) == actor;
+        });
+        rig.tap(actor);
     }
 
     @Test
-    public void aPaintingIsDrawnUploadedAndListed() throws Exception {
-        PaintPage page = new PaintPage();
-        rig.show(page);
-        page.onInit();
-        page.enableAllTouch();
+    public void aPaintingIsDrawnByTouchAndUploaded() throws Exception {
+        CourseStart start = new CourseStart("13700000040");
+        HomeRig rig = start.rig;
+        PaintPage page = (PaintPage) tapPicture(rig, drawingPage(start), "classes/hh/imgs/fhh.png", PaintPage.class);
         rig.frames(30);
         List<TouchDimButton> buttons = HomeRig.all(page.getRoot(), TouchDimButton.class);
         TouchDimButton save = buttons.get(1);
@@ -56,15 +110,43 @@ public class PaintGalleryTest {
         List<TouchDimButton> after = HomeRig.all(page.getRoot(), TouchDimButton.class);
         rig.frames(30);
         rig.tap(after.get(after.size() - 2));
-        String uid = com.elrotro.mgarden.utils.netutils.UserInfo.get().getUid();
-        rig.until(() -> server.user(uid).getJSONArray("drawings").size() == 1);
+        String uid = UserInfo.get().getUid();
+        rig.until(() -> AppServer.shared().user(uid).getJSONArray("drawings").size() == 1);
 
-        GalleryScreen gallery = new GalleryScreen();
-        rig.show(gallery);
-        gallery.onInit();
-        gallery.enableAllTouch();
+        // back to the drawing page
+        tapWhenUncovered(rig, page, buttons.get(0));
+        rig.until(() -> current() instanceof DrawingPage);
+    }
+
+    @Test
+    public void theGalleryListsTheChildsDrawingsFromTheServer() throws Exception {
+        CourseStart start = new CourseStart("13700000041");
+        HomeRig rig = start.rig;
+        // a drawing the child uploaded before, 5 by 3 pixels, sent as the painting page sends one
+        Pixmap drawing = new Pixmap(5, 3, Pixmap.Format.RGBA8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        new PixmapIO.PNG().write(png, drawing);
+        drawing.dispose();
+        Map<String, String> form = new HashMap<>();
+        form.put("clzType", "HH");
+        form.put("uid", UserInfo.get().getUid());
+        form.put("token", UserInfo.get().getToken());
+        form.put("drawId", "d41");
+        form.put("fileName", "d41.png");
+        form.put("playId", "d41");
+        form.put("base64String", Base64.getEncoder().encodeToString(png.toByteArray()));
+        HomeRig.Reply<NetResult> sent = new HomeRig.Reply<NetResult>() {};
+        NetApi.postForResult("myt_das/gradePaintAction_uploadDrawTraj.do", form, sent);
+        rig.until(() -> sent.ok != null);
+
+        GalleryScreen gallery = (GalleryScreen) tapPicture(rig, drawingPage(start), "classes/hh/imgs/wdzp.png", GalleryScreen.class);
         List<GalleryItem> items = HomeRig.all(gallery.getRoot(), GalleryItem.class);
-        rig.until(() -> items.get(0).isVisible() && !items.get(1).isVisible());
         assertEquals(6, items.size());
+        // one tile shows, with the server's picture in it; the other five stay hidden
+        rig.until(() -> HomeRig.all(items.get(0), DisposableImage.class).stream()
+                .anyMatch(i -> i.getDrawable() instanceof TextureRegionDrawable
+                        && ((TextureRegionDrawable) i.getDrawable()).getRegion().getTexture().getWidth() == 5));
+        assertTrue(items.get(0).isVisible());
+        assertFalse(items.get(1).isVisible());
     }
 }
