@@ -74,7 +74,7 @@ public class PaintGalleryTest {
                 .filter(i -> i.getDrawable() instanceof TextureRegionDrawable
                         && ((TextureRegionDrawable) i.getDrawable()).getRegion().getTexture() == texture)
                 .findFirst().get();
-        // the page's common pack downloads first (its dialog covers the page until then)
+        // on the drawing page its common pack downloads first (a dialog covers the page until then)
         tapWhenUncovered(rig, stage, picture);
         rig.until(() -> next.isInstance(current()) && current().getRoot().getTouchable() == Touchable.enabled);
         return current();
@@ -148,5 +148,8 @@ public class PaintGalleryTest {
                         && ((TextureRegionDrawable) i.getDrawable()).getRegion().getTexture().getWidth() == 5));
         assertTrue(items.get(0).isVisible());
         assertFalse(items.get(1).isVisible());
+
+        // its back arrow returns to the drawing page
+        tapPicture(rig, gallery, "classes/gallery/imgs/zuo_jian.png", DrawingPage.class);
     }
 }
