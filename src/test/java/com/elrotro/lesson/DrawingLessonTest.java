@@ -1,31 +1,65 @@
 package com.elrotro.lesson;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import cn.mirato.utils.BaseScreen;
 
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.elrotro.canvasHH.Canvas;
 import com.elrotro.canvasHH.WkDrawingStage;
+import com.elrotro.mgarden.screen.page.ClassButton;
+import com.elrotro.mgarden.screen.page.DrawingPage;
+import com.elrotro.mgarden.utils.AppManagerAndroid;
+import com.elrotro.mgarden.utils.GameActivity;
+import com.elrotro.mgarden.utils.lock.PreferenceStore;
+import com.elrotro.mgarden.utils.platform.Platform;
+import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.widget.FinishWindowRZ;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 7: the writing king's drawing page starts l00hh001; the child colours the part's outline
- * on the canvas with a finger, saves it, the part flies to the figure and the chapter ends on
- * its finish window (the drawing type's RZ window, marked shown).
+ * Job 7: the writing king's drawing page starts l00hh001 (its button downloads the class, the
+ * next tap starts it through the app's AppManagerAndroid.startClass); in the lesson the child
+ * colours the part's outline on the canvas with a finger and saves it, the part flies to the
+ * figure and the chapter ends on its finish window (the drawing type's RZ window, marked shown).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DrawingLessonTest {
 
     @Test
-    public void colouredPartSavedReachesTheFinishWindow() throws Exception {
-        LessonRun run = new LessonRun(com.elrotro.mgarden.utils.GameActivity.class, "l00hh001", "10907");
+    public void drawingPageStartsTheLessonColouredPartReachesTheFinishWindow() throws Exception {
+        CourseStart course = new CourseStart("13700000907");
+        // a child who has been shown the course guides before
+        Preferences settings = PreferenceStore.getSettingsPreferences();
+        settings.putBoolean(PreferenceStore.classGuideKey, true);
+        settings.putBoolean(PreferenceStore.backGuideKey, true);
+        settings.flush();
+        BaseStage2 page = course.writingKingPage(1, DrawingPage.class);
+        course.rig.until(() -> page.getRoot().findActor("l00hh001") instanceof ClassButton
+                && state(page) == ClassButton.PurchaseState.BUY_UNDOWNLOAD_UNLOCK
+                && page.getRoot().getTouchable() == Touchable.enabled);
+        course.press(page.getRoot().findActor("l00hh001"));
+        course.rig.until(() -> state(page) == ClassButton.PurchaseState.BUY_DOWNLOAD_UNLOCK_LATEST);
+        // the app's own platform bridge starts the class
+        Platform.init(new AppManagerAndroid());
+        course.press(page.getRoot().findActor("l00hh001"));
+        ShadowLooper.idleMainLooper();
+        Intent intent = Shadows.shadowOf(course.rig.host).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("l00hh001", intent.getStringExtra("classId"));
+
+        LessonRun run = new LessonRun(intent);
         Canvas canvas = drawable(run);
         // Two strokes across the middle of the canvas, where the part's outline sits.
         float cx = canvas.getWidth() / 2, cy = canvas.getHeight() / 2;
@@ -37,6 +71,29 @@ public class DrawingLessonTest {
         run.tap(run.stage().getRoot().findActor("save"));
         assertTrue(run.where(), run.framesUntil(1800, () -> BaseScreen.getScreen().getFinishWindow() instanceof FinishWindowRZ
                 && BaseScreen.getScreen().getFinishWindow().isShow()));
+    }
+
+    /** A save counts only once more than 30% of the outline is coloured: a barely coloured part stays on the canvas. */
+    @Test
+    public void aBarelyColouredPartIsNotSaved() throws Exception {
+        LessonRun run = new LessonRun(GameActivity.class, "l00hh001", "10908");
+        Canvas canvas = drawable(run);
+        float cx = canvas.getWidth() / 2, cy = canvas.getHeight() / 2;
+        Vector2 from = canvas.localToStageCoordinates(new Vector2(cx - 25, cy + 15));
+        Vector2 to = canvas.localToStageCoordinates(new Vector2(cx - 10, cy + 15));
+        run.drag(run.stage(), from.x, from.y, to.x, to.y);
+        float progress = canvas.getProgress();
+        assertTrue("coloured " + progress, progress > 0 && progress <= 0.3f);
+        run.tap(run.stage().getRoot().findActor("save"));
+        run.framesUntil(300, () -> false);
+        assertFalse(BaseScreen.getScreen().getFinishWindow().isShow());
+        // the part is still there to colour, with what was coloured so far
+        assertTrue(LessonRun.<Boolean>field(run.stage(), "gameStart"));
+        assertEquals(progress, canvas.getProgress(), 0);
+    }
+
+    static ClassButton.PurchaseState state(BaseStage2 page) {
+        return ((ClassButton) page.getRoot().findActor("l00hh001")).getPurchaseState();
     }
 
     /** Frames until the drawing stage has shown its part's outline and takes a finger; returns the canvas. */
