@@ -1,0 +1,143 @@
+package com.elrotro.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import appserver.AppServer;
+
+import com.badlogic.gdx.math.CatmullRomSpline;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.elrotro.access.ChapterGroup;
+import com.elrotro.access.MainStage;
+import com.elrotro.mgarden.at.download.StoryStates;
+import com.elrotro.mgarden.course.navbar.PinyinLessonGroup;
+import com.elrotro.mgarden.course.navbar.PinyinScreen;
+import com.elrotro.mgarden.popup.Subject;
+import com.elrotro.mgarden.utils.lock.ClassManager;
+import com.elrotro.mgarden.utils.ui.BaseStage2;
+import com.elrotro.pinyin.teachStage.CanvasPY;
+import com.elrotro.pinyin.teachStage.TeachStagePY1;
+import com.elrotro.widget.FinishWindowPY;
+import com.elrotro.widget.SpineGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 8: on the pinyin course screen the child taps the letter a on the page of l00py001, which
+ * starts the lesson at that letter's level; chapter 1 teaches the letter (card, animation, the
+ * child traces both strokes, repeats after the horn, picks the four tones in order) and ends in
+ * the pinyin finish window.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PinyinTeachTest {
+
+    /** The letter a on the course's first page, with the class downloaded, starts l00py001 at level 0. */
+    @Test
+    public void letterCardStartsTheLessonAtItsLevel() throws Exception {
+        CourseStart course = new CourseStart("13700000908");
+        install(course.rig.root, "l00py001");
+        BaseStage2 pinyin = course.enter(Subject.PY, ClassManager.ClassType.PINYIN, PinyinScreen.class);
+        course.rig.until(() -> card(pinyin) != null
+                && card(pinyin).getState() == StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST);
+        course.rig.calls.clear();
+        course.press(card(pinyin));
+        course.rig.until(() -> !course.rig.calls.isEmpty());
+        assertEquals("startClass l00py001 0", course.rig.calls.get(0));
+    }
+
+    /** The lesson that call starts, run through the app's GameActivity with the level its intent carries. */
+    @Test
+    public void letterATaughtThroughToTheFinishWindow() throws Exception {
+        Intent intent = LessonRun.intent(com.elrotro.mgarden.utils.GameActivity.class, "l00py001", "10908");
+        intent.putExtra("pyLevel", 0);
+        LessonRun run = new LessonRun(intent);
+        assertTrue(run.where(), run.framesUntil(900, () -> run.stage() instanceof MainStage
+                && run.stage().getRoot().findActor("ch1") != null
+                && run.stage().getRoot().getTouchable() == Touchable.enabled
+                && run.stage().getRoot().getActions().size == 0));
+        run.tap((ChapterGroup) run.stage().getRoot().findActor("ch1"));
+        TeachStagePY1 stage = run.await(TeachStagePY1.class, 900);
+
+        // the canvas takes the child's strokes once its demo has drawn the letter
+        CanvasPY canvas = LessonRun.find(stage.getRoot(), CanvasPY.class);
+        Vector2[][] strokes = ((com.elrotro.pinyin.teachStage.TeachBean) LessonRun.field(stage, "bean")).getCanvasBean().getPoints();
+        for (int s = 0; s < strokes.length; s++) {
+            final int stroke = s;
+            assertTrue("stroke " + s + "\n" + run.where(), run.framesUntil(2400, () -> canvasReady(run, stroke)));
+            trace(run, LessonRun.find(stage.getRoot(), CanvasPY.class), strokes[s]);
+        }
+        // the four tones fly in and wait for the child; each is picked in order
+        for (int i = 0; i < 4; i++) {
+            final int tone = i;
+            assertTrue("tone " + i + "\n" + run.where(), run.framesUntil(2400, () -> {
+                SpineGroup[] cards = LessonRun.field(stage, "pySpine");
+                return cards != null && cards[tone].getListeners().size > 0 && LessonRun.hittable(cards[tone]);
+            }));
+            SpineGroup[] cards = LessonRun.field(stage, "pySpine");
+            run.tap(cards[i]);
+        }
+        assertTrue(run.where(), run.framesUntil(2400, () -> run.stage() != null
+                && LessonRun.find(run.stage().getRoot(), FinishWindowPY.class) != null
+                && LessonRun.find(run.stage().getRoot(), FinishWindowPY.class).isShow()));
+        assertEquals(100, stage.getScore());
+    }
+
+    static PinyinLessonGroup.PinyinCard card(BaseStage2 pinyin) {
+        Group page = pinyin.getRoot().findActor("l00py001");
+        return page == null ? null : page.findActor("0");
+    }
+
+    /** Whether the canvas waits for the child's stroke number s (its demo drawn, the stroke prepared). */
+    static boolean canvasReady(LessonRun run, int s) {
+        CanvasPY canvas = LessonRun.find(run.stage().getRoot(), CanvasPY.class);
+        if (canvas == null) return false;
+        Actor bg = LessonRun.field(canvas, "bg");
+        return (int) LessonRun.<Integer>field(canvas, "currentTime") == s && bg.getTouchable() == Touchable.enabled
+                && bg.getListeners().size > 0 && LessonRun.hittable(bg);
+    }
+
+    /** A finger put on the stroke's start and drawn along its curve to the end, in twenty moves. */
+    static void trace(LessonRun run, CanvasPY canvas, Vector2[] points) {
+        CatmullRomSpline<Vector2> spline = new CatmullRomSpline<>(points, false);
+        com.badlogic.gdx.scenes.scene2d.Stage stage = canvas.getStage();
+        Vector2 p = new Vector2();
+        for (int i = 0; i <= 20; i++) {
+            spline.valueAt(p, i / 20f);
+            Vector2 screen = stage.stageToScreenCoordinates(canvas.localToStageCoordinates(p.cpy()));
+            if (i == 0) stage.touchDown((int) screen.x, (int) screen.y, 0, 0);
+            else stage.touchDragged((int) screen.x, (int) screen.y, 0);
+            run.frame();
+            if (i == 20) stage.touchUp((int) screen.x, (int) screen.y, 0, 0);
+        }
+    }
+
+    /** The class's pack as the app keeps it once downloaded: unzipped under classes/<id>/, its code beside it. */
+    static void install(File root, String classId) throws Exception {
+        File dir = new File(root, "classes" + File.separator + classId);
+        try (InputStream in = new java.net.URL(AppServer.shared().url() + "files/zip/" + classId + ".zip").openStream();
+             ZipInputStream zip = new ZipInputStream(in)) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                File out = new File(dir, e.getName());
+                out.getParentFile().mkdirs();
+                try (FileOutputStream o = new FileOutputStream(out)) {
+                    zip.transferTo(o);
+                }
+            }
+        }
+    }
+}
