@@ -2,6 +2,7 @@ package com.elrotro.lesson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /**
  * Job 8: on the pinyin course screen the child taps the letter a on the page of l00py001, which
@@ -63,24 +65,30 @@ public class PinyinTeachTest {
     /** The lesson that call starts, run through the app's GameActivity with the level its intent carries. */
     @Test
     public void letterATaughtThroughToTheFinishWindow() throws Exception {
-        Intent intent = LessonRun.intent(com.elrotro.mgarden.utils.GameActivity.class, "l00py001", "10908");
-        intent.putExtra("pyLevel", 0);
-        LessonRun run = new LessonRun(intent);
-        assertTrue(run.where(), run.framesUntil(900, () -> run.stage() instanceof MainStage
-                && run.stage().getRoot().findActor("ch1") != null
-                && run.stage().getRoot().getTouchable() == Touchable.enabled
-                && run.stage().getRoot().getActions().size == 0));
-        run.tap((ChapterGroup) run.stage().getRoot().findActor("ch1"));
-        TeachStagePY1 stage = run.await(TeachStagePY1.class, 900);
+        // the child has allowed the microphone, and the device has a speech recognizer
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        android.content.pm.ResolveInfo recognizer = new android.content.pm.ResolveInfo();
+        recognizer.serviceInfo = new android.content.pm.ServiceInfo();
+        recognizer.serviceInfo.packageName = "com.example.recognizer";
+        recognizer.serviceInfo.name = "com.example.recognizer.Service";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.speech.RecognitionService.SERVICE_INTERFACE), recognizer);
+        LessonRun run = letterA("10908");
+        TeachStagePY1 stage = (TeachStagePY1) run.stage();
 
         // the canvas takes the child's strokes once its demo has drawn the letter
-        CanvasPY canvas = LessonRun.find(stage.getRoot(), CanvasPY.class);
         Vector2[][] strokes = ((com.elrotro.pinyin.teachStage.TeachBean) LessonRun.field(stage, "bean")).getCanvasBean().getPoints();
         for (int s = 0; s < strokes.length; s++) {
             final int stroke = s;
             assertTrue("stroke " + s + "\n" + run.where(), run.framesUntil(2400, () -> canvasReady(run, stroke)));
-            trace(run, LessonRun.find(stage.getRoot(), CanvasPY.class), strokes[s]);
+            trace(run, LessonRun.find(stage.getRoot(), CanvasPY.class), strokes[s], false);
         }
+        // the horn says the letter, the microphone comes down and listens; the child repeats it
+        assertTrue(run.where(), run.framesUntil(2400, () -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null
+                && shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent() != null));
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, new java.util.ArrayList<>(java.util.List.of("a")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
         // the four tones fly in and wait for the child; each is picked in order
         for (int i = 0; i < 4; i++) {
             final int tone = i;
@@ -97,6 +105,53 @@ public class PinyinTeachTest {
         assertEquals(100, stage.getScore());
     }
 
+    /**
+     * A stroke begun at the letter's wrong end is refused; one begun right that leaves the letter
+     * gives back the ink it rubbed away, and the same stroke is asked for again.
+     */
+    @Test
+    public void strokeFromTheWrongEndOrOffTheLetterIsNotTaken() throws Exception {
+        LessonRun run = letterA("10909");
+        assertTrue(run.where(), run.framesUntil(2400, () -> canvasReady(run, 0)));
+        CanvasPY canvas = LessonRun.find(run.stage().getRoot(), CanvasPY.class);
+        Vector2[] bowl = ((com.elrotro.pinyin.teachStage.TeachBean) LessonRun.field(run.stage(), "bean")).getCanvasBean().getPoints()[0];
+        com.badlogic.gdx.graphics.Pixmap ink = LessonRun.field(canvas, "pixmap");
+        // the bowl begins at (160, 170) on the canvas, row 300 - 170 of its picture
+        trace(run, canvas, bowl, true);
+        run.framesUntil(60, () -> false);
+        assertTrue(canvasReady(run, 0));
+        assertEquals(0xff, ink.getPixel(160, 130) & 0xff);
+
+        com.badlogic.gdx.scenes.scene2d.Stage stage = canvas.getStage();
+        Vector2 start = stage.stageToScreenCoordinates(canvas.localToStageCoordinates(new Vector2(160, 170)));
+        stage.touchDown((int) start.x, (int) start.y, 0, 0);
+        run.frame();
+        assertEquals(0, ink.getPixel(160, 130) & 0xff);
+        Vector2 away = stage.stageToScreenCoordinates(canvas.localToStageCoordinates(new Vector2(20, 290)));
+        stage.touchDragged((int) away.x, (int) away.y, 0);
+        stage.touchUp((int) away.x, (int) away.y, 0, 0);
+        run.frame();
+        assertEquals(0xff, ink.getPixel(160, 130) & 0xff);
+        assertTrue(canvasReady(run, 0));
+
+        trace(run, canvas, bowl, false);
+        assertTrue(run.where(), run.framesUntil(600, () -> canvasReady(run, 1)));
+    }
+
+    /** Lesson l00py001 started at the letter a's level, as the card's startClass starts it, and its chapter 1 opened. */
+    static LessonRun letterA(String uid) throws Exception {
+        Intent intent = LessonRun.intent(com.elrotro.mgarden.utils.GameActivity.class, "l00py001", uid);
+        intent.putExtra("pyLevel", 0);
+        LessonRun run = new LessonRun(intent);
+        assertTrue(run.where(), run.framesUntil(900, () -> run.stage() instanceof MainStage
+                && run.stage().getRoot().findActor("ch1") != null
+                && run.stage().getRoot().getTouchable() == Touchable.enabled
+                && run.stage().getRoot().getActions().size == 0));
+        run.tap((ChapterGroup) run.stage().getRoot().findActor("ch1"));
+        run.await(TeachStagePY1.class, 900);
+        return run;
+    }
+
     static PinyinLessonGroup.PinyinCard card(BaseStage2 pinyin) {
         Group page = pinyin.getRoot().findActor("l00py001");
         return page == null ? null : page.findActor("0");
@@ -111,13 +166,13 @@ public class PinyinTeachTest {
                 && bg.getListeners().size > 0 && LessonRun.hittable(bg);
     }
 
-    /** A finger put on the stroke's start and drawn along its curve to the end, in twenty moves. */
-    static void trace(LessonRun run, CanvasPY canvas, Vector2[] points) {
+    /** A finger put on the stroke's start (or its end) and drawn along its curve to the other end, in twenty moves. */
+    static void trace(LessonRun run, CanvasPY canvas, Vector2[] points, boolean backwards) {
         CatmullRomSpline<Vector2> spline = new CatmullRomSpline<>(points, false);
         com.badlogic.gdx.scenes.scene2d.Stage stage = canvas.getStage();
         Vector2 p = new Vector2();
         for (int i = 0; i <= 20; i++) {
-            spline.valueAt(p, i / 20f);
+            spline.valueAt(p, backwards ? 1 - i / 20f : i / 20f);
             Vector2 screen = stage.stageToScreenCoordinates(canvas.localToStageCoordinates(p.cpy()));
             if (i == 0) stage.touchDown((int) screen.x, (int) screen.y, 0, 0);
             else stage.touchDragged((int) screen.x, (int) screen.y, 0);
