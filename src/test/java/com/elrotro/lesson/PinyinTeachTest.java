@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import cn.mirato.utils.BaseScreen;
+
 import appserver.AppServer;
 
 import com.badlogic.gdx.math.CatmullRomSpline;
@@ -23,6 +25,7 @@ import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.pinyin.teachStage.CanvasPY;
 import com.elrotro.pinyin.teachStage.TeachStagePY1;
+import com.elrotro.pinyin.teachStage.TeachStagePY2;
 import com.elrotro.widget.FinishWindowPY;
 import com.elrotro.widget.SpineGroup;
 
@@ -42,17 +45,26 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
  * Job 8: on the pinyin course screen the child taps the letter a on the page of l00py001, which
  * starts the lesson at that letter's level; chapter 1 teaches the letter (card, animation, the
  * child traces both strokes, repeats after the horn, picks the four tones in order) and ends in
- * the pinyin finish window.
+ * the pinyin finish window. The page's exercise starts the lesson at its card box.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PinyinTeachTest {
 
-    /** The letter a on the course's first page, with the class downloaded, starts l00py001 at level 0. */
+    /**
+     * The letter a on the course's first page, with the class downloaded, starts l00py001 at level
+     * 0; once the page's letters are done, its exercise starts the lesson at the level after them.
+     */
     @Test
-    public void letterCardStartsTheLessonAtItsLevel() throws Exception {
+    public void letterCardAndExerciseStartTheLessonAtTheirLevels() throws Exception {
         CourseStart course = new CourseStart("13700000908");
         install(course.rig.root, "l00py001");
+        // the child's progress as the app reads it: chapters 1 to 3 of l00py001 complete
+        java.util.List<java.util.Map<String, String>> chs = new java.util.ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            chs.add(java.util.Map.of("u_cls_id", "L00PY001", "u_ch_id", "ch" + i, "u_ch_is_comp", "1"));
+        }
+        course.rig.progress.put("chs", chs);
         BaseStage2 pinyin = course.enter(Subject.PY, ClassManager.ClassType.PINYIN, PinyinScreen.class);
         course.rig.until(() -> card(pinyin) != null
                 && card(pinyin).getState() == StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST);
@@ -60,9 +72,16 @@ public class PinyinTeachTest {
         course.press(card(pinyin));
         course.rig.until(() -> !course.rig.calls.isEmpty());
         assertEquals("startClass l00py001 0", course.rig.calls.get(0));
+
+        PinyinLessonGroup.ExerciseButton exercise = ((Group) pinyin.getRoot().findActor("l00py001")).findActor("exercisesButton");
+        assertEquals(StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST, exercise.getState());
+        course.rig.calls.clear();
+        course.press(exercise);
+        course.rig.until(() -> !course.rig.calls.isEmpty());
+        assertEquals("startClass l00py001 3", course.rig.calls.get(0));
     }
 
-    /** The lesson that call starts, run through the app's GameActivity with the level its intent carries. */
+    /** The lesson the letter card starts, run through the app's GameActivity with the level its intent carries. */
     @Test
     public void letterATaughtThroughToTheFinishWindow() throws Exception {
         // the child has allowed the microphone, and the device has a speech recognizer
@@ -136,6 +155,31 @@ public class PinyinTeachTest {
 
         trace(run, canvas, bowl, false);
         assertTrue(run.where(), run.framesUntil(600, () -> canvasReady(run, 1)));
+    }
+
+    /**
+     * The page's exercise starts the lesson past its letters' levels, straight into the card box:
+     * each letter of the page is shown on its card, then the cards fly out of the box and the
+     * child picks every one back in, which completes the chapter.
+     */
+    @Test
+    public void cardBoxTakesEveryLetterOfThePage() throws Exception {
+        Intent intent = LessonRun.intent(com.elrotro.mgarden.utils.GameActivity.class, "l00py001", "10910");
+        intent.putExtra("pyLevel", 3);
+        LessonRun run = new LessonRun(intent);
+        TeachStagePY2 stage = run.await(TeachStagePY2.class, 900);
+        for (int i = 0; i < 3; i++) {
+            final int card = i;
+            assertTrue("card " + i + "\n" + run.where(), run.framesUntil(2400, () -> {
+                SpineGroup[] cards = LessonRun.field(stage, "cards");
+                return cards != null && cards[card].getTouchable() == Touchable.enabled && LessonRun.hittable(cards[card]);
+            }));
+            run.tap(LessonRun.<SpineGroup[]>field(stage, "cards")[i]);
+        }
+        // started at the exercise, the lesson has no menu to go back to: the chapter stands
+        // complete, and the child's back records it and closes the lesson
+        assertTrue(run.where(), run.framesUntil(2400, () -> LessonRun.<Boolean>field(BaseScreen.getScreen(), "chapterComplete")));
+        assertEquals(100, stage.getScore());
     }
 
     /** Lesson l00py001 started at the letter a's level, as the card's startClass starts it, and its chapter 1 opened. */

@@ -1,7 +1,7 @@
 package com.elrotro.R;
 
 /**
- * Asset paths of lesson l00py001 (pinyin, the letter a's teaching), one nested class per folder.
+ * Asset paths of lesson l00py001 (pinyin: the letter a's teaching and the page's card box), one nested class per folder.
  */
 public class Rl00py001 {
     public static final String SYSTEMCONFIGURATION_JSON = "SystemConfiguration.json";
@@ -61,6 +61,28 @@ public class Rl00py001 {
                 public static final String SVO_A2_MP3 = "ch1/teach/sound/svo_a2.mp3";
                 public static final String SVO_A3_MP3 = "ch1/teach/sound/svo_a3.mp3";
                 public static final String SVO_A4_MP3 = "ch1/teach/sound/svo_a4.mp3";
+            }
+        }
+    }
+    public class ch4 {
+        public class box {
+            public static final String BOX_JSON = "ch4/box/box.json";
+            public class anim {
+                public static final String CARD_ATLAS = "ch4/box/anim/card.atlas";
+                public static final String CARD_JSON = "ch4/box/anim/card.json";
+                public static final String CARD_PNG = "ch4/box/anim/card.png";
+            }
+            public class sound {
+                public static final String LVO_END_MP3 = "ch4/box/sound/lvo_end.mp3";
+                public static final String SVO_A_MP3 = "ch4/box/sound/svo_a.mp3";
+                public static final String SVO_A_RECORD_MP3 = "ch4/box/sound/svo_a_record.mp3";
+                public static final String SVO_A_WORD_MP3 = "ch4/box/sound/svo_a_word.mp3";
+                public static final String SVO_O_MP3 = "ch4/box/sound/svo_o.mp3";
+                public static final String SVO_O_RECORD_MP3 = "ch4/box/sound/svo_o_record.mp3";
+                public static final String SVO_O_WORD_MP3 = "ch4/box/sound/svo_o_word.mp3";
+                public static final String SVO_E_MP3 = "ch4/box/sound/svo_e.mp3";
+                public static final String SVO_E_RECORD_MP3 = "ch4/box/sound/svo_e_record.mp3";
+                public static final String SVO_E_WORD_MP3 = "ch4/box/sound/svo_e_word.mp3";
             }
         }
     }
