@@ -92,7 +92,7 @@ public class SingEngineSpeech extends BaseSpeech {
           mEngine.setWavPath(wavPath);
           mEngine.setServerTimeout(3);//设置服务器超时时间
           JSONObject engine;
-          if(BaseGame.EVENT.isDebug()){
+          if(BaseGame.EVENT != null && BaseGame.EVENT.isDebug()){
              engine = mEngine.buildInitJson("YOUR_APP_KEY","YOUR_SECRET_KEY");
           }else{
              engine = mEngine.buildInitJson("YOUR_APP_KEY","YOUR_SECRET_KEY");

@@ -1,0 +1,19 @@
+package com.elrotro.l00en001;
+
+import cn.mirato.utils.BaseEvent;
+import cn.mirato.utils.BaseGame;
+
+import com.elrotro.access.MainScreen;
+
+public class MainGame extends BaseGame {
+    public MainGame(BaseEvent event) {
+        super(event);
+    }
+
+    @Override
+    public void create() {
+        super.create();
+        ChapterManager.init(new ChapterManager());
+        setScreen(new MainScreen(new LessonConfig()));
+    }
+}
