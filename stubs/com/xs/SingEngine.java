@@ -183,6 +183,8 @@ public class SingEngine extends BaseSingEngine {
 
     public void delete() {
         listener = null;
+        // a round still recording ends without a result
+        stop();
         if (player != null) player.release();
         player = null;
     }
