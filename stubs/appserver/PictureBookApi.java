@@ -504,6 +504,7 @@ class PictureBookApi {
             return AppServer.refuse("分享不存在");
         }
         a.shares.put(p.get("shareCode"), true);
+        u.shares.add(p.get("shareCode"));
         return AppServer.ok();
     }
 

@@ -61,7 +61,11 @@ final class PbTestSupport {
     static void fresco(Application app) {
         if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
             app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-            com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
+            // the JVM has no Fresco native libraries: its buffers live on the Java heap and it decodes with
+            // Android's own BitmapFactory (tests that wait on a decoded image run in native graphics mode)
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(app, com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(app)
+                    .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                    .experiment().setNativeCodeDisabled(true).build());
         }
     }
 

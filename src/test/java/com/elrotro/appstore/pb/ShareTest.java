@@ -23,13 +23,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24: sharing an album asks the server for a share code, offers WeChat, and without WeChat ends unshared. */
+/**
+ * Jobs 24 and 14: sharing an album asks the server for a share code and offers WeChat; without WeChat it ends
+ * unshared, and a share the user completes is counted on the server (the share-count job).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareTest {
 
     Application app;
     ServiceController<?> player;
+    String uid;
 
     @Before
     public void setUp() throws Exception {
@@ -38,16 +42,18 @@ public class ShareTest {
         PbTestSupport.host(app);
         PbTestSupport.fresco(app);
         player = PbTestSupport.player(app);
-        PbTestSupport.signIn(app, PbTestSupport.newPhone());
+        PbTestSupport.jobs(app);
+        uid = PbTestSupport.signIn(app, PbTestSupport.newPhone()).getString("uid");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        PbTestSupport.jobs(app);
         player.destroy();
     }
 
     @Test
-    public void anAlbumShareWithoutWechatFailsAndIsNotCounted() throws Exception {
+    public void anAlbumShareWithoutWechatFailsAndIsNotCountedACompletedOneIsCounted() throws Exception {
         AudioDetailsActivity album = Robolectric.buildActivity(AudioDetailsActivity.class,
                 new Intent(app, AudioDetailsActivity.class).putExtra("bean", AlbumAndDownloadTest.storyAlbum())).setup().get();
         RecyclerView list = album.findViewById(R.id.RecyclerView);
@@ -65,6 +71,25 @@ public class ShareTest {
         // the server gave the share its code before the dialog opened
         java.lang.reflect.Field code = com.elrotro.appstore.pb.base.BaseActivity.class.getDeclaredField("shareInfo");
         code.setAccessible(true);
-        assertTrue(String.valueOf(code.get(album)).startsWith("pbshare"));
+        String first = String.valueOf(code.get(album));
+        assertTrue(first.startsWith("pbshare"));
+        assertTrue(PbTestSupport.server().user(uid).getJSONArray("shares").isEmpty());
+
+        // the user shares again and completes the share in WeChat: the share-count job reports its code
+        album.findViewById(R.id.toolbarShare).performClick();
+        PbTestSupport.await(() -> share.isShowing());
+        String second = String.valueOf(code.get(album));
+        assertNotEquals("a new share order", first, second);
+        cn.sharesdk.framework.Platform.userSharesNext(true);
+        share.findViewById(R.id.wechat).performClick();
+        PbTestSupport.await(() -> {
+            try {
+                return !PbTestSupport.server().user(uid).getJSONArray("shares").isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Collections.singletonList(second), PbTestSupport.server().user(uid).getJSONArray("shares"));
     }
 }
