@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class DrawingLessonTest {
 
     @Test
-    public void drawingPageStartsTheLessonColouredPartReachesTheFinishWindow() throws Exception {
+    public void drawingPageStartsTheLesson() throws Exception {
         CourseStart course = new CourseStart("13700000907");
         // a child who has been shown the course guides before
         Preferences settings = PreferenceStore.getSettingsPreferences();
@@ -58,8 +58,12 @@ public class DrawingLessonTest {
         Intent intent = Shadows.shadowOf(course.rig.host).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("l00hh001", intent.getStringExtra("classId"));
+    }
 
-        LessonRun run = new LessonRun(intent);
+    /** The lesson that intent starts: the part coloured by touch and saved ends the chapter. */
+    @Test
+    public void aColouredPartReachesTheFinishWindow() throws Exception {
+        LessonRun run = new LessonRun(GameActivity.class, "l00hh001", "10907");
         Canvas canvas = drawable(run);
         // Two strokes across the middle of the canvas, where the part's outline sits.
         float cx = canvas.getWidth() / 2, cy = canvas.getHeight() / 2;

@@ -126,9 +126,10 @@ public final class LoginHost {
         for (int i = 0; i < n; i++) frame();
     }
 
-    /** Runs frames until the condition holds; fails after about 20 seconds. */
+    /** Runs frames until the condition holds; fails after 2500 frames and at least 60 s (downloads run on real time). */
     public void until(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 2500; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        for (int i = 0; i < 2500 || System.currentTimeMillis() < end; i++) {
             if (condition.getAsBoolean()) return;
             frame();
         }
