@@ -3,6 +3,8 @@ package com.elrotro.lesson;
 import appserver.AppServer;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.elrotro.mgarden.at.download.StoryCard;
 import com.elrotro.mgarden.at.video.LoadingScreen;
 import com.elrotro.mgarden.at.writing.WritingKingScreen;
 import com.elrotro.mgarden.home.HomeRig;
@@ -41,6 +43,12 @@ public class CourseStart {
         home.onEnter(subject, type);
         rig.until(() -> screen.isInstance(GameLauncher.getInstance().getCurrentScreen()));
         return GameLauncher.getInstance().getCurrentScreen();
+    }
+
+    /** The ch1 card of the class's group on a course page (null until the page lists the class). */
+    public static StoryCard chapterCard(BaseStage2 page, String classId) {
+        Group lesson = page.getRoot().findActor(classId);
+        return lesson == null ? null : lesson.findActor("ch1");
     }
 
     /**

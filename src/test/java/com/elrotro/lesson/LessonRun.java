@@ -97,7 +97,11 @@ public class LessonRun {
     }
 
     static void unzip(Context context, String asset, File dir) throws Exception {
-        try (ZipInputStream zip = new ZipInputStream(openAsset(context, asset))) {
+        unzip(openAsset(context, asset), dir);
+    }
+
+    static void unzip(InputStream in, File dir) throws Exception {
+        try (ZipInputStream zip = new ZipInputStream(in)) {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
                 File out = new File(dir, e.getName());
                 out.getParentFile().mkdirs();

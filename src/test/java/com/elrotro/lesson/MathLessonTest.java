@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.elrotro.mgarden.at.download.StoryCard;
 import com.elrotro.mgarden.at.download.StoryStates;
 import com.elrotro.mgarden.level.math.MathStage;
 import com.elrotro.mgarden.popup.Subject;
@@ -30,22 +28,18 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class MathLessonTest {
 
-    static StoryCard card(BaseStage2 page) {
-        Group lesson = page.getRoot().findActor("l00ma001");
-        return lesson == null ? null : lesson.findActor("ch1");
-    }
 
     /** The math page's chapter card starts the lesson at its chapter (index 0 for ch1). */
     @Test
     public void chapterCardStartsTheLesson() throws Exception {
         CourseStart course = new CourseStart("13700000907");
         BaseStage2 page = course.enter(Subject.MA, ClassManager.ClassType.MA, MathStage.class);
-        course.rig.until(() -> card(page) != null && card(page).getState() == StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK
+        course.rig.until(() -> CourseStart.chapterCard(page, "l00ma001") != null && CourseStart.chapterCard(page, "l00ma001").getState() == StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK
                 && page.getRoot().getTouchable() == Touchable.enabled);
         course.rig.calls.clear();
-        course.press(card(page));
-        course.rig.until(() -> card(page).getState() == StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST);
-        course.press(card(page));
+        course.press(CourseStart.chapterCard(page, "l00ma001"));
+        course.rig.until(() -> CourseStart.chapterCard(page, "l00ma001").getState() == StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST);
+        course.press(CourseStart.chapterCard(page, "l00ma001"));
         course.rig.until(() -> !course.rig.calls.isEmpty());
         assertEquals("startClass l00ma001 0", course.rig.calls.get(0));
     }

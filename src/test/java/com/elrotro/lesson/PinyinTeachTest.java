@@ -30,10 +30,6 @@ import com.elrotro.widget.FinishWindowPY;
 import com.elrotro.widget.SpineGroup;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,16 +223,7 @@ public class PinyinTeachTest {
 
     /** The class's pack as the app keeps it once downloaded: unzipped under classes/<id>/, its code beside it. */
     static void install(File root, String classId) throws Exception {
-        File dir = new File(root, "classes" + File.separator + classId);
-        try (InputStream in = new java.net.URL(AppServer.shared().url() + "files/zip/" + classId + ".zip").openStream();
-             ZipInputStream zip = new ZipInputStream(in)) {
-            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
-                File out = new File(dir, e.getName());
-                out.getParentFile().mkdirs();
-                try (FileOutputStream o = new FileOutputStream(out)) {
-                    zip.transferTo(o);
-                }
-            }
-        }
+        LessonRun.unzip(new java.net.URL(AppServer.shared().url() + "files/zip/" + classId + ".zip").openStream(),
+                new File(root, "classes" + File.separator + classId));
     }
 }

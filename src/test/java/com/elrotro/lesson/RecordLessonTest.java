@@ -9,8 +9,6 @@ import android.content.Intent;
 import cn.mirato.utils.BaseImage;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.elrotro.mgarden.at.download.StoryCard;
 import com.elrotro.mgarden.at.download.StoryStates;
 import com.elrotro.mgarden.at.english.EnglishScene;
 import com.elrotro.mgarden.popup.Subject;
@@ -52,12 +50,12 @@ public class RecordLessonTest {
     public void englishCourseStartsTheLesson() throws Exception {
         CourseStart course = new CourseStart("13700000909");
         BaseStage2 english = course.enter(Subject.EN, ClassManager.ClassType.EN, EnglishScene.class);
-        course.rig.until(() -> card(english) != null && card(english).getState() == StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK
+        course.rig.until(() -> CourseStart.chapterCard(english, "l00en001") != null && CourseStart.chapterCard(english, "l00en001").getState() == StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK
                 && english.getRoot().getTouchable() == com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
-        course.press(card(english));
-        course.rig.until(() -> card(english).getState() == StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST);
+        course.press(CourseStart.chapterCard(english, "l00en001"));
+        course.rig.until(() -> CourseStart.chapterCard(english, "l00en001").getState() == StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST);
         course.rig.calls.clear();
-        course.press(card(english));
+        course.press(CourseStart.chapterCard(english, "l00en001"));
         course.rig.until(() -> !course.rig.calls.isEmpty());
         assertEquals("startClass l00en001 0", course.rig.calls.get(0));
     }
@@ -69,10 +67,6 @@ public class RecordLessonTest {
         return new LessonRun(intent);
     }
 
-    static StoryCard card(BaseStage2 page) {
-        Group lesson = page.getRoot().findActor("l00en001");
-        return lesson == null ? null : (StoryCard) lesson.findActor("ch1");
-    }
 
     @Test
     public void theWordIsRecordedScoredAndTheClassFinishes() throws Exception {
