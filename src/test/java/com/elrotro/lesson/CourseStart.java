@@ -11,6 +11,8 @@ import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.popup.HomeScreen;
 import com.elrotro.mgarden.popup.Subject;
+import com.elrotro.mgarden.screen.page.DrawingPage;
+import com.elrotro.mgarden.utils.lock.PreferenceStore;
 import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 
@@ -74,6 +76,20 @@ public class CourseStart {
         rig.tap(((com.badlogic.gdx.utils.Array<Actor>) buttons.get(king)).get(animal));
         rig.until(() -> page.isInstance(GameLauncher.getInstance().getCurrentScreen()));
         return GameLauncher.getInstance().getCurrentScreen();
+    }
+
+    /** The drawing page (the writing king's drawing button) of a child who has been shown the course guides before. */
+    public BaseStage2 drawingPage() throws Exception {
+        com.badlogic.gdx.Preferences settings = PreferenceStore.getSettingsPreferences();
+        settings.putBoolean(PreferenceStore.classGuideKey, true);
+        settings.putBoolean(PreferenceStore.backGuideKey, true);
+        settings.flush();
+        BaseStage2 page = writingKingPage(1, DrawingPage.class);
+        rig.until(() -> page.getRoot().getTouchable() == com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+        // the app ignores a second screen change within 400 ms of the last
+        Thread.sleep(500);
+        rig.frames(2);
+        return page;
     }
 
     /**

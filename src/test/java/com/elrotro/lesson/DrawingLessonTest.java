@@ -8,16 +8,13 @@ import android.content.Intent;
 
 import cn.mirato.utils.BaseScreen;
 
-import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.elrotro.canvasHH.Canvas;
 import com.elrotro.canvasHH.WkDrawingStage;
 import com.elrotro.mgarden.screen.page.ClassButton;
-import com.elrotro.mgarden.screen.page.DrawingPage;
 import com.elrotro.mgarden.utils.AppManagerAndroid;
 import com.elrotro.mgarden.utils.GameActivity;
-import com.elrotro.mgarden.utils.lock.PreferenceStore;
 import com.elrotro.mgarden.utils.platform.Platform;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.widget.FinishWindowRZ;
@@ -40,12 +37,7 @@ public class DrawingLessonTest {
     @Test
     public void drawingPageStartsTheLesson() throws Exception {
         CourseStart course = new CourseStart("13700000907");
-        // a child who has been shown the course guides before
-        Preferences settings = PreferenceStore.getSettingsPreferences();
-        settings.putBoolean(PreferenceStore.classGuideKey, true);
-        settings.putBoolean(PreferenceStore.backGuideKey, true);
-        settings.flush();
-        BaseStage2 page = course.writingKingPage(1, DrawingPage.class);
+        BaseStage2 page = course.drawingPage();
         course.rig.until(() -> page.getRoot().findActor("l00hh001") instanceof ClassButton
                 && state(page) == ClassButton.PurchaseState.BUY_UNDOWNLOAD_UNLOCK
                 && page.getRoot().getTouchable() == Touchable.enabled);

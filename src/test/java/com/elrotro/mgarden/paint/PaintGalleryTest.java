@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import appserver.AppServer;
-import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
@@ -19,7 +18,6 @@ import com.elrotro.mgarden.gallery.GalleryScreen;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.screen.page.DrawingPage;
-import com.elrotro.mgarden.utils.lock.PreferenceStore;
 import com.elrotro.mgarden.utils.netutils.NetApi;
 import com.elrotro.mgarden.utils.netutils.NetResult;
 import com.elrotro.mgarden.utils.netutils.UserInfo;
@@ -52,21 +50,6 @@ public class PaintGalleryTest {
         return GameLauncher.getInstance().getCurrentScreen();
     }
 
-    /** The drawing page, reached from the home hub through the writing king's drawing button. */
-    static BaseStage2 drawingPage(CourseStart start) throws Exception {
-        // a child who has been shown the course guides before
-        Preferences settings = PreferenceStore.getSettingsPreferences();
-        settings.putBoolean(PreferenceStore.classGuideKey, true);
-        settings.putBoolean(PreferenceStore.backGuideKey, true);
-        settings.flush();
-        BaseStage2 page = start.writingKingPage(1, DrawingPage.class);
-        start.rig.until(() -> page.getRoot().getTouchable() == Touchable.enabled);
-        // the app ignores a second screen change within 400 ms of the last
-        Thread.sleep(500);
-        start.rig.frames(2);
-        return page;
-    }
-
     /** Taps the picture drawn from the given file and waits for the screen it opens. */
     static BaseStage2 tapPicture(HomeRig rig, BaseStage2 stage, String path, Class<?> next) throws Exception {
         Texture texture = Assets.getInstance().get(path);
@@ -93,7 +76,7 @@ public class PaintGalleryTest {
     public void aPaintingIsDrawnByTouchAndUploaded() throws Exception {
         CourseStart start = new CourseStart("13700000040");
         HomeRig rig = start.rig;
-        PaintPage page = (PaintPage) tapPicture(rig, drawingPage(start), "classes/hh/imgs/fhh.png", PaintPage.class);
+        PaintPage page = (PaintPage) tapPicture(rig, start.drawingPage(), "classes/hh/imgs/fhh.png", PaintPage.class);
         rig.frames(30);
         List<TouchDimButton> buttons = HomeRig.all(page.getRoot(), TouchDimButton.class);
         TouchDimButton save = buttons.get(1);
@@ -139,7 +122,7 @@ public class PaintGalleryTest {
         NetApi.postForResult("myt_das/gradePaintAction_uploadDrawTraj.do", form, sent);
         rig.until(() -> sent.ok != null);
 
-        GalleryScreen gallery = (GalleryScreen) tapPicture(rig, drawingPage(start), "classes/hh/imgs/wdzp.png", GalleryScreen.class);
+        GalleryScreen gallery = (GalleryScreen) tapPicture(rig, start.drawingPage(), "classes/hh/imgs/wdzp.png", GalleryScreen.class);
         List<GalleryItem> items = HomeRig.all(gallery.getRoot(), GalleryItem.class);
         assertEquals(6, items.size());
         // one tile shows, with the server's picture in it; the other five stay hidden
