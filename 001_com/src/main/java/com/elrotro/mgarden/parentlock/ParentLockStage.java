@@ -77,6 +77,9 @@ public class ParentLockStage extends BaseStage2 {
     private byte[] lockData;
 
     Array<Call> requests = new Array<>();
+    // Keys whose cover is still downloading: loadCovers runs again when the class list arrives, and a second
+    // download of the same file would delete the one being written.
+    private final java.util.Set<String> downloadingCovers = new java.util.HashSet<>();
 
 
 
@@ -248,7 +251,10 @@ public class ParentLockStage extends BaseStage2 {
 
                             File cover = new File(
                                     parentLockDir + "cover" + File.separator + key + File.separator + HashUtils.md5(classInfo.getGame_cover()));
-                            if (!cover.exists()) {
+                            if (downloadingCovers.contains(key)) {
+                                // the running download loads it when it ends
+                            } else if (!cover.exists()) {
+                                downloadingCovers.add(key);
                                 requests.add(NetApi.download(classInfo.getGame_cover(), cover,
                                         new NetApi.DownloadListener2() {
                                             @Override
@@ -433,6 +439,7 @@ public class ParentLockStage extends BaseStage2 {
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
+                                    downloadingCovers.remove(key);
                                     try {
                                         try {
                                             Texture texture = new Texture(pixmap);
