@@ -92,6 +92,9 @@ public class CategoriesAndTopicsTest {
         RecyclerView list = topics.findViewById(R.id.swipe_target);
         SwipeToLoadLayout swipe = topics.findViewById(R.id.SwipeToLoadLayout);
         PbTestSupport.await(() -> list.getAdapter().getItemCount() > 0);
+        // the page asks for page 1 twice (setRefreshing(true) calls onRefresh, then onCreate calls it): both
+        // answers land before the child scrolls on, or the later one resets the list after the load-more
+        PbTestSupport.await(() -> false);
         assertEquals(20, list.getAdapter().getItemCount());
         assertTrue(swipe.isLoadMoreEnabled());
 
