@@ -1,6 +1,7 @@
 package com.elrotro.appstore.pb;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -9,7 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.elrotro.appstore.core.R;
 import com.elrotro.appstore.pb.ui.SettingsActivity;
 import com.elrotro.appstore.pb.util.SpUtils;
+import com.elrotro.appstore.pb.view.AgeDialog;
 import com.elrotro.appstore.pb.view.NicknameDialog;
+import com.elrotro.appstore.pb.view.SexDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +24,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
-/** Job 19: the settings screen changes the nickname on the server. */
+/** Job 19: the settings screen changes the nickname, the child's sex and age on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProfileTest {
@@ -53,5 +57,35 @@ public class ProfileTest {
         JSONObject user = PbTestSupport.post("/book/findUserByUserId",
                 "uid=" + SpUtils.getString3(app, "SP_KEY_USER_ID") + "&token=" + SpUtils.getString3(app, "SP_KEY_USER_TOKEN")).getJSONObject("info");
         assertEquals("小明", user.getString("petName"));
+    }
+
+    @Test
+    public void sexAndAgePickedInTheirDialogsAreSavedOnTheServer() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TextView sexText = settings.findViewById(R.id.sexLayout).findViewById(R.id.message);
+        TextView ageText = settings.findViewById(R.id.ageLayout).findViewById(R.id.message);
+        assertEquals("男孩", sexText.getText().toString());
+        settings.findViewById(R.id.sexLayout).performClick();
+        Dialog sex = ShadowDialog.getLatestDialog();
+        assertTrue(sex instanceof SexDialog);
+        sex.findViewById(R.id.sexGirl).performClick();
+        // the girl moves to the middle
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        sex.findViewById(R.id.okButton).performClick();
+        PbTestSupport.await(() -> "女孩".contentEquals(sexText.getText()));
+
+        settings.findViewById(R.id.ageLayout).performClick();
+        Dialog age = ShadowDialog.getLatestDialog();
+        assertTrue(age instanceof AgeDialog);
+        ((android.view.ViewGroup) age.findViewById(R.id.LabelsView)).getChildAt(2).performClick();
+        age.findViewById(R.id.okButton).performClick();
+        PbTestSupport.await(() -> "5岁".contentEquals(ageText.getText()));
+
+        assertEquals("女孩", sexText.getText().toString());
+        assertEquals("5岁", ageText.getText().toString());
+        JSONObject user = PbTestSupport.post("/book/findUserByUserId",
+                "uid=" + SpUtils.getString3(app, "SP_KEY_USER_ID") + "&token=" + SpUtils.getString3(app, "SP_KEY_USER_TOKEN")).getJSONObject("info");
+        assertEquals(0, user.getIntValue("gender"));
+        assertEquals(3, user.getIntValue("age"));
     }
 }
