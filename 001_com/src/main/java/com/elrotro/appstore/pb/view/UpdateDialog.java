@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.graphics.Point;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -102,7 +103,7 @@ public class UpdateDialog extends Dialog {
         CharSequence label = info.loadLabel(context.getPackageManager());
         request.setDescription(label + "，新版本下载");
         request.setTitle(label);
-        request.setDestinationInExternalPublicDir("download", label + ".apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, label + ".apk");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setMimeType("application/vnd.android.package-archive");
         request.allowScanningByMediaScanner();
