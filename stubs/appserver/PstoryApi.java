@@ -3,7 +3,8 @@
 // success, -1 an ended session), the audio stories of the main app's story list (media's
 // StoryListItemFragment) and the partner story platform of IdaddyApiClient (tenant token,
 // purchased works, play urls, works, work orders; result 0 is success). The catalogue is
-// pstory.json beside catalog.json. Work orders are created unpaid and stay so: nothing here pays.
+// pstory.json beside catalog.json. Work orders are created unpaid and stay so: nothing here pays
+// (a work bought at the partner's own store comes only from a test's AppServer.partnerSells).
 package appserver;
 
 import com.alibaba.fastjson.JSON;
@@ -276,8 +277,9 @@ class PstoryApi {
             return partner(-1, "unauthorised", null);
         }
         JSONArray data = new JSONArray();
-        for (String workId : String.valueOf(p.get("workIds")).split(",")) {
-            JSONObject work = work(workId.trim());
+        // the app sends the ids as one JSON array string, ["w1","w2"]
+        for (String workId : JSON.parseArray(p.get("workIds"), String.class)) {
+            JSONObject work = work(workId);
             if (work == null) {
                 continue;
             }
@@ -302,6 +304,16 @@ class PstoryApi {
             data.add(item);
         }
         return partner(0, "ok", data);
+    }
+
+    /** A work that the user whom the partner token names bought at the partner's own store: a paid order. */
+    void sold(String token, String workId) {
+        JSONObject order = new JSONObject(true);
+        order.put("orderId", 90000 + nextOrder);
+        order.put("openId", openIdOfToken.get(token));
+        order.put("workId", workId);
+        order.put("paid", true);
+        workOrders.put(String.valueOf(90000 + nextOrder++), order);
     }
 
     private JSONObject workOrder(Map<String, String> p) {

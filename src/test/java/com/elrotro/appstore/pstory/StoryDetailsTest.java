@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Jobs 31, 32, 33: story details and chapters, playing a free chapter, buying (ends unpaid), my orders. */
+/** Jobs 31, 32, 33: story details and chapters, playing a free chapter, buying (ends unpaid), my orders, purchased stories. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class StoryDetailsTest extends PstoryTestBase {
@@ -111,5 +111,23 @@ public class StoryDetailsTest extends PstoryTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         PstoryServer.waitFor(() -> again.findViewById(R.id.btn_story_buy).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_story_buy).getVisibility());
+    }
+
+    @Test
+    public void aStoryBoughtAtThePartnerShowsInPurchased() throws Exception {
+        MainActivity main = authorise();
+        // the user buys 三只小猪 in the partner's own store
+        server.server.partnerSells(app.getSharedPreferences("elrotro_sp", 0).getString("user_token" + server.uid, ""), "w2");
+
+        main.findViewById(R.id.rbn_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_mine_buyed).performClick();
+        Intent buyed = shadowOf(main).getNextStartedActivity();
+        assertEquals(MineBuyedActivity.class.getName(), buyed.getComponent().getClassName());
+        MineBuyedActivity mine = Robolectric.buildActivity(MineBuyedActivity.class, buyed).setup().get();
+        final RecyclerView list = mine.findViewById(R.id.rcv_mine_order);
+        PstoryServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("三只小猪", ((TextView) row(list, 0).findViewById(R.id.txt_item_order_story_name)).getText().toString());
     }
 }
