@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Runs a lesson the way the app does: the packs unzipped under classes/ (common.zip as the app's
- * preset step does, the lesson zip as its download does), the intent AppManagerAndroid.startClass
+ * Runs a lesson the way the app does: the packs under classes/ (the common pack from the app's own
+ * preset step, the lesson zip unzipped as its download does), the intent AppManagerAndroid.startClass
  * builds, the app's GameActivity (which loads the lesson host by name), then the GL thread's part frame after frame with a no-op GL.
  */
 public class LessonRun {
@@ -72,7 +72,14 @@ public class LessonRun {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         String classPath = intent.getStringExtra("classPath");
         String classId = intent.getStringExtra("classId");
-        unzip(context, "preset/common.zip", new File(classPath + "common"));
+        // The common pack is installed by the main process's start (its preset step); a test
+        // application that skips that start runs the step here, as the app's start would have.
+        android.content.SharedPreferences installed = context.getSharedPreferences("class", Context.MODE_PRIVATE);
+        if (!installed.contains("common") && context.getClass() != com.elrotro.mgarden.MGardenApplication.class) {
+            com.elrotro.mgarden.MGardenApplication.syncPresetPacks(context);
+        }
+        for (int i = 0; i < 600 && !installed.contains("common"); i++) Thread.sleep(50);
+        if (!installed.contains("common")) throw new AssertionError("the app's start installed no common pack");
         if (!new File(classPath + classId, "SystemConfiguration.json").exists()) {
             // not downloaded by the app before
             unzip(context, "preset/" + classId + ".zip", new File(classPath + classId));

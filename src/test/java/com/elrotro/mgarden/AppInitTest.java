@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** App start in the main process (job 1) and the local logout broadcast it listens to. */
+/** App start in the main process (job 1): device id, the preset common pack, and the local logout broadcast it listens to. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitTest {
 
@@ -32,6 +33,16 @@ public class AppInitTest {
         // a second start keeps the id the device already has
         new Bootstrap(app);
         assertEquals(saved, Bootstrap.deviceId);
+    }
+
+    @Test
+    public void mainProcessStartInstallsTheCommonPack() throws Exception {
+        MGardenApplication app = (MGardenApplication) RuntimeEnvironment.getApplication();
+        android.content.SharedPreferences installed = app.getSharedPreferences("class", Context.MODE_PRIVATE);
+        for (int i = 0; i < 600 && !installed.contains("common"); i++) Thread.sleep(50);
+        assertEquals(1, com.alibaba.fastjson.JSONObject.parseObject(installed.getString("common", "{}")).getIntValue("zip_version"));
+        java.io.File common = new java.io.File(app.getExternalFilesDir(""), "classes/common");
+        assertTrue(new java.io.File(common, "ui/titlebar/img/star.atlas").isFile());
     }
 
     @Test

@@ -318,6 +318,9 @@ public class AndroidLauncher extends AndroidApplication
                         dismissLoading();
                         // hmsLoginHelper is not null-checked here, unlike in onReady.
                         hmsLoginHelper.setListener(null);
+                        if (callback != null) {
+                            callback.onLoginFailed();
+                        }
                     }
 
                     @Override
@@ -348,6 +351,9 @@ public class AndroidLauncher extends AndroidApplication
                                     public void run() {
                                         dismissLoading();
                                         ToastUtils.showToast("登录失败：" + e.getMessage());
+                                        if (callback != null) {
+                                            callback.onLoginFailed();
+                                        }
                                     }
                                 });
                             }
@@ -376,6 +382,9 @@ public class AndroidLauncher extends AndroidApplication
                                                 @Override
                                                 public void run() {
                                                     ToastUtils.showToast("登录失败：" + bResponceBean.getDescription());
+                                                    if (callback != null) {
+                                                        callback.onLoginFailed();
+                                                    }
                                                 }
                                             });
                                         }
@@ -384,6 +393,9 @@ public class AndroidLauncher extends AndroidApplication
                                             @Override
                                             public void run() {
                                                 ToastUtils.showToast("登录失败：" + e.getMessage());
+                                                if (callback != null) {
+                                                    callback.onLoginFailed();
+                                                }
                                             }
                                         });
                                     }
@@ -392,6 +404,9 @@ public class AndroidLauncher extends AndroidApplication
                                         @Override
                                         public void run() {
                                             ToastUtils.showToast("登录失败：" + response.message());
+                                            if (callback != null) {
+                                                callback.onLoginFailed();
+                                            }
                                         }
                                     });
                                 }

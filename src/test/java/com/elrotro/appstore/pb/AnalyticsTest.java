@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 25: a tap on a home category is tracked as a module click, only when the build's SENSORS_DATA_ENABLE says so. */
+/** Job 25: a tap on a home category is tracked as a module click (the build's manifest turns tracking on: SENSORS_DATA_ENABLE). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AnalyticsTest {
@@ -41,7 +41,7 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void aCategoryTapIsTrackedOnlyWhenEnabled() throws Exception {
+    public void aCategoryTapIsTracked() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PbTestSupport.await(() -> {
             RecyclerView l = main.findViewById(R.id.RecyclerView);
@@ -49,16 +49,6 @@ public class AnalyticsTest {
         });
         RecyclerView feed = main.findViewById(R.id.RecyclerView);
 
-        PbTestSupport.row(feed, R.id.text, "情绪养成").performClick();
-        assertTrue("tracking is off by default", events().isEmpty());
-
-        // a channel build that turns tracking on (manifest meta-data SENSORS_DATA_ENABLE)
-        android.content.pm.ApplicationInfo info = org.robolectric.Shadows.shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new android.os.Bundle();
-        }
-        info.metaData.putBoolean("SENSORS_DATA_ENABLE", true);
         PbTestSupport.row(feed, R.id.text, "情绪养成").performClick();
         assertEquals(1, events().size());
         String event = events().get(0).msg;

@@ -62,7 +62,7 @@ public class HuaweiLoginTest {
     @Test
     public void huaweiIdLogsInThroughTheServer() throws Exception {
         HuaweiId.signInForTest(new SignInHuaweiId("hw-open-1", "华为宝宝", "", "hw-at", 1, 0));
-        host.tap(huaweiButton(host.openChooser()));
+        host.touch(huaweiButton(host.openChooser()));
         host.until("the screen after login", () -> host.screen() != login && !(host.screen() instanceof LoginStage));
         AppServer.User user = null;
         for (AppServer.User u : host.server.usersByUid.values()) {
@@ -74,17 +74,24 @@ public class HuaweiLoginTest {
         assertEquals(3, PreferenceStore.getSettingsPreferences().getInteger("otherTypeLoginType"));
     }
 
-    @Test
-    public void refusedConsentStaysOnTheLoginScreen() throws Exception {
-        HuaweiId.cancelForTest();
-        host.tap(huaweiButton(host.openChooser()));
+    ShadowActivity.IntentForResult consentScreen() {
         ShadowActivity.IntentForResult consent = null;
         for (int i = 0; i < 200 && consent == null; i++) {
-            consent = shadowOf((Activity) host.app).getNextStartedActivityForResult();
-            if (consent == null) host.frame();
+            ShadowActivity.IntentForResult next = shadowOf((Activity) host.app).getNextStartedActivityForResult();
+            if (next == null) host.frame();
+            else if (HuaweiId.CONSENT_ACTION.equals(next.intent.getAction())) consent = next;
         }
         assertNotNull("HMS's consent screen", consent);
-        assertEquals(HuaweiId.CONSENT_ACTION, consent.intent.getAction());
+        return consent;
+    }
+
+    /** Consent refused: the login screen stays, and a second touch on the Huawei button asks again. */
+    @Test
+    public void refusedConsentStaysOnTheLoginScreenAndCanBeAskedAgain() throws Exception {
+        HuaweiId.cancelForTest();
+        LoginView chooser = host.openChooser();
+        host.touch(huaweiButton(chooser));
+        ShadowActivity.IntentForResult consent = consentScreen();
         shadowOf((Activity) host.app).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
         assertEquals("用户未授权", ShadowToast.getTextOfLatestToast());
@@ -93,5 +100,7 @@ public class HuaweiLoginTest {
         for (AppServer.User u : host.server.usersByUid.values()) {
             assertTrue(u.thirdKey == null);
         }
+        host.touch(huaweiButton(chooser));
+        consentScreen();
     }
 }

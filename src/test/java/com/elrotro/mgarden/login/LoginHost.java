@@ -223,6 +223,15 @@ public final class LoginHost {
         frame();
     }
 
+    /** A finger put down on the screen where the middle of the actor shows and lifted there, through the stage's input. */
+    public void touch(Actor actor) {
+        Stage stage = actor.getStage();
+        Vector2 p = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        stage.touchDown((int) p.x, (int) p.y, 0, 0);
+        stage.touchUp((int) p.x, (int) p.y, 0, 0);
+        frame();
+    }
+
     private static void fire(Actor actor, Stage stage, Vector2 p, InputEvent.Type type) {
         InputEvent event = new InputEvent();
         event.setType(type);

@@ -60,7 +60,7 @@ public class ParentJobsTest {
         open.invoke(home);
         MathPasswordDialog gate = LoginHost.find(home.getRoot(), MathPasswordDialog.class);
         assertNotNull("the parent gate", gate);
-        host.frames(5);
+        host.frames(30);
         return gate;
     }
 
@@ -73,27 +73,25 @@ public class ParentJobsTest {
 
     void reachParentPage() throws Exception {
         MathPasswordDialog gate = openGate();
-        host.tap(digit(gate, (Integer) gate.answerLabel.getUserObject()));
+        host.touch(digit(gate, (Integer) gate.answerLabel.getUserObject()));
         host.until("the parent page", () -> host.screen() instanceof ParentPage);
         host.frames(60);
     }
 
+    /** Digits touched where they show: a wrong sum asks again, the right one opens the parent page. */
     @Test
-    public void gateOpensOnTheRightSum() throws Exception {
-        reachParentPage();
-        assertNotNull(LoginHost.find(host.screen().getRoot(), TouchDimButton.class));
-    }
-
-    @Test
-    public void gateAsksAgainOnAWrongSum() throws Exception {
+    public void gateAsksAgainOnAWrongSumAndOpensOnTheRightOne() throws Exception {
         MathPasswordDialog gate = openGate();
         int sum = (Integer) gate.answerLabel.getUserObject();
-        host.tap(digit(gate, sum == 9 ? 1 : sum + 1));
-        host.frames(5);
+        host.touch(digit(gate, sum == 9 ? 1 : sum + 1));
         assertTrue(gate.answerLabel.getText().toString().endsWith("="));
-        assertEquals(home, host.screen());
         host.frames(60);
         assertEquals(home, host.screen());
+        assertEquals(home, gate.getStage());
+        host.touch(digit(gate, (Integer) gate.answerLabel.getUserObject()));
+        host.until("the parent page", () -> host.screen() instanceof ParentPage);
+        host.frames(60);
+        assertNotNull(LoginHost.find(host.screen().getRoot(), TouchDimButton.class));
     }
 
     /** The parent page's buttons: back, information, course centre, course locks, settings. */

@@ -404,6 +404,20 @@ public class LoginView extends Group implements Disposable {
                 }
             });
         }
+
+        /**
+         * The sign-in failed or was refused: the loading overlay goes, so the next tap asks again.
+         */
+        public void onLoginFailed() {
+            Gdx.app.postRunnable(new Runnable() {
+                public void run() {
+                    if (pendingDialog != null) {
+                        pendingDialog.remove();
+                        pendingDialog = null;
+                    }
+                }
+            });
+        }
     };
 
     /**

@@ -149,6 +149,12 @@ public class MathPasswordDialog extends Dialog implements Disposable{
         }
     }
 
+    @Override
+    public void pack() {
+        // Dialog.show packs the dialog after adding it to the stage; it keeps the size set above.
+        setSize(556, 770);
+    }
+
     public void refreshQuestion(final Label answerLabel) {
         // Once disposed, the font and labels are no longer valid, so no new question is made.
         if (closed) {

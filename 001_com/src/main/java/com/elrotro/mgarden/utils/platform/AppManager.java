@@ -75,6 +75,8 @@ public interface AppManager extends Disposable {
      */
     public static interface OAuthLoginSucceedCallback {
         void onLoginSucceed(HashMap<String, String> userInfo, String token);
+
+        void onLoginFailed();
     }
 
     void syncPropConfigAndLog(List<PropConfigBean> config, List<PropLogBean> log);
