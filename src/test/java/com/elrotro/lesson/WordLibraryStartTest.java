@@ -3,11 +3,15 @@ package com.elrotro.lesson;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
+import android.content.Intent;
 
 import com.elrotro.WriteLibrary.CanvasPrompt;
 import com.elrotro.WriteLibrary.CanvasXZ;
 import com.elrotro.WriteLibrary.WordLibrary;
+import com.elrotro.mgarden.at.download.CharacterGardenTest;
+import com.elrotro.mgarden.hanzi.CharacterTile;
+import com.elrotro.mgarden.home.HomeRig;
+import com.elrotro.mgarden.utils.ui.BaseStage2;
 
 import java.io.File;
 
@@ -17,32 +21,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4: the character garden starts l00xz999 with the tray's word list as the intent's data (as
+ * Job 4: the child picks two characters in the character garden and presses its red button, which
+ * starts l00xz999 with the tray's word list as the intent's data (as
  * AppManagerAndroid.startClass(classId, data) does); the word-library writing stage shows the
- * garden's word, read from the writing data of the lesson the word belongs to.
+ * garden's words, read from the writing data of the lesson they belong to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WordLibraryStartTest {
 
-    /** The word list CharacterGardenScreen sends: one character of lesson l00xz001. */
-    static final String TRAY = "[{\"chinese\":\"一\",\"classId\":\"l00xz001\",\"indexes\":1,\"position\":1}]";
-
-    public static class GardenHost extends com.elrotro.mgarden.utils.GameActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            getIntent().putExtra("data", TRAY);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Test
     public void gardenWordsShowOnTheWritingStage() throws Exception {
-        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        // The word's own lesson, as its download leaves it under classes/.
-        LessonRun.unzip(context, "preset/l00xz001.zip",
-                new File(context.getExternalFilesDir("").getAbsolutePath() + "/classes/l00xz001"));
-        LessonRun run = new LessonRun(GardenHost.class, "l00xz999", "10001");
+        CharacterGardenTest garden = new CharacterGardenTest();
+        garden.setUp();
+        HomeRig rig = garden.rig;
+        BaseStage2 screen = garden.openGarden();
+        rig.frames(30);
+        CharacterGardenTest.click(HomeRig.all(screen.getRoot(), CharacterTile.class).get(0));
+        CharacterGardenTest.click(HomeRig.all(screen.getRoot(), CharacterTile.class).get(1));
+        CharacterGardenTest.click(CharacterGardenTest.picture(screen, "classes/wm/imgs/an_niu-hong.png"));
+        rig.until(() -> !rig.calls.isEmpty());
+        String call = rig.calls.get(0);
+        assertTrue(call, call.startsWith("startClass l00xz999 "));
+
+        // the intent startClass builds: the tray's data, the classes the app downloaded
+        Intent intent = LessonRun.intent(com.elrotro.mgarden.utils.GameActivity.class, "l00xz999", "10001");
+        intent.putExtra("data", call.substring("startClass l00xz999 ".length()));
+        intent.putExtra("classPath", rig.root.getAbsolutePath() + File.separator + "classes" + File.separator);
+        LessonRun run = new LessonRun(intent);
         assertTrue(run.where(), run.framesUntil(900, () -> run.stage() instanceof WordLibrary
                 && LessonRun.find(run.stage().getRoot(), CanvasXZ.class) != null));
         assertNotNull(run.where(), LessonRun.find(run.stage().getRoot(), CanvasPrompt.class));

@@ -68,9 +68,9 @@ public class CharacterRow extends Group {
                     }
                 }
                 for (CharacterTile tile : tiles) {
-                    // Every tile is named with the row id. CharacterTile reads getName() in its
-                    // constructor, before this runs.
+                    // Every tile is named with the row id, which its bean (made before) takes too.
                     tile.setName(String.valueOf(object));
+                    ((ChineseBean) tile.getUserObject()).setClassId(tile.getName());
                 }
             }
         }

@@ -38,8 +38,7 @@ public class CharacterTile extends Group {
         label.setUserObject(CharacterGardenScreen.characters.substring((this.rowNumber - 1) * 5 + (this.column - 1), (this.rowNumber - 1) * 5 + this.column));
         addActor(label);
 
-        // getName() is still unset while the constructor runs, so the bean gets the name as it
-        // stands then, not the row id set later.
+        // getName() is still unset while the constructor runs; the row sets the bean's class id when it names the tile.
         setUserObject(new ChineseBean(rowNumber, column, CharacterGardenScreen.characters.substring((this.rowNumber - 1) * 5 + (this.column - 1), (this.rowNumber - 1) * 5 + this.column), this.getName()));
     }
 }

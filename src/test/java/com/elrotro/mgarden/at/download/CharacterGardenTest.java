@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class CharacterGardenTest {
     AppServer server;
-    HomeRig rig;
+    public HomeRig rig;
 
     @Before
     public void setUp() throws Exception {
@@ -52,7 +52,7 @@ public class CharacterGardenTest {
     }
 
     /** Runs the actor's click listeners as a tap on it would (placeholder pictures are tiny). */
-    static void click(Actor actor) {
+    public static void click(Actor actor) {
         InputEvent tap = new InputEvent();
         tap.setType(InputEvent.Type.touchUp);
         tap.setListenerActor(actor);
@@ -68,7 +68,7 @@ public class CharacterGardenTest {
     }
 
     /** The picture on the stage drawn from the given file. */
-    static DisposableImage picture(BaseStage2 stage, String path) {
+    public static DisposableImage picture(BaseStage2 stage, String path) {
         Texture texture = Assets.getInstance().get(path);
         return HomeRig.all(stage.getRoot(), DisposableImage.class).stream()
                 .filter(i -> i.getDrawable() instanceof TextureRegionDrawable
@@ -89,8 +89,11 @@ public class CharacterGardenTest {
         return current();
     }
 
-    @Test
-    public void picksFromTheGardenAreSentToTheWordLesson() throws Exception {
+    /**
+     * From the home hub through the writing hub to the character garden, with the hub's first
+     * lesson downloaded by a tap and the garden's word data fetched; returns the garden.
+     */
+    public BaseStage2 openGarden() throws Exception {
         GameLauncher.getInstance().dataStore = new LoadingScreen();
         GameLauncher.getInstance().dataStore.onInit();
         HomeScreen home = new HomeScreen();
@@ -119,7 +122,12 @@ public class CharacterGardenTest {
         click(picture(medals, "classes/write/imgs/ic_words.png"));
         BaseStage2 garden = arrive(CharacterGardenScreen.class);
         rig.until(() -> new File(rig.root, "classes/l00xz999/l00xz999.dex").exists());
+        return garden;
+    }
 
+    @Test
+    public void picksFromTheGardenAreSentToTheWordLesson() throws Exception {
+        BaseStage2 garden = openGarden();
         // the red button with an empty tray starts nothing; a character of the downloaded lesson
         // goes into the tray, and the red button sends the tray
         rig.frames(30);
@@ -128,7 +136,7 @@ public class CharacterGardenTest {
         assertTrue(rig.calls.isEmpty());
         click(HomeRig.all(garden.getRoot(), CharacterTile.class).get(0));
         click(picture(garden, "classes/wm/imgs/an_niu-hong.png"));
-        String picked = "{\"chinese\":\"" + CharacterGardenScreen.characters.charAt(0) + "\",\"indexes\":1,\"position\":1}";
+        String picked = "{\"chinese\":\"" + CharacterGardenScreen.characters.charAt(0) + "\",\"classId\":\"l00xz001\",\"indexes\":1,\"position\":1}";
         try {
             rig.until(() -> rig.calls.contains("startClass l00xz999 [" + picked + "]"));
         } catch (AssertionError e) {
