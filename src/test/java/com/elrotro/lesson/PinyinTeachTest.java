@@ -8,8 +8,6 @@ import android.content.Intent;
 
 import cn.mirato.utils.BaseScreen;
 
-import appserver.AppServer;
-
 import com.badlogic.gdx.math.CatmullRomSpline;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -29,8 +27,6 @@ import com.elrotro.pinyin.teachStage.TeachStagePY2;
 import com.elrotro.widget.FinishWindowPY;
 import com.elrotro.widget.SpineGroup;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,13 +44,12 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 public class PinyinTeachTest {
 
     /**
-     * The letter a on the course's first page, with the class downloaded, starts l00py001 at level
-     * 0; once the page's letters are done, its exercise starts the lesson at the level after them.
+     * The letter a on the course's first page downloads l00py001, then starts it at level 0; once
+     * the page's letters are done, its exercise starts the lesson at the level after them.
      */
     @Test
     public void letterCardAndExerciseStartTheLessonAtTheirLevels() throws Exception {
         CourseStart course = new CourseStart("13700000908");
-        install(course.rig.root, "l00py001");
         // the child's progress as the app reads it: chapters 1 to 3 of l00py001 complete
         java.util.List<java.util.Map<String, String>> chs = new java.util.ArrayList<>();
         for (int i = 1; i <= 3; i++) {
@@ -63,8 +58,10 @@ public class PinyinTeachTest {
         course.rig.progress.put("chs", chs);
         BaseStage2 pinyin = course.enter(Subject.PY, ClassManager.ClassType.PINYIN, PinyinScreen.class);
         course.rig.until(() -> card(pinyin) != null
-                && card(pinyin).getState() == StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST);
+                && card(pinyin).getState() == StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK);
         course.rig.calls.clear();
+        course.press(card(pinyin));
+        course.rig.until(() -> card(pinyin).getState() == StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST);
         course.press(card(pinyin));
         course.rig.until(() -> !course.rig.calls.isEmpty());
         assertEquals("startClass l00py001 0", course.rig.calls.get(0));
@@ -219,11 +216,5 @@ public class PinyinTeachTest {
             run.frame();
             if (i == 20) stage.touchUp((int) screen.x, (int) screen.y, 0, 0);
         }
-    }
-
-    /** The class's pack as the app keeps it once downloaded: unzipped under classes/<id>/, its code beside it. */
-    static void install(File root, String classId) throws Exception {
-        LessonRun.unzip(new java.net.URL(AppServer.shared().url() + "files/zip/" + classId + ".zip").openStream(),
-                new File(root, "classes" + File.separator + classId));
     }
 }

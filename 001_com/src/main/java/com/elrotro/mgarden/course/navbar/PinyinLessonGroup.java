@@ -1,5 +1,6 @@
 package com.elrotro.mgarden.course.navbar;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -10,13 +11,17 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.elrotro.mgarden.at.download.StoryStates;
 import com.elrotro.mgarden.at.download.StoryStates.DownloadState;
+import com.elrotro.mgarden.utils.HashUtils;
 import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.elrotro.mgarden.utils.lock.LockManager;
+import com.elrotro.mgarden.utils.lock.ZipUtils;
 import com.elrotro.mgarden.utils.netutils.ClassResult;
+import com.elrotro.mgarden.utils.netutils.NetApi;
 import com.elrotro.mgarden.utils.platform.Platform;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.SkeletonGroup;
+import com.elrotro.mgarden.utils.ui.Toaster;
 
 import java.io.File;
 import java.util.List;
@@ -29,7 +34,8 @@ import net.mwplay.nativefont.NativeLabel;
  * 拼音课程页：一页是一个拼音课（l00py001..018），页上每个字母卡片是一章，最后是练习按钮。
  * Card i is chapter i+1 of the class and starts the lesson at that level; cards after the one
  * following the latest completed chapter stay locked, and the exercise opens once every letter of
- * the page is done.
+ * the page is done. A tap on the page before its class is installed (or while an update waits)
+ * downloads the class, as the other course pages do.
  */
 public class PinyinLessonGroup extends Group {
     private static final Color GRAY = new Color(156 / 255f, 156 / 255f, 156 / 255f, 1f);
@@ -39,6 +45,9 @@ public class PinyinLessonGroup extends Group {
     private final Array<PinyinCard> cards = new Array<>();
     private ExerciseButton exerciseButton;
     private DownloadState classState = DownloadState.NOT_CAN_DOWNLOAD;
+    private ClassManager.ClassType type;
+    private int latest;
+    private boolean downloading;
 
     public PinyinLessonGroup(NativeFont font, String background, String name, NavTarget[] targets) {
         this.targets = targets;
@@ -82,14 +91,26 @@ public class PinyinLessonGroup extends Group {
      * page) to the page's cards and tells the screen's table of contents.
      */
     public void refresh(ClassManager.ClassType type, Map<String, List<Map<String, String>>> classProgress, int level, Array states) {
-        Map<String, ClassResult.ClassInfo> lessons = ClassManager.getInstance().getLessonMap(type);
-        ClassResult.ClassInfo info = lessons == null ? null : lessons.get(getName());
+        this.type = type;
+        ClassResult.ClassInfo info = classInfo();
         int page = StoryStates.numberOf(getName()) - 1;
         LockManager.LockState lock = states != null && page >= 0 && page < states.size
                 ? (LockManager.LockState) states.get(page) : StoryStates.lockOf(page + 1, level);
-        File installed = new File(Platform.get().getAppManager().getAbsPath() + "classes" + File.separator + getName() + File.separator + getName() + ".dex");
-        classState = StoryStates.resolve(info, getName(), installed, lock);
-        int latest = StoryStates.latestChapter(classProgress, getName());
+        classState = StoryStates.resolve(info, getName(), installed(), lock);
+        latest = StoryStates.latestChapter(classProgress, getName());
+        applyStates();
+    }
+
+    private ClassResult.ClassInfo classInfo() {
+        Map<String, ClassResult.ClassInfo> lessons = ClassManager.getInstance().getLessonMap(type);
+        return lessons == null ? null : lessons.get(getName());
+    }
+
+    private File installed() {
+        return new File(Platform.get().getAppManager().getAbsPath() + "classes" + File.separator + getName() + File.separator + getName() + ".dex");
+    }
+
+    private void applyStates() {
         for (PinyinCard card : cards) {
             card.setState(classState == DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST && card.chapter > latest
                     ? DownloadState.BUY_UNDOWNLOAD_LOCK : classState);
@@ -123,6 +144,10 @@ public class PinyinLessonGroup extends Group {
             case BUY_DOWNLOAD_UNLOCK_LATEST:
                 Platform.get().getAppManager().startClass(getName(), chapter);
                 break;
+            case BUY_UNDOWNLOAD_UNLOCK:
+            case BUY_DOWNLOAD_UNLOCK_NOLATEST:
+                download();
+                break;
             case UNBUY:
                 if (stage != null) stage.playSound("music/voice/svo_unpay.mp3");
                 break;
@@ -132,6 +157,74 @@ public class PinyinLessonGroup extends Group {
                 if (stage != null) stage.playSound("music/voice/svo_lock.mp3");
                 break;
         }
+    }
+
+    /**
+     * Downloads the class package (or only its dex when nothing else changed) and unpacks it into
+     * classes/&lt;name&gt;/, then marks the catalogue entry current and the page installed.
+     */
+    private void download() {
+        final ClassResult.ClassInfo info = classInfo();
+        if (info == null || downloading) {
+            return;
+        }
+        downloading = true;
+        final boolean dexOnly = info.getZip_update() != 1 && info.getDex_update() == 1 && installed().getParentFile().exists();
+        final String url = dexOnly ? info.getDex_url() : info.getZip_url();
+        final File target = new File(Platform.get().getAppManager().getCachePath() + getName() + File.separator
+                + HashUtils.md5(url) + (dexOnly ? ".dex" : ".zip"));
+        NetApi.downloadResumable(url, target, new NetApi.DownloadListener2() {
+            @Override
+            public void onSuccess(okhttp3.Call call, File file) {
+                if (dexOnly) {
+                    finished(info, (!installed().exists() || installed().delete()) && file.renameTo(installed()));
+                    return;
+                }
+                ZipUtils.unzipFile(file, installed().getParentFile(), true, new ZipUtils.ProgressCallback() {
+                    @Override
+                    public void onFinish() {
+                        ZipUtils.deleteDir(target.getParentFile());
+                        finished(info, true);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        ZipUtils.deleteDir(target.getParentFile());
+                        finished(info, false);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure2(okhttp3.Call call, String response) {
+                finished(info, false);
+            }
+
+            @Override
+            public void onCancelled(okhttp3.Call call) {
+                downloading = false;
+            }
+        });
+    }
+
+    private void finished(final ClassResult.ClassInfo info, final boolean ok) {
+        if (ok) {
+            info.setZip_update(0);
+            info.setDex_update(0);
+            ClassManager.getInstance().updateCacheEntry(type, getName(), false);
+        }
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                downloading = false;
+                if (ok) {
+                    classState = DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST;
+                    applyStates();
+                } else if (getStage() != null) {
+                    Toaster.show(getStage(), "网络异常");
+                }
+            }
+        });
     }
 
     /**
