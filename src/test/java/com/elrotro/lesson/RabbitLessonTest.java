@@ -3,11 +3,20 @@ package com.elrotro.lesson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.elrotro.access.ChapterGroup;
-import com.elrotro.access.MainStage;
+import android.content.Intent;
+
+import cn.mirato.utils.BaseScreen;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.elrotro.mgarden.at.download.StoryStates;
+import com.elrotro.mgarden.course.navbar.PinyinLessonGroup;
+import com.elrotro.mgarden.course.navbar.PinyinScreen;
+import com.elrotro.mgarden.popup.Subject;
+import com.elrotro.mgarden.utils.lock.ClassManager;
+import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.rabbitLesson.RabbitStage;
-import com.elrotro.widget.FinishWindowPY;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,32 +24,47 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12 and the pinyin finish window: the app starts pinyin lesson l00py002 (as its class button
- * does), the child opens chapter 1 on the lesson map, the rabbit splits both syllables of the
- * chapter's list, and the chapter ends in the pinyin finish window.
+ * Job 12: a child who has finished l00py001 taps the letter i on l00py002's page of the pinyin
+ * course, which downloads the class; the next tap starts it at that letter's level, where the
+ * rabbit splits both syllables of the chapter's list and the chapter completes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RabbitLessonTest {
 
+    /** The letter i's card on l00py002's page downloads the class, then starts it at the letter's level. */
+    @Test
+    public void letterCardDownloadsThenStartsTheLesson() throws Exception {
+        CourseStart course = new CourseStart("13700000912");
+        course.rig.progress.put("cls", java.util.List.of(java.util.Map.of("u_cls_id", "L00PY001", "u_cls_is_comp", "1")));
+        BaseStage2 pinyin = course.enter(Subject.PY, ClassManager.ClassType.PINYIN, PinyinScreen.class);
+        course.rig.until(() -> card(pinyin) != null && card(pinyin).getState() == StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK);
+        course.rig.calls.clear();
+        course.press(card(pinyin));
+        course.rig.until(() -> card(pinyin).getState() == StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST);
+        assertTrue(new File(course.rig.root, "classes/l00py002/SystemConfiguration.json").exists());
+        course.press(card(pinyin));
+        course.rig.until(() -> !course.rig.calls.isEmpty());
+        assertEquals("startClass l00py002 0", course.rig.calls.get(0));
+    }
+
+    /** The lesson that call starts, run through the app's GameActivity with the level its intent carries. */
     @Test
     public void rabbitSplitsEverySyllableAndTheChapterFinishes() throws Exception {
-        LessonRun run = new LessonRun(com.elrotro.mgarden.utils.GameActivity.class, "l00py002", "10011");
-        assertTrue(run.where(), run.framesUntil(900, () -> run.stage() instanceof MainStage
-                && run.stage().getRoot().findActor("ch1") != null
-                && run.stage().getRoot().getTouchable() == Touchable.enabled
-                && run.stage().getRoot().getActions().size == 0));
-        ChapterGroup ch1 = run.stage().getRoot().findActor("ch1");
-        run.tap(ch1);
-        assertTrue(run.where(), run.framesUntil(900, () -> run.stage() instanceof RabbitStage));
-        RabbitStage rabbit = (RabbitStage) run.stage();
-        assertTrue(run.where(), run.framesUntil(3000, () -> LessonRun.find(run.stage().getRoot(), FinishWindowPY.class) != null
-                && LessonRun.find(run.stage().getRoot(), FinishWindowPY.class).isShow()));
-        java.lang.reflect.Field level = RabbitStage.class.getDeclaredField("level");
-        level.setAccessible(true);
-        assertEquals(2, level.getInt(rabbit));
-        java.lang.reflect.Field bar = RabbitStage.class.getDeclaredField("bar");
-        bar.setAccessible(true);
-        assertEquals(2, ((com.elrotro.UI.GameBar) bar.get(rabbit)).getTimes());
+        Intent intent = LessonRun.intent(com.elrotro.mgarden.utils.GameActivity.class, "l00py002", "10011");
+        intent.putExtra("pyLevel", 0);
+        LessonRun run = new LessonRun(intent);
+        RabbitStage rabbit = run.await(RabbitStage.class, 900);
+        // started at a level, the lesson opens its chapter without a map: the chapter stands
+        // complete, and the child's back records it and closes the lesson
+        assertTrue(run.where(), run.framesUntil(3000, () -> LessonRun.<Boolean>field(BaseScreen.getScreen(), "chapterComplete")));
+        assertEquals(2, (int) LessonRun.<Integer>field(rabbit, "level"));
+        assertEquals(2, LessonRun.<com.elrotro.UI.GameBar>field(rabbit, "bar").getTimes());
+    }
+
+    /** The letter i's card on l00py002's page (null until the page is built). */
+    static PinyinLessonGroup.PinyinCard card(BaseStage2 pinyin) {
+        Group page = pinyin.getRoot().findActor("l00py002");
+        return page == null ? null : page.findActor("0");
     }
 }

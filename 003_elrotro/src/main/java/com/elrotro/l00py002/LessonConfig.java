@@ -17,15 +17,13 @@ public class LessonConfig extends Config {
         BaseGame.HEIGHT = 800f;
         bgPath = Rl00py002.claz.mainStage.image.BG_PNG;
         bgmPath = Rl00py002.claz.mainStage.sound.LVO_BGM_MP3;
-        // A pinyin lesson's last button is its card box, which the chapter count leaves out: one
-        // chapter, two buttons.
+        // One button, the rabbit's chapter: started at any level the pinyin page passes (a letter
+        // card's or the exercise's), the lesson opens the chapter numbered by its button count.
         buttonPath = new String[]{
-                Rl00py002.claz.mainStage.anim.ch1.MAOBI_ATLAS,
-                Rl00py002.claz.mainStage.anim.ch2.ERDUO_ATLAS
+                Rl00py002.claz.mainStage.anim.ch1.MAOBI_ATLAS
         };
         chapterPos = new Vector2[]{
-                new Vector2(300, 420),
-                new Vector2(900, 420)
+                new Vector2(300, 420)
         };
     }
 }
