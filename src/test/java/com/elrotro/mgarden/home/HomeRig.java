@@ -99,6 +99,9 @@ public class HomeRig {
                             return root.getAbsolutePath() + File.separator + "cache" + File.separator;
                         case "isWifi":
                             return true;
+                        case "versionCode":
+                            // the installed app is the latest version the server serves
+                            return 88;
                         case "getChannel":
                             return "test";
                         case "getPackageName":
@@ -135,9 +138,19 @@ public class HomeRig {
 
     /** A player that shows nothing; the test ends it as the device's player ends a video. */
     public static class Video extends com.elrotro.mgarden.utils.ui.ResumableActor {
-        /** The end of the video: the app's VideoActor runs its onStart hook at completion. */
+        com.badlogic.gdx.files.FileHandle file;
+
+        @Override
+        public void loadFromFile(com.badlogic.gdx.files.FileHandle file) {
+            this.file = file;
+        }
+
+        /**
+         * The end of the video: the app's VideoActor runs its onStart hook at completion; a file
+         * that is not there never plays, so it never ends.
+         */
         public void end() {
-            if (onStart != null) onStart.run();
+            if (onStart != null && file != null && file.exists()) onStart.run();
         }
     }
 
@@ -185,6 +198,82 @@ public class HomeRig {
             if (i == xy.length - 2) stage.touchUp((int) p.x, (int) p.y, 0, 0);
         }
         frames(1);
+    }
+
+    /**
+     * The hub of a user whose earlier start fetched the server's subjects and who has seen the
+     * hub's guides; on it the first subject's page shows.
+     */
+    public com.elrotro.mgarden.popup.HomeScreen hub() throws Exception {
+        com.elrotro.mgarden.utils.netutils.AppAction.syncSubjects();
+        until(() -> Gdx.app.getPreferences("subject").getString(UserInfo.get().getUid(), null) != null);
+        com.badlogic.gdx.Preferences settings = com.elrotro.mgarden.utils.lock.PreferenceStore.getSettingsPreferences();
+        settings.putBoolean(com.elrotro.mgarden.utils.lock.PreferenceStore.houseGuideKey, true);
+        settings.putBoolean(com.elrotro.mgarden.utils.lock.PreferenceStore.guidepostGuideKey, true);
+        settings.putBoolean(com.elrotro.mgarden.utils.lock.PreferenceStore.mainSlideGuideKey, true);
+        settings.flush();
+        com.elrotro.mgarden.launcher.GameLauncher.getInstance().dataStore = new com.elrotro.mgarden.at.video.LoadingScreen();
+        com.elrotro.mgarden.launcher.GameLauncher.getInstance().dataStore.onInit();
+        com.elrotro.mgarden.popup.HomeScreen home = new com.elrotro.mgarden.popup.HomeScreen();
+        show(home);
+        home.onInit();
+        home.enableAllTouch();
+        frames(5);
+        return home;
+    }
+
+    /** The hub's pages in the server's order: MA, EN, LO, RZ, PY, XZ, SONG. */
+    public static Group page(Stage home, int index) {
+        return all(home.getRoot(), com.elrotro.mgarden.popup.SubjectScene.class).get(index);
+    }
+
+    /**
+     * Waits until nothing else lies over the actor at the stage point: a popup the hub put over it
+     * (ad, prize, beginner reward) is closed as a user closes it, by its close button once that
+     * shows, else by a tap on its dim layer.
+     */
+    void uncover(Actor target, Vector2 p) throws Exception {
+        Stage stage = target.getStage();
+        until(() -> {
+            Actor hit = stage.hit(p.x, p.y, true);
+            if (hit != null && hit.isDescendantOf(target)) return true;
+            Actor popup = hit;
+            while (popup != null && popup.getParent() != stage.getRoot()) popup = popup.getParent();
+            for (com.elrotro.mgarden.utils.ui.TouchDimButton close : popup instanceof Group
+                    ? all((Group) popup, com.elrotro.mgarden.utils.ui.TouchDimButton.class)
+                    : new ArrayList<com.elrotro.mgarden.utils.ui.TouchDimButton>()) {
+                if (close.isVisible() && close.isTouchable()) {
+                    tap(close);
+                    return false;
+                }
+            }
+            stroke(stage, p.x, p.y);
+            return false;
+        });
+    }
+
+    /** A finger tap on the actor at the given point of it, once nothing covers it. */
+    public void tapThrough(Actor target, float x, float y) throws Exception {
+        Vector2 p = target.localToStageCoordinates(new Vector2(x, y));
+        uncover(target, p);
+        stroke(target.getStage(), p.x, p.y);
+    }
+
+    /** Swipes the hub's pages to the left, a page a stroke, until the page shows. */
+    public void swipeTo(Group page) throws Exception {
+        Group pages = page.getParent();
+        float w = page.getStage().getWidth();
+        while (Math.abs(page.localToStageCoordinates(new Vector2()).x) >= 1) {
+            uncover(pages, new Vector2(w * 0.9f, 400));
+            stroke(page.getStage(), w * 0.9f, 400, w * 0.7f, 400, w * 0.5f, 400, w * 0.3f, 400, w * 0.2f, 400);
+            // the pages come to rest on a page edge
+            until(() -> {
+                for (Actor a : pages.getChildren()) {
+                    if (Math.abs(a.localToStageCoordinates(new Vector2()).x) < 1) return true;
+                }
+                return false;
+            });
+        }
     }
 
     /** Every actor of the type under the root, in drawing order. */

@@ -62,6 +62,6 @@ public class HomeHubTest {
         for (SubjectScene scene : HomeRig.all(home.getRoot(), SubjectScene.class)) {
             shown.add(scene.subject);
         }
-        assertEquals("[MA, EN, LO, RZ, PY, XZ]", shown.toString());
+        assertEquals("[MA, EN, LO, RZ, PY, XZ, SONG]", shown.toString());
     }
 }

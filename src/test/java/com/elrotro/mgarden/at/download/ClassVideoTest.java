@@ -4,16 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import appserver.AppServer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.elrotro.mgarden.at.video.ClassOpenPopup;
-import com.elrotro.mgarden.at.video.LoadingScreen;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.popup.HomeScreen;
-import com.elrotro.mgarden.popup.Subject;
-import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.WinDialog;
+import com.elrotro.mgarden.at.video2.VideoOverlay;
+import com.elrotro.mgarden.utils.platform.BaseLearningControl;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +23,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Jobs 35 and 42: the English song page opens from the home hub with the songs of the server's
- * catalogue; a free song downloads, then plays in the class video screen, and at its end the
- * completion dialog shows and the watch is reported.
+ * catalogue; a free song downloads; in the rest time of the learn/rest timer a video says so
+ * instead; else the song plays in the class video screen, and at its end the watch is reported
+ * and the completion dialog shows, whose exit leads back to the songs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -42,19 +44,20 @@ public class ClassVideoTest {
 
     @Test
     public void aSongDownloadsPlaysAndIsReportedWhenDone() throws Exception {
-        // the screens GameLauncher.create makes: the loading screen and the class video player
-        GameLauncher.getInstance().dataStore = new LoadingScreen();
-        GameLauncher.getInstance().dataStore.onInit();
+        // an earlier run ended in the rest time of the learn/rest timer
+        Gdx.app.getPreferences("settings").putBoolean("isCloseLearningControl", false)
+                .putInteger("surplusRestTime", 8).putLong("rtc", System.currentTimeMillis()).flush();
+        // the class video player that GameLauncher.create makes
         GameLauncher.getInstance().loginScreen = new ClassOpenPopup("", "");
-        HomeScreen home = new HomeScreen();
-        rig.show(home);
-        home.onInit();
-        home.enableAllTouch();
-        rig.frames(5);
-
-        home.onEnter(Subject.SONG, ClassManager.ClassType.EGEN);
+        // the last page of the hub holds the songs; the right door of its house opens the English ones
+        HomeScreen home = rig.hub();
+        Group page = HomeRig.page(home, 6);
+        rig.swipeTo(page);
+        Actor house = page.findActor("house");
+        rig.tapThrough(house, house.getWidth() * 0.75f, house.getHeight() / 2);
         rig.until(() -> GameLauncher.getInstance().getCurrentScreen() instanceof ClassVideoScreen);
         BaseStage2 songs = GameLauncher.getInstance().getCurrentScreen();
+        rig.until(() -> songs.getRoot().findActor("s01soen001") != null);
         Group first = songs.getRoot().findActor("s01soen001");
         Group second = songs.getRoot().findActor("s01soen002");
         VideoDownloadButton button = (VideoDownloadButton) first.getUserObject();
@@ -66,6 +69,14 @@ public class ClassVideoTest {
         rig.until(() -> button.state == VideoDownloadButton.UnlockState.BUY_DOWNLOAD_UNLOCK_LATEST);
         assertTrue(button.videoFile.getPath().endsWith("s01soen001.mp4"));
 
+        // in the rest time the song does not play: a video tells so, and goes when it ends
+        rig.tap(first);
+        rig.until(() -> !HomeRig.all(songs.getRoot(), VideoOverlay.class).isEmpty());
+        rig.video.end();
+        rig.until(() -> HomeRig.all(songs.getRoot(), VideoOverlay.class).isEmpty());
+        // the parent turns the timer off in the settings
+        BaseLearningControl.close(Gdx.app, true);
+
         rig.tap(first);
         rig.until(() -> GameLauncher.getInstance().getCurrentScreen() instanceof ClassOpenPopup);
         ClassOpenPopup player = (ClassOpenPopup) GameLauncher.getInstance().getCurrentScreen();
@@ -73,7 +84,14 @@ public class ClassVideoTest {
 
         String uid = com.elrotro.mgarden.utils.netutils.UserInfo.get().getUid();
         rig.video.end();
-        rig.until(() -> !HomeRig.all(player.getRoot(), WinDialog.class).isEmpty());
         rig.until(() -> rig.calls.stream().anyMatch(c -> c.startsWith("videoClsCompletion " + uid + " S01SOEN001")));
+        // the completion dialog comes in with its buttons; its exit leads back to the songs
+        rig.until(() -> !HomeRig.all(player.getRoot(), WinDialog.class).isEmpty()
+                && HomeRig.all(player.getRoot(), WinDialog.class).get(0).getChildren().size >= 10);
+        WinDialog win = HomeRig.all(player.getRoot(), WinDialog.class).get(0);
+        Actor exit = win.getChildren().peek();
+        rig.frames(30);
+        rig.tapThrough(exit, exit.getWidth() / 2, exit.getHeight() / 2);
+        rig.until(() -> GameLauncher.getInstance().getCurrentScreen() == songs);
     }
 }

@@ -20,7 +20,9 @@ import com.elrotro.mgarden.at.video.LoadingScreen;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.popup.HomeScreen;
+import com.elrotro.mgarden.popup.StageChangeDialog;
 import com.elrotro.mgarden.popup.Subject;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import org.junit.Before;
@@ -68,17 +70,33 @@ public class CourseScreenTest {
         return GameLauncher.getInstance().getCurrentScreen();
     }
 
-    /** Opens the subject's course from the hub and returns it once its first class is bound. */
-    BaseStage2 open(Subject subject, ClassManager.ClassType type, Class<?> screen, String first) throws Exception {
-        BaseStage2 course = enter(subject, type, screen);
+    /** Waits for the course screen and its first class bound to the catalogue. */
+    BaseStage2 shows(Class<?> screen, String first) throws Exception {
+        rig.until(() -> screen.isInstance(GameLauncher.getInstance().getCurrentScreen()));
+        BaseStage2 course = GameLauncher.getInstance().getCurrentScreen();
         rig.until(() -> course.getRoot().findActor(first) != null
                 && stateOf(course.getRoot().findActor(first)) != StoryStates.DownloadState.NOT_CAN_DOWNLOAD);
         return course;
     }
 
+    /** Opens the subject's course from the hub and returns it once its first class is bound. */
+    BaseStage2 open(Subject subject, ClassManager.ClassType type, Class<?> screen, String first) throws Exception {
+        enter(subject, type, screen);
+        return shows(screen, first);
+    }
+
     @Test
     public void mathCourseOpensFromTheHubAndListsTheCatalogue() throws Exception {
-        BaseStage2 course = open(Subject.MA, ClassManager.ClassType.MA, MathStage.class, "l00ma001");
+        // the first tap on the math house asks for the stage; a second tap on the chosen card confirms it
+        HomeScreen home = rig.hub();
+        Actor house = HomeRig.page(home, 0).findActor("house");
+        rig.tapThrough(house, house.getWidth() / 2, house.getHeight() / 2);
+        rig.until(() -> !HomeRig.all(home.getRoot(), StageChangeDialog.class).isEmpty());
+        StageChangeDialog stages = HomeRig.all(home.getRoot(), StageChangeDialog.class).get(0);
+        rig.frames(30);
+        Actor confirm = ((Group) stages.findActor("Lv1")).findActor("showDetailBtn");
+        rig.tapThrough(confirm, confirm.getWidth() / 2, confirm.getHeight() / 2);
+        BaseStage2 course = shows(MathStage.class, "l00ma001");
         CourseDownloadGroup first = course.getRoot().findActor("l00ma001");
         CourseDownloadGroup third = course.getRoot().findActor("l00ma003");
         assertEquals(StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK, stateOf(first));
@@ -87,7 +105,12 @@ public class CourseScreenTest {
 
     @Test
     public void englishChineseAndLogicCoursesOpenWithTheirCatalogues() throws Exception {
-        BaseStage2 english = open(Subject.EN, ClassManager.ClassType.EN, EnglishScene.class, "l00en001");
+        // a swipe to the left brings the English page, whose house opens the course
+        HomeScreen home = rig.hub();
+        rig.swipeTo(HomeRig.page(home, 1));
+        Actor house = HomeRig.page(home, 1).findActor("house");
+        rig.tapThrough(house, house.getWidth() / 2, house.getHeight() / 2);
+        BaseStage2 english = shows(EnglishScene.class, "l00en001");
         assertEquals(StoryStates.DownloadState.NOT_CAN_DOWNLOAD, stateOf(english.getRoot().findActor("l00en003")));
         BaseStage2 chinese = open(Subject.RZ, ClassManager.ClassType.RZ, ChineseLessonHub.class, "l00rz001");
         assertEquals(StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK, stateOf(chinese.getRoot().findActor("l00rz001")));

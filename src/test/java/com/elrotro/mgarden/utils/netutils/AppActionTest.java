@@ -76,7 +76,7 @@ public class AppActionTest {
     public void subjectsAreKeptForTheUserAndAStaleSessionKeepsNone() throws Exception {
         AppAction.syncSubjects();
         rig.until(() -> Gdx.app.getPreferences("subject").getString(user.getUid(), null) != null);
-        assertEquals("MA,EN,LO,RZ,PY,XZ", Gdx.app.getPreferences("subject").getString(user.getUid()));
+        assertEquals("MA,EN,LO,RZ,PY,XZ,SOEN", Gdx.app.getPreferences("subject").getString(user.getUid()));
 
         com.badlogic.gdx.Preferences subjects = Gdx.app.getPreferences("subject");
         subjects.clear();
