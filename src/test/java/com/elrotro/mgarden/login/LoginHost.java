@@ -223,6 +223,26 @@ public final class LoginHost {
         frame();
     }
 
+    /** A finger tap at the screen position of the actor's middle, through the stage: what lies on top there takes it. */
+    public void touch(Actor actor) {
+        Stage stage = actor.getStage();
+        Vector2 p = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        stage.touchDown((int) p.x, (int) p.y, 0, 0);
+        stage.touchUp((int) p.x, (int) p.y, 0, 0);
+        frame();
+    }
+
+    /** The device's back key, pressed and let go, as Android hands it to the libGDX view. */
+    public void back() {
+        android.view.View.OnKeyListener input = (android.view.View.OnKeyListener) app.getInput();
+        input.onKey(graphics.getView(), android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        frame();
+        input.onKey(graphics.getView(), android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        frame();
+    }
+
     private static void fire(Actor actor, Stage stage, Vector2 p, InputEvent.Type type) {
         InputEvent event = new InputEvent();
         event.setType(type);

@@ -2,77 +2,125 @@ package com.elrotro.mgarden.popup;
 
 import appserver.AppServer;
 import com.badlogic.gdx.Preferences;
-import com.elrotro.mgarden.home.HomeRig;
-import com.elrotro.mgarden.utils.lock.AdManager;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.elrotro.mgarden.at.video.LoadingScreen;
+import com.elrotro.mgarden.at.writing.WritingKingScreen;
+import com.elrotro.mgarden.login.LoginHost;
 import com.elrotro.mgarden.utils.lock.PreferenceStore;
-import com.elrotro.mgarden.utils.lock.PrizeNotifier;
-import com.elrotro.mgarden.utils.netutils.UserInfo;
+import com.elrotro.mgarden.utils.ui.BaseStage2;
+import com.elrotro.mgarden.utils.ui.Guide;
+import com.elrotro.mgarden.utils.ui.TouchDimButton;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * Jobs 28 and 29: once the guides are done, the home hub shows the popup ad, the prize of the
- * server's activity (tapped, the activity is shared) and the beginner coupon the server offers
- * (claimed, the server records it).
+ * Jobs 28 and 29: a child who has just signed in follows the hub's guides (the house, which opens
+ * the first course, then on return the guidepost and the slide); then the hub shows the popup ad,
+ * the prize of the server's activity (tapped, the activity is shared) and the beginner coupon the
+ * server offers (tapped, the server records the claim). With the popups gone, the guidepost leads
+ * to the writing house, and a tap on it opens its course (its letters lie beside it, not over it).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HomePopupsTest {
-    AppServer server;
-    HomeRig rig;
+    static final String PHONE = "13700000028";
+    LoginHost host;
+    AppServer.User user;
+    HomeScreen home;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppServer.shared();
-        rig = new HomeRig();
-        // the hub of this JVM's previous test is gone, as when the app ends (GameLauncher.dispose)
-        AdManager.getInstance().deleteObservers();
-        PrizeNotifier.getInstance().deleteObservers();
-        rig.signUp(server, "13700000028");
-        rig.externalAtlas("login/img/login.atlas", "avatar_choice01", "avatar_choice02", "avatar_choice03",
-                "avatar_choice04", "avatar_choice05", "avatar_choice06");
+    public void logIn() throws Exception {
+        host = new LoginHost();
+        user = host.serverUser(PHONE, "secret1");
+        // an earlier run showed the math course's level prompt and the course's own guides
         Preferences settings = PreferenceStore.getSettingsPreferences();
-        settings.putBoolean(PreferenceStore.houseGuideKey, true);
-        settings.putBoolean(PreferenceStore.guidepostGuideKey, true);
-        settings.putBoolean(PreferenceStore.mainSlideGuideKey, true);
+        settings.putBoolean(PreferenceStore.mainSelectPrefKey + user.uid + Subject.MA.name(), true);
+        settings.putBoolean(PreferenceStore.classGuideKey, true);
+        settings.putBoolean(PreferenceStore.backGuideKey, true);
         settings.flush();
+    }
+
+    @After
+    public void stop() {
+        if (host != null) host.stop();
+    }
+
+    /** The ring of the guide of that type, once it takes a tap (after its voice). */
+    Actor ring(Guide.GuideType type) {
+        if (!home.hasGuide() || home.guidePointer.getType() != type) return null;
+        Image ring = LoginHost.findAll(home.guidePointer, Image.class).get(1);
+        return ring.getListeners().size > 0 ? ring : null;
+    }
+
+    /** The picture of the popup that listens for taps with that listener. */
+    static Actor taking(com.badlogic.gdx.scenes.scene2d.Group popup, com.badlogic.gdx.scenes.scene2d.EventListener listener) {
+        for (Actor a : LoginHost.findAll(popup, Actor.class)) {
+            if (a.getListeners().contains(listener, true)) return a;
+        }
+        return null;
+    }
+
+    /** Signs in, follows the hub's guides and waits for its popups. */
+    void throughTheGuides() throws Exception {
+        host.logIn(PHONE, "secret1");
+        host.until("the home screen", () -> host.screen() instanceof HomeScreen);
+        home = (HomeScreen) host.screen();
+        // the house guide opens the first subject's course; the child comes back with the back key
+        host.until("the house guide", () -> ring(Guide.GuideType.HOUSE) != null);
+        host.touch(ring(Guide.GuideType.HOUSE));
+        host.until("the course", () -> host.screen() != home && !(host.screen() instanceof LoadingScreen));
+        BaseStage2 course = host.screen();
+        host.until("the course ready", () -> course.getRoot().getTouchable() == Touchable.enabled);
+        // the app ignores a second screen change within 400 ms of the last
+        Thread.sleep(500);
+        host.back();
+        host.until("back on the hub", () -> host.screen() == home);
+        host.until("the guidepost", () -> ring(Guide.GuideType.GUIDEPOST) != null);
+        host.touch(ring(Guide.GuideType.GUIDEPOST));
+        host.until("the slide guide", () -> home.hasGuide() && home.guidePointer.getType() == Guide.GuideType.MAIN_SLIDE);
+        host.touch(home.guidePointer);
+        host.until("the guides done", () -> !home.hasGuide());
     }
 
     @Test
     public void beginnerRewardAppearsAndIsClaimed() throws Exception {
-        String uid = UserInfo.get().getUid();
-        // the hub fetches the offer and shows it once its images are kept
-        HomeScreen home = new HomeScreen();
-        rig.show(home);
-        home.onInit();
-        home.enableAllTouch();
-        rig.until(() -> home.couponPopup != null && home.couponPopup.getStage() != null);
-        // the coupon takes its place before it can be tapped
-        rig.until(() -> home.couponPopup.getActions().size == 0);
-
-        // the server's coupon picture is one pixel: its tap listener is run as a tap would
-        home.couponPopup.claimListener.clicked(null, 0, 0);
-        rig.until(() -> server.user(uid).getBooleanValue("beginnerRewardTaken"));
+        throughTheGuides();
+        // the coupon stays above the other popups; once it has popped in, the child taps its picture
+        host.until("the coupon", () -> home.couponShowing()
+                && taking(home.couponPopup, home.couponPopup.claimListener).getActions().size == 0);
+        host.touch(taking(home.couponPopup, home.couponPopup.claimListener));
+        host.until("the claim", () -> user.beginnerRewardTaken);
     }
 
     @Test
-    public void popupAdAndPrizeAppearAndThePrizeIsShared() throws Exception {
-        // the hub fetches the ads and shows one once its images are kept
-        // the prize check runs at most every ten minutes; another test of this JVM may have run it
-        PrizeNotifier.nextCheckTime = 0;
+    public void popupAdAndPrizeAppearThePrizeIsSharedAndTheHousesOpen() throws Exception {
+        throughTheGuides();
+        host.until("the popups", () -> home.popupShowing() && home.prizeShowing() && home.couponShowing()
+                && LoginHost.find(home.couponPopup, TouchDimButton.class).getTouchable() == Touchable.enabled);
+        // the child closes the coupon, the back key closes the ad, then the child taps the prize
+        host.touch(LoginHost.find(home.couponPopup, TouchDimButton.class));
+        host.until("the coupon gone", () -> !home.couponShowing());
+        host.back();
+        host.until("the ad gone", () -> !home.popupShowing());
+        host.until("the prize in place", () -> taking(home.prizePopup, home.prizePopup.shareListener).getActions().size == 0);
+        host.touch(taking(home.prizePopup, home.prizePopup.shareListener));
+        // the activity's share sheet opens
+        host.until("the share sheet", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.elrotro.mgarden.widget.ShareDialog);
+        host.until("the prize gone", () -> !home.prizeShowing());
 
-        HomeScreen home = new HomeScreen();
-        rig.show(home);
-        home.onInit();
-        home.enableAllTouch();
-        rig.until(() -> home.popupAd != null && home.popupAd.getStage() != null);
-        rig.until(() -> home.prizePopup != null && home.prizePopup.getStage() != null);
-
-        // the prize picture is one pixel: its tap listener is run as a tap would
-        home.prizePopup.shareListener.clicked(null, 0, 0);
-        rig.until(() -> rig.calls.stream().anyMatch(c -> c.startsWith("share ")));
+        // the guidepost leads page by page to the writing house, whose door a tap opens
+        while (home.currentPage.subject != Subject.XZ) {
+            SubjectScene page = home.currentPage;
+            host.touch(page.mascot);
+            host.until("the next page", () -> home.currentPage != page
+                    && home.pageScroll.getVisualScrollX() == home.pageScroll.getScrollX());
+        }
+        host.touch(home.currentPage.findActor("house"));
+        host.until("the writing course", () -> host.screen() instanceof WritingKingScreen);
     }
 }

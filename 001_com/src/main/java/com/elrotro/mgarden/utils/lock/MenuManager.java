@@ -225,11 +225,11 @@ public class MenuManager extends Observable {
                                                     prefs.flush();
                                                 }
 
-                                                // The requests finish asynchronously, so the
-                                                // notifyObservers(null) at the end of the runnable
-                                                // can run before this. In that case the change is
-                                                // reported by the next notifyObservers call.
+                                                // The requests finish asynchronously, after the
+                                                // notifyObservers(null) at the end of the runnable,
+                                                // so each stored icon is reported here.
                                                 setChanged();
+                                                notifyObservers();
 
                                             } catch (FileNotFoundException fileex) {
                                                 fileex.printStackTrace();

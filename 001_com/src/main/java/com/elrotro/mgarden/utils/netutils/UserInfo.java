@@ -21,6 +21,7 @@ public class UserInfo {
      * Makes info the current user and stores it; null reloads the stored user.
      */
     public static synchronized void init(UserInfo info) {
+        boolean signedIn = info != null;
         Preferences pref = Gdx.app.getPreferences("user");
         if (info == null) {
             info = new UserInfo();
@@ -40,6 +41,8 @@ public class UserInfo {
             pref.flush();
         }
         instance = info;
+        // the subjects the signed-in user's hub shows
+        if (signedIn) AppAction.syncSubjects();
     }
 
     public static synchronized UserInfo get() {
