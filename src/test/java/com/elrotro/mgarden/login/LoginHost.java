@@ -223,12 +223,23 @@ public final class LoginHost {
         frame();
     }
 
-    /** A finger put down on the screen where the middle of the actor shows and lifted there, through the stage's input. */
+    /** A finger tap at the screen position of the actor's middle, through the stage: what lies on top there takes it. */
     public void touch(Actor actor) {
         Stage stage = actor.getStage();
         Vector2 p = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         stage.touchDown((int) p.x, (int) p.y, 0, 0);
         stage.touchUp((int) p.x, (int) p.y, 0, 0);
+        frame();
+    }
+
+    /** The device's back key, pressed and let go, as Android hands it to the libGDX view. */
+    public void back() {
+        android.view.View.OnKeyListener input = (android.view.View.OnKeyListener) app.getInput();
+        input.onKey(graphics.getView(), android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        frame();
+        input.onKey(graphics.getView(), android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         frame();
     }
 
