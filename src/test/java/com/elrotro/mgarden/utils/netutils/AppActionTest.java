@@ -74,7 +74,7 @@ public class AppActionTest {
 
     @Test
     public void subjectsAreKeptForTheUserAndAStaleSessionKeepsNone() throws Exception {
-        AppAction.syncSubjects();
+        // the sign-in fetched them
         rig.until(() -> Gdx.app.getPreferences("subject").getString(user.getUid(), null) != null);
         assertEquals("MA,EN,LO,RZ,PY,XZ", Gdx.app.getPreferences("subject").getString(user.getUid()));
 
