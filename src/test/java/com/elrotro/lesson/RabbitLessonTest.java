@@ -24,9 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12: a child who has finished l00py001 taps the letter i on l00py002's page of the pinyin
- * course, which downloads the class; the next tap starts it at that letter's level, where the
- * rabbit splits both syllables of the chapter's list and the chapter completes.
+ * Job 12: a child who has finished l00py001, and whose parents have paid for l00py002, taps the
+ * letter i on l00py002's page of the pinyin course, which downloads the class; the next tap starts
+ * it at that letter's level, where the rabbit splits both syllables of the chapter's list and the
+ * chapter completes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -36,6 +37,8 @@ public class RabbitLessonTest {
     @Test
     public void letterCardDownloadsThenStartsTheLesson() throws Exception {
         CourseStart course = new CourseStart("13700000912");
+        // l00py002 is a paid class: the child's parents have bought it
+        appserver.AppServer.shared().userPaysFor(com.elrotro.mgarden.utils.netutils.UserInfo.get().getUid(), "l00py002");
         course.rig.progress.put("cls", java.util.List.of(java.util.Map.of("u_cls_id", "L00PY001", "u_cls_is_comp", "1")));
         BaseStage2 pinyin = course.enter(Subject.PY, ClassManager.ClassType.PINYIN, PinyinScreen.class);
         course.rig.until(() -> card(pinyin) != null && card(pinyin).getState() == StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK);

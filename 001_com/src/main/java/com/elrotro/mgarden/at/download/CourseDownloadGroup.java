@@ -1,6 +1,5 @@
 package com.elrotro.mgarden.at.download;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -9,18 +8,13 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
-import com.elrotro.mgarden.utils.HashUtils;
 import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.elrotro.mgarden.utils.lock.LockManager;
-import com.elrotro.mgarden.utils.lock.ZipUtils;
-import com.elrotro.mgarden.utils.netutils.ClassResult;
-import com.elrotro.mgarden.utils.netutils.NetApi;
 import com.elrotro.mgarden.utils.platform.Platform;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.Toaster;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -88,7 +82,6 @@ public class CourseDownloadGroup extends Group implements Disposable {
     /** Highest completed chapter of this class, from the last bindData. */
     protected int latestChapter;
     private okhttp3.Call download;
-    private boolean downloading;
 
     public CourseDownloadGroup(BaseStage2 mainPage, String name, ClassManager.ClassType pageType, NativeFont font) {
         this.mainPage = mainPage;
@@ -158,8 +151,7 @@ public class CourseDownloadGroup extends Group implements Disposable {
      * latest completed chapter stay locked.
      */
     public void bindData(ClassManager.ClassType type, Map<String, List<Map<String, String>>> classProgress, LockManager.LockState lockState) {
-        ClassResult.ClassInfo info = classInfo(type);
-        state = StoryStates.resolve(info, getName(), installedFile(), lockState);
+        state = StoryStates.resolve(StoryStates.classInfo(type, getName()), getName(), StoryStates.installed(getName()), lockState);
         latestChapter = StoryStates.latestChapter(classProgress, getName());
         for (StoryCard item : items) {
             if (state == StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST) {
@@ -168,15 +160,6 @@ public class CourseDownloadGroup extends Group implements Disposable {
                 item.applyState(state);
             }
         }
-    }
-
-    private ClassResult.ClassInfo classInfo(ClassManager.ClassType type) {
-        Map<String, ClassResult.ClassInfo> lessons = ClassManager.getInstance().getLessonMap(type);
-        return lessons == null ? null : lessons.get(getName());
-    }
-
-    private File installedFile() {
-        return new File(Platform.get().getAppManager().getAbsPath() + "classes" + File.separator + getName() + File.separator + getName() + ".dex");
     }
 
     protected void onCardTapped(final StoryCard card) {
@@ -205,75 +188,14 @@ public class CourseDownloadGroup extends Group implements Disposable {
         }
     }
 
-    /**
-     * Downloads the class package (or only its dex when nothing else changed), unpacks it into
-     * classes/&lt;name&gt;/ and marks the catalogue entry as current, then the page shows it
-     * installed.
-     */
+    /** Downloads the class (see StoryStates.download), then the page shows it installed. */
     protected void downloadClass() {
-        final ClassResult.ClassInfo info = classInfo(pageType);
-        if (info == null || downloading) {
+        if (download != null) {
             return;
         }
-        downloading = true;
-        final boolean dexOnly = info.getZip_update() != 1 && info.getDex_update() == 1 && installedFile().getParentFile().exists();
-        final String url = dexOnly ? info.getDex_url() : info.getZip_url();
-        final File target = new File(Platform.get().getAppManager().getCachePath() + getName() + File.separator
-                + HashUtils.md5(url) + (dexOnly ? ".dex" : ".zip"));
-        download = NetApi.downloadResumable(url, target, new NetApi.DownloadListener2() {
+        download = StoryStates.download(pageType, getName(), new StoryStates.Installed() {
             @Override
-            public void onSuccess(okhttp3.Call call, File file) {
-                if (dexOnly) {
-                    File dex = installedFile();
-                    if ((dex.getParentFile().exists() || dex.getParentFile().mkdirs()) && (!dex.exists() || dex.delete()) && file.renameTo(dex)) {
-                        finished(info, true);
-                    } else {
-                        finished(info, false);
-                    }
-                    return;
-                }
-                ZipUtils.unzipFile(file, installedFile().getParentFile(), true, new ZipUtils.ProgressCallback() {
-                    @Override
-                    public void onFinish() {
-                        ZipUtils.deleteDir(target.getParentFile());
-                        finished(info, true);
-                    }
-
-                    @Override
-                    public void onError(String error) {
-                        ZipUtils.deleteDir(target.getParentFile());
-                        finished(info, false);
-                    }
-                });
-            }
-
-            @Override
-            public void onFailure2(okhttp3.Call call, String response) {
-                finished(info, false);
-            }
-
-            @Override
-            public void onCancelled(okhttp3.Call call) {
-                downloading = false;
-                download = null;
-            }
-
-            @Override
-            public void onProgress(okhttp3.Call call, float progress) {
-            }
-        });
-    }
-
-    private void finished(final ClassResult.ClassInfo info, final boolean ok) {
-        if (ok) {
-            info.setZip_update(0);
-            info.setDex_update(0);
-            ClassManager.getInstance().updateCacheEntry(pageType, getName(), false);
-        }
-        Gdx.app.postRunnable(new Runnable() {
-            @Override
-            public void run() {
-                downloading = false;
+            public void done(boolean ok) {
                 download = null;
                 if (ok) {
                     state = StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST;

@@ -1,7 +1,13 @@
 package com.elrotro.mgarden.at.download;
 
+import com.badlogic.gdx.Gdx;
+import com.elrotro.mgarden.utils.HashUtils;
+import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.elrotro.mgarden.utils.lock.LockManager;
+import com.elrotro.mgarden.utils.lock.ZipUtils;
 import com.elrotro.mgarden.utils.netutils.ClassResult;
+import com.elrotro.mgarden.utils.netutils.NetApi;
+import com.elrotro.mgarden.utils.platform.Platform;
 
 import java.io.File;
 import java.util.List;
@@ -47,6 +53,81 @@ public class StoryStates {
         }
         return info.getZip_update() != 1 && info.getDex_update() != 1
                 ? DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST : DownloadState.BUY_DOWNLOAD_UNLOCK_NOLATEST;
+    }
+
+    /** Told on the GL thread whether a class download ended with the class installed. */
+    public interface Installed {
+        void done(boolean ok);
+    }
+
+    /** The catalogue entry of the class among the lessons of type, null when the catalogue lacks it. */
+    public static ClassResult.ClassInfo classInfo(ClassManager.ClassType type, String className) {
+        Map<String, ClassResult.ClassInfo> lessons = ClassManager.getInstance().getLessonMap(type);
+        return lessons == null ? null : lessons.get(className);
+    }
+
+    /** The class's code as the app keeps it once downloaded: classes/&lt;name&gt;/&lt;name&gt;.dex. */
+    public static File installed(String className) {
+        return new File(Platform.get().getAppManager().getAbsPath() + "classes" + File.separator + className + File.separator + className + ".dex");
+    }
+
+    /**
+     * Downloads the class package (or only its dex when nothing else changed), unpacks it into
+     * classes/&lt;name&gt;/ and marks the catalogue entry as current, then tells done on the GL
+     * thread whether the class is installed. Returns the download (to cancel), null when the
+     * catalogue lacks the class.
+     */
+    public static okhttp3.Call download(final ClassManager.ClassType type, final String className, final Installed done) {
+        final ClassResult.ClassInfo info = classInfo(type, className);
+        if (info == null) {
+            return null;
+        }
+        final File dex = installed(className);
+        final boolean dexOnly = info.getZip_update() != 1 && info.getDex_update() == 1 && dex.getParentFile().exists();
+        final String url = dexOnly ? info.getDex_url() : info.getZip_url();
+        final File target = new File(Platform.get().getAppManager().getCachePath() + className + File.separator
+                + HashUtils.md5(url) + (dexOnly ? ".dex" : ".zip"));
+        return NetApi.downloadResumable(url, target, new NetApi.DownloadListener2() {
+            @Override
+            public void onSuccess(okhttp3.Call call, File file) {
+                if (dexOnly) {
+                    finished((!dex.exists() || dex.delete()) && file.renameTo(dex));
+                    return;
+                }
+                ZipUtils.unzipFile(file, dex.getParentFile(), true, new ZipUtils.ProgressCallback() {
+                    @Override
+                    public void onFinish() {
+                        ZipUtils.deleteDir(target.getParentFile());
+                        finished(true);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        ZipUtils.deleteDir(target.getParentFile());
+                        finished(false);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure2(okhttp3.Call call, String response) {
+                finished(false);
+            }
+
+            private void finished(final boolean ok) {
+                if (ok) {
+                    info.setZip_update(0);
+                    info.setDex_update(0);
+                    ClassManager.getInstance().updateCacheEntry(type, className, false);
+                }
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        done.done(ok);
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.elrotro.mgarden.course.navbar;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -11,19 +10,15 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.elrotro.mgarden.at.download.StoryStates;
 import com.elrotro.mgarden.at.download.StoryStates.DownloadState;
-import com.elrotro.mgarden.utils.HashUtils;
 import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.elrotro.mgarden.utils.lock.LockManager;
-import com.elrotro.mgarden.utils.lock.ZipUtils;
 import com.elrotro.mgarden.utils.netutils.ClassResult;
-import com.elrotro.mgarden.utils.netutils.NetApi;
 import com.elrotro.mgarden.utils.platform.Platform;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.SkeletonGroup;
 import com.elrotro.mgarden.utils.ui.Toaster;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -47,7 +42,7 @@ public class PinyinLessonGroup extends Group {
     private DownloadState classState = DownloadState.NOT_CAN_DOWNLOAD;
     private ClassManager.ClassType type;
     private int latest;
-    private boolean downloading;
+    private okhttp3.Call download;
 
     public PinyinLessonGroup(NativeFont font, String background, String name, NavTarget[] targets) {
         this.targets = targets;
@@ -92,22 +87,13 @@ public class PinyinLessonGroup extends Group {
      */
     public void refresh(ClassManager.ClassType type, Map<String, List<Map<String, String>>> classProgress, int level, Array states) {
         this.type = type;
-        ClassResult.ClassInfo info = classInfo();
+        ClassResult.ClassInfo info = StoryStates.classInfo(type, getName());
         int page = StoryStates.numberOf(getName()) - 1;
         LockManager.LockState lock = states != null && page >= 0 && page < states.size
                 ? (LockManager.LockState) states.get(page) : StoryStates.lockOf(page + 1, level);
-        classState = StoryStates.resolve(info, getName(), installed(), lock);
+        classState = StoryStates.resolve(info, getName(), StoryStates.installed(getName()), lock);
         latest = StoryStates.latestChapter(classProgress, getName());
         applyStates();
-    }
-
-    private ClassResult.ClassInfo classInfo() {
-        Map<String, ClassResult.ClassInfo> lessons = ClassManager.getInstance().getLessonMap(type);
-        return lessons == null ? null : lessons.get(getName());
-    }
-
-    private File installed() {
-        return new File(Platform.get().getAppManager().getAbsPath() + "classes" + File.separator + getName() + File.separator + getName() + ".dex");
     }
 
     private void applyStates() {
@@ -159,64 +145,15 @@ public class PinyinLessonGroup extends Group {
         }
     }
 
-    /**
-     * Downloads the class package (or only its dex when nothing else changed) and unpacks it into
-     * classes/&lt;name&gt;/, then marks the catalogue entry current and the page installed.
-     */
+    /** Downloads the class (see StoryStates.download), then the page shows it installed. */
     private void download() {
-        final ClassResult.ClassInfo info = classInfo();
-        if (info == null || downloading) {
+        if (download != null) {
             return;
         }
-        downloading = true;
-        final boolean dexOnly = info.getZip_update() != 1 && info.getDex_update() == 1 && installed().getParentFile().exists();
-        final String url = dexOnly ? info.getDex_url() : info.getZip_url();
-        final File target = new File(Platform.get().getAppManager().getCachePath() + getName() + File.separator
-                + HashUtils.md5(url) + (dexOnly ? ".dex" : ".zip"));
-        NetApi.downloadResumable(url, target, new NetApi.DownloadListener2() {
+        download = StoryStates.download(type, getName(), new StoryStates.Installed() {
             @Override
-            public void onSuccess(okhttp3.Call call, File file) {
-                if (dexOnly) {
-                    finished(info, (!installed().exists() || installed().delete()) && file.renameTo(installed()));
-                    return;
-                }
-                ZipUtils.unzipFile(file, installed().getParentFile(), true, new ZipUtils.ProgressCallback() {
-                    @Override
-                    public void onFinish() {
-                        ZipUtils.deleteDir(target.getParentFile());
-                        finished(info, true);
-                    }
-
-                    @Override
-                    public void onError(String error) {
-                        ZipUtils.deleteDir(target.getParentFile());
-                        finished(info, false);
-                    }
-                });
-            }
-
-            @Override
-            public void onFailure2(okhttp3.Call call, String response) {
-                finished(info, false);
-            }
-
-            @Override
-            public void onCancelled(okhttp3.Call call) {
-                downloading = false;
-            }
-        });
-    }
-
-    private void finished(final ClassResult.ClassInfo info, final boolean ok) {
-        if (ok) {
-            info.setZip_update(0);
-            info.setDex_update(0);
-            ClassManager.getInstance().updateCacheEntry(type, getName(), false);
-        }
-        Gdx.app.postRunnable(new Runnable() {
-            @Override
-            public void run() {
-                downloading = false;
+            public void done(boolean ok) {
+                download = null;
                 if (ok) {
                     classState = DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST;
                     applyStates();
