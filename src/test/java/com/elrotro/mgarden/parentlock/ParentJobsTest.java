@@ -1,11 +1,16 @@
 package com.elrotro.mgarden.parentlock;
 
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.utils.Array;
 import com.elrotro.mgarden.login.LoginHost;
+import com.elrotro.mgarden.popup.AdPopup;
+import com.elrotro.mgarden.popup.GiftRewardDialog;
 import com.elrotro.mgarden.screens.login.LoginStage;
+import com.elrotro.mgarden.utils.lock.PreferenceStore;
 import com.elrotro.mgarden.utils.netutils.UserInfo;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.TouchDimButton;
@@ -36,6 +41,12 @@ public class ParentJobsTest {
     public void logIn() throws Exception {
         host = new LoginHost();
         host.serverUser(PHONE, "secret1").alias = "小明";
+        // an earlier run followed the hub's guides (until then the house guide lies over the whole hub)
+        Preferences settings = PreferenceStore.getSettingsPreferences();
+        settings.putBoolean(PreferenceStore.houseGuideKey, true);
+        settings.putBoolean(PreferenceStore.guidepostGuideKey, true);
+        settings.putBoolean(PreferenceStore.mainSlideGuideKey, true);
+        settings.flush();
         host.logIn(PHONE, "secret1");
         host.until("the home screen", () -> host.screen() != null && host.screen().getClass().getSimpleName().equals("HomeScreen"));
         home = host.screen();
@@ -53,15 +64,24 @@ public class ParentJobsTest {
         if (host != null) host.stop();
     }
 
-    /** The home screen's parent button: the gate shows first. */
+    /**
+     * The hub's parent icon (the third of its top icons) touched where it shows: the gate shows first. The
+     * hub's popups lie over it at first: the coupon closes by its close button, the ad and the prize by a
+     * touch on their dim layer.
+     */
     MathPasswordDialog openGate() throws Exception {
-        Method open = home.getClass().getDeclaredMethod("openParentCenter");
-        open.setAccessible(true);
-        open.invoke(home);
-        MathPasswordDialog gate = LoginHost.find(home.getRoot(), MathPasswordDialog.class);
-        assertNotNull("the parent gate", gate);
+        host.until("the hub's popups", () -> LoginHost.find(home.getRoot(), AdPopup.class) != null
+                && LoginHost.find(home.getRoot(), GiftRewardDialog.class) != null);
+        Actor parentIcon = LoginHost.find(home.getRoot(), HorizontalGroup.class).getChildren().get(2);
+        host.until("the parent gate", () -> {
+            if (LoginHost.find(home.getRoot(), MathPasswordDialog.class) != null) return true;
+            GiftRewardDialog coupon = LoginHost.find(home.getRoot(), GiftRewardDialog.class);
+            TouchDimButton close = coupon == null ? null : LoginHost.find(coupon, TouchDimButton.class);
+            host.touch(close != null && close.isTouchable() ? close : parentIcon);
+            return false;
+        });
         host.frames(30);
-        return gate;
+        return LoginHost.find(home.getRoot(), MathPasswordDialog.class);
     }
 
     ImageButton digit(MathPasswordDialog gate, int n) {
