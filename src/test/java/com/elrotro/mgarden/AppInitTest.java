@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** App start in the main process (job 1): device id, the preset common pack, and the local logout broadcast it listens to. */
+/** App start in the main process (job 1): device id, the preset common pack, analytics setup, and the local logout broadcast it listens to. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitTest {
 
@@ -43,6 +43,17 @@ public class AppInitTest {
         assertEquals(1, com.alibaba.fastjson.JSONObject.parseObject(installed.getString("common", "{}")).getIntValue("zip_version"));
         java.io.File common = new java.io.File(app.getExternalFilesDir(""), "classes/common");
         assertTrue(new java.io.File(common, "ui/titlebar/img/star.atlas").isFile());
+    }
+
+    @Test
+    public void mainProcessStartSetsUpAnalyticsWithTheAppsVersion() throws Exception {
+        RuntimeEnvironment.getApplication();
+        java.util.List<org.robolectric.shadows.ShadowLog.LogItem> events = org.robolectric.shadows.ShadowLog.getLogsForTag("SensorsDataAPI");
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).msg, events.get(0).msg.startsWith("AppInstall "));
+        org.json.JSONObject superProperties = new org.json.JSONObject(events.get(0).msg.substring("AppInstall ".length()));
+        assertEquals("3.2.3.190507", superProperties.getString("app_version"));
+        assertEquals("麦田园", superProperties.getString("app_type"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the SensorsData analytics SDK's old API (com.sensorsdata.analytics.android.sdk, the
 // sharedInstance(ctx, url, DebugMode) form is not on Maven Central). Nothing is sent: events are only
-// logged; the logged-in id and super properties are kept.
+// logged (the install event with the super properties it would carry); the logged-in id and super properties are kept.
 package com.sensorsdata.analytics.android.sdk;
 
 import android.content.Context;
@@ -51,7 +51,7 @@ public class SensorsDataAPI {
     }
 
     public void trackInstallation(String eventName) {
-        Log.i(TAG, eventName);
+        Log.i(TAG, eventName + " " + superProperties);
     }
 
     public void track(String eventName) {
