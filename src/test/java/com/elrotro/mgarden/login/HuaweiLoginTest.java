@@ -85,10 +85,10 @@ public class HuaweiLoginTest {
         return consent;
     }
 
-    /** Consent refused: the login screen stays, and a second touch on the Huawei button asks again. */
+    /** Consent refused: the login screen stays, and a second touch on the Huawei button asks again; given, the account signs in. */
     @Test
     public void refusedConsentStaysOnTheLoginScreenAndCanBeAskedAgain() throws Exception {
-        HuaweiId.cancelForTest();
+        HuaweiId.cancelForTest(new SignInHuaweiId("hw-open-2", "华为同意", "", "hw-at-2", 2, 0));
         LoginView chooser = host.openChooser();
         host.touch(huaweiButton(chooser));
         ShadowActivity.IntentForResult consent = consentScreen();
@@ -101,6 +101,10 @@ public class HuaweiLoginTest {
             assertTrue(u.thirdKey == null);
         }
         host.touch(huaweiButton(chooser));
-        consentScreen();
+        consent = consentScreen();
+        shadowOf((Activity) host.app).receiveResult(consent.intent, Activity.RESULT_OK, new android.content.Intent());
+        ShadowLooper.idleMainLooper();
+        host.until("the hub", () -> host.screen() instanceof com.elrotro.mgarden.popup.HomeScreen);
+        assertEquals("华为同意", host.server.usersByUid.get(UserInfo.get().getUid()).alias);
     }
 }

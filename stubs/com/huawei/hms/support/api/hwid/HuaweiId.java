@@ -1,7 +1,7 @@
 // Stand-in for Huawei HMS 2.x (com.huawei.hms.support.api.hwid, not on Maven Central). With no HMS core, signing in and out
 // answer SERVICE_MISSING and no account is handed out. A test's own call says otherwise: signInForTest(account) lets
-// that account sign in; cancelForTest() makes signing in ask for the user's consent (an activity for result) that the
-// user then refuses or gives as the test delivers it.
+// that account sign in; cancelForTest(account) makes signing in ask for the user's consent (an activity for result) that the
+// user then refuses or gives as the test delivers it; a given consent hands out that account.
 package com.huawei.hms.support.api.hwid;
 
 import android.app.Activity;
@@ -24,6 +24,7 @@ public class HuaweiId {
 
     private static volatile SignInHuaweiId account;
     private static volatile boolean asksConsent;
+    private static volatile SignInHuaweiId consentAccount;
 
     /** A test's own call: HMS core is there and this account signs in. */
     public static void signInForTest(SignInHuaweiId signedIn) {
@@ -31,10 +32,11 @@ public class HuaweiId {
         asksConsent = false;
     }
 
-    /** A test's own call: HMS core is there, and signing in asks the user's consent first. */
-    public static void cancelForTest() {
+    /** A test's own call: HMS core is there, and signing in asks the user's consent first; once given, this account signs in. */
+    public static void cancelForTest(SignInHuaweiId afterConsent) {
         account = null;
         asksConsent = true;
+        consentAccount = afterConsent;
     }
 
     public static boolean hmsCorePresent() {
@@ -56,8 +58,13 @@ public class HuaweiId {
             return new PendingResult<SignOutResult>(new SignOutResult());
         }
 
+        /** The consent screen's answer: with consent given (an answer came back), the account signs in from then on. */
         public SignInResult getSignInResultFromIntent(Intent data) {
-            return new SignInResult();
+            if (data == null || !asksConsent || consentAccount == null) {
+                return new SignInResult();
+            }
+            signInForTest(consentAccount);
+            return new SignInResult(Status.SUCCESS, account, null);
         }
     }
 }
