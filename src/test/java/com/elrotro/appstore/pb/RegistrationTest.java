@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.elrotro.appstore.core.R;
 import com.elrotro.appstore.pb.ui.register.Register3Fragment;
 import com.elrotro.appstore.pb.ui.register.Register4Fragment;
+import com.elrotro.appstore.pb.ui.register.Register5Fragment;
 import com.elrotro.appstore.pb.ui.register.RegisterActivity;
 import com.elrotro.appstore.pb.util.SpUtils;
 import com.elrotro.appstore.pb.view.SuperEditText;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import appserver.AppServer;
 
-/** Job 5: registration by phone, SMS code and password makes an account that can log in. */
+/** Job 5: registration by phone, SMS code and password makes an account that can log in, with the age picked at its last step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RegistrationTest {
@@ -43,7 +44,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void phoneCodeAndPasswordMakeAnAccountThatLogsIn() throws Exception {
+    public void phoneCodePasswordAndAgeMakeAnAccountThatLogsIn() throws Exception {
         String phone = PbTestSupport.newPhone();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((SuperEditText) register.findViewById(R.id.phone)).getEditText().setText(phone);
@@ -67,6 +68,24 @@ public class RegistrationTest {
         shown(register).getView().findViewById(R.id.nextButton).performClick();
         PbTestSupport.await(() -> shown(register) instanceof Register4Fragment);
         assertTrue(shown(register) instanceof Register4Fragment);
+
+        ((android.widget.EditText) shown(register).getView().findViewById(R.id.nikenameEditText)).setText("Mia");
+        shown(register).getView().findViewById(R.id.nextButton).performClick();
+        PbTestSupport.await(() -> shown(register) instanceof Register5Fragment);
+        // the last step: the child is 4 (age level 2, not the 5 sent when nothing is picked)
+        android.view.View four = shown(register).getView().findViewById(R.id.level2);
+        four.performClick();
+        shown(register).getView().findViewById(R.id.nextButton).performClick();
+        String uid = SpUtils.getString3(app, "SP_KEY_USER_ID");
+        PbTestSupport.await(() -> {
+            try {
+                return server.user(uid).getIntValue("age") != 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(2, server.user(uid).getIntValue("age"));
+        assertEquals("4岁", ((android.widget.TextView) four).getText().toString());
 
         assertEquals(1, PbTestSupport.post("/user/anon/login", "phone=" + phone + "&password=abc123").getIntValue("result"));
     }
