@@ -1,9 +1,17 @@
 package com.elrotro.mgarden.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.login.LoginHost;
+import com.elrotro.mgarden.utils.lock.PreferenceStore;
+import com.elrotro.mgarden.utils.ui.TouchDimButton;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -11,10 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 27: the first home hub of a user who has just signed in shows one scene per subject the
- * server lists, in the server's order, and the desktop menus whose icons the server serves.
+ * server lists, in the server's order, and the desktop menus whose icons the server serves, which open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHubTest {
@@ -44,5 +55,37 @@ public class HomeHubTest {
             shown.add(scene.subject);
         }
         assertEquals("[MA, EN, LO, RZ, PY, XZ, SONG]", shown.toString());
+    }
+
+    /**
+     * A served menu without a parent check (the activity page, bottom left) touched where it shows opens its
+     * page in the app's browser; the hub's popups lie over it at first and close as a user closes them.
+     */
+    @Test
+    public void aServedMenuTouchedOpensItsPage() throws Exception {
+        Preferences settings = PreferenceStore.getSettingsPreferences();
+        settings.putBoolean(PreferenceStore.houseGuideKey, true);
+        settings.putBoolean(PreferenceStore.guidepostGuideKey, true);
+        settings.putBoolean(PreferenceStore.mainSlideGuideKey, true);
+        settings.flush();
+        host.logIn(PHONE, "secret1");
+        host.until("the home screen", () -> host.screen() instanceof HomeScreen);
+        HomeScreen home = (HomeScreen) host.screen();
+        host.until("the served menus", () -> home.menuButtons.size == 2);
+        Actor activity = home.menuButtons.get(0).getX() < home.menuButtons.get(1).getX()
+                ? home.menuButtons.get(0) : home.menuButtons.get(1);
+        ShadowActivity android = Shadows.shadowOf((Activity) Gdx.app);
+        Intent[] opened = new Intent[1];
+        host.until("the menu's page", () -> {
+            ShadowLooper.idleMainLooper();
+            opened[0] = android.getNextStartedActivity();
+            if (opened[0] != null && opened[0].getComponent() != null) return true; // not the permission request
+            GiftRewardDialog coupon = LoginHost.find(home.getRoot(), GiftRewardDialog.class);
+            TouchDimButton close = coupon == null ? null : LoginHost.find(coupon, TouchDimButton.class);
+            host.touch(close != null && close.isTouchable() ? close : activity);
+            return false;
+        });
+        assertEquals("com.elrotro.mgarden.ui.MessageCenterActivity", opened[0].getComponent().getClassName());
+        assertTrue(opened[0].getStringExtra("url"), opened[0].getStringExtra("url").contains("myhtml/activity/index.html"));
     }
 }
