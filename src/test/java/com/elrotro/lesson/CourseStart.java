@@ -31,6 +31,11 @@ public class CourseStart {
         AppServer server = AppServer.shared();
         rig = new HomeRig();
         rig.signUp(server, phone);
+        // the child has been shown the course guides before: no guide lies over the course pages
+        com.badlogic.gdx.Preferences settings = PreferenceStore.getSettingsPreferences();
+        settings.putBoolean(PreferenceStore.classGuideKey, true);
+        settings.putBoolean(PreferenceStore.backGuideKey, true);
+        settings.flush();
         GameLauncher.getInstance().dataStore = new LoadingScreen();
         GameLauncher.getInstance().dataStore.onInit();
     }
@@ -78,12 +83,8 @@ public class CourseStart {
         return GameLauncher.getInstance().getCurrentScreen();
     }
 
-    /** The drawing page (the writing king's drawing button) of a child who has been shown the course guides before. */
+    /** The drawing page (the writing king's drawing button). */
     public BaseStage2 drawingPage() throws Exception {
-        com.badlogic.gdx.Preferences settings = PreferenceStore.getSettingsPreferences();
-        settings.putBoolean(PreferenceStore.classGuideKey, true);
-        settings.putBoolean(PreferenceStore.backGuideKey, true);
-        settings.flush();
         BaseStage2 page = writingKingPage(1, DrawingPage.class);
         rig.until(() -> page.getRoot().getTouchable() == com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         // the app ignores a second screen change within 400 ms of the last
@@ -108,24 +109,19 @@ public class CourseStart {
     }
 
     /**
-     * A finger put down and lifted on the actor, delivered to it as the stage delivers a touch to
-     * the actor it hits (a stage-level tap does not reach the course page's buttons under this
-     * host: the page's scroll panel takes it).
+     * A finger put down and lifted on the middle of the actor, through the stage as the child
+     * touches the screen, once the stage's hit test there lands on the actor: until then the page's
+     * resource dialog lies over it (its dim layer stays until the dialog's job is done and it has
+     * faded out).
      */
-    void press(Actor actor) {
-        com.badlogic.gdx.math.Vector2 p = actor.localToStageCoordinates(
-                new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        for (com.badlogic.gdx.scenes.scene2d.InputEvent.Type type : new com.badlogic.gdx.scenes.scene2d.InputEvent.Type[]{
-                com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown, com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp}) {
-            com.badlogic.gdx.scenes.scene2d.InputEvent event = new com.badlogic.gdx.scenes.scene2d.InputEvent();
-            event.setType(type);
-            event.setStage(actor.getStage());
-            event.setStageX(p.x);
-            event.setStageY(p.y);
-            event.setPointer(0);
-            event.setButton(0);
-            actor.fire(event);
-        }
-        rig.frames(1);
+    void press(Actor actor) throws Exception {
+        com.badlogic.gdx.scenes.scene2d.Stage stage = actor.getStage();
+        rig.until(() -> {
+            com.badlogic.gdx.math.Vector2 p = actor.localToStageCoordinates(
+                    new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Actor hit = stage.hit(p.x, p.y, true);
+            return hit != null && hit.isDescendantOf(actor);
+        });
+        rig.tap(actor);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import cn.mirato.utils.BaseScreen;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.elrotro.mgarden.at.download.StoryStates;
 import com.elrotro.mgarden.course.navbar.PinyinLessonGroup;
@@ -24,10 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12: a child who has finished l00py001, and whose parents have paid for l00py002, taps the
- * letter i on l00py002's page of the pinyin course, which downloads the class; the next tap starts
- * it at that letter's level, where the rabbit splits both syllables of the chapter's list and the
- * chapter completes.
+ * Job 12: a child who has finished l00py001, and whose parents have paid for l00py002, opens
+ * l00py002's page from the pinyin course's contents bar and taps the letter i on it, which
+ * downloads the class; the next tap starts it at that letter's level, where the rabbit splits both
+ * syllables of the chapter's list and the chapter completes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -42,6 +43,9 @@ public class RabbitLessonTest {
         course.rig.progress.put("cls", java.util.List.of(java.util.Map.of("u_cls_id", "L00PY001", "u_cls_is_comp", "1")));
         BaseStage2 pinyin = course.enter(Subject.PY, ClassManager.ClassType.PINYIN, PinyinScreen.class);
         course.rig.until(() -> card(pinyin) != null && card(pinyin).getState() == StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK);
+        // the child opens l00py002's page from the course's contents bar
+        course.press(((Group) pinyin.getRoot().findActor("menu")).findActor("l00py002"));
+        course.rig.until(() -> Math.abs(card(pinyin).getParent().localToStageCoordinates(new Vector2()).x) < 1);
         course.rig.calls.clear();
         course.press(card(pinyin));
         course.rig.until(() -> card(pinyin).getState() == StoryStates.DownloadState.BUY_DOWNLOAD_UNLOCK_LATEST);

@@ -36,7 +36,10 @@ public class ScrollPanel extends ScrollPane {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // A pan is not a tap.
+                // A pan is not a tap, nor is a tap on something in the panel that listens for it (a class button).
+                for (Actor a = event.getTarget(); a != ScrollPanel.this; a = a.getParent()) {
+                    if (a.getListeners().size > 0) return;
+                }
                 if (onTap != null && !isPanning() && !isDragging()) {
                     onTap.run();
                 }
