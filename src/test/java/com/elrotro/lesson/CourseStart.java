@@ -9,7 +9,6 @@ import com.elrotro.mgarden.at.video.LoadingScreen;
 import com.elrotro.mgarden.at.writing.WritingKingScreen;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.launcher.GameLauncher;
-import com.elrotro.mgarden.popup.HomeScreen;
 import com.elrotro.mgarden.popup.Subject;
 import com.elrotro.mgarden.screen.page.DrawingPage;
 import com.elrotro.mgarden.utils.lock.PreferenceStore;
@@ -40,14 +39,9 @@ public class CourseStart {
         GameLauncher.getInstance().dataStore.onInit();
     }
 
-    /** The home hub's course entry for the subject; returns the course screen once it shows. */
+    /** The child touches the subject's house on the home hub; returns the course screen once it shows. */
     public BaseStage2 enter(Subject subject, ClassManager.ClassType type, Class<?> screen) throws Exception {
-        HomeScreen home = new HomeScreen();
-        rig.show(home);
-        home.onInit();
-        home.enableAllTouch();
-        rig.frames(5);
-        home.onEnter(subject, type);
+        rig.enter(subject, type);
         rig.until(() -> screen.isInstance(GameLauncher.getInstance().getCurrentScreen()));
         return GameLauncher.getInstance().getCurrentScreen();
     }
@@ -114,7 +108,7 @@ public class CourseStart {
      * resource dialog lies over it (its dim layer stays until the dialog's job is done and it has
      * faded out).
      */
-    void press(Actor actor) throws Exception {
+    public void press(Actor actor) throws Exception {
         com.badlogic.gdx.scenes.scene2d.Stage stage = actor.getStage();
         rig.until(() -> {
             com.badlogic.gdx.math.Vector2 p = actor.localToStageCoordinates(

@@ -11,6 +11,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.elrotro.mgarden.launcher.GameLauncher;
+import com.elrotro.mgarden.popup.HomeScreen;
+import com.elrotro.mgarden.popup.Subject;
+import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.elrotro.mgarden.utils.netutils.NetApi;
 import com.elrotro.mgarden.utils.netutils.NetResult;
 import com.elrotro.mgarden.utils.netutils.UserInfo;
@@ -225,6 +229,32 @@ public class HomeRig {
     /** The hub's pages in the server's order: MA, EN, LO, RZ, PY, XZ, SONG. */
     public static Group page(Stage home, int index) {
         return all(home.getRoot(), com.elrotro.mgarden.popup.SubjectScene.class).get(index);
+    }
+
+    /** The subjects of the hub's pages, in the server's order. */
+    static final List<Subject> SUBJECTS = java.util.Arrays.asList(Subject.MA, Subject.EN, Subject.LO, Subject.RZ,
+            Subject.PY, Subject.XZ, Subject.SONG);
+
+    /**
+     * A child opens the subject's course from the hub: swipes to its page and touches its house (the
+     * song house's left door opens the Chinese songs, its right door the English ones). At the first
+     * visit the math and logic houses ask for the stage; the child takes the first.
+     */
+    public void enter(Subject subject, ClassManager.ClassType type) throws Exception {
+        HomeScreen home = hub();
+        Group page = page(home, SUBJECTS.indexOf(subject));
+        swipeTo(page);
+        Actor house = page.findActor("house");
+        float across = type == ClassManager.ClassType.EGZH ? 0.25f : type == ClassManager.ClassType.EGEN ? 0.75f : 0.5f;
+        tapThrough(house, house.getWidth() * across, house.getHeight() / 2);
+        until(() -> GameLauncher.getInstance().getCurrentScreen() != home || home.getRoot().findActor("Lv1") != null);
+        Actor first = home.getRoot().findActor("Lv1");
+        if (first != null) {
+            frames(30);
+            Actor confirm = first instanceof Group && ((Group) first).findActor("showDetailBtn") != null
+                    ? ((Group) first).findActor("showDetailBtn") : first;
+            tapThrough(confirm, confirm.getWidth() / 2, confirm.getHeight() / 2);
+        }
     }
 
     /**

@@ -2,28 +2,18 @@ package com.elrotro.mgarden.at.download;
 
 import static org.junit.Assert.assertTrue;
 
-import appserver.AppServer;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.elrotro.mgarden.at.video.LoadingScreen;
+import com.elrotro.lesson.CourseStart;
 import com.elrotro.mgarden.at.writing.WriteMedalScreen;
-import com.elrotro.mgarden.at.writing.WritingKingScreen;
 import com.elrotro.mgarden.hanzi.CharacterGardenScreen;
 import com.elrotro.mgarden.hanzi.CharacterTile;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.launcher.GameLauncher;
-import com.elrotro.mgarden.popup.HomeScreen;
-import com.elrotro.mgarden.popup.Subject;
-import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.elrotro.mgarden.utils.ui.Assets;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.DisposableImage;
-import com.elrotro.mgarden.utils.ui.SkeletonGroup;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,32 +29,15 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CharacterGardenTest {
-    AppServer server;
+    public CourseStart start;
     public HomeRig rig;
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.shared();
-        rig = new HomeRig();
-        rig.signUp(server, "13700000039");
+        start = new CourseStart("13700000039");
+        rig = start.rig;
         rig.externalAtlas("login/img/login.atlas", "avatar_choice01", "avatar_choice02", "avatar_choice03",
                 "avatar_choice04", "avatar_choice05", "avatar_choice06");
-    }
-
-    /** Runs the actor's click listeners as a tap on it would (placeholder pictures are tiny). */
-    public static void click(Actor actor) {
-        InputEvent tap = new InputEvent();
-        tap.setType(InputEvent.Type.touchUp);
-        tap.setListenerActor(actor);
-        tap.setTarget(actor);
-        int n = 0;
-        for (EventListener l : actor.getListeners()) {
-            if (l instanceof ClickListener) {
-                ((ClickListener) l).clicked(tap, 0, 0);
-                n++;
-            }
-        }
-        assertTrue("no click listener on " + actor, n > 0);
     }
 
     /** The picture on the stage drawn from the given file. */
@@ -94,20 +67,8 @@ public class CharacterGardenTest {
      * lesson downloaded by a tap and the garden's word data fetched; returns the garden.
      */
     public BaseStage2 openGarden() throws Exception {
-        GameLauncher.getInstance().dataStore = new LoadingScreen();
-        GameLauncher.getInstance().dataStore.onInit();
-        HomeScreen home = new HomeScreen();
-        rig.show(home);
-        home.onInit();
-        home.enableAllTouch();
-        rig.frames(5);
-
         // the writing hub, then its character-writing page (the first animal)
-        home.onEnter(Subject.XZ, ClassManager.ClassType.XZ);
-        BaseStage2 hub = arrive(WritingKingScreen.class);
-        SkeletonGroup writing = HomeRig.all(hub.getRoot(), SkeletonGroup.class).stream()
-                .filter(s -> s.getListeners().size > 0).findFirst().get();
-        click(writing);
+        start.writingKingPage(0, WriteMedalScreen.class);
         BaseStage2 medals = arrive(WriteMedalScreen.class);
 
         // the page fetches the common pack by itself; the first lesson is downloaded by a tap
@@ -115,11 +76,11 @@ public class CharacterGardenTest {
         rig.until(() -> medals.getRoot().findActor("l00xz001") instanceof ClazzButton
                 && ((ClazzButton) medals.getRoot().findActor("l00xz001")).getState() == ClazzButton.ButtonState.BUY_UNDOWNLOAD_UNLOCK);
         ClazzButton lesson = medals.getRoot().findActor("l00xz001");
-        lesson.onTapped();
+        start.press(lesson);
         rig.until(() -> lesson.getState() == ClazzButton.ButtonState.BUY_DOWNLOAD_UNLOCK_LATEST);
 
         // the word-library button opens the garden, which fetches its word data
-        click(picture(medals, "classes/write/imgs/ic_words.png"));
+        start.press(picture(medals, "classes/write/imgs/ic_words.png"));
         BaseStage2 garden = arrive(CharacterGardenScreen.class);
         rig.until(() -> new File(rig.root, "classes/l00xz999/l00xz999.dex").exists());
         return garden;
@@ -131,11 +92,12 @@ public class CharacterGardenTest {
         // the red button with an empty tray starts nothing; a character of the downloaded lesson
         // goes into the tray, and the red button sends the tray
         rig.frames(30);
-        click(picture(garden, "classes/wm/imgs/an_niu-hong.png"));
+        Actor red = picture(garden, "classes/wm/imgs/an_niu-hong.png");
+        start.press(red);
         rig.frames(5);
         assertTrue(rig.calls.isEmpty());
-        click(HomeRig.all(garden.getRoot(), CharacterTile.class).get(0));
-        click(picture(garden, "classes/wm/imgs/an_niu-hong.png"));
+        rig.tap(HomeRig.all(garden.getRoot(), CharacterTile.class).get(0));
+        rig.tap(red);
         String picked = "{\"chinese\":\"" + CharacterGardenScreen.characters.charAt(0) + "\",\"classId\":\"l00xz001\",\"indexes\":1,\"position\":1}";
         try {
             rig.until(() -> rig.calls.contains("startClass l00xz999 [" + picked + "]"));

@@ -16,7 +16,6 @@ import com.elrotro.mgarden.chinese.lesson.ChineseLessonHub;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.at.download.StoryCard;
 import com.elrotro.mgarden.at.download.StoryStates;
-import com.elrotro.mgarden.at.video.LoadingScreen;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.popup.HomeScreen;
@@ -55,17 +54,9 @@ public class CourseScreenTest {
         return ((StoryCard) page.findActor("ch1")).getState();
     }
 
-    /** Opens the subject's course from the hub and returns it once it shows. */
+    /** Opens the subject's course by a touch on its house on the hub and returns it once it shows. */
     BaseStage2 enter(Subject subject, ClassManager.ClassType type, Class<?> screen) throws Exception {
-        GameLauncher.getInstance().dataStore = new LoadingScreen();
-        GameLauncher.getInstance().dataStore.onInit();
-        HomeScreen home = new HomeScreen();
-        rig.show(home);
-        home.onInit();
-        home.enableAllTouch();
-        rig.frames(5);
-
-        home.onEnter(subject, type);
+        rig.enter(subject, type);
         rig.until(() -> screen.isInstance(GameLauncher.getInstance().getCurrentScreen()));
         return GameLauncher.getInstance().getCurrentScreen();
     }
@@ -105,12 +96,7 @@ public class CourseScreenTest {
 
     @Test
     public void englishChineseAndLogicCoursesOpenWithTheirCatalogues() throws Exception {
-        // a swipe to the left brings the English page, whose house opens the course
-        HomeScreen home = rig.hub();
-        rig.swipeTo(HomeRig.page(home, 1));
-        Actor house = HomeRig.page(home, 1).findActor("house");
-        rig.tapThrough(house, house.getWidth() / 2, house.getHeight() / 2);
-        BaseStage2 english = shows(EnglishScene.class, "l00en001");
+        BaseStage2 english = open(Subject.EN, ClassManager.ClassType.EN, EnglishScene.class, "l00en001");
         assertEquals(StoryStates.DownloadState.NOT_CAN_DOWNLOAD, stateOf(english.getRoot().findActor("l00en003")));
         BaseStage2 chinese = open(Subject.RZ, ClassManager.ClassType.RZ, ChineseLessonHub.class, "l00rz001");
         assertEquals(StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK, stateOf(chinese.getRoot().findActor("l00rz001")));
@@ -127,7 +113,10 @@ public class CourseScreenTest {
                     == StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK;
         });
 
-        BaseStage2 phonics = enter(Subject.PH, ClassManager.ClassType.PH, PhonicsSpellingPage.class);
+        // the server's subjects give the hub no phonics page to touch: the hub's entry is called
+        rig.hub().onEnter(Subject.PH, ClassManager.ClassType.PH);
+        rig.until(() -> GameLauncher.getInstance().getCurrentScreen() instanceof PhonicsSpellingPage);
+        BaseStage2 phonics = GameLauncher.getInstance().getCurrentScreen();
         rig.until(() -> phonics.getRoot().findActor("l00ph001") != null
                 && ((ClassTile) phonics.getRoot().findActor("l00ph001")).getState() == ClassTile.ClassState.BUY_UNDOWNLOAD_UNLOCK);
         assertEquals(ClassTile.ClassState.NOT_CAN_DOWNLOAD, ((ClassTile) phonics.getRoot().findActor("l00ph002")).getState());
