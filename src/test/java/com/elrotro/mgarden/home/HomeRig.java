@@ -204,6 +204,15 @@ public class HomeRig {
         frames(1);
     }
 
+    /** An earlier run followed the hub's guides (until then the house guide lies over the whole hub). */
+    public static void hubGuidesFollowed() {
+        com.badlogic.gdx.Preferences settings = com.elrotro.mgarden.utils.lock.PreferenceStore.getSettingsPreferences();
+        settings.putBoolean(com.elrotro.mgarden.utils.lock.PreferenceStore.houseGuideKey, true);
+        settings.putBoolean(com.elrotro.mgarden.utils.lock.PreferenceStore.guidepostGuideKey, true);
+        settings.putBoolean(com.elrotro.mgarden.utils.lock.PreferenceStore.mainSlideGuideKey, true);
+        settings.flush();
+    }
+
     /**
      * The hub of a user whose earlier start fetched the server's subjects and who has seen the
      * hub's guides; on it the first subject's page shows.
@@ -211,11 +220,7 @@ public class HomeRig {
     public com.elrotro.mgarden.popup.HomeScreen hub() throws Exception {
         com.elrotro.mgarden.utils.netutils.AppAction.syncSubjects();
         until(() -> Gdx.app.getPreferences("subject").getString(UserInfo.get().getUid(), null) != null);
-        com.badlogic.gdx.Preferences settings = com.elrotro.mgarden.utils.lock.PreferenceStore.getSettingsPreferences();
-        settings.putBoolean(com.elrotro.mgarden.utils.lock.PreferenceStore.houseGuideKey, true);
-        settings.putBoolean(com.elrotro.mgarden.utils.lock.PreferenceStore.guidepostGuideKey, true);
-        settings.putBoolean(com.elrotro.mgarden.utils.lock.PreferenceStore.mainSlideGuideKey, true);
-        settings.flush();
+        hubGuidesFollowed();
         com.elrotro.mgarden.launcher.GameLauncher.getInstance().dataStore = new com.elrotro.mgarden.at.video.LoadingScreen();
         com.elrotro.mgarden.launcher.GameLauncher.getInstance().dataStore.onInit();
         com.elrotro.mgarden.popup.HomeScreen home = new com.elrotro.mgarden.popup.HomeScreen();

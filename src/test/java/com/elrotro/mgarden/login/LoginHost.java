@@ -232,6 +232,16 @@ public final class LoginHost {
         frame();
     }
 
+    /**
+     * One touch toward the target on the hub: while the beginner coupon is up, on its close button; else on the
+     * target, where an ad or prize popup still over it closes by the touch on its dim layer.
+     */
+    public void touchPastHubPopups(Actor target) {
+        com.elrotro.mgarden.popup.GiftRewardDialog coupon = find(target.getStage().getRoot(), com.elrotro.mgarden.popup.GiftRewardDialog.class);
+        com.elrotro.mgarden.utils.ui.TouchDimButton close = coupon == null ? null : find(coupon, com.elrotro.mgarden.utils.ui.TouchDimButton.class);
+        touch(close != null && close.isTouchable() ? close : target);
+    }
+
     /** The device's back key, pressed and let go, as Android hands it to the libGDX view. */
     public void back() {
         android.view.View.OnKeyListener input = (android.view.View.OnKeyListener) app.getInput();

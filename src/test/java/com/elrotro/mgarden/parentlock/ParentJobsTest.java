@@ -1,16 +1,15 @@
 package com.elrotro.mgarden.parentlock;
 
-import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.utils.Array;
+import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.login.LoginHost;
 import com.elrotro.mgarden.popup.AdPopup;
 import com.elrotro.mgarden.popup.GiftRewardDialog;
 import com.elrotro.mgarden.screens.login.LoginStage;
-import com.elrotro.mgarden.utils.lock.PreferenceStore;
 import com.elrotro.mgarden.utils.netutils.UserInfo;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.TouchDimButton;
@@ -41,12 +40,7 @@ public class ParentJobsTest {
     public void logIn() throws Exception {
         host = new LoginHost();
         host.serverUser(PHONE, "secret1").alias = "小明";
-        // an earlier run followed the hub's guides (until then the house guide lies over the whole hub)
-        Preferences settings = PreferenceStore.getSettingsPreferences();
-        settings.putBoolean(PreferenceStore.houseGuideKey, true);
-        settings.putBoolean(PreferenceStore.guidepostGuideKey, true);
-        settings.putBoolean(PreferenceStore.mainSlideGuideKey, true);
-        settings.flush();
+        HomeRig.hubGuidesFollowed();
         host.logIn(PHONE, "secret1");
         host.until("the home screen", () -> host.screen() != null && host.screen().getClass().getSimpleName().equals("HomeScreen"));
         home = host.screen();
@@ -75,9 +69,7 @@ public class ParentJobsTest {
         Actor parentIcon = LoginHost.find(home.getRoot(), HorizontalGroup.class).getChildren().get(2);
         host.until("the parent gate", () -> {
             if (LoginHost.find(home.getRoot(), MathPasswordDialog.class) != null) return true;
-            GiftRewardDialog coupon = LoginHost.find(home.getRoot(), GiftRewardDialog.class);
-            TouchDimButton close = coupon == null ? null : LoginHost.find(coupon, TouchDimButton.class);
-            host.touch(close != null && close.isTouchable() ? close : parentIcon);
+            host.touchPastHubPopups(parentIcon);
             return false;
         });
         host.frames(30);

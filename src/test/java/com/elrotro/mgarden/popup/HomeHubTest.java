@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.login.LoginHost;
-import com.elrotro.mgarden.utils.lock.PreferenceStore;
-import com.elrotro.mgarden.utils.ui.TouchDimButton;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -63,11 +60,7 @@ public class HomeHubTest {
      */
     @Test
     public void aServedMenuTouchedOpensItsPage() throws Exception {
-        Preferences settings = PreferenceStore.getSettingsPreferences();
-        settings.putBoolean(PreferenceStore.houseGuideKey, true);
-        settings.putBoolean(PreferenceStore.guidepostGuideKey, true);
-        settings.putBoolean(PreferenceStore.mainSlideGuideKey, true);
-        settings.flush();
+        HomeRig.hubGuidesFollowed();
         host.logIn(PHONE, "secret1");
         host.until("the home screen", () -> host.screen() instanceof HomeScreen);
         HomeScreen home = (HomeScreen) host.screen();
@@ -80,9 +73,7 @@ public class HomeHubTest {
             ShadowLooper.idleMainLooper();
             opened[0] = android.getNextStartedActivity();
             if (opened[0] != null && opened[0].getComponent() != null) return true; // not the permission request
-            GiftRewardDialog coupon = LoginHost.find(home.getRoot(), GiftRewardDialog.class);
-            TouchDimButton close = coupon == null ? null : LoginHost.find(coupon, TouchDimButton.class);
-            host.touch(close != null && close.isTouchable() ? close : activity);
+            host.touchPastHubPopups(activity);
             return false;
         });
         assertEquals("com.elrotro.mgarden.ui.MessageCenterActivity", opened[0].getComponent().getClassName());
