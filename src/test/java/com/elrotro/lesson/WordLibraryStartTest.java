@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.elrotro.WriteLibrary.CanvasPrompt;
 import com.elrotro.WriteLibrary.CanvasXZ;
@@ -41,11 +40,9 @@ public class WordLibraryStartTest {
         // the download dialog that the garden opened for l00xz999 covers it with its dim layer
         // until it has unpacked the lesson; then the child touches two characters and the red button
         Actor red = CharacterGardenTest.picture(screen, "classes/wm/imgs/an_niu-hong.png");
-        Vector2 p = red.localToStageCoordinates(new Vector2(red.getWidth() / 2, red.getHeight() / 2));
-        rig.until(() -> screen.hit(p.x, p.y, true) == red);
-        rig.tap(HomeRig.all(screen.getRoot(), CharacterTile.class).get(0));
+        garden.start.press(HomeRig.all(screen.getRoot(), CharacterTile.class).get(0));
         rig.tap(HomeRig.all(screen.getRoot(), CharacterTile.class).get(1));
-        rig.tap(red);
+        garden.start.press(red);
         rig.until(() -> !rig.calls.isEmpty());
         String call = rig.calls.get(0);
         assertTrue(call, call.startsWith("startClass l00xz999 "));
