@@ -628,7 +628,7 @@ public abstract class FinishWindow extends BaseGroup {
                         Gdx.app.log("FinishWindow", "getShareUrl success");
                         shareImageUrl = json.getString("info");
                         if (onFinish != null)
-                            onFinish.run();
+                            Gdx.app.postRunnable(onFinish);
                     } else {
                         failed(null);
                     }
@@ -637,13 +637,13 @@ public abstract class FinishWindow extends BaseGroup {
                 public void failed (Throwable t) {
                     Gdx.app.log("FinishWindow", "getShareUrl failed");
                     if (onFinish != null)
-                        onFinish.run();
+                        Gdx.app.postRunnable(onFinish);
                 }
 
                 public void cancelled () {
                     Gdx.app.log("FinishWindow", "getShareUrl cancelled");
                     if (onFinish != null)
-                        onFinish.run();
+                        Gdx.app.postRunnable(onFinish);
                 }
             });
         }
@@ -653,7 +653,8 @@ public abstract class FinishWindow extends BaseGroup {
         getShareUrl(new Runnable() {
             @Override
             public void run () {
-                // Runs on success, failure and cancel alike. It undoes the overlay first, then
+                // Runs on the render thread (the scene is not touched from the network
+                // thread), on success, failure and cancel alike. It undoes the overlay first, then
                 // reports a failed share when no image url came back.
                 loading.remove();
                 addActor(bg);
