@@ -9,7 +9,8 @@ import com.evmerel.account.oauth.constant.Constant;
 /**
  * Stand-in for the vivo account SDK's sign-in (no vivo account service exists here). It signs nobody in:
  * a code request ends as aborted and a user-info request finds no valid token, unless a test's own call to
- * {@link #signInForTest} names the account that the device holds.
+ * {@link #signInForTest} names the account that the device holds; the server replacement exchanges that
+ * account's code for its token through {@link #accessTokenFor}.
  */
 public class Oauth {
     private static String testCode;
@@ -28,6 +29,11 @@ public class Oauth {
         testCode = code;
         testToken = token;
         testOpenId = openId;
+    }
+
+    /** The account service's side of a code exchange (the app's back end asks it): the token for this code, or null. */
+    public static String accessTokenFor(String code) {
+        return testCode != null && testCode.equals(code) ? testToken : null;
     }
 
     public void requestCode(OauthCallback callback) {

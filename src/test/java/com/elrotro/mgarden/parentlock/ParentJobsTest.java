@@ -132,12 +132,12 @@ public class ParentJobsTest {
     }
 
     /**
-     * The course centre (parent page) asks the vivo account for an open id (its vivo pay does): the stand-in
-     * hands out a code for the account this test names, and the server's code exchange refuses it with its
-     * message; with no vivo account the SDK's own message shows.
+     * The course centre (parent page) asks the vivo account for an open id (its vivo pay does): with no vivo
+     * account the SDK's own message shows; with the account this test names, the server exchanges its code for
+     * the account's token, and the page's callback gets the account's open id, which is kept for the user.
      */
     @Test
-    public void courseCentreVivoAuthorisationIsRefusedByTheServer() throws Exception {
+    public void courseCentreVivoAuthorisationHandsThePageTheOpenId() throws Exception {
         reachParentPage();
         host.tap(LoginHost.findAll(host.screen().getRoot(), TouchDimButton.class).get(2));
         android.app.Activity game = (android.app.Activity) com.badlogic.gdx.Gdx.app;
@@ -150,16 +150,20 @@ public class ParentJobsTest {
         Method vivoOauth = bridge.getClass().getMethod("vivoOauth");
         vivoOauth.setAccessible(true);
 
-        com.evmerel.account.oauth.Oauth.signInForTest("vivo-code-1", "vivo-token-1", "vivo-open-1");
-        try {
-            vivoOauth.invoke(bridge);
-            host.until("the server's refusal", () -> "授权码无效".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        } finally {
-            com.evmerel.account.oauth.Oauth.signInForTest(null, null, null);
-        }
         vivoOauth.invoke(bridge);
         host.until("the SDK's refusal", () -> "no vivo account signed in".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(!String.valueOf(org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascript()).contains("vivoOauthCallback"));
+
+        com.evmerel.account.oauth.Oauth.signInForTest("vivo-code-1", "vivo-token-1", "vivo-open-1");
+        try {
+            vivoOauth.invoke(bridge);
+            host.until("the page's callback", () -> "vivoOauthCallback('vivo-open-1')".equals(
+                    org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascript()));
+        } finally {
+            com.evmerel.account.oauth.Oauth.signInForTest(null, null, null);
+        }
+        String uid = host.server.usersByPhone.get(PHONE).uid;
+        assertEquals("vivo-open-1", com.elrotro.mgarden.utils.SharedPrefs.getString(centre, uid + "@openID"));
     }
 
     SettingsScreen openSettings() throws Exception {

@@ -43,6 +43,10 @@ public class UserInfo {
         instance = info;
         // the subjects the signed-in user's hub shows
         if (signedIn) AppAction.syncSubjects();
+        // the Android side (pay, vivo authorisation, jobs) reads the signed-in user as SP_UID_KEY / SP_TOKEN_KEY
+        if (signedIn && com.elrotro.mgarden.utils.platform.Platform.get() != null) {
+            com.elrotro.mgarden.utils.platform.Platform.get().getAppManager().syncIOSUserInfo(info);
+        }
     }
 
     public static synchronized UserInfo get() {
