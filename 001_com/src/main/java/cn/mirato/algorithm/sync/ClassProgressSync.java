@@ -48,6 +48,10 @@ public class ClassProgressSync implements SyncTask {
                 // The "cls" list goes in before any read, so it is present even if the table is
                 // empty.
                 records.put("cls", clsList);
+                ArrayList<Map<String, String>> chapterList = new ArrayList<>();
+                // Both lists go in before they are filled, so the size check below can read
+                // both keys.
+                records.put("ch", chapterList);
                 {
                     db.beginTransaction(SqlJetTransactionMode.READ_ONLY);
                     ISqlJetCursor cursor = db.getTable("update_class").open();
@@ -78,10 +82,6 @@ public class ClassProgressSync implements SyncTask {
                     }
                     cursor.close();
 
-                    ArrayList<Map<String, String>> chapterList = new ArrayList<>();
-                    // Both lists go in before they are filled, so the size check below can read
-                    // both keys.
-                    records.put("ch", chapterList);
                     cursor = db.getTable("update_ch").open();
                     if (!cursor.eof()) {
                         do {
@@ -216,7 +216,9 @@ public class ClassProgressSync implements SyncTask {
                             // waiting thread may therefore resume while cleanup is still running.
                             latch.countDown();
                             try {
-                                cursor.close();
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                             } catch (SqlJetException e) {
                                 e.printStackTrace();
                             }
