@@ -50,7 +50,7 @@ public class ClassStudyLogUploader implements SyncTask{
             SqlJetDb db = SqljetDatabaseOpenHelper.getHelper();
 
             try {
-                // The transaction is never committed or rolled back in this method.
+                // The transaction is ended by the commit in the finally block below.
                 db.beginTransaction(SqlJetTransactionMode.READ_ONLY);
                 ISqlJetCursor cursor = db.getTable("rec_class").open();
                 // open() may start at end-of-file on an empty table, so eof is checked before the
@@ -109,6 +109,12 @@ public class ClassStudyLogUploader implements SyncTask{
                 cursor.close();
             } catch (SqlJetException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    db.commit();
+                } catch (SqlJetException ex) {
+                    ex.printStackTrace();
+                }
             }
 
             // If a SqlException cuts reading short, the rows already collected are still returned.
@@ -208,15 +214,19 @@ public class ClassStudyLogUploader implements SyncTask{
                 if (clsList.size() > 0) {
                     cursor = db.getTable("rec_class").open();
                     if (!cursor.eof()) {
+                        boolean deleted;
                         do {
+                            deleted = false;
                             // Each cursor row is compared with every uploaded entry, which is
-                            // O(rows × uploaded). A row may be matched by more than one entry.
+                            // O(rows × uploaded). The first matching entry deletes the row.
                             for (Map logMap : clsList) {
                                 if (cursor.getString("u_be_start_time").equals(logMap.get("u_be_start_time"))) {
                                     cursor.delete();
+                                    deleted = true;
+                                    break;
                                 }
                             }
-                        } while (cursor.next());
+                        } while (deleted ? !cursor.eof() : cursor.next());
                     }
                     cursor.close();
                 }
@@ -225,13 +235,17 @@ public class ClassStudyLogUploader implements SyncTask{
                 if (chList.size() > 0) {
                     cursor = db.getTable("rec_ch").open();
                     if (!cursor.eof()) {
+                        boolean deleted;
                         do {
+                            deleted = false;
                             for (Map logMap : chList) {
                                 if (cursor.getString("u_be_start_time").equals(logMap.get("u_be_start_time"))) {
                                     cursor.delete();
+                                    deleted = true;
+                                    break;
                                 }
                             }
-                        } while (cursor.next());
+                        } while (deleted ? !cursor.eof() : cursor.next());
                     }
                     cursor.close();
                 }
@@ -240,13 +254,17 @@ public class ClassStudyLogUploader implements SyncTask{
                 if (errsList.size() > 0) {
                     cursor = db.getTable("rec_wrong").open();
                     if (!cursor.eof()) {
+                        boolean deleted;
                         do {
+                            deleted = false;
                             for (Map logMap : errsList) {
                                 if (cursor.getString("play_id").equals(logMap.get("play_id"))) {
                                     cursor.delete();
+                                    deleted = true;
+                                    break;
                                 }
                             }
-                        } while (cursor.next());
+                        } while (deleted ? !cursor.eof() : cursor.next());
                     }
                     cursor.close();
                 }
