@@ -34,12 +34,15 @@ public class CoinSync implements SyncTask {
 
             ArrayList<Map<String, String>> coinRecord = new ArrayList<>();
             SqlJetDb db = SqljetDatabaseOpenHelper.getHelper();
+            ISqlJetCursor cursor = null;
             try {
-                db.beginTransaction(SqlJetTransactionMode.READ_ONLY);
-                ISqlJetCursor cursor = db.getTable("ch_coin").open();
+                db.beginTransaction(SqlJetTransactionMode.WRITE);
+                cursor = db.getTable("ch_coin").open();
                 if (!cursor.eof()) {
                     records.put("cls_coin", coinRecord);
+                    boolean deleted;
                     do {
+                        deleted = false;
                         // rows without coins are removed instead of uploaded
                         if (cursor.getInteger("u_ch_coin") > 0) {
                             Map<String, String> row = new HashMap<>();
@@ -49,12 +52,26 @@ public class CoinSync implements SyncTask {
                             row.put("u_ch_id", cursor.getString("u_ch_id"));
                             row.put("u_time", cursor.getString("u_time"));
                             row.put("u_ch_coin", cursor.getString("u_ch_coin"));
-                        } else cursor.delete();
+                        } else {
+                            cursor.delete();
+                            deleted = true;
+                        }
 
-                    } while (cursor.next());
+                    } while (deleted ? !cursor.eof() : cursor.next());
                 }
             } catch (SqlJetException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (cursor != null) cursor.close();
+                } catch (SqlJetException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    db.commit();
+                } catch (SqlJetException e) {
+                    e.printStackTrace();
+                }
             }
             return records;
         }
@@ -97,16 +114,20 @@ public class CoinSync implements SyncTask {
                         cursor = db.getTable("ch_coin").open();
                         // remove the uploaded rows
                         if (!cursor.eof()) {
+                            boolean deleted;
                             do {
+                                deleted = false;
                                 for (Map<String, String> data : list) {
                                     // A row is matched by u_time alone. Any local row whose u_time
                                     // equals an uploaded one is removed, even one with a different
                                     // uid or chapter.
                                     if (cursor.getString("u_time").equals(data.get("u_time"))) {
                                         cursor.delete();
+                                        deleted = true;
+                                        break;
                                     }
                                 }
-                            } while (cursor.next());
+                            } while (deleted ? !cursor.eof() : cursor.next());
                         }
                         cursor.close();
                     } catch (SqlJetException e) {
