@@ -1,6 +1,8 @@
 package com.alipay.json.mapper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -37,6 +39,8 @@ public final class BeanAdapter implements Deserializer, Serializer {
                     if (field == null || source == null) {
 
                     } else if ("this$0".equals(name)) {
+
+                    } else if (Modifier.isStatic(field.getModifiers())) {
 
                     } else {
                         boolean old = field.isAccessible();
@@ -78,7 +82,8 @@ public final class BeanAdapter implements Deserializer, Serializer {
         if (!value.getClass().equals(b.class)) {
             result = null;
         } else {
-            Class<?> targetClass = (Class<?>) type;
+            Class<?> targetClass = type instanceof ParameterizedType
+                    ? (Class<?>) ((ParameterizedType) type).getRawType() : (Class<?>) type;
             b jsonObject = (b) value;
             try {
                 // Needs a no-argument constructor; a failure is rethrown unchecked.
