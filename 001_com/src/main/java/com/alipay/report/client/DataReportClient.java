@@ -23,7 +23,7 @@ public final class DataReportClient implements DataReporter {
     /**
      * 上报数据的返回结果
      */
-    static DataReportResult result;
+    static volatile DataReportResult result;
 
     /**
      * Singleton: only the context and apdidToken of the first getInstance call are used, and later
@@ -65,7 +65,7 @@ public final class DataReportClient implements DataReporter {
      * 上报数据
      */
     @Override
-    public final DataReportResult reportData(
+    public final synchronized DataReportResult reportData(
             final DataReportRequest request)
             throws InterruptedException {
         // Returns null when reportService was not created or no result arrives within the wait.
