@@ -151,7 +151,7 @@ public final class LoginStage {
 				int size = datas[i].length;
 				// Zero-padded to five digits, e.g. 42 becomes "00042", matching the fixed
 				// five-byte read in unpack.
-				String sizeStr = String.format(Locale.getDefault(), "%05d", size);
+				String sizeStr = String.format(Locale.US, "%05d", size);
 				out.write(sizeStr.getBytes());
 				out.write(datas[i]);
 			}
