@@ -129,6 +129,9 @@ public class DrawingConnectionManager implements IConnectionManager {
         if(data != null && data.length > 0) {
             if(Constant.ServiceUUID.TRANSFER_CHARACTERISTIC_UUID_REALTIME_DATA_NOTIFY.equals(uuid)) {
                 PointData.Point point = PointData.parseData(data);
+                if (point == null) {
+                    return;
+                }
                 Log.d("work_handler_point", "x=" + point.x + ", y=" + point.y + ", p=" + point.pressure
                         + ", t=" + point.time + ", phone_time = " + System.currentTimeMillis());
                 Bundle bundle = new Bundle();
@@ -143,7 +146,7 @@ public class DrawingConnectionManager implements IConnectionManager {
             } else if(Constant.ServiceUUID.TRANSFER_CHARACTERISTIC_UUID_EVENT_NOTIFY.equals(uuid)) {
                 try {
                     handlePushEvent(EventPacket.parse(data));
-                } catch (Error e) {
+                } catch (Throwable e) {
                     Log.e("ConnectionManagerImpl", "TRANSFER_CHARACTERISTIC_UUID_EVENT_NOTIFY: ", e);
                 }
             } else if(Constant.ServiceUUID.TRANSFER_CHARACTERISTIC_UUID_BIG_DATA_NOTIFY.equals(uuid)) {
@@ -778,12 +781,8 @@ public class DrawingConnectionManager implements IConnectionManager {
         checkAdapterReady();
         if (!scanning) {
             mainHandler.sendEmptyMessage(100);
-            mainHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    stopLeScan();
-                }
-            }, scanTimeout);
+            mainHandler.removeCallbacks(scanTimeoutRunnable);
+            mainHandler.postDelayed(scanTimeoutRunnable, scanTimeout);
 
             scanning = true;
             if(userUuidFilterEnabled && uuids != null) {
@@ -798,6 +797,13 @@ public class DrawingConnectionManager implements IConnectionManager {
         }
         return true;
     }
+
+    private final Runnable scanTimeoutRunnable = new Runnable() {
+        @Override
+        public void run() {
+            stopLeScan();
+        }
+    };
 
     private void checkAdapterReady() {
         if(bluetoothAdapter == null) {
@@ -1253,6 +1259,7 @@ public class DrawingConnectionManager implements IConnectionManager {
                 if(pendingNotifyCharacteristics.size() > 0) {
                     if (!enableNotify(gatt, pendingNotifyCharacteristics.get(0))) {
                         pendingNotifyCharacteristics.remove(0);
+                        enableNextNotify(gatt);
                     }
                 } else {
                     Message.obtain(mainHandler, 103,
