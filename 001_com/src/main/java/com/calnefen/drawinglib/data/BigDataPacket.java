@@ -53,7 +53,7 @@ public class BigDataPacket extends BasePacket {
         boolean isComplete = false;
         if (chunk == null || chunk.length == 0) {
             remainLength = dataLength - receivedLength;
-            if (remainLength > 0) {
+            if (remainLength <= 0) {
                 isComplete = true;
             }
 
@@ -103,12 +103,17 @@ public class BigDataPacket extends BasePacket {
         } catch (Throwable e) {
             Log.e("BigData", "createFullData: ", e);
             if (attemptCount <= 1) {
-                if (useSkipMode) {
-                    pureRaw = findFirstSegmentStart(originData);
-                } else {
-                    pureRaw = findSegmentStart(originData);
+                try {
+                    if (useSkipMode) {
+                        pureRaw = findFirstSegmentStart(originData);
+                    } else {
+                        pureRaw = findSegmentStart(originData);
+                    }
+                    pureRaw = buildFrames(pureRaw);
+                } catch (Throwable t) {
+                    Log.e("BigData", "createFullData: ", t);
+                    pureRaw = null;
                 }
-                pureRaw = buildFrames(pureRaw);
             } else {
                 pureRaw = null;
             }
@@ -163,7 +168,7 @@ public class BigDataPacket extends BasePacket {
         while (originDataPos < pureRaw.length) {
 
             int ligitSize = pureRaw.length - originDataPos;
-            if (ligitSize > 6) {
+            if (ligitSize >= 10) {
                 System.arraycopy(pureRaw, originDataPos, segmentData, 0, 10);
             } else {
                 System.arraycopy(pureRaw, originDataPos, segmentData, 0, ligitSize);
