@@ -25,6 +25,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,6 +35,7 @@ public class AccountMainFragment extends BaseFragment implements View.OnClickLis
     private View rootView;
 
     private HuaweiSignIn huaweiLoginHelper;
+    private Subscription loginSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -182,6 +184,10 @@ public class AccountMainFragment extends BaseFragment implements View.OnClickLis
             huaweiLoginHelper.release();
             huaweiLoginHelper = null;
         }
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+            loginSubscription = null;
+        }
 
     }
 
@@ -211,7 +217,7 @@ public class AccountMainFragment extends BaseFragment implements View.OnClickLis
     public void onSignInSuccess(final SignInHuaweiId signInHuaweiId) {
         // "3" is passed as the login type for Huawei, and the same value goes to BPActivity below,
         // so the two must stay equal.
-        ApiClient.service.thirdPathLogin(signInHuaweiId.getOpenId(), "3", signInHuaweiId.getPhotoUrl())
+        loginSubscription = ApiClient.service.thirdPathLogin(signInHuaweiId.getOpenId(), "3", signInHuaweiId.getPhotoUrl())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ExtraResponse>(ExtraResponse.class) {
@@ -238,9 +244,9 @@ public class AccountMainFragment extends BaseFragment implements View.OnClickLis
                                 SpUtils.putString(AppContext.context, "SP_KEY_USER_PHONE", response.getInfo().getPhone());
                                 Intent intent = new Intent(getActivity(), MainActivity.class);
                                 // FLAG_ACTIVITY_CLEAR_TASK only works alongside
-                                // FLAG_ACTIVITY_NEW_TASK; as it is used alone here, the current
-                                // task is not cleared by this flag.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                // FLAG_ACTIVITY_NEW_TASK, so both are set here to clear the
+                                // current task.
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 // 0, 0 turns off the transition animation.
                                 getActivity().overridePendingTransition(0, 0);
