@@ -77,9 +77,9 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 if (guideItems.get(position) == null) {
-                    // add(position, ...) inserts and shifts the null placeholders right instead of
-                    // replacing them; later reads by get(position) still return the inserted view.
-                    guideItems.add(position, (SimpleDraweeView) LayoutInflater.from(container.getContext()).inflate(R.layout.layout_guide_item, container, false));
+                    // set(position, ...) replaces the null placeholder in place, so later reads by
+                    // get(position) return the view made for that page.
+                    guideItems.set(position, (SimpleDraweeView) LayoutInflater.from(container.getContext()).inflate(R.layout.layout_guide_item, container, false));
                     guideItems.get(position).getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 }
                 // Passing the old controller lets Fresco reuse it when the page is built again.
