@@ -78,9 +78,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         SpUtils.putString(AppContext.context, "SP_KEY_USER_ID", res.getInfo().getUid());
         SpUtils.putString(AppContext.context, "SP_KEY_USER_TOKEN", res.getInfo().getToken());
         SpUtils.putString(AppContext.context, "SP_KEY_USER_PHONE", res.getInfo().getPhone());
+        if (getActivity() == null) {
+            return;
+        }
 
         Intent intent = new Intent(getActivity(), MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         getActivity().startActivity(intent);
         getActivity().overridePendingTransition(0, 0);
     }
