@@ -97,6 +97,7 @@ public class MLYFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 
