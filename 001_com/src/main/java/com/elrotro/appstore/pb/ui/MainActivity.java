@@ -142,17 +142,16 @@ public class MainActivity extends BaseActivity implements
         pagerAdapter.setFragments(fragments);
 
         // Adapter and tab listener are attached 50 ms later; until then tab taps are not routed
-        // and the pager is empty, so handleIntentPage below may select a page before any adapter
-        // exists.
+        // and the pager is empty, so handleIntentPage runs only once the adapter exists.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 viewPager.setAdapter(pagerAdapter);
                 bottomNav.setOnNavigationItemSelectedListener(MainActivity.this);
+                handleIntentPage(getIntent());
             }
         }, 50);
         Intent intent = getIntent();
-        handleIntentPage(intent);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(logoutReceiver, new IntentFilter("com.elrotro.appstore.LoginOut"));
         // A LoginOut launch still builds the UI and registers the receiver, then finishes at once
         // with exitPending set.
