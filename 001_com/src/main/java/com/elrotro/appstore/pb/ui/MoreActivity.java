@@ -127,8 +127,8 @@ public class MoreActivity extends BaseActivity implements OnRefreshListener, OnL
 
     @Override
     public void onRefresh() {
-        // Only the weekly-topics section fetches anything. For any other type the list stays empty
-        // and the refresh spinner started in onCreate is never cleared here.
+        // Only the weekly-topics section fetches anything. For any other type the list stays empty,
+        // the refresh spinner is cleared and load-more is turned off.
         if (topicType == HomeSection.THIS_WEEK_THE_PROJECTS) {
             ApiClient.apiService.findTopicListByPop(1, 20)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -155,6 +155,9 @@ public class MoreActivity extends BaseActivity implements OnRefreshListener, OnL
                             }
                         }
                     });
+        } else {
+            swipeLayout.setRefreshing(false);
+            swipeLayout.setLoadMoreEnabled(false);
         }
     }
 
