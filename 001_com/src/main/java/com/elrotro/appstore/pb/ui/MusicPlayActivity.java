@@ -195,7 +195,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         });
         // With nothing playing, the story list is fetched so playback can start. When a track is
         // already playing, this screen just attaches to it.
-        if (currentTrack == null) {
+        if (currentTrack == null && getIntent().getData() == null) {
             loadStory(type, storyId);
         }
     }
