@@ -196,6 +196,7 @@ public class PlayFragment extends BaseFragment implements SeekBar.OnSeekBarChang
             // Already downloaded tracks show status 8 and get no click handler further down.
             if (StoryContentProviderMapper.getInstance(AppContext.context).getDownloadStoryM().containsKey(track.getClass_id())) {
                 downloadView.notifyStatus(8);
+                downloadView.setOnClickListener(null);
             }
             // Re-attaches an in-progress download to this view so progress keeps showing after the
             // screen is rebuilt.
@@ -341,17 +342,6 @@ public class PlayFragment extends BaseFragment implements SeekBar.OnSeekBarChang
         updatePlayState();
 
         Track track = MTPlayerManager.getInstance(AppContext.context).getCurTack();
-        if (track != null) {
-            JobManagerHolder.getJobManager(AppContext.context).
-                    addJobInBackground(new VoteThumbsUpJob(
-                            track.getBannerType(),track.getClass_id(),
-                            SpUtils.getString3(AppContext.context, "SP_KEY_USER_ID")));
-        }
-
-        // These use the previous currentTrack, so the buttons reflect the old track until a later
-        // status change after currentTrack is replaced below.
-        updateLikeButton(this.currentTrack);
-        updateDownloadButton(this.currentTrack);
 
         // Cover, background and lyrics are reloaded only when the playing track actually changed,
         // not on every status change.
@@ -364,6 +354,10 @@ public class PlayFragment extends BaseFragment implements SeekBar.OnSeekBarChang
             lrcView.setTag(currentTrack);
             LyricLoader.getInstance(AppContext.context).loadLyric(currentTrack.getScreen(), this);
         }
+
+        // These use the currentTrack set above, so the buttons reflect the playing track.
+        updateLikeButton(this.currentTrack);
+        updateDownloadButton(this.currentTrack);
     }
 
     @Override
