@@ -64,6 +64,9 @@ public class SettingsActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         getTakePhoto().onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         // 初始化 title bar
@@ -340,6 +343,9 @@ public class SettingsActivity extends BaseActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         getTakePhoto().onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
         super.onSaveInstanceState(outState);
     }
 
