@@ -146,7 +146,7 @@ public class ShareActivity extends BaseActivity {
                         // Parameters from the shared link override same-named extras, since they
                         // are put into the map after them; a null site URL lands in the swallowed
                         // catch.
-                        Uri uri = Uri.parse(shareParams.getSiteUrl());
+                        Uri uri = shareParams.getSiteUrl() == null ? null : Uri.parse(shareParams.getSiteUrl());
                         Log.i("shareActivity", "onComplete        uri " + uri);
                         HashMap<String, String> resultMap = new HashMap<>();
                         if (extras != null && !extras.isEmpty()) {
