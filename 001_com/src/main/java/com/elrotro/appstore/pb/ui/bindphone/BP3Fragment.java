@@ -129,10 +129,13 @@ public class BP3Fragment extends BaseFragment implements View.OnClickListener {
         SpUtils.putString(AppContext.context, "SP_KEY_USER_ID", extraResponse.getInfo().getUid());
         SpUtils.putString(AppContext.context, "SP_KEY_USER_TOKEN", extraResponse.getInfo().getToken());
         SpUtils.putString(AppContext.context, "SP_KEY_USER_PHONE", extraResponse.getInfo().getPhone());
+        if (getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), MainActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TASK is set without FLAG_ACTIVITY_NEW_TASK, so the task is not
-        // cleared and back navigation behaves as for a normal start.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // FLAG_ACTIVITY_CLEAR_TASK is set together with FLAG_ACTIVITY_NEW_TASK, so the task is
+        // cleared and back navigation does not return into the bind screens.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         getActivity().startActivity(intent);
         getActivity().overridePendingTransition(0, 0);
     }
