@@ -54,15 +54,18 @@ public class H5WebViewActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        webFragment = new H5WebViewFragment();
+        webFragment = (H5WebViewFragment) getSupportFragmentManager().findFragmentByTag(H5WebViewFragment.class.getSimpleName());
         Bundle argument = new Bundle();
         currentUrl = getUrlFromIntent(getIntent(), savedInstanceState);
         argument.putString("url", currentUrl);
         argument.putBoolean("isEnableRefresh",enableRefresh  = (savedInstanceState == null ? getIntent().getBooleanExtra("isEnableRefresh",true) : savedInstanceState.getBoolean("isEnableRefresh",true)));
-        webFragment.setArguments(argument);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.contentLayout, webFragment, H5WebViewFragment.class.getSimpleName())
-                .commit();
+        if (webFragment == null) {
+            webFragment = new H5WebViewFragment();
+            webFragment.setArguments(argument);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.contentLayout, webFragment, H5WebViewFragment.class.getSimpleName())
+                    .commit();
+        }
 
         if(this instanceof PictureBookPlayActivity){
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
@@ -133,7 +136,7 @@ public class H5WebViewActivity extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("url",url);
+        outState.putString("url",currentUrl);
         outState.putBoolean("isEnableRefresh",enableRefresh);
     }
 
