@@ -81,6 +81,9 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             hasError = true;
             mLoadErrorView.setVisibility(hasError ? View.VISIBLE : View.GONE);
             mWebView.setVisibility(hasError ? View.GONE : View.VISIBLE);
@@ -376,6 +379,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
                                 try {
                                     Intent intent = new Intent();
                                     intent.setAction(parse.getHost());
+                                    intent.setPackage(AppContext.context.getPackageName());
                                     try {
                                         for (String s : parse.getQueryParameterNames()) {
                                             String parameter = parse.getQueryParameter(s);
@@ -418,6 +422,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
                             return true;
                         } else if (parse.getScheme().equalsIgnoreCase("elrotro") && parse.getHost().equalsIgnoreCase("com.elrotro.appstore.pb")) {
                             DeviceInfo2.openUri(getActivity(), url);
+                            return true;
                         } else if (parse.getScheme().equalsIgnoreCase("market")) {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1044,7 +1049,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 
-                        Uri uri = Uri.parse(shareParams.getSiteUrl());
+                        Uri uri = Uri.parse(shareParams.getSiteUrl() == null ? "" : shareParams.getSiteUrl());
                         HashMap<String, String> map = new HashMap<>();
                         if (extraParams != null && !extraParams.isEmpty()) {
                             map.putAll(extraParams);
