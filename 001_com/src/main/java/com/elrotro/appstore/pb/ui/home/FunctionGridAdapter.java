@@ -74,9 +74,8 @@ public class FunctionGridAdapter extends DelegateAdapter.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        // The "more" cell also maps through values()[position], which relies on
-                        // the enum having an entry at index functions.size().
-                        listener.onFunctionClick(HomeFunctions.HomeFunction.values()[position], null);
+                        // The "more" cell always reports the fixed "more" function.
+                        listener.onFunctionClick(HomeFunctions.HomeFunction.FUNCTION_ID_MORE, null);
                     }
                 }
             });
