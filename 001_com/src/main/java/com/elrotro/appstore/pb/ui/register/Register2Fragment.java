@@ -125,11 +125,14 @@ public class Register2Fragment extends BaseFragment implements VerificationCodeE
                                         SpUtils.putInt(AppContext.context, "SP_KEY_NEED_COMPLEMENT_INFO", response.getInfo().getNeedComplementInfo());
                                         SpUtils.putString(AppContext.context, "SP_KEY_USER_TOKEN",response.getInfo().getToken());
                                         //注册成功，如果需要补全信息，去showNextFragment(),否则去主页
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         if (1 == response.getInfo().getNeedComplementInfo()) {
                                             ((RegisterActivity) getActivity()).showNextFragment();
                                         } else {
                                             Intent intent = new Intent(getActivity(), MainActivity.class);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                             startActivity(intent);
                                             getActivity().overridePendingTransition(0, 0);
                                         }
