@@ -90,7 +90,7 @@ public class Register3Fragment extends BaseFragment implements View.OnClickListe
                         });
 
             }else{
-                Toast.makeText(AppContext.context, "密码太短!"+passwordInput.getEditText().getText(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AppContext.context, "密码太短!", Toast.LENGTH_LONG).show();
             }
         }
     }
