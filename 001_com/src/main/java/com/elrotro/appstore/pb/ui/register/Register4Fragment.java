@@ -99,7 +99,7 @@ public class Register4Fragment extends BaseFragment implements View.OnClickListe
                                         hideLoading();
                                         // Any result other than 1 only hides the loading indicator
                                         // and keeps the user on this step.
-                                        if (1 == apiResponse.getResult())
+                                        if (1 == apiResponse.getResult() && getActivity() instanceof RegisterActivity)
                                             ((RegisterActivity) getActivity()).showNextFragment();
                                     }
                                 });
