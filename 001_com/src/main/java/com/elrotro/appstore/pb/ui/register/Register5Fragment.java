@@ -48,10 +48,10 @@ public class Register5Fragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     // Skipping opens MainActivity without saving an age. FLAG_ACTIVITY_CLEAR_TASK
-                    // is set without FLAG_ACTIVITY_NEW_TASK.
+                    // is set with FLAG_ACTIVITY_NEW_TASK, so the registration screens are cleared.
                     if (getActivity() != null) {
                         Intent intent = new Intent(getActivity(), MainActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     }
                 }
@@ -82,9 +82,9 @@ public class Register5Fragment extends BaseFragment implements View.OnClickListe
                                     // On success the main screen is opened with the transition
                                     // animation turned off. On failure the user stays on this
                                     // step.
-                                    if (1 == apiResponse.getResult()) {
+                                    if (1 == apiResponse.getResult() && getActivity() != null) {
                                         Intent intent = new Intent(getActivity(), MainActivity.class);
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(intent);
                                         getActivity().overridePendingTransition(0, 0);
                                     }
