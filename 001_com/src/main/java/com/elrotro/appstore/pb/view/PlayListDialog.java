@@ -102,11 +102,11 @@ public class PlayListDialog extends Dialog implements View.OnClickListener, Play
 
             @Override
             public void onClick(View v) {
-                // Unboxing the tag throws if it is unset, which happens when the player mode was
-                // neither 2 nor 4 at show time.
-                if ((int) playModeText.getTag() == 2) {
+                // The tag is unset when the player mode was neither 2 nor 4 at show time; then no
+                // mode change is requested.
+                if (Integer.valueOf(2).equals(playModeText.getTag())) {
                     MTPlayerManager.getInstance(AppContext.context).setPlayMode(4);
-                } else if ((int) playModeText.getTag() == 4) {
+                } else if (Integer.valueOf(4).equals(playModeText.getTag())) {
                     MTPlayerManager.getInstance(AppContext.context).setPlayMode(2);
                 }
                 // The play activity's own mode icon is refreshed only when it is the dialog's
