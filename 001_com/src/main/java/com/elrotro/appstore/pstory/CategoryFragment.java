@@ -3,6 +3,7 @@ package com.elrotro.appstore.pstory;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +34,6 @@ import com.elrotro.appstore.pstory.network.ApiClient;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeoutException;
 
 /**
  * Pager of top-level categories, one CategoryListFragment page per Category, with a status image
@@ -46,6 +46,7 @@ public class CategoryFragment extends Fragment {
 
     private FragmentManager fragmentManager;
     private Unbinder unbinder;
+    private Subscription subscription;
 
     @BindView(R.id.vp_fragment_category_list)
     ViewPager mVpCategoryList;
@@ -88,13 +89,12 @@ public class CategoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i(TAG, "onCreateView --------------------");
-        // The inflated view is kept across view recreation, so binding happens only once per
-        // rootView; onDestroyView unbinds, so after a second onCreateView the bound fields stay
-        // null.
+        // The inflated view is kept across view recreation; onDestroyView unbinds, so the
+        // retained rootView is bound again on every onCreateView.
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.pstory_fragment_category, container, false);
-            unbinder = ButterKnife.bind(CategoryFragment.this, rootView);
         }
+        unbinder = ButterKnife.bind(CategoryFragment.this, rootView);
         return rootView;
     }
 
@@ -252,7 +252,7 @@ public class CategoryFragment extends Fragment {
      * callbacks.
      */
     private void loadCategories() {
-        ApiClient.getService(getActivity()).getAllCategories()
+        subscription = ApiClient.getService(getActivity()).getAllCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -264,13 +264,12 @@ public class CategoryFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.i(TAG, "getCategoryList          onError   " + e.getMessage());
-                        // Only unknown host and timeout errors change the UI; any other error
-                        // leaves the status images as they were.
+                        // An unknown host shows the disconnect image; any other error shows the
+                        // load-failed image.
                         if (e instanceof UnknownHostException) {
                             Log.i(TAG, "onError     getCategoryList      网络未连接，请检查网络连接   ");
                             showNetDisconnect();
-                        }
-                        if (e instanceof TimeoutException) {
+                        } else {
                             showLoadFailed();
                         }
                     }
@@ -307,7 +306,10 @@ public class CategoryFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the view bindings; the retained rootView is not rebound after this.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        // Clears the view bindings; the retained rootView is rebound in the next onCreateView.
         unbinder.unbind();
     }
 
