@@ -3,6 +3,7 @@ package com.elrotro.appstore.pstory;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +31,6 @@ import com.elrotro.media.player.MTPlayerManager;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeoutException;
 
 /**
  * CategorySecondLevelActivity
@@ -54,6 +54,7 @@ public class CategorySecondLevelActivity extends AppCompatActivity {
     ImageView mLoading;
     private Unbinder unbinder;
     private StoryFragment storyFragment;
+    private Subscription loadSubscription;
 
     private FragmentManager fragmentManager;
     private List<StoryInfo> stories = new ArrayList<StoryInfo>();
@@ -82,6 +83,9 @@ public class CategorySecondLevelActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
         unbinder.unbind();
         Log.i(TAG, "onDestroy            ");
     }
@@ -174,7 +178,7 @@ public class CategorySecondLevelActivity extends AppCompatActivity {
     }
 
     private void loadDetails(String category_second_id) {
-        ApiClient.getService(getApplicationContext()).getWorksByCat(category_second_id)
+        loadSubscription = ApiClient.getService(getApplicationContext()).getWorksByCat(category_second_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -188,8 +192,7 @@ public class CategorySecondLevelActivity extends AppCompatActivity {
                         if (e instanceof UnknownHostException) {
                             Log.i(TAG, "onError           网络未连接，请检查网络连接   ");
                             showNetDisconnect();
-                        }
-                        if (e instanceof TimeoutException) {
+                        } else {
                             showLoadFailed();
                         }
                     }
@@ -212,10 +215,10 @@ public class CategorySecondLevelActivity extends AppCompatActivity {
                                 // its list.
                                 if (storyFragment == null) {
                                     storyFragment = StoryFragment.newInstance((ArrayList) stories);
-                                    if (!storyFragment.isAdded()) {
-                                        fragmentManager = getSupportFragmentManager();
-                                        fragmentManager.beginTransaction().add(R.id.fl_category_second, storyFragment).commitAllowingStateLoss();
-                                    }
+                                }
+                                if (!storyFragment.isAdded()) {
+                                    fragmentManager = getSupportFragmentManager();
+                                    fragmentManager.beginTransaction().add(R.id.fl_category_second, storyFragment).commitAllowingStateLoss();
                                 }
                                 // Page count is set from the story count before the list is handed
                                 // over.
