@@ -56,7 +56,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeoutException;
 
 /**
  * Hosts the story, category and mine tabs. It gates them behind an authorization screen. Login
@@ -155,7 +154,8 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
 
         // An empty identity sends the logout broadcast. Its receiver clears the keys and finishes
         // the activity, so the authorization branches below are skipped.
-        if (uid.equals("") || token.equals("") || packageName.equals("")) {
+        if (uid == null || token == null || packageName == null
+                || uid.equals("") || token.equals("") || packageName.equals("")) {
             Toast.makeText(this, "uid或token为空", Toast.LENGTH_SHORT).show();
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.elrotro.appstore.LoginOut"));
         } else {
@@ -631,8 +631,7 @@ public class MainActivity extends AppCompatActivity implements CategoryFragment.
                             } else {
                                 Toast.makeText(getApplicationContext(), "网络未连接，请检查网络连接", Toast.LENGTH_SHORT).show();
                             }
-                        }
-                        if (e instanceof TimeoutException) {
+                        } else {
                             Log.i(TAG, "onError           网络连接异常，请检查网络连接！   ");
                             storyFragment.showLoadFailed();
                         }
