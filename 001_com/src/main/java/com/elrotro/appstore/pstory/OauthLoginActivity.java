@@ -52,6 +52,7 @@ public class OauthLoginActivity extends AppCompatActivity {
 
     public String uid = "";
     public String deviceId = "";
+    private boolean phoneStateDenied = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,8 +122,11 @@ public class OauthLoginActivity extends AppCompatActivity {
     public void requestUniqueId() {
         // The device id is read only on API 23 and above; below that deviceId stays "" and is
         // still used for the sign and token request.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !phoneStateDenied) {
             deviceId = readDeviceId();
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
             preferencesEditor.putString("device_id", deviceId).commit();
         }
         //获取uniqueId
@@ -252,10 +256,13 @@ public class OauthLoginActivity extends AppCompatActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.i("test", "onRequestPermissionsResult                  ");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        // The id read here is discarded, not stored in deviceId or preferences, so
-                        // a retry on click is needed to use it.
-                        readDeviceId();
+                        // The request chain runs again now and reads and stores the device id.
+                        requestUniqueId();
                     }
+                } else {
+                    phoneStateDenied = true;
+                    requestUniqueId();
+                    phoneStateDenied = false;
                 }
                 break;
 
