@@ -308,9 +308,11 @@ public class StoryDetailsActivity extends AppCompatActivity implements StoryDeta
         startActivity(intent);
 
         List<Track> p = MTPlayerManager.getInstance(getApplicationContext()).getCurTrackList();
-        // Throws if the player has no current track list.
-        for (Track t : p) {
-            Log.i(logTag, "getStoryPlayData           onNext   track         " + t.getName());
+        // Logs nothing if the player has no current track list.
+        if (p != null) {
+            for (Track t : p) {
+                Log.i(logTag, "getStoryPlayData           onNext   track         " + t.getName());
+            }
         }
     }
 
