@@ -51,8 +51,8 @@ public class BuyGoodsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Both branches return the size, so an empty list gives 0 rows; a null list throws.
-        return goods.size() == 0 ? 0 : goods.size();
+        // A null or empty list gives 0 rows.
+        return goods == null ? 0 : goods.size();
     }
     class GoodsViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.img_goods_cover)
