@@ -45,9 +45,10 @@ public class StoryAdapter extends RecyclerView.Adapter {
     }
 
     public void setStories(List<StoryInfo> stories) {
-        // Passing in the adapter's own list would empty it before the copy.
+        // Copy first so passing in the adapter's own list keeps its contents.
+        List<StoryInfo> copy = new ArrayList<>(stories);
         this.stories.clear();
-        this.stories.addAll(stories);
+        this.stories.addAll(copy);
         notifyDataSetChanged();
     }
 
