@@ -46,6 +46,7 @@ public class SuspendedPlayButton extends AppCompatImageView implements Playback.
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        context = getContext().getApplicationContext();
         //注册播放状态回调
         MTPlayerManager.getInstance(context).addCallbacks(this);
         // Syncs with the current player state on attach, because a state change made while the
