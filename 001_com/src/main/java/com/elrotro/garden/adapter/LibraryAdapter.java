@@ -338,7 +338,9 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
                 if (this.datas == null) {
                     this.datas = new ArrayList<>();
                 }
-                this.datas.add(0, commonBean);
+                if (this.datas.isEmpty() || !TextUtils.equals(this.datas.get(0).getPkg_name(), "common")) {
+                    this.datas.add(0, commonBean);
+                }
             }
         }
         notifyDataSetChanged();
