@@ -88,7 +88,10 @@ public class FileResponceCallback implements okhttp3.Callback {
         ContentValues values = new ContentValues();
         if (!TextUtils.isEmpty(downloadID)) {
             values.clear();
-            values.put("md5", response.header("ETag").replaceAll("\"", ""));
+            String eTag = response.header("ETag");
+            if (eTag != null) {
+                values.put("md5", eTag.replaceAll("\"", ""));
+            }
             values.put("mimeType", response.header("Content-Type"));
             values.put("savePath", mFile.getAbsolutePath());
             context.getContentResolver().update(updateUri.buildUpon()
