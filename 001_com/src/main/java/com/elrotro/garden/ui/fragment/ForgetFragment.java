@@ -52,7 +52,8 @@ public class ForgetFragment extends RegisterFragment {
                         ((BaseActivity) getActivity()).hideLoading();
                     if (bean.getResult() == 1) {
                         ToastUtils.show("成功找回密码o((≧▽≦o)");
-                        ((AccountManagerActivity) getActivity()).switchFragment(new LoginFragment());
+                        if (getActivity() != null)
+                            ((AccountManagerActivity) getActivity()).switchFragment(new LoginFragment());
                     } else {
                         ToastUtils.show(bean.getDescription());
                     }
