@@ -64,6 +64,7 @@ public class BottomMenu extends Dialog {
         WindowManager.LayoutParams mLayoutParams = getWindow().getAttributes();
         mLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         mLayoutParams.width = getContext().getResources().getDisplayMetrics().widthPixels;
+        getWindow().setAttributes(mLayoutParams);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
     }
