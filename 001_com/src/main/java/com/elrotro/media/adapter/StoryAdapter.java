@@ -80,9 +80,8 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
         holder.storySubName.setTextColor(COLOR585858);
         holder.splitLineV.setBackgroundColor(COLOR949494);
 
-        // Downloaded status is looked up by class_id here and in update(), but by getId() in
-        // refresh() and in the delete handler. The two only agree when id is empty, so that
-        // getId() falls back to class_id.
+        // Downloaded status is looked up by class_id here, in update(), in refresh() and in the
+        // delete handler.
         if (downloadedPaths.containsKey(bean.getClass_id())) {
 
             holder.alreadyDownload.setVisibility(View.VISIBLE);
@@ -101,14 +100,14 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
                                     storyProviderUri = Uri.parse("content://" + context.getPackageName() + ".story.provider/track");
                                 }
                             }
-                            int ret = context.getContentResolver().delete(storyProviderUri, "class_id=?", new String[]{bean.getId()});
+                            int ret = context.getContentResolver().delete(storyProviderUri, "class_id=?", new String[]{bean.getClass_id()});
 
                             if (ret > 0) {
                                 // The file is deleted only after the provider reports at least one
                                 // row removed, so a failed provider delete leaves the file on
                                 // disk.
                                 new File(bean.getDownloadSavePath()).delete();
-                                downloadedPaths.remove(bean.getId());
+                                downloadedPaths.remove(bean.getClass_id());
                                 Toast.makeText(context, "删除成功", Toast.LENGTH_LONG).show();
                             }
                         }
@@ -275,8 +274,8 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
 
         if (storyList != null) {
             for (Track track : storyList) {
-                if (downloadedPaths.containsKey(track.getId())) {
-                    track.setDownloadSavePath(downloadedPaths.get(track.getId()));
+                if (downloadedPaths.containsKey(track.getClass_id())) {
+                    track.setDownloadSavePath(downloadedPaths.get(track.getClass_id()));
                 } else {
                     track.setDownloadSavePath(null);
                 }
