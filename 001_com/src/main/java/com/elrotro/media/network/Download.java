@@ -159,7 +159,7 @@ public class Download implements IDownload {
             }
             ContentResolver contentResolver = MTDownloadManager.context().getContentResolver();
             // Only whether a row exists is used; the query decides update versus insert.
-            cur = contentResolver.query(storyProviderUri, new String[]{"class_id", "save_path"}, "class_id=?", new String[]{track.getId()}, null);
+            cur = contentResolver.query(storyProviderUri, new String[]{"class_id", "save_path"}, "class_id=?", new String[]{track.getClass_id()}, null);
             ContentValues values = new ContentValues();
             values.put("save_path", file.getAbsolutePath());
             values.put("class_id", track.getClass_id());
@@ -194,8 +194,8 @@ public class Download implements IDownload {
             if (null != cur && cur.moveToNext()) {
                 // oldPath is read before the row is overwritten, so the earlier file can be
                 // deleted after the update.
-                String oldPath = cur.getColumnName(cur.getColumnIndex("save_path"));
-                int updateRow = contentResolver.update(storyProviderUri, values, "class_id=?", new String[]{track.getId()});
+                String oldPath = cur.getString(cur.getColumnIndex("save_path"));
+                int updateRow = contentResolver.update(storyProviderUri, values, "class_id=?", new String[]{track.getClass_id()});
                 if (updateRow <= 0) {
                     throw new IOException("update db error");
                 }
