@@ -99,7 +99,9 @@ public class IjkPlayback implements Playback, MediaPlayer.OnPreparedListener,
             return;
         }
         currentMediaId = item.getId();
-        currentPosition = 0;
+        if (mediaHasChanged) {
+            currentPosition = 0;
+        }
         if (callback != null) {
             callback.setCurrentMediaId(currentMediaId);
         }
