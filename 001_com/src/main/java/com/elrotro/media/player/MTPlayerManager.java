@@ -279,15 +279,20 @@ public class MTPlayerManager {
     }
 
     /**
-     * Methods here run on binder threads. Only the status and progress updates are moved to the
-     * main thread; the other events iterate callbacks on the binder thread.
+     * Methods here run on binder threads. All events are moved to the main thread before
+     * callbacks are iterated.
      */
     AIDLCallback.Stub aidlCallback = new AIDLCallback.Stub() {
         @Override
         public void onCompletion() throws RemoteException {
-            for (final Playback.Callback callback : callbacks) {
-                callback.onCompletion();
-            }
+            H.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (final Playback.Callback callback : callbacks) {
+                        callback.onCompletion();
+                    }
+                }
+            });
         }
 
         @Override
@@ -301,18 +306,28 @@ public class MTPlayerManager {
         }
 
         @Override
-        public void onError(String error) throws RemoteException {
-            for (final Playback.Callback callback : callbacks) {
-                callback.onError(error);
-            }
+        public void onError(final String error) throws RemoteException {
+            H.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (final Playback.Callback callback : callbacks) {
+                        callback.onError(error);
+                    }
+                }
+            });
         }
 
         @Override
         public void setCurrentMediaId(final String mediaId) throws RemoteException {
             cTrackId = mediaId;
-            for (final Playback.Callback callback : callbacks) {
-                callback.setCurrentMediaId(mediaId);
-            }
+            H.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (final Playback.Callback callback : callbacks) {
+                        callback.setCurrentMediaId(mediaId);
+                    }
+                }
+            });
         }
 
         @Override
@@ -333,10 +348,15 @@ public class MTPlayerManager {
         }
 
         @Override
-        public void playModeChanged(int playMode) throws RemoteException {
-            for (final Playback.Callback callback : callbacks) {
-                callback.playModeChanged(playMode);
-            }
+        public void playModeChanged(final int playMode) throws RemoteException {
+            H.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (final Playback.Callback callback : callbacks) {
+                        callback.playModeChanged(playMode);
+                    }
+                }
+            });
         }
     };
 
