@@ -154,8 +154,8 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
             downloadStoryM = StoryContentProviderMapper.getInstance(getApplicationContext()).getDownloadStoryM();
             if (RemotePlaybackService.this.trackList != null) {
                 for (Track t : RemotePlaybackService.this.trackList) {
-                    if (downloadStoryM.containsKey(t.getId())) {
-                        t.setDownloadSavePath(downloadStoryM.get(t.getId()));
+                    if (downloadStoryM.containsKey(t.getClass_id())) {
+                        t.setDownloadSavePath(downloadStoryM.get(t.getClass_id()));
                     } else t.setDownloadSavePath(null);
                 }
             }
@@ -179,8 +179,8 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
                     // no download is recorded, so a stale path is never kept.
                     for (Track t : RemotePlaybackService.this.trackList) {
 
-                        if (downloadStoryM.containsKey(t.getId())) {
-                            t.setDownloadSavePath(downloadStoryM.get(t.getId()));
+                        if (downloadStoryM.containsKey(t.getClass_id())) {
+                            t.setDownloadSavePath(downloadStoryM.get(t.getClass_id()));
                         } else t.setDownloadSavePath(null);
                     }
                     RemotePlaybackService.this.index = Math.max(0, index);
@@ -415,12 +415,11 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-        }else if(playMode==PLAY_MODE_LIST_RANDOM){
+        }else if(playMode==PLAY_MODE_LIST_RANDOM && trackList.size() > 0){
             try {
                 // The do-while draws again only while it hits the current index and there is more
                 // than one track; with exactly one track the current index is accepted, and an
-                // empty list makes nextInt throw IllegalArgumentException, which this catch does
-                // not handle.
+                // empty list never reaches this branch.
                 int random=-1;
                 int c;
                 // pick a track other than the current one when there is more than one
@@ -531,8 +530,8 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
             downloadStoryM = (HashMap<String, String>) data;
             if (trackList != null) {
                 for (Track t : trackList) {
-                    if (downloadStoryM.containsKey(t.getId())) {
-                        t.setDownloadSavePath(downloadStoryM.get(t.getId()));
+                    if (downloadStoryM.containsKey(t.getClass_id())) {
+                        t.setDownloadSavePath(downloadStoryM.get(t.getClass_id()));
                     } else t.setDownloadSavePath(null);
                 }
             }
