@@ -234,8 +234,7 @@ public class StoryListItemFragment extends Fragment implements SwipeRefreshLayou
                                                 // queue is never replaced.
                                                 if (getArguments().getInt("position", 0) == 0) {
 
-                                                    MTPlayerManager mtPlayerManager = MTPlayerManager.getInstance(getActivity()
-                                                            .getApplicationContext());
+                                                    MTPlayerManager mtPlayerManager = MTPlayerManager.getInstance(context);
 
                                                     if (mtPlayerManager.getCurTrackList() == null ||
                                                             mtPlayerManager.getCurTrackList().size() == 0) {
