@@ -78,14 +78,14 @@ public class StoryContentProviderMapper extends Observable {
             @Override
             public void run() {
                 Cursor cursor = context.getContentResolver().query(Uri.parse("content://" + context.getPackageName() + ".story.provider/track"), new String[]{"class_id", "save_path"}, null, null, null);
-                // This runs on a pool thread while the main thread may be reading the same
-                // HashMap, and the map is empty between clear() and refill.
-                downloadStoryM.clear();
+                // This runs on a pool thread and fills a fresh HashMap, which replaces the
+                // shared one on the main thread.
+                final HashMap<String, String> freshM = new HashMap<String, String>();
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         String save_path = cursor.getString(1);
                         if (new File(save_path).exists()) {
-                            downloadStoryM.put(cursor.getString(0), cursor.getString(1));
+                            freshM.put(cursor.getString(0), cursor.getString(1));
                         }
                     }
                 }
@@ -97,7 +97,7 @@ public class StoryContentProviderMapper extends Observable {
                             // 32-char file names match the hex MD5 length, so files with such
                             // names that no downloaded row points to are deleted as orphans. If
                             // listFiles returns null, the loop throws and the catch hides it.
-                            if (file.isFile() && file.getName().length() == 32 && !downloadStoryM.values().contains(file.getAbsolutePath())) {
+                            if (file.isFile() && file.getName().length() == 32 && !freshM.values().contains(file.getAbsolutePath())) {
                                 file.delete();
                             }
                         }
@@ -110,6 +110,7 @@ public class StoryContentProviderMapper extends Observable {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        downloadStoryM = freshM;
                         StoryContentProviderMapper.this.setChanged();
                         StoryContentProviderMapper.this.notifyObservers(downloadStoryM);
                     }
