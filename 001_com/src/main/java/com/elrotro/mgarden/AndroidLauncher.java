@@ -634,8 +634,8 @@ public class AndroidLauncher extends AndroidApplication
 
 
     void submitShareReward(String share_uid, String share_rule_id, HashMap<String, String> bonus_extras) {
-        // The job is queued only when share_uid is non-empty and share_rule_id is empty.
-        if (!TextUtils.isEmpty(share_uid) && TextUtils.isEmpty(share_rule_id)) {
+        // The job is queued whenever share_uid is non-empty; an empty share_rule_id is sent as "".
+        if (!TextUtils.isEmpty(share_uid)) {
             MTJobManager.getInstance(getApplicationContext()).addJobInBackground(new ShareSuccessJob(share_uid, share_rule_id, bonus_extras));
         }
     }
@@ -668,8 +668,8 @@ public class AndroidLauncher extends AndroidApplication
                                 ToastUtils.showToast("分享成功！");
                             }
                         });
-                        // The order id is passed as share_rule_id, so the reward is submitted only
-                        // when it is empty.
+                        // The order id is passed as share_rule_id; the reward is submitted with or
+                        // without it.
                         submitShareReward(shareResult.getUid(), shareResult.getOrderId(), null);
                     }
 
