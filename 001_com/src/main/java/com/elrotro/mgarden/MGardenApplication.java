@@ -258,6 +258,7 @@ public class MGardenApplication extends MultiDexApplication {
                 // its own activity. NEW_TASK is required because it is started from the
                 // Application context.
                 final Intent intent = new Intent(getPackageName() + ".launcher.ed");
+                intent.setPackage(getPackageName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 String uid = SharedPrefs.getStringOrDefault(MGardenApplication.instance, "SP_UID_KEY", "");
