@@ -102,10 +102,10 @@ public class ClassVideoScreen extends LessonPage{
                             // Page count is the number of videos divided by 6, rounded up, but
                             // never below the minimum. For example, 31 videos give ceil(5.17) = 6
                             // pages and 40 videos give 7.
-                            pageCount = (int) Math.ceil(videoInfos.size() / 6f);
+                            pageCount = (int) Math.ceil((videoInfos == null ? 0 : videoInfos.size()) / 6f);
                             pageCount = pageCount > 6 ? pageCount : 6;
                         }else{
-                            pageCount = (int) Math.ceil(videoInfos.size() / 6f);
+                            pageCount = (int) Math.ceil((videoInfos == null ? 0 : videoInfos.size()) / 6f);
                             pageCount = pageCount > 5 ? pageCount : 5;
                         }
                         // Runs again after pageCount changes, so that the next arrow shows or
@@ -116,6 +116,9 @@ public class ClassVideoScreen extends LessonPage{
                         for(Group item:classGroups){
                             ((VideoDownloadButton)item.getUserObject()).setVideo(item, videoInfos == null ? null : videoInfos.get(item.getName()),
                                     new File(classesDir + item.getName() + File.separator + item.getName() + ".mp4"), classProgress);
+                        }
+                        if (videoInfos == null) {
+                            return;
                         }
                         for (final String classId : videoInfos.keySet()) {
                             final ClassResult.VideoInfo videoInfo = videoInfos.get(classId);
@@ -292,7 +295,9 @@ public class ClassVideoScreen extends LessonPage{
                 }else{
                     nextButton.setVisible(true);
                 }
-                pageButtons[currentPage].setChecked(true);
+                if (currentPage < pageButtons.length) {
+                    pageButtons[currentPage].setChecked(true);
+                }
             }
         };
     }
@@ -332,8 +337,8 @@ public class ClassVideoScreen extends LessonPage{
         }
         pageButtonGroup = new ButtonGroup<Button>();
         // The dots array is sized from pageCount as it stands now: 5 for EGZH (set in the
-        // constructor), otherwise 6. currentPage must stay below this length, or the setChecked
-        // calls in pickLatestUnlock fail.
+        // constructor), otherwise 6. When currentPage reaches this length, pickLatestUnlock
+        // checks no dot.
         pageButtons = new Button[pageCount];
         TextureRegionDrawable unCheckOver = new TextureRegionDrawable(textureAtlas.findRegion("ic_page_breaks_unselected"));
         TextureRegionDrawable checked = new TextureRegionDrawable(textureAtlas.findRegion("ic_page_breaks_selected"));
@@ -682,12 +687,12 @@ public class ClassVideoScreen extends LessonPage{
                             @Override
                             public void run() {
                                 videoInfos = ClassManager.getInstance().getVideoMap(pageType);
-                                pageCount = (int) Math.ceil(videoInfos.size() / 6f);
+                                pageCount = (int) Math.ceil((videoInfos == null ? 0 : videoInfos.size()) / 6f);
                                 if(pageType != ClassManager.ClassType.EGZH){
-                                    pageCount = (int) Math.ceil(videoInfos.size() / 6f);
+                                    pageCount = (int) Math.ceil((videoInfos == null ? 0 : videoInfos.size()) / 6f);
                                     pageCount = pageCount > 6 ? pageCount : 6;
                                 }else{
-                                    pageCount = (int) Math.ceil(videoInfos.size() / 6f);
+                                    pageCount = (int) Math.ceil((videoInfos == null ? 0 : videoInfos.size()) / 6f);
                                     pageCount = pageCount > 5 ? pageCount : 5;
                                 }
                                 Runnable pickUnLockedRunnable = pickLatestUnlock();
