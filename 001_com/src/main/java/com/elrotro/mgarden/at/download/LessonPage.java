@@ -174,9 +174,8 @@ public class LessonPage extends BaseStage2 implements Observer{
     }
     /**
      * Returns the highest class number the user has reached for a class type: the larger of the
-     * stage floor and the highest completed class number. This method calls
-     * UserInfo.get().getUid() without a null check for LO and MA, so a user must be present for
-     * those types.
+     * stage floor and the highest completed class number. For LO and MA without a signed-in
+     * user, the stage preference is read with an empty uid.
      */
     public static int calcProgressLevel(Map<String, List<Map<String, String>>> classProgress, ClassType classType) {
         int progressLevel = 0;
@@ -184,15 +183,15 @@ public class LessonPage extends BaseStage2 implements Observer{
             // For LO, the saved level preference sets a starting floor: bitTwo gives 12 and
             // bitFour gives 24. Any other value, including the bitOne default, leaves 0. Completed
             // classes below can only raise the result, never lower it.
-            if(PreferenceStore.bitTwo == PreferenceStore.getSettingsPreferences().getInteger(PreferenceStore.levelPrefKey + classType.name() + UserInfo.get().getUid(), PreferenceStore.bitOne)) {
+            if(PreferenceStore.bitTwo == PreferenceStore.getSettingsPreferences().getInteger(PreferenceStore.levelPrefKey + classType.name() + ((UserInfo.get() != null) ? UserInfo.get().getUid() : ""), PreferenceStore.bitOne)) {
                 progressLevel = 12;
-            } else if(PreferenceStore.bitFour == PreferenceStore.getSettingsPreferences().getInteger(PreferenceStore.levelPrefKey + classType.name() + UserInfo.get().getUid(), PreferenceStore.bitOne)) {
+            } else if(PreferenceStore.bitFour == PreferenceStore.getSettingsPreferences().getInteger(PreferenceStore.levelPrefKey + classType.name() + ((UserInfo.get() != null) ? UserInfo.get().getUid() : ""), PreferenceStore.bitOne)) {
                 progressLevel = 24;
             }
         }else if (classType == ClassType.MA) {
             // For MA, each saved stage maps to a fixed starting level (maLevel2 gives 5, up to
             // maLevel8 gives 32). maLevel1 or an unknown value keeps 0.
-            int level = PreferenceStore.getSettingsPreferences().getInteger(PreferenceStore.levelPrefKey + classType.name() + UserInfo.get().getUid(), PreferenceStore.maLevel1);
+            int level = PreferenceStore.getSettingsPreferences().getInteger(PreferenceStore.levelPrefKey + classType.name() + ((UserInfo.get() != null) ? UserInfo.get().getUid() : ""), PreferenceStore.maLevel1);
             if(level == PreferenceStore.maLevel2) {
                 progressLevel = 5;
             } else if(level == PreferenceStore.maLevel3) {
@@ -1021,7 +1020,6 @@ public class LessonPage extends BaseStage2 implements Observer{
             return;
         }
         if("com.elrotro.mgarden".equals(Platform.get().getAppManager().getPackageName()) || Platform.get().getAppManager().isFourInOne()){
-            SimpleDownloadWidget.cancelAll();
             // getActors() is checked for size first because peek() on an empty array throws.
             if(getActors().size > 0) {
                 Actor actor4 = getActors().peek();
@@ -1030,6 +1028,7 @@ public class LessonPage extends BaseStage2 implements Observer{
                     return;
                 }
             }
+            SimpleDownloadWidget.cancelAll();
             // These four pages return to a new WritingKingScreen instead of the home screen.
             if( (this instanceof WriteMedalScreen) ||
                     (this instanceof MathScene) ||
