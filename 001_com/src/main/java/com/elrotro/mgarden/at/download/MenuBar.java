@@ -148,7 +148,7 @@ public class MenuBar extends Group implements Disposable {
     @Override
     protected void setStage(Stage stage) {
         super.setStage(stage);
-        if (stage != null) {
+        if (stage != null && scrollPanel == null) {
             Table content = new Table();
             content.defaults().expandX();
             DisposableImage image = new DisposableImage(atlas.findRegion(backRegion));
