@@ -59,8 +59,8 @@ public class MathLevelScreen extends LessonPage {
             getHeight() - connectIcon.getHeight() + 20);
         addActor(connectIcon);
 
-        // The back button uses the logic class atlas, which must already be loaded when this runs.
-        initBackButton((TextureAtlas) Assets.getInstance().get("classes/logic/imgs/logic.atlas"),  new Runnable() {
+        // The back button uses this class's math atlas, which is loaded with this screen's assets.
+        initBackButton((TextureAtlas) Assets.getInstance().get("classes/zm/imgs/math.atlas"),  new Runnable() {
             @Override
             public void run() {
                 dispose();
