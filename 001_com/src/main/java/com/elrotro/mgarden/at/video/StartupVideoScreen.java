@@ -106,8 +106,8 @@ public class StartupVideoScreen extends BaseStage2 {
             }
         } else {
             if (videoFinished) {
-                // waitTime starts at 30, so the 30-second fallback holds from the first check.
-                // Handoff then waits only on assets.
+                // waitTime starts at 0, so the 30-second fallback applies only after 30 s of waiting.
+                // Handoff waits on assets, and on presets until the fallback applies.
                 waitTime += delta;
                 // started ensures the screens are initialised only once.
                 if (assets.isDone() && !started) {
@@ -122,6 +122,7 @@ public class StartupVideoScreen extends BaseStage2 {
                             // A toast is shown while presets are still loading.
                             Toaster toaster = new Toaster("\u9996\u6b21\u542f\u52a8,\u521d\u59cb\u5316\u4e2d...");
                             addActor(toaster);
+                            hint = toaster;
                         }
                     }
                 }
@@ -130,7 +131,7 @@ public class StartupVideoScreen extends BaseStage2 {
         super.act(delta);
     }
 
-    private float waitTime = 30;
+    private float waitTime = 0;
 
     @Override
     public void dispose() {
