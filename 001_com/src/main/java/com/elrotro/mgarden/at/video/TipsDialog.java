@@ -97,6 +97,7 @@ public class TipsDialog extends Group implements Disposable {
     public void show(BaseStage2 stage, Runnable onConfirm, Runnable onCancel) {
         this.onCancel = onCancel;
         this.onConfirm = onConfirm;
+        closing = false;
         if(maskImage == null) {
             maskImage = new DisposableImage(1, 1);
         }
@@ -116,8 +117,8 @@ public class TipsDialog extends Group implements Disposable {
 
     //MARK dialog消失
     public void dismiss() {
-        // Guards against a double dismiss, for example both buttons tapped; the flag is never
-        // reset, so a dismissed instance cannot close a second time.
+        // Guards against a double dismiss, for example both buttons tapped; show resets the
+        // flag, so a reshown instance can close again.
         if(closing) return;
         closing = true;
         maskImage.addAction(Actions.sequence(Actions.alpha(0, 0.5f), Actions.removeActor()));
