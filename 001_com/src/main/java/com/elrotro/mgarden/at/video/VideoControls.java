@@ -166,10 +166,10 @@ public class VideoControls extends Group implements Disposable {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) { //调整进度条位置
-                // Maps the knob's right edge to a step. With a bar width of 550 and the knob's
-                // right edge at offset 260, the result is (260 + 40) / 500 × steps, which is 0.6 ×
+                // Maps the knob's right edge to a step. With a bar width of 540 and the knob's
+                // right edge at offset 340, the result is (340 - 40) / 500 × steps, which is 0.6 ×
                 // steps.
-                float targetProgress = ((progressKnob.getRight() - progressBg.getX()) + 40) / (progressBg.getWidth() - 50) * player.getStepCount();
+                float targetProgress = ((progressKnob.getRight() - progressBg.getX()) - 40) / (progressBg.getWidth() - 40) * player.getStepCount();
                 player.setIndex((int) targetProgress);
                 dragging = false;
             }
@@ -197,7 +197,7 @@ public class VideoControls extends Group implements Disposable {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) { //调整进度条位置
                 // Same mapping as on the background bar, so a touch on either bar seeks
                 // identically.
-                float targetProgress = ((progressKnob.getRight() - progressBg.getX()) + 40) / (progressBg.getWidth() - 50) * player.getStepCount();
+                float targetProgress = ((progressKnob.getRight() - progressBg.getX()) - 40) / (progressBg.getWidth() - 40) * player.getStepCount();
                 player.setIndex((int) targetProgress);
                 dragging = false;
             }
