@@ -515,9 +515,10 @@ public class WriteMedalScreen extends LessonPage {
 
     private void showUserCard(){
         this.medalPageGroup.remove();
+        this.userInfoGroup.clear();
 
-        // Without a loaded user the card stays empty; each call adds new actors to userInfoGroup
-        // without clearing it.
+        // Without a loaded user the card stays empty; each call clears userInfoGroup before
+        // adding new actors.
         if (this.user != null) {
             final DisposableImage avatar = new DisposableImage("classes/write/imgs/img_user_maimai.png");
             avatar.setPosition(400, 400);
