@@ -44,7 +44,7 @@ public class ClippedImageActor extends Actor {
 		// The tint applies only to the overlay draw that follows.
 		batch.setColor(tintColor);
 		// only the leading part of the overlay, scaled by progress, is drawn
-		batch.draw(overlay.getTexture(), getX() + offsetX, getY() + offsetY, 0, 0, (int) (overlay.getRegionWidth() * progress), overlay.getRegionHeight());
+		batch.draw(overlay.getTexture(), getX() + offsetX, getY() + offsetY, overlay.getRegionX(), overlay.getRegionY(), (int) (overlay.getRegionWidth() * progress), overlay.getRegionHeight());
 
 		// Restores the batch colour so later actors are not tinted.
 		batch.setColor(Color.WHITE);
