@@ -198,9 +198,9 @@ public class CourseNavBar extends Group implements Disposable{
 	@Override
 	protected void setStage(Stage stage) {
 		super.setStage(stage);
-		// Nothing is built when the bar is removed from a stage. Each time it is added to a stage,
-		// 18 more items and another scroll pane are created.
-		if (stage == null) return;
+		// Nothing is built when the bar is removed from a stage. The first time it is added to a
+		// stage, 18 items and the scroll pane are created.
+		if (stage == null || scrollPane != null) return;
 
 		Table bookTable = new Table();
 		bookTable.defaults().expandX();
