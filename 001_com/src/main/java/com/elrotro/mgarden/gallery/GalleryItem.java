@@ -141,6 +141,14 @@ public class GalleryItem extends Group implements Disposable {
 
     @Override
     public void dispose() {
-
+        // Only the downloaded image owns its texture; the board's texture belongs to Assets and
+        // stays, since the slot is reused after dispose.
+        if (image != null && image.getDrawable() != null) {
+            Drawable drawable = image.getDrawable();
+            if (drawable instanceof TextureRegionDrawable) {
+                ((TextureRegionDrawable) drawable).getRegion().getTexture().dispose();
+            }
+            image.setDrawable(null);
+        }
     }
 }
