@@ -181,7 +181,7 @@ public class CharacterGardenScreen extends BaseStage2 {
                             // position = 0 -> set p 0       -> 1 row
                             // position < 5 rowheight * 0    -> 1 row
                             // position < 10 rowheight * 1   -> 2 row
-                            scrollPanel.scrollToX((position / 5) * 120);
+                            scrollPanel.setScrollY((position / 5) * 120);
                         }
                     }
                 }
