@@ -376,8 +376,8 @@ public class MathLevelGroup extends CourseDownloadGroup {
 
     @Override
     protected void onReady() {
-        // The side banner is built hidden and sent behind the other actors, then shown only once
-        // its slide begins.
+        // The side banner is built hidden and brought in front of the other actors, then shown only
+        // once its slide begins.
         if (sideBanner == null) {
             String numStr = getName().substring(getName().length() - 3);
             int num = Integer.parseInt(numStr);
@@ -385,7 +385,7 @@ public class MathLevelGroup extends CourseDownloadGroup {
             sideBanner = new DisposableImage(atlas.findRegion("ma_content", num));
             sideBanner.setVisible(false);
             addActor(sideBanner);
-            sideBanner.toBack();
+            sideBanner.toFront();
         }
         sideBanner.getColor().a = 1;
         sideBanner.clearActions();
