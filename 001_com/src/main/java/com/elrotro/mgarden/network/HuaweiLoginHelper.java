@@ -134,6 +134,10 @@ public class HuaweiLoginHelper implements HuaweiApiClient.ConnectionCallbacks, H
         if (requestCode == 281) {
             if (resultCode == Activity.RESULT_OK) {
                 signInSilently();
+            } else {
+                if (listener != null) {
+                    listener.onFailed();
+                }
             }
         } else if (requestCode == 288) {
             if (resultCode == Activity.RESULT_OK) {
