@@ -305,18 +305,20 @@ public class PaintPage extends BaseStage2 implements IDrawingDataListener {
      */
     @Override
     public void onDrawingDataChange(int x, int y, int pressure, long time) {
-        // lastPoint is shared and read later in the posted runnables. A newer sample that arrives
-        // before they run can overwrite the coordinates they use.
+        // lastPoint is written here; the posted runnables use copies of its coordinates, so a
+        // newer sample that arrives before they run cannot change the coordinates they use.
         if (pressure > 0) {
             lastPoint.x = y;
             lastPoint.y = 9035 - x;
             lastPoint.x = lastPoint.x * SCALE_X;
             lastPoint.y = lastPoint.y * SCALE_Y;
+            final int px = (int) lastPoint.x;
+            final int py = (int) lastPoint.y;
             if (remoteDrawing) {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        canvas.remoteTouchUp((int) lastPoint.x, (int) lastPoint.y);
+                        canvas.remoteTouchUp(px, py);
                     }
                 });
             } else {
@@ -324,7 +326,7 @@ public class PaintPage extends BaseStage2 implements IDrawingDataListener {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        canvas.remoteTouchDown((int) lastPoint.x, (int) lastPoint.y);
+                        canvas.remoteTouchDown(px, py);
                     }
                 });
             }
@@ -335,10 +337,12 @@ public class PaintPage extends BaseStage2 implements IDrawingDataListener {
                 lastPoint.y = 9035 - x;
                 lastPoint.x = lastPoint.x * SCALE_X;
                 lastPoint.y = lastPoint.y * SCALE_Y;
+                final int px = (int) lastPoint.x;
+                final int py = (int) lastPoint.y;
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        canvas.remoteTouchDragged((int) lastPoint.x, (int) lastPoint.y);
+                        canvas.remoteTouchDragged(px, py);
                     }
                 });
             }
