@@ -519,6 +519,9 @@ public class ParentLockStage extends BaseStage2 {
         String name = group.getName();
         String savePostion = name.substring(name.length() - 3);
         Gdx.app.debug("调试ParentLockStage", "savePostion：" + savePostion);
+        if (lockStates == null) {
+            return;
+        }
         // This needs lockStates to be loaded and long enough for the slot number; a lower count
         // throws here.
         LockManager.LockState lockState = lockStates.get(Integer.parseInt(savePostion) - 1);
