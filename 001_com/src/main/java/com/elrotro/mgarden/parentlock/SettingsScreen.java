@@ -659,7 +659,7 @@ public class SettingsScreen extends BaseStage2 {
             public void clicked(InputEvent event, float x, float y) {
                 // Accounts whose phone begins with "4" are treated as guests. They get a toast
                 // instead of the dialog, and the button is also hidden below.
-                if (UserInfo.get() != null && UserInfo.get().getPhone().startsWith("4")) {
+                if (UserInfo.get() != null && UserInfo.get().getPhone() != null && UserInfo.get().getPhone().startsWith("4")) {
                     Toaster.show(SettingsScreen.this, "游客不能修改密码");
                     return;
                 }
@@ -670,7 +670,7 @@ public class SettingsScreen extends BaseStage2 {
                 dialog.show(SettingsScreen.this);
             }
         });
-        if (UserInfo.get() != null && UserInfo.get().getPhone().startsWith("4")) {
+        if (UserInfo.get() != null && UserInfo.get().getPhone() != null && UserInfo.get().getPhone().startsWith("4")) {
             changePassword.setVisible(false);
         }
         logout.addListener(new ClickListener() {
