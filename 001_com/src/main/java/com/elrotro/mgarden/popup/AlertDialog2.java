@@ -25,6 +25,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 public class AlertDialog2 extends Group implements Disposable {
     private boolean closing;
     private Texture solidTexture;
+    private Runnable pendingClose;
 
     public AlertDialog2(BaseStage2 stage, String picPath, final Runnable onClose) {
         setSize(stage.getWidth(), stage.getHeight());
@@ -49,12 +50,12 @@ public class AlertDialog2 extends Group implements Disposable {
         pic.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                close();
-                // The callback runs at once, before the 0.5 s fade finishes, and runs again on
-                // every tap, because only close() is guarded.
-                if (onClose != null) {
-                    onClose.run();
+                if (closing) {
+                    return;
                 }
+                // The callback runs once, after the 0.5 s fade finishes and the popup is removed.
+                pendingClose = onClose;
+                close();
             }
         });
 
@@ -89,6 +90,9 @@ public class AlertDialog2 extends Group implements Disposable {
                 @Override
                 public void run() {
                     AlertDialog2.this.remove();
+                    if (pendingClose != null) {
+                        pendingClose.run();
+                    }
                 }
             })));
         }
