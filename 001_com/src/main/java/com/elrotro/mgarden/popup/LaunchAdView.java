@@ -22,6 +22,7 @@ public class LaunchAdView extends BaseStage2 {
     Runnable finishCallback;
     com.badlogic.gdx.graphics.Texture adTexture;
     com.elrotro.mgarden.data.LaunchADResponse.LaunchADInfo adInfo;
+    private boolean adHandled;
 
     public LaunchAdView(com.elrotro.mgarden.data.LaunchADResponse.LaunchADInfo adInfo) {
         this.adInfo = adInfo;
@@ -88,6 +89,10 @@ public class LaunchAdView extends BaseStage2 {
     ClickListener clickListener = new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
+            if (adHandled) {
+                return;
+            }
+            adHandled = true;
             if (adInfo.getOpen_mode() == 0) {
                 Platform.get().getAppManager().gotoInteriorBrowser(Gdx.app, adInfo.getAd_url());
                 releaseMedia(true);
@@ -146,7 +151,15 @@ public class LaunchAdView extends BaseStage2 {
     public void setFinishCallback(Runnable finishCallback) {
         this.finishCallback = finishCallback;
         if (countdown != null) {
-            countdown.setFinishListener(finishCallback);
+            countdown.setFinishListener(finishCallback == null ? null : new Runnable() {
+                @Override
+                public void run() {
+                    if (!adHandled) {
+                        adHandled = true;
+                        LaunchAdView.this.finishCallback.run();
+                    }
+                }
+            });
         }
     }
 }
