@@ -920,6 +920,9 @@ public class SubjectScene extends Group {
      */
     public void returnDog() {
         setTouchable(Touchable.enabled);
+        if (house != null) {
+            house.getSkeleton().setTimeScale(1f);
+        }
         getStage().getRoot().setTouchable(Touchable.enabled);
         if (subject == VIDEO && door != null) {
             Vector2 peers = door.localToStageCoordinates(new Vector2(0, 0));
