@@ -825,7 +825,7 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
             buildBkScene();
         } else if (Platform.get().getAppManager().getPackageName().contains(".gx") && Gdx.files.internal("login/gx").exists()) {
             buildGxScene();
-        } else if (Platform.get().getAppManager().getPackageName().contains(".ls")) {
+        } else if (Platform.get().getAppManager().getPackageName().contains(".ls") && Gdx.files.internal("login/ls").exists()) {
             buildLsScene();
         } else if (Platform.get().getAppManager().getPackageName().contains(".wk") && Gdx.files.internal("login/xz").exists()) {
             buildXzScene();
@@ -883,7 +883,7 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
                 }
             });
 
-        } else if (Platform.get().getAppManager().getPackageName().contains(".py") || Platform.get().getAppManager().getPackageName().contains(".pinyin") && Gdx.files.internal("login/pyN").exists()) {
+        } else if ((Platform.get().getAppManager().getPackageName().contains(".py") || Platform.get().getAppManager().getPackageName().contains(".pinyin")) && Gdx.files.internal("login/pyN").exists()) {
             SpineGroup anniu = addSpineGroup("login/pyN/anims/v3_6_52_1/anniu.skel");
             anniu.playAnim("idle", true);
             // The button is centred, then lowered 40.
