@@ -321,6 +321,7 @@ public class CourseCenterActivity extends H5WebView {
                         }
                         try {
                             final Intent intent = new Intent();
+                            intent.setPackage(getPackageName());
                             intent.setAction(parse.getHost());
                             try{
                                 Set<String> queryParameterNames = parse.getQueryParameterNames();
@@ -440,7 +441,7 @@ public class CourseCenterActivity extends H5WebView {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Uri parse = Uri.parse(params.getSiteUrl());
+                                Uri parse = Uri.parse(params.getSiteUrl() == null ? "" : params.getSiteUrl());
                                 HashMap<String, String> additionalParams1 = new HashMap<>();
                                 if (additionalParams!=null && !additionalParams.isEmpty()){
                                     additionalParams1.putAll(additionalParams);
@@ -493,7 +494,7 @@ public class CourseCenterActivity extends H5WebView {
     }
 
     void shareSucceed(String uid,String orderId,HashMap<String,String> additionalParams){
-        if(!TextUtils.isEmpty(uid)&&TextUtils.isEmpty(orderId)){
+        if(!TextUtils.isEmpty(uid)){
             MTJobManager job = MTJobManager.getInstance(getApplicationContext());
             job.addJobInBackground(new ShareSuccessJob(uid,orderId,additionalParams));
         }
