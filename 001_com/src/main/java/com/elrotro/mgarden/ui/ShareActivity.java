@@ -63,10 +63,10 @@ public class ShareActivity extends H5WebView {
                 } catch (Exception e) {
 
                 }
-                // Other URLs are loaded in this same WebView. The super result is returned after
-                // loadUrl has already been called.
+                // Other URLs are loaded in this same WebView. True is returned because loadUrl
+                // has already been called.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         };
     }
