@@ -1198,6 +1198,9 @@ public class AppManagerAndroid implements AppManager {
         if (null != application && application instanceof Activity) {
             ((Activity) application).runOnUiThread(new Runnable() {
                 public void run() {
+                    if (null == UserInfo.get()) {
+                        return;
+                    }
                     Intent intent = new Intent((Activity) application, StoryActivity.class);
                     intent.putExtra("uid", UserInfo.get().getUid());
                     intent.putExtra("token", UserInfo.get().getToken());
@@ -1220,6 +1223,9 @@ public class AppManagerAndroid implements AppManager {
             ((AndroidApplication) application).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (null == UserInfo.get()) {
+                        return;
+                    }
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("mgarden://com.elrotro.appstore.pb/launcher"));
                     intent.setPackage(((AndroidApplication)application).getPackageName());
