@@ -317,7 +317,7 @@ class GameActivity extends AndroidApplication {
 			try {
 				DexClassLoader classLoader = null;
 				try {
-					classLoader = new DexClassLoader(classPath, getExternalFilesDir("").getAbsolutePath(), null,
+					classLoader = new DexClassLoader(classPath, getDir("dexCache", 0).getAbsolutePath(), null,
 							getClassLoader());
 				} catch (IllegalArgumentException e) {
 					// Fall back to the private dex cache directory
@@ -549,6 +549,9 @@ class GameActivity extends AndroidApplication {
 						}
 					}
 				} catch (Exception exception) {
+				}
+				if (shareParams.get("imageData") instanceof Bitmap) {
+					shareParams.remove("imageData");
 				}
 				intent.putExtra("shareParamsM", shareParams);
 				startActivity(intent);
