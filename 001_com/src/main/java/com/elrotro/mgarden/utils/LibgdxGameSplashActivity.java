@@ -75,7 +75,7 @@ class LibgdxGameSplashActivity extends Activity {
 		hideSystemUi(getWindow());
 		if (!launched) {
 			Intent intent = new Intent(this, GameActivity.class);
-			intent.putExtras(getIntent().getExtras());
+			intent.putExtras(getIntent());
 			startActivity(intent);
 			launched = true;
 		}
