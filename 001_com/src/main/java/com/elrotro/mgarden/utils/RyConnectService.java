@@ -22,8 +22,8 @@ import com.elrotro.mgarden.utils.platform.IDrawingServiceConnectionListener;
 public class RyConnectService extends Service implements IDrawingDataListener,
         IDrawingServiceConnectionListener {
     /**
-     * One Bundle is reused for every data message, so it is cleared before each fill; this relies
-     * on all sends happening on one thread.
+     * One Bundle is reused to build every data message, so it is cleared before each fill and each
+     * message carries its own copy; this relies on all sends happening on one thread.
      */
     private final Bundle bundle = new Bundle();
     private Messenger drawingDataMessenger;
@@ -164,7 +164,7 @@ public class RyConnectService extends Service implements IDrawingDataListener,
                 // Values travel as longs so that isPressed keeps its full width; the receiving
                 // side narrows the first three back to int.
                 bundle.putLongArray("data", new long[]{depthdata, x, y, isPressed});
-                obtain.setData(bundle);
+                obtain.setData(new Bundle(bundle));
                 drawingDataMessenger.send(obtain);
             }
         } catch (RemoteException e) {
