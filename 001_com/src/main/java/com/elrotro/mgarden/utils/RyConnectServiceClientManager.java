@@ -323,20 +323,22 @@ public class RyConnectServiceClientManager implements IRyDrawingManager {
 
     @Override
     public synchronized int getRyConnectionState() {
+        CountDownLatch latch;
         synchronized (RyConnectServiceClientManager.class) {
             // Sends the query and then waits at most 50 ms for a reply. On timeout, or when no
             // service is connected, the last known status is returned, starting at 0.
+            // The latch is created before the query is sent, so a fast reply still counts it down.
+            latch = new CountDownLatch(1);
+            mCountDownLatch = latch;
             getRyConnectStatus(null);
-            try {
-                // The latch is created after the query is sent, so a reply handled before this
-                // line counts down the old latch and the wait runs its full length.
-                mCountDownLatch = new CountDownLatch(1);
-                // The reply is handled on the main looper while this thread holds the class lock
-                // that the handler also takes; called from the main thread, it always waits the
-                // full 50 ms and then returns the previous status.
-                mCountDownLatch.await(50, TimeUnit.MILLISECONDS);
-            } catch (Exception e) {
-            }
+        }
+        try {
+            // The wait runs outside the class lock so the handler can take it; called from the
+            // main thread, the reply is only handled afterwards, so it waits the full 50 ms.
+            latch.await(50, TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+        }
+        synchronized (RyConnectServiceClientManager.class) {
             return status;
         }
     }
