@@ -623,8 +623,8 @@ public class AdManager extends Observable {
                             if (preferences.contains(id)) {
                                 final BeginnerRewardResponse.CouponBean couponBean = JSONObject.parseObject(preferences.getString(id), BeginnerRewardResponse.CouponBean.class);
                                 long now = System.currentTimeMillis();
-                                // Skip expired coupons and coupons whose image is already stored
-                                if ((0 != couponBean.getEndTime() && couponBean.getEndTime() < now) || (couponBean.getLocalImgPath() != null && 0 != couponBean.getLocalImgPath().length() && new File(couponBean.getLocalImgPath()).exists() && couponBean.getLocalsuccessPath() != null && 0 != couponBean.getLocalsuccessPath().length() && new File(couponBean.getLocalsuccessPath()).exists()) || (couponBean.getLocalImgPath() != null && 0 != couponBean.getLocalImgPath().length() && new File(couponBean.getLocalImgPath()).exists())) {
+                                // Skip expired coupons and coupons whose images are both already stored
+                                if ((0 != couponBean.getEndTime() && couponBean.getEndTime() < now) || (couponBean.getLocalImgPath() != null && 0 != couponBean.getLocalImgPath().length() && new File(couponBean.getLocalImgPath()).exists() && couponBean.getLocalsuccessPath() != null && 0 != couponBean.getLocalsuccessPath().length() && new File(couponBean.getLocalsuccessPath()).exists())) {
                                 } else {
                                     if (couponBean.getImgUrl() != null && 0 != couponBean.getImgUrl().length()) {
                                         Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
@@ -764,7 +764,7 @@ public class AdManager extends Observable {
                     for (final String k : couponBeans.keySet()) {
                         final BeginnerRewardResponse.CouponBean couponBean = JSONObject.parseObject((String) couponBeans.get(k), BeginnerRewardResponse.CouponBean.class);
                         long now = System.currentTimeMillis();
-                        if ((0 != couponBean.getEndTime() && couponBean.getEndTime() < now) || (couponBean.getLocalImgPath() != null && 0 != couponBean.getLocalImgPath().length() && new File(couponBean.getLocalImgPath()).exists() && couponBean.getLocalsuccessPath() != null && 0 != couponBean.getLocalsuccessPath().length() && new File(couponBean.getLocalsuccessPath()).exists()) || (couponBean.getLocalImgPath() != null && 0 != couponBean.getLocalImgPath().length() && new File(couponBean.getLocalImgPath()).exists())) {
+                        if ((0 != couponBean.getEndTime() && couponBean.getEndTime() < now) || (couponBean.getLocalImgPath() != null && 0 != couponBean.getLocalImgPath().length() && new File(couponBean.getLocalImgPath()).exists() && couponBean.getLocalsuccessPath() != null && 0 != couponBean.getLocalsuccessPath().length() && new File(couponBean.getLocalsuccessPath()).exists())) {
                         } else {
                             if (couponBean.getImgUrl() != null && 0 != couponBean.getImgUrl().length()) {
                                 Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
