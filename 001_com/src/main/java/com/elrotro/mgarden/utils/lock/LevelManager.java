@@ -84,8 +84,9 @@ public class LevelManager {
 
         final Preferences preferences = PreferenceStore.getSettingsPreferences();
         // Pending flag is written before the request, so a failure or restart leaves it true for
-        // restoreLevels to retry; it is only flushed on success.
+        // restoreLevels to retry; it is flushed now and cleared on success.
         preferences.putBoolean("Level"+classType.name()+uid, true);
+        preferences.flush();
         // Only posts when uid belongs to the current user; otherwise the flag stays set for a
         // later login.
         if(UserInfo.get() != null && UserInfo.get().getUid().equalsIgnoreCase(uid) && UserInfo.get().getToken() != null) {
