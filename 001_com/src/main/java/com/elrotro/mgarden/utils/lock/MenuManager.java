@@ -127,23 +127,28 @@ public class MenuManager extends Observable {
                     if (prefs.contains(uid + mi.getId())) {
                         try {
                             MenuResponse.Menu p = JSONObject.parseObject(StringCodec.decompress(prefs.getString(uid + mi.getId())), MenuResponse.Menu.class);
-                            // When a stored menu differs, only the first differing field in this
-                            // chain is copied over. Further differences stay until a later sync.
+                            // When a stored menu differs, every differing field checked below
+                            // is copied over.
                             if (!p.equals(mi)) {
                                 if (mi.getIsShow() != p.getIsShow()) {
                                     p.setIsShow(mi.getIsShow());
-                                } else if (!mi.getIconUrl().equalsIgnoreCase(p.getIconUrl())) {
+                                }
+                                if (!mi.getIconUrl().equalsIgnoreCase(p.getIconUrl())) {
                                     // Clearing the save path makes downloadMissingIcons fetch the
                                     // new icon.
                                     p.setIconUrl(mi.getIconUrl()); //icon changed, need download
                                     p.setIconSavePath(null);
-                                } else if (!mi.getClickUrl().equalsIgnoreCase(p.getClickUrl())) {
+                                }
+                                if (!mi.getClickUrl().equalsIgnoreCase(p.getClickUrl())) {
                                     p.setClickUrl(mi.getClickUrl());
-                                } else if (mi.getPositionX() != p.getPositionX()) {
+                                }
+                                if (mi.getPositionX() != p.getPositionX()) {
                                     p.setPositionX(mi.getPositionX());
-                                } else if (mi.getPositionY() != p.getPositionY()) {
+                                }
+                                if (mi.getPositionY() != p.getPositionY()) {
                                     p.setPositionY(mi.getPositionY());
-                                } else if (mi.getPositionType() != p.getPositionType()) {
+                                }
+                                if (mi.getPositionType() != p.getPositionType()) {
                                     p.setPositionType(mi.getPositionType());
                                 }
 
