@@ -104,6 +104,7 @@ public class BaseLearningControl extends LearningControl implements Runnable {
             isLearn = true;
             isActive = true;
             pauseTime = System.nanoTime();
+            launchThread();
             BaseLearningControl.class.notify();
         }
     }
@@ -261,6 +262,7 @@ public class BaseLearningControl extends LearningControl implements Runnable {
                     Preferences preferences = Gdx.app.getPreferences("settings");
                     preferences.putLong("rtc", System.currentTimeMillis());
                     preferences.putInteger("surplusLearnTime", surplusLearnTime >= 0 ? surplusLearnTime: 0);
+                    preferences.putInteger("surplusRestTime", surplusRestTime >= 0 ? surplusRestTime: 0);
                     preferences.flush();
                 }
             } else {
