@@ -262,6 +262,9 @@ public class Assets {
         for (Music music : manager.getAll(Music.class, new Array<Music>())) {
             music.stop();
         }
+        for (Sound sound : manager.getAll(Sound.class, new Array<Sound>())) {
+            sound.stop();
+        }
     }
 
     /** Files of the textures the manager holds (atlas pages included); they must not be disposed elsewhere. */
