@@ -204,7 +204,7 @@ public abstract class BaseStage2 extends Stage {
             if (Gdx.app != null) {
                 Array<Texture> textures = managedTextures.get(Gdx.app);
                 if (textures != null) {
-                    for (Texture t : textures) {
+                    for (Texture t : new Array<Texture>(textures)) {
                         if (t.getTextureData() instanceof FileTextureData) {
                             FileHandle fileHandle = ((FileTextureData) t.getTextureData()).getFileHandle();
                             String path = fileHandle.path();
