@@ -18,6 +18,7 @@ public class CountdownWidget extends Group implements Disposable {
     Texture circleTexture;
     NativeLabel countLabel;
     int count = 3;
+    private int startCount = 3;
     private Runnable onFinish;
 
     public CountdownWidget() {
@@ -56,8 +57,9 @@ public class CountdownWidget extends Group implements Disposable {
     protected void setStage(Stage stage) {
         super.setStage(stage);
         if (stage != null) {
-            // Attaching to a stage redraws the label from the current count and re-centres it,
-            // because setCount may have changed the value since construction.
+            // Attaching to a stage resets the count to the value last set, redraws the label and
+            // re-centres it, because setCount may have changed the value since construction.
+            count = startCount;
             countLabel.setText(count + "");
             countLabel.setPosition(
                     (getWidth() - countLabel.getWidth()) / 2,
@@ -72,6 +74,7 @@ public class CountdownWidget extends Group implements Disposable {
     public void setCount(int count) {
         // Values below 3 are raised to 3, so the countdown always lasts at least four ticks.
         this.count = count < 3 ? 3 : count;
+        this.startCount = this.count;
     }
 
     void startCountdown() {
