@@ -85,9 +85,8 @@ public class DisposableImage extends Image implements Disposable {
 	public void setTexture(String txPath, Texture.TextureFilter textureFilter) {
 		Texture t = (Texture) Assets.getInstance().load(txPath);
 		t.setFilter(textureFilter, textureFilter);
-		// setDrawable below resets the filter to linear, so the textureFilter argument set above
-		// does not survive.
-		setDrawable(new TextureRegionDrawable(new TextureRegion(t)));
+		// The base setDrawable is used so the textureFilter argument set above is kept.
+		super.setDrawable(new TextureRegionDrawable(new TextureRegion(t)));
 		setSize(getPrefWidth(), getPrefHeight());
 	}
 
