@@ -31,6 +31,7 @@ public class PagedScroll extends ScrollPanel {
 
     private int currentPage = 0;
     private boolean snapPending = true;
+    private float touchScrollX;
 
     private PageSource source;
     private Array<PageListener> listeners;
@@ -81,10 +82,10 @@ public class PagedScroll extends ScrollPanel {
             if (0.0F == Math.abs(getVelocityX())) {
                 if (sx < getWidth() / 3) {
                     scrollToX(tx - sx);
-                } else if (sx >= getWidth() / 3 && sx <= getWidth() / 2) {
-                    scrollToX(tx + (getWidth() - sx));
-                } else if (sx >= getWidth() / 2 && sx <= getWidth() * 2 / 3) {
-                    scrollToX(tx - sx);
+                } else if (sx >= getWidth() / 3 && sx <= getWidth() * 2 / 3) {
+                    // In the middle third the drag's direction decides, so a drag of a third or
+                    // more turns the page either way.
+                    scrollToX(tx >= touchScrollX ? tx + (getWidth() - sx) : tx - sx);
                 } else if (sx > getWidth() * 2 / 3) {
                     scrollToX(tx + (getWidth() - sx));
                 }
@@ -112,6 +113,7 @@ public class PagedScroll extends ScrollPanel {
 
     private ClickListener touchListener = new ClickListener() {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            touchScrollX = getScrollX();
             return true;
         }
 
