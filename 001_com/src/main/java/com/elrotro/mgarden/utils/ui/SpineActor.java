@@ -124,9 +124,8 @@ public class SpineActor extends Actor {
     public void rotateBy(float amountInDegrees) {
         super.rotateBy(amountInDegrees);
         // Reads getRotation after super.rotateBy has already added the amount, so the root bone
-        // gets the amount added a second time; for example 30 plus 10 sets the actor to 40 and the
-        // bone to 50.
-        skeleton.getRootBone().setRotation(getRotation() + amountInDegrees);
+        // matches the actor's new rotation.
+        skeleton.getRootBone().setRotation(getRotation());
     }
 
     @Override
