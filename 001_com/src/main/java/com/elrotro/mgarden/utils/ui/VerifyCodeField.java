@@ -95,8 +95,8 @@ public class VerifyCodeField extends Group {
 
     void updateCountdown() {
         if (System.currentTimeMillis() < (lastSendTime + (COOLDOWN_SECONDS * 1000))) {
-            // Capped at COOLDOWN_SECONDS; division truncates, e.g. 59.7 s left shows 59.
-            int leftSeconds = (int) Math.min((lastSendTime + (COOLDOWN_SECONDS * 1000) - System.currentTimeMillis()) / 1000, COOLDOWN_SECONDS);
+            // Capped at COOLDOWN_SECONDS; division rounds up, e.g. 59.7 s left shows 60.
+            int leftSeconds = (int) Math.min((lastSendTime + (COOLDOWN_SECONDS * 1000) - System.currentTimeMillis() + 999) / 1000, COOLDOWN_SECONDS);
             // The label's user object carries the remaining seconds between ticks.
             countdownLabel.setUserObject(leftSeconds);
             countdownLabel.setVisible(true);
