@@ -79,11 +79,11 @@ public class WinDialog extends Group implements Disposable {
         setupMaDog();
 
         fadeOverlay = new DisposableImage();
-        // The pixmap is never filled after setColor, so the overlay's colour depends on the
-        // pixmap's initial contents, not on this colour.
+        // The pixmap is filled after setColor, so the overlay takes this colour.
         Pixmap pixmap = new Pixmap(3,3, Pixmap.Format.RGBA8888);
         Color color = new Color(0x000000ff);
         pixmap.setColor(color);
+        pixmap.fill();
         // A 3x3 nine-patch with 1-pixel borders stretches to any size from one black centre pixel.
         // The texture is kept in a field so dispose can free it.
         NinePatchDrawable drawable = new NinePatchDrawable(new NinePatch(texture = new Texture(pixmap),1,1,1,1));
