@@ -171,9 +171,11 @@ public class AlgorithmOfPraise extends BaseAlgorithm {
     @Override
     public void dispose() {
         // Drops the context reference, then super.dispose() clears the shared instance. The static
-        // AlgorithmOfPraise instance is not reset, so a later getInstance call returns this
-        // disposed object.
+        // AlgorithmOfPraise instance is reset, so a later getInstance call creates a new object.
         context = null;
+        if (instance == this) {
+            instance = null;
+        }
         super.dispose();
     }
 }
