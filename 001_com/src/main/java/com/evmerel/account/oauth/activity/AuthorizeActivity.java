@@ -79,10 +79,10 @@ public class AuthorizeActivity extends StatusBarActivity {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    // The user decides whether to continue despite the certificate problem
+                    // The page is not loaded when the certificate has a problem
                     switch (dialog.getClickedButton()) {
                         case 0:
-                            handler.proceed();
+                            handler.cancel();
                             return;
                         case 1:
                             handler.cancel();
@@ -132,7 +132,7 @@ public class AuthorizeActivity extends StatusBarActivity {
             webSettings.setSavePassword(false);
             webSettings.setTextSize(WebSettings.TextSize.NORMAL);
             try {
-                webSettings.getClass().getMethod("setMixedContentMode", new Class[]{Integer.TYPE}).invoke(webSettings, new Object[]{Integer.valueOf(0)});
+                webSettings.getClass().getMethod("setMixedContentMode", new Class[]{Integer.TYPE}).invoke(webSettings, new Object[]{Integer.valueOf(WebSettings.MIXED_CONTENT_NEVER_ALLOW)});
             } catch (Exception e) {
             }
             this.mWebView.setWebViewClient(new AuthorizeWebViewClient(redirectUri));
