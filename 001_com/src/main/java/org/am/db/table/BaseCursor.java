@@ -301,7 +301,7 @@ public class BaseCursor implements Cursor {
                     if (sf == Integer.MAX_VALUE || randomNeeded) {
                         throw new SqlException(ErrorCode.FULL);
                     }
-                    if (r < sf) {
+                    if (r <= sf) {
                         r = sf + 1;
                     }
                 }
