@@ -37,7 +37,7 @@ public class CaseExpr extends Expr implements CaseDef {
 		List<Expression> thenExprs = new ArrayList<Expression>();
 		// Each WHEN node carries its condition in child 0 and its result in child 1; the loop
 		// stops at the first non-WHEN child or past the end.
-		while (idx < ast.getChildCount()
+		while (idx <= ast.getChildCount()
 				&& "when".equalsIgnoreCase(decl.getText())) {
 			Expression what = parse((CommonTree) decl.getChild(0));
 			Expression then = parse((CommonTree) decl.getChild(1));
@@ -47,8 +47,8 @@ public class CaseExpr extends Expr implements CaseDef {
 		}
 		this.whenExprs = Collections.unmodifiableList(whenExprs);
 		this.thenExprs = Collections.unmodifiableList(thenExprs);
-		// The ELSE test compares idx with the child count of decl, not of ast.
-		this.elseExpr = idx < decl.getChildCount() ? parse(decl) : null;
+		// The ELSE test compares idx with the child count of ast; decl sits at idx - 1.
+		this.elseExpr = idx <= ast.getChildCount() ? parse(decl) : null;
 	}
 
 	public Expression getBase() {
