@@ -16,10 +16,10 @@ public class ComparisonExpr extends Expr implements Comparison {
     // operator.
     this.operator = Operator.fromText(tree.getText());
     assert operator != null;
-    // for = and <> the operands are taken in reverse child order
+    // for = and <> the operands are taken in child order
     if (this.operator == Operator.EQUALS || this.operator == Operator.NOT_EQUALS) {
-      left = parse((CommonTree)tree.getChild(1));
-      right = parse((CommonTree)tree.getChild(0));
+      left = parse((CommonTree)tree.getChild(0));
+      right = parse((CommonTree)tree.getChild(1));
     } else {
       left = parse((CommonTree)tree.getChild(0));
       right = parse((CommonTree)tree.getChild(1));
@@ -37,7 +37,7 @@ public class ComparisonExpr extends Expr implements Comparison {
   @Override
   public String toString() {
     // Separates left, operator and right with single spaces. For = and <> the left side printed is
-    // the tree's second child.
+    // the tree's first child.
     return new StringBuffer()
       .append(getLeft())
       .append(' ')
