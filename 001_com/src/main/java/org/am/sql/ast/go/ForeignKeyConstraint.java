@@ -20,9 +20,9 @@ public class ForeignKeyConstraint extends Constraint implements ForeignKeyDef {
 	public ForeignKeyConstraint(String name, CommonTree tree) {
 		super(name);
 		assert "foreign".equalsIgnoreCase(tree.getText());
-		// Both the column list and the reference are read from child 1; the assertion allows
-		// either node label.
-		CommonTree decl = (CommonTree) tree.getChild(1);
+		// The column list is read from child 0 and the reference from child 1; the assertion
+		// allows either node label.
+		CommonTree decl = (CommonTree) tree.getChild(0);
 		assert "columns".equalsIgnoreCase(decl.getText())
 				|| "references".equalsIgnoreCase(decl.getText());
 		List<String> columns = new ArrayList<String>();
