@@ -24,8 +24,8 @@ public class FunctionCallExpr extends Expr implements FunctionCallDef {
 		assert "function_expression".equalsIgnoreCase(ast.getText());
 		int idx = 1;
 		this.functionName = ast.getChild(0).getText();
-		// A star as the second child means no arguments and no DISTINCT; child 1 must exist.
-		if ("*".equals(ast.getChild(1).getText())) {
+		// A star as the second child means no arguments and no DISTINCT; child 1 may be absent.
+		if (ast.getChildCount() > 1 && "*".equals(ast.getChild(1).getText())) {
 			this.star = true;
 			this.distinct = false;
 			this.args = Collections.emptyList();
