@@ -23,7 +23,7 @@ public class LikeExpr extends Expr
     pattern = parse((CommonTree)tree.getChild(0));
     boolean neg = false;
     for (int i=1;i<tree.getChildCount();i++) {
-      final CommonTree child = (CommonTree)tree.getChild(1);
+      final CommonTree child = (CommonTree)tree.getChild(i);
       if ("not".equalsIgnoreCase(child.getText())) {
         neg = true;
       } else 
