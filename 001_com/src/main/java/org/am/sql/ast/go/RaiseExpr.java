@@ -35,12 +35,12 @@ public class RaiseExpr extends Expr
   
   @Override
   public String toString() {
-    // Renders RAISE (type) or RAISE (type message), with a single space before the message.
+    // Renders RAISE (type) or RAISE (type, message), with a comma before the message.
     final StringBuffer sql = new StringBuffer();
     sql.append("RAISE (");
     sql.append(getType());
     if (getMessage() != null) {
-      sql.append(' ');
+      sql.append(", ");
       sql.append(getMessage());
     }
     return sql.append(')').toString();
