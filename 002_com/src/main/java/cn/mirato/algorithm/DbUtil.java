@@ -695,7 +695,7 @@ public class DbUtil extends BaseDb {
 					// lookup. A bean built with count 0 for a row that already exists therefore
 					// attempts an insert.
 					if (bean.getPropCount() == 0) {
-						mContentValues.put("clzId", bean.getClzId());
+						mContentValues.put("clzId", bean.getClzId().toUpperCase());
 						mContentValues.put("uid", bean.getUid());
 						mContentValues.put("propId", bean.getPropId());
 						if (contentResolver.insert(uri, mContentValues) == null) {
@@ -704,7 +704,7 @@ public class DbUtil extends BaseDb {
 					} else {
 						mContentValues.put("isNeedSync", 1);
 						if (contentResolver.update(uri, mContentValues, "clzId = ? AND uid = ? AND propId = ?",
-								new String[] { bean.getClzId(), bean.getUid(), bean.getPropId() }) <= 0) {
+								new String[] { bean.getClzId().toUpperCase(), bean.getUid(), bean.getPropId() }) <= 0) {
 							result = false;
 						}
 					}
