@@ -207,6 +207,10 @@ public class BaseAnimation extends Widget implements Disposable
 
     private void refreshSize()
     {
+        if (currentAnim == null)
+        {
+            return;
+        }
         float width = getWidth();
         float height = getHeight();
 
