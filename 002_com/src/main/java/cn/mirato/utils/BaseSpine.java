@@ -100,10 +100,11 @@ public class BaseSpine extends Actor {
                 // A non-null callback always runs and suppresses the default-animation
                 // fallback; when cancelable it fires only once.
                 if (complete != null) {
-                    complete.run();
+                    Runnable done = complete;
                     if (cancelable) {
                         complete = null;
                     }
+                    done.run();
                 }
                 else {
                     if (loopCount <= 1) {
