@@ -161,7 +161,7 @@ public class BaseStage extends Stage {
         // during the loop.
         for (int i = 0; i < groupArray.size(); i++) {
             Group group = groupArray.get(i);
-            for (Actor actor : group.getChildren()) {
+            for (Actor actor : new Array<Actor>(group.getChildren())) {
                 // FinishWindow is left attached and not disposed.
                 if (actor instanceof FinishWindow) {
                     // 完成窗口保留不处理
