@@ -55,10 +55,13 @@ public class Resource extends AssetManager {
                 res = getSound(fileName);
             } else {
                 add(fileName);
+                if (!contains(fileName)) {
+                    return null;
+                }
                 finishLoadingAsset(fileName);
                 // This call recurses with isLoaded now true and reads the asset from the first
                 // branch. A file type that add() does not queue (for example an unknown extension)
-                // never becomes loaded, so this would recurse without end.
+                // returns null above instead.
                 res = get(fileName);
             }
         }
