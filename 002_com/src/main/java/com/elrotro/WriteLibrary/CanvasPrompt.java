@@ -251,8 +251,10 @@ public class CanvasPrompt extends BaseGroup implements Dispose {
 
     @Override
     public void dispose() {
-        // Only pixmap is freed here; backUp and fgTexture are not released by this method.
+        // pixmap, backUp and fgTexture are freed here; bgTexture belongs to the resource manager.
         super.dispose();
         pixmap.dispose();
+        backUp.dispose();
+        fgTexture.dispose();
     }
 }
