@@ -164,8 +164,9 @@ public abstract class CanvasXZ extends BaseGroup {
             btn.setPosition(points[currentTime][1].x, points[currentTime][1].y, Align.center);
             btn.playAnim("idle", true);
             btn.setColor(1, 1, 1, 0);
-            // The button is inserted below the first dot, which only works if dots is not empty.
-            addActorBefore(dots[0], btn);
+            // The button is inserted below the first dot, or added on its own when there are no dots.
+            if (dots.length > 0) addActorBefore(dots[0], btn);
+            else addActor(btn);
 
             initListener();
             setTouchable(Touchable.disabled);
