@@ -138,14 +138,16 @@ public class CanvasXZ3 extends CanvasXZ implements Dispose {
 		ArrayList<Vector2> featurePoints = new ArrayList<>(Arrays.asList(node.getPoints()[currentTime]));
 		// The first and last entries of each stroke's point array are dropped before comparison,
 		// so only the inner control points serve as features.
-		featurePoints.remove(0);
-		featurePoints.remove(featurePoints.size() - 1);
+		if (featurePoints.size() > 1) {
+			featurePoints.remove(0);
+			featurePoints.remove(featurePoints.size() - 1);
+		}
 		//用来做拆字的点集
 		ArrayList<Point> list=new ArrayList<>();
 		for(int i=0;i<checkList.size();i++){
 			list.add(new Point(checkList.get(i).x, checkList.get(i).y));
 		}
-		// sCheckList is never cleared in the code shown, so it holds every judged stroke in order
+		// sCheckList is cleared only by reset(), so it holds every judged stroke in order
 		// for the glyph check.
 		sCheckList.add(list);
 		// check() compares the user's points with the feature points. A mismatch marks the stroke
@@ -423,6 +425,8 @@ public class CanvasXZ3 extends CanvasXZ implements Dispose {
 		// The pixmap is reloaded from fgPath to clear all drawn strokes. The old one is disposed
 		// first so it does not leak.
 		currentTime=0;
+		outList.clear();
+		sCheckList.clear();
 		drawing = true;
 		pixmap.dispose();
 		pixmap = new Pixmap(Resource.getResource().file(fgPath));
