@@ -86,15 +86,24 @@ public class MainScreen extends BaseScreen {
                         if (!currentChapter().isLoad()) {
                             currentChapter().setIsLoad(true);
                             currentChapter().loadStage();
-                            // The chapter's first stage is played from the async task once
-                            // stageAsyncLoad finishes. isLoad guards against submitting it again.
+                            // The chapter's first stage is played on the render thread once the
+                            // async task's stageAsyncLoad finishes, unless loading was left
+                            // meanwhile. isLoad guards against submitting it again.
+                            final BaseChapter chapter = currentChapter();
                             exe.submit(new AsyncTask<Boolean>() {
                                 @Override
                                 public Boolean call() throws Exception {
-                                    currentChapter().stageAsyncLoad();
+                                    chapter.stageAsyncLoad();
                                     setFinish();
-                                    playStage(currentChapter().getStages().first());
-                                    finishLoading = true;
+                                    Gdx.app.postRunnable(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (!finishLoading && currentChapter() == chapter) {
+                                                playStage(chapter.getStages().first());
+                                                finishLoading = true;
+                                            }
+                                        }
+                                    });
                                     return true;
                                 }
                             });
