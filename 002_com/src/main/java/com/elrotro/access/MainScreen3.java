@@ -79,9 +79,9 @@ public class MainScreen3 extends BaseScreen {
     @Override
     public void lastChapter() {
         String chapterId = currentChapter().getChapterId();
-        // Takes only the last character of the chapter id as the index, so "c3" gives 3; going
+        // Takes the trailing digits of the chapter id as the index, so "c3" gives 3; going
         // back from 1 does nothing.
-        int chapterIndex = Integer.parseInt(chapterId.substring(chapterId.length() - 1));
+        int chapterIndex = Integer.parseInt(chapterId.replaceAll(".*?(\\d+)$", "$1"));
         if (chapterIndex != 1)
             ChapterManager.getInstance().gotoChapter(chapterIndex - 1);
     }
