@@ -314,10 +314,9 @@ public class MainStage extends BaseStage {
 					chapters[i].setCoin(coin);
 				}
 			}
-			// The course counts as complete when the chapter named "ch" plus the chapter count is
-			// done.
+			// The course counts as complete when the last shown chapter is done.
 			complete = BaseDb.getInstance()
-					.queryChapterComp(BaseGame.EVENT.getUid(), "ch" + chapters.length) != 0;
+					.queryChapterComp(BaseGame.EVENT.getUid(), chapters[chapters.length - 1].getName()) != 0;
 		} else if (BaseGame.EVENT.isMarket()) {
 			Preferences preferences = Gdx.app.getPreferences("elrotro_market_"
 					+ BaseGame.EVENT.getClassId());
@@ -339,7 +338,7 @@ public class MainStage extends BaseStage {
 				// 设置锁定状态
 				chapters[i].setLock(!comp);
 			}
-			complete = preferences.getInteger("ch" + chapters.length, 0) >= 80;
+			complete = preferences.getInteger(chapters[chapters.length - 1].getName(), 0) >= 80;
 		} else {
 			test(20);
 		}
