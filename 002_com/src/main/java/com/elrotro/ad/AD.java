@@ -129,6 +129,7 @@ public class AD extends BaseGroup {
             Net.HttpResponseListener httpResponseListener = new Net.HttpResponseListener() {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                    if (httpResponse.getStatus().getStatusCode() / 100 != 2) return;
                     byte[] bytes = httpResponse.getResult();
                     try {
                         if (!file.exists()) {
