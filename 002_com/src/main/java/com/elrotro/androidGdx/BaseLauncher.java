@@ -125,8 +125,8 @@ public abstract class BaseLauncher {
 
 		event = new AndroidEvent();
 		event.setAppNames(app.getPackageName());
-		// classInfo is parsed without a null check, so any launch that carries extras must also
-		// supply classInfo for jo to be usable.
+		// classInfo may be missing from a launch that carries extras; the free flag then keeps
+		// its default.
 		if ((i != null) && (i.getExtras() != null)) {
 			event.init(1423, 800, i.getStringExtra("classId"));
 			event.setUid(i.getStringExtra("uid"));
@@ -135,7 +135,8 @@ public abstract class BaseLauncher {
 			event.setJsonData(i.getStringExtra("data"));
 			String classInfo = i.getStringExtra("classInfo");
 			JSONObject jo = JSON.parseObject(classInfo);
-			event.setFree(jo.getBooleanValue("is_free"));
+			if (jo != null)
+				event.setFree(jo.getBooleanValue("is_free"));
 			event.setToken(i.getStringExtra("token"));
 			event.setPhone(i.getStringExtra("phone"));
 			event.setPropPath(i.getStringExtra("propPath"));
