@@ -114,7 +114,7 @@ public class SingEngineSpeech extends BaseSpeech {
   }
 
   @Override public void start() {
-    // Kept awake until onPlayCompeleted releases it.
+    // Kept awake until the round ends and onFinish releases it.
     BaseLauncher.get().wake(true);
     if (getOnResult().needUi()) {
       BaseStage baseStage = BaseScreen.getScreen().currentStage();
@@ -383,6 +383,7 @@ public class SingEngineSpeech extends BaseSpeech {
   private Runnable onFinish = new Runnable() {
     @Override public void run() {
       Gdx.app.log(SingEngineSpeech.class.getSimpleName(), "onFinish-------->");
+      BaseLauncher.get().wake(false);
       getOnResult().result(true, score);
     }
   };
