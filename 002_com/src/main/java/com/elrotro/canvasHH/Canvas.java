@@ -163,6 +163,9 @@ public class Canvas extends Group implements Disposable {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
+                        if (null == pixmap || null == texture) {
+                            return;
+                        }
                         Vector2 input = new Vector2(var1, var2);
                         //区域划分
                         if (var3 > 0 && isUp) {//只有开始时刻进行划分，途中区域不会变
@@ -275,13 +278,11 @@ public class Canvas extends Group implements Disposable {
             Vector2 temp = new Vector2();
             // Sample count along the segment is about one per 2*density pixels plus one, so a
             // short segment still yields one sample. Example: len 20 and density 5 give 3 samples.
-            // len is zero when the point does not move, which makes the scale factor NaN for i =
-            // 0.
+            // When the point does not move, the single sample is the point itself.
             int len2 = (int) (len / 2.f / density) + 1;
             for (int i = 0; i < len2; i++) {
-                // temp is never reset inside the loop, so each sample builds on the previous one
-                // rather than starting from the segment end.
-                temp.add(dir).scl(i * 2 * density / len).add(x, y).sub(targetX, targetY);
+                // Each sample is measured from last along the segment toward the new point.
+                temp.set(dir).scl(len > 0 ? i * 2 * density / len : 0).add(last).sub(targetX, targetY);
                 judgePoints((int) temp.x, (int) temp.y);
             }
 
@@ -336,6 +337,9 @@ public class Canvas extends Group implements Disposable {
             pixmap.setColor(lastColor);//重置颜色与setCanvasColor，做前后关联
             texture.draw(pixmap, 0, 0);
             userPoints.clear();
+            restPoints.clear();
+            restPoints.addAll(specialPoints);
+            isFinish = false;
             progress = 0;//重置进度，与判定函数有交集
         }
         Gdx.app.log("canvas", "clearCanvas           progress  " + progress);
