@@ -266,6 +266,10 @@ public class CanvasGameStage extends BaseStage {
                                 break;
                             case "eraser":
                                 sounds.play("eraser", false);
+                                // The eraser paints transparent pixels and keeps lastColor for the
+                                // pencil.
+                                canvas.radius = defaultRadius;
+                                canvas.pixmap.setColor(Color.CLEAR);
                                 gameStart=true;
                                 break;
                             default:
@@ -736,7 +740,7 @@ public class CanvasGameStage extends BaseStage {
             // length 30 with density 5 gives 4 samples.
             int size = ((int) (width / 2 / density) + 1);
             for (int i1 = 0; i1 < size; i1++) {
-                temp.add(vector2).scl(i1 * 2 * density / width).add(x, i).sub(targetX, targetY);
+                temp.set(vector2).scl(width > 0 ? i1 * 2 * density / width : 0).add(last).sub(targetX, targetY);
                 judgePoints((int) temp.x, (int) temp.y);
             }
             last.set(x, i);
