@@ -13,12 +13,12 @@ public class HHUtils {
 
     /**
      * Rescales the points in place so each axis spans 0 to 1, for example x values 2, 4, 6 become
-     * 0, 0.5, 1. The bounds start at the origin, so the box always includes (0, 0).
+     * 0, 0.5, 1. The bounds come from the smallest and largest coordinates of the points.
      */
     public static void conversionCharacteristicPoints(Array<Vector2> characteristicPoints) {
 
-        Vector2 vector2Max = new Vector2();
-        Vector2 vector2Min = new Vector2();
+        Vector2 vector2Max = new Vector2(-Float.MAX_VALUE, -Float.MAX_VALUE);
+        Vector2 vector2Min = new Vector2(Float.MAX_VALUE, Float.MAX_VALUE);
 
         for (Vector2 characteristicPoint : characteristicPoints) {
             if (vector2Min.x > characteristicPoint.x) {
@@ -54,8 +54,8 @@ public class HHUtils {
      */
     public static float computeHHProgress(Array<Vector2> characteristicPoints, Array<Vector2> userPoints) {
 
-        Vector2 vector2Max = new Vector2();
-        Vector2 vector2Min = new Vector2();
+        Vector2 vector2Max = new Vector2(-Float.MAX_VALUE, -Float.MAX_VALUE);
+        Vector2 vector2Min = new Vector2(Float.MAX_VALUE, Float.MAX_VALUE);
         for (Vector2 userPoint : userPoints) {
             if (vector2Min.x > userPoint.x) {
                 vector2Min.x = userPoint.x;
