@@ -163,8 +163,9 @@ public abstract class CanvasNM extends BaseGroup {
             btn.setColor(1, 1, 1, 0);
             btn.setTouchable(Touchable.disabled);
 
-            // Keeps the button drawn beneath the helper dots.
-            addActorBefore(dots[0], btn);
+            // Keeps the button drawn beneath the helper dots, or added on its own when there are no dots.
+            if (dots.length > 0) addActorBefore(dots[0], btn);
+            else addActor(btn);
             initListener();
             setTouchable(Touchable.disabled);
             //录制回放
