@@ -254,7 +254,8 @@ public class CanvasNum1 extends CanvasNM implements Dispose{
         for (int i = 0; i < points[currentTime].length - 3; i++)
             Base.setPosInt(dots[i], points[currentTime][i + 2].x, points[currentTime][i + 2].y, Align.center);
 
-        btn.setPosition(points[currentTime][1].x, points[currentTime][1].y, Align.center);
+        int first = points[currentTime].length == 1 ? 0 : 1;
+        btn.setPosition(points[currentTime][first].x, points[currentTime][first].y, Align.center);
 
         spline = new CatmullRomSpline(points[currentTime], false);
 
