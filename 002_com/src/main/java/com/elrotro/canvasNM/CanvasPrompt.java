@@ -236,6 +236,7 @@ public class CanvasPrompt extends BaseGroup implements Dispose {
     public void dispose() {
         super.dispose();
         pixmap.dispose();
+        backUp.dispose();
         bgTexture.dispose();
         fgTexture.dispose();
     }
