@@ -279,7 +279,8 @@ public class CanvasPrompt extends BaseGroup implements Dispose {
     @Override
     public void dispose() {
         super.dispose();
-        // backUp is not released here.
+        // backUp is released here as well.
+        backUp.dispose();
         pixmap.dispose();
         bgTexture.dispose();
         fgTexture.dispose();
