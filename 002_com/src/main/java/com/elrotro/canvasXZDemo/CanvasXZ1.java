@@ -75,9 +75,14 @@ public class CanvasXZ1 extends CanvasXZ implements Dispose {
         if (points[currentTime].length == 1) {
             isOver = true;
             progress = 1;
+            replayPoints[currentTime] = new Vector2[tempList.size()];
+            tempList.toArray(replayPoints[currentTime]);
 
             currentTime++;
             if (currentTime == points.length) {
+                for (int i = 0; i < currentTime; i++) {
+                    outList.add(false);
+                }
                 replay(onFinish);
             } else {
                 sound.play("canvas_right", false);
@@ -216,7 +221,8 @@ public class CanvasXZ1 extends CanvasXZ implements Dispose {
             @Override
             public void run() {
                 // After the fade, the button returns to the stroke's start point.
-                btn.setPosition(points[currentTime][1].x, points[currentTime][1].y, Align.center);
+                int startIndex = (points[currentTime].length == 1) ? 0 : 1;
+                btn.setPosition(points[currentTime][startIndex].x, points[currentTime][startIndex].y, Align.center);
                 if (showBtn) {
                     btn.addAction(Actions.fadeIn(0.1f));
                 }
@@ -266,7 +272,8 @@ public class CanvasXZ1 extends CanvasXZ implements Dispose {
             Base.setPosInt(dots[i], points[currentTime][i + 2].x, points[currentTime][i + 2].y, Align.center);
         }
 
-        btn.setPosition(points[currentTime][1].x, points[currentTime][1].y, Align.center);
+        int startIndex = (points[currentTime].length == 1) ? 0 : 1;
+        btn.setPosition(points[currentTime][startIndex].x, points[currentTime][startIndex].y, Align.center);
         spline = new CatmullRomSpline<Vector2>(points[currentTime], false);
         // The drag jump limit shrinks as the number of spans grows, because each span covers a
         // smaller share of progress.
@@ -277,6 +284,17 @@ public class CanvasXZ1 extends CanvasXZ implements Dispose {
 
         if (showBtn) {
             btn.addAction(Actions.fadeIn(0.2f));
+        }
+
+        // A single-point stroke has no dots, so touch is enabled after the same short delay.
+        if (points[currentTime].length == 1) {
+            addAction(Actions.delay(0.2f, Actions.run(new Runnable() {
+                @Override
+                public void run() {
+                    gameStart = true;
+                    setTouchable(isTouchable ? Touchable.enabled : Touchable.disabled);
+                }
+            })));
         }
 
         for (int i = 0; i < points[currentTime].length - 2; i++) {
