@@ -178,7 +178,8 @@ public class CanvasXZ2 extends CanvasXZ implements Dispose {
 			public void run() {
 				// The button goes back to the start of the current path. hasJudge is cleared only
 				// after the fade, so touches during the animation are not judged.
-				btn.setPosition(points[currentTime][1].x, points[currentTime][1].y, Align.center);
+				int startIndex = points[currentTime].length == 1 ? 0 : 1;
+				btn.setPosition(points[currentTime][startIndex].x, points[currentTime][startIndex].y, Align.center);
 				btn.setRotation(getRotation(0));
 				if (showBtn) {
 					btn.addAction(Actions.fadeIn(0.1f));
