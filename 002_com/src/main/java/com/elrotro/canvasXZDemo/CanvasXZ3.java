@@ -435,6 +435,9 @@ public class CanvasXZ3 extends CanvasXZ implements Dispose {
 
     public void reset() {
         this.currentTime = 0;
+        this.outList.clear();
+        this.sCheckList.clear();
+        setSuccess(true);
         this.drawing = true;
         // The old pixmap is disposed before it is replaced, so that its native memory is freed.
         this.pixmap.dispose();
