@@ -25,6 +25,10 @@ public class ScrollBank extends BaseGroup {
         this.count = count;
         setSize(287.0f, 57.0f);
         BaseImage bg = new BaseImage(imgPath, Texture.TextureFilter.Linear);
+        if (this.pane != null) {
+            this.pane.remove();
+            this.info.remove();
+        }
         this.group = new BaseGroup();
         this.pane = new ScrollPane(this.group);
         // The visible width is five 55-pixel cells with four 3-pixel gaps, 287 pixels in all, the
