@@ -162,6 +162,15 @@ public class WriteStage extends BaseStage {
 		return 100;
 	}
 	
+	@Override
+	public void dispose() {
+		super.dispose();
+		if (atlas != null) {
+			atlas.dispose();
+			atlas = null;
+		}
+	}
+	
 	private void init() {
 		initListener();
 		
