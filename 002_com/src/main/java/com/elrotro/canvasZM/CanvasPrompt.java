@@ -316,6 +316,8 @@ public class CanvasPrompt extends BaseGroup implements Dispose {
         super.dispose();
         upperPixmap.dispose();
         lowerPixmap.dispose();
+        upperbackUp.dispose();
+        lowerBackUp.dispose();
         lowerBgTexture.dispose();
         lowerFgTexture.dispose();
         upperBgTexture.dispose();
