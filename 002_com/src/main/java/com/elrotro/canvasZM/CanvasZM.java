@@ -440,6 +440,8 @@ public abstract class CanvasZM extends BaseGroup {
         }
         currentTime=0;
 
+        if(fgTexture!=null) fgTexture.dispose();
+        if(pixmap!=null) pixmap.dispose();
         pixmap=new Pixmap((int)getWidth(),(int)getHeight(), Pixmap.Format.RGBA8888);
         pixmap.setBlending(Pixmap.Blending.None);
         pixmap.setColor(Color.BLACK);
