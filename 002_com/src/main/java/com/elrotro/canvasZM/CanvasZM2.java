@@ -183,7 +183,7 @@ public class CanvasZM2 extends CanvasZM implements Dispose {
 
         // Rejects a small tap on a multi-point stroke and a stroke with less than 90% of its
         // bounding area inside the canvas.
-        if ((isDot() && 1 == points[currentTime].length) || pointToBoxRatio(tempList, getWidth(), getHeight()) < 0.9f) {
+        if ((isDot() && 1 != points[currentTime].length) || pointToBoxRatio(tempList, getWidth(), getHeight()) < 0.9f) {
             resetFgTexture();
             return;
         }
