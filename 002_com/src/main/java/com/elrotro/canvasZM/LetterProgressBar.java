@@ -116,9 +116,10 @@ public class LetterProgressBar extends BaseGroup {
 		if (duration > 0) {
 			duration -= delta;
 			if (duration > 0) {
-				// Adds this frame's share of the remaining gap, delta/duration of it, so the fill
-				// reaches the target just as the time runs out, whatever the frame rate.
-				crtProgress += (distProgress - crtProgress) * delta / duration;
+				// Adds this frame's share of the remaining gap, delta over the time left before
+				// this frame, so the fill reaches the target just as the time runs out, whatever
+				// the frame rate.
+				crtProgress += (distProgress - crtProgress) * delta / (duration + delta);
 			} else {
 				// last frame of the animation: land exactly on the target
 				crtProgress = distProgress;
