@@ -70,6 +70,7 @@ public class ScrollBank extends BaseGroup {
             imgPath = imgPath.replace("_l.png", "_u.png");
             length = uLength;
         }
+        frame.remove();
         reNew();
     }
 
