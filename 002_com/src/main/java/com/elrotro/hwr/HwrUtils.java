@@ -81,7 +81,7 @@ public class HwrUtils {
         /*数据采样*/
         ArrayList<Point> samplingPoints = new ArrayList<>(samplingNum);
         if (fittingPoints.size() > samplingNum) {
-            float frequency = fittingPoints.size() / samplingNum * 1.0f;
+            float frequency = fittingPoints.size() * 1.0f / samplingNum;
             for (int i = 0; i < samplingNum; i++) {
                 samplingPoints.add(fittingPoints.get(Math.min((int) (i * frequency), fittingPoints.size() - 1)));
             }
