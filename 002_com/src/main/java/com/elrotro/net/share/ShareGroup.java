@@ -180,9 +180,18 @@ public class ShareGroup extends BaseGroup {
             // not found.
             Method showShareDialog = clz.getDeclaredMethod("showShareDialog", HashMap.class, Runnable.class, Runnable.class);
             try {
-                // Only the map is passed to a three-parameter method, so reflection throws
-                // IllegalArgumentException. That exception is not caught here.
-                showShareDialog.invoke(Gdx.app, shareParamsM);
+                // The map and two callbacks are passed, matching the three-parameter method.
+                showShareDialog.invoke(Gdx.app, shareParamsM, new Runnable() {
+                    @Override
+                    public void run() {
+                        Gdx.app.log("share", "success");
+                    }
+                }, new Runnable() {
+                    @Override
+                    public void run() {
+                        shareFailed();
+                    }
+                });
             } catch (IllegalAccessException e) {
                 Gdx.app.log("share", "IllegalAccessException");
                 e.printStackTrace();
