@@ -247,7 +247,7 @@ public class PageStage extends BaseStage {
 
         // Past this bound the function returns before loading, so the overlay added above stays in
         // place for such indices.
-        if (pageIndex >= 6 || pageIndex < 0) return;
+        if (pageIndex >= pages.length || pageIndex < 0) return;
 
 
 
