@@ -274,7 +274,7 @@ public class CanvasPY extends BaseGroup implements Dispose {
                 // A stroke must start within distance of its first point: point 0 for a dot,
                 // controlPoints[1] for a spline, because point 0 of a non-continuous Catmull-Rom
                 // only shapes the curve.
-                float len = points[currentTime].length == 1 ? Vector2.len(x - points[currentTime][0].x, y - points[currentTime][0].y) : Vector2.len(x - spline.controlPoints[1].x, y - spline.controlPoints[1].y);
+                float len = points[currentTime].length < 4 ? Vector2.len(x - points[currentTime][0].x, y - points[currentTime][0].y) : Vector2.len(x - spline.controlPoints[1].x, y - spline.controlPoints[1].y);
                 if (distance < len) {
                     return false;
                 }
@@ -287,7 +287,7 @@ public class CanvasPY extends BaseGroup implements Dispose {
                 cc.reset();
                 addActor(cc);
                 fill(x, y, false);
-                if (points[currentTime].length == 1) isDrawOver();
+                if (points[currentTime].length < 4) isDrawOver();
                 return true;
             }
 
@@ -455,7 +455,7 @@ public class CanvasPY extends BaseGroup implements Dispose {
 
     //画下一笔
     private void drawNext() {
-        if (points[currentTime].length == 1) {
+        if (points[currentTime].length < 4) {
             spline = null;
             maxSpeed = 0;
             backup.drawPixmap(pixmap, 0, 0);
