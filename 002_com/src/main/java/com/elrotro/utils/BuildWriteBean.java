@@ -19,6 +19,15 @@ public class BuildWriteBean {
     private BuildWriteBean() {
     }
 
+    private static boolean seenBefore(WriteBean.Node[] nodes, int i) {
+        for (int j = 0; j < i; j++) {
+            if (nodes[j] == nodes[i]) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * @param words   单词列表
      * @param absPath 绝对路径-解压包路径
@@ -63,18 +72,20 @@ public class BuildWriteBean {
             //取得 包含字母的 node 数据
             nodes[i] = mCacheWriteBeanHashMap.get(word.getClassId()).getWord()[Math.min(Math.max(0, word.getPosition() - 1), mCacheWriteBeanHashMap.get(word.getClassId()).getWord().length - 1)];
             //这里的各种音频文件、动画文件的路径没有变化，所以各个 node 只需 +String 即可
-            //头音频文件
-            nodes[i].setFirstSound(absPath + word.getClassId() + File.separator + nodes[i].getFirstSound());
-            System.out.println("node" + i + " FirstSound : " + nodes[i].getFirstSound());
-            //成功动画
-            nodes[i].setSuccessAnimPath(absPath + word.getClassId() + File.separator + nodes[i].getSuccessAnimPath());
-            System.out.println("node" + i + " SuccessAnim : " + nodes[i].getSuccessAnimPath());
-            //成功音频文件
-            nodes[i].setSuccessSound(absPath + word.getClassId() + File.separator + nodes[i].getSuccessSound());
-            System.out.println("node" + i + " SuccessSound : " + nodes[i].getSuccessSound());
-            //提示音频文件
-            nodes[i].setPromptSound(absPath + word.getClassId() + File.separator + nodes[i].getPromptSound());
-            System.out.println("node" + i + " PromptSound : " + nodes[i].getPromptSound());
+            if (!seenBefore(nodes, i)) {
+                //头音频文件
+                nodes[i].setFirstSound(absPath + word.getClassId() + File.separator + nodes[i].getFirstSound());
+                System.out.println("node" + i + " FirstSound : " + nodes[i].getFirstSound());
+                //成功动画
+                nodes[i].setSuccessAnimPath(absPath + word.getClassId() + File.separator + nodes[i].getSuccessAnimPath());
+                System.out.println("node" + i + " SuccessAnim : " + nodes[i].getSuccessAnimPath());
+                //成功音频文件
+                nodes[i].setSuccessSound(absPath + word.getClassId() + File.separator + nodes[i].getSuccessSound());
+                System.out.println("node" + i + " SuccessSound : " + nodes[i].getSuccessSound());
+                //提示音频文件
+                nodes[i].setPromptSound(absPath + word.getClassId() + File.separator + nodes[i].getPromptSound());
+                System.out.println("node" + i + " PromptSound : " + nodes[i].getPromptSound());
+            }
 
             // Three directory paths are added per word, so a repeated classId adds repeats; all
             // are registered with Resource after the loop.
