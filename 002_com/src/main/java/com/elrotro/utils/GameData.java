@@ -76,7 +76,7 @@ public class GameData {
         //只有不小于0且进入新关卡才加
         if (comboLevelWrong >= 0 && level > lastLevel)
             ++comboLevelWrong;
-        if (comboLevelRight >= 0) {
+        if (comboLevelRight != 0) {
             //答错直接清空连续答对
             comboLevelRight = 0;
         }
