@@ -53,7 +53,10 @@ public class RandomUtil<T> {
             randomList.remove(value);
         } else {
             // When all items are drawn, refill from list and draw again. If list is empty too,
-            // this recurses without end.
+            // there is nothing to draw and null is returned.
+            if (list.isEmpty()) {
+                return null;
+            }
             randomList.addAll(list);
             Collections.shuffle(randomList);
             value = getListRandom();
