@@ -140,6 +140,7 @@ public class VideoPlayerAndroid extends VideoPlayer {
         paused = true;
         if (player != null && prepared) {
             player.stop();
+            prepared = false;
         }
     }
 
@@ -184,7 +185,9 @@ public class VideoPlayerAndroid extends VideoPlayer {
         batch.end();
         if (shader == null) {
             shader = new ShaderProgram(VERTEX, FRAGMENT);
-            mesh = new Mesh(false, 4, 0, new VertexAttributes(VertexAttribute.Position(), VertexAttribute.TexCoords(0)));
+            mesh = new Mesh(false, 4, 0, new VertexAttributes(
+                    new VertexAttribute(VertexAttributes.Usage.Position, 2, ShaderProgram.POSITION_ATTRIBUTE),
+                    VertexAttribute.TexCoords(0)));
         }
         float x = getX(), y = getY(), w = getWidth(), h = getHeight();
         float[] v = {x, y, 0, 1, x + w, y, 1, 1, x + w, y + h, 1, 0, x, y + h, 0, 0};
