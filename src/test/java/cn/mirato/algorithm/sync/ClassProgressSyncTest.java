@@ -107,7 +107,7 @@ public class ClassProgressSyncTest {
     public void clearRows() throws Exception {
         SqlJetDb db = SqljetDatabaseOpenHelper.getHelper();
         db.beginTransaction(SqlJetTransactionMode.WRITE);
-        for (String table : new String[]{"update_class", "update_ch"}) {
+        for (String table : new String[]{"update_class", "update_ch", "ch_coin"}) {
             ISqlJetCursor c = db.getTable(table).open();
             while (!c.eof()) {
                 c.delete();
@@ -117,6 +117,7 @@ public class ClassProgressSyncTest {
         db.commit();
         user.cls.clear();
         user.ch.clear();
+        user.coinRecords.clear();
     }
 
     static void insertClass(String uid, String clsId, int needSync) throws Exception {
@@ -208,6 +209,23 @@ public class ClassProgressSyncTest {
         assertEquals(0, count("ch_coin"));
         assertEquals(0, count("rec_class"));
         assertEquals(0, count("rec_ch"));
+    }
+
+    /** S6: a chapter finished without coins does not keep the next chapters' coins from the upload. */
+    @Test
+    public void coinsAfterAChapterWithoutCoinsAreUploadedAndDeleted() throws Exception {
+        userPrefs.put("uid", user.uid);
+        userPrefs.put("token", user.token);
+        insert("ch_coin", "uid", user.uid, "u_cls_id", "l00lz001", "u_ch_id", "ch1", "u_time", "1600000000011", "u_ch_coin", 0);
+        insert("ch_coin", "uid", user.uid, "u_cls_id", "l00lz001", "u_ch_id", "ch2", "u_time", "1600000000012", "u_ch_coin", 2);
+        insert("ch_coin", "uid", user.uid, "u_cls_id", "l00lz001", "u_ch_id", "ch3", "u_time", "1600000000013", "u_ch_coin", 3);
+
+        new CoinSync().run();
+
+        assertEquals(1, user.coinRecords.size());
+        assertTrue(user.coinRecords.get(0).toString().contains("1600000000012"));
+        assertTrue(user.coinRecords.get(0).toString().contains("1600000000013"));
+        assertEquals(0, count("ch_coin"));
     }
 
     @Test
