@@ -118,4 +118,17 @@ public class H5BridgeTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000"));
         assertEquals(Uri.parse("tel:4000000000"), shadowOf(h5).getNextStartedActivity().getData());
     }
+
+    @Test
+    public void aPageShareWithoutALinkIsCompleted() throws Exception {
+        H5WebViewActivity h5 = page("myhtml/pb/topic1.html");
+        WebView web = h5.findViewById(R.id.WebView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://com.elrotro.share?title=Topic&content=Read"));
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof com.elrotro.appstore.pb.view.ShareDialog);
+        cn.sharesdk.framework.Platform.userSharesNext(true);
+        share.findViewById(R.id.wechat).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("分享成功！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
