@@ -7,7 +7,9 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -130,5 +133,36 @@ public class StoryActivityTest {
         final StoryActivity activity = Robolectric.buildActivity(StoryActivity.class, launchIntent("stale")).setup().get();
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void downloadedStoryOfTheSavedListCanBeDeleted() throws Exception {
+        // first visit: the list comes from the server and is saved; the player screen downloads the first story
+        ActivityController<StoryActivity> first = Robolectric.buildActivity(StoryActivity.class, launchIntent(account.token)).setup();
+        final RecyclerView list = first.get().findViewById(R.id.RecyclerView);
+        final MTPlayerManager player = MTPlayerManager.getInstance(app);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && player.getCurTrackList() != null && player.getCurTrackList().size() == 3);
+        first.get().getSupportFragmentManager().findFragmentById(R.id.storyPlayFragment).getView().findViewById(R.id.downloadLayout).performClick();
+        final StoryContentProviderMapper mapper = StoryContentProviderMapper.getInstance(app);
+        waitFor(() -> mapper.getDownloadStoryM().containsKey("s1"));
+        first.pause().stop().destroy();
+
+        // second visit with no network: the saved list shows, and the downloaded story is deleted by a long press
+        ActivityController<StoryActivity> second = Robolectric.buildActivity(StoryActivity.class,
+                launchIntent(account.token).putExtra("host", "http://127.0.0.1:1/")).setup();
+        final RecyclerView saved = second.get().findViewById(R.id.RecyclerView);
+        waitFor(() -> saved.getAdapter().getItemCount() == 3);
+        saved.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        saved.layout(0, 0, 800, 1200);
+        View row = saved.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.alreadyDownload).getVisibility());
+        row.performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://" + app.getPackageName() + ".story.provider/track"),
+                null, "class_id=?", new String[]{"s1"}, null)) {
+            assertEquals(0, c.getCount());
+        }
+        second.pause().stop().destroy();
     }
 }
