@@ -114,6 +114,24 @@ public class ShareFlowTest {
     }
 
     @Test
+    public void giftShareIsReportedWithItsOrder() throws Exception {
+        // A gift's share as the home hands it on: the server's share activity gave an order id.
+        com.elrotro.mgarden.AndroidLauncher launcher = Robolectric.buildActivity(com.elrotro.mgarden.AndroidLauncher.class).create().get();
+        com.elrotro.mgarden.utils.netutils.ShareResult result = new com.elrotro.mgarden.utils.netutils.ShareResult();
+        result.setShareType(1);
+        result.setOrderId("share1");
+        result.setUid(user.uid);
+        Platform.userSharesNext(true);
+        new com.elrotro.mgarden.utils.AppManagerAndroid().share(launcher, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog);
+        dialog.getWindow().getDecorView().findViewWithTag(Wechat.NAME).performClick();
+        waitFor(() -> !user.shares.isEmpty());
+        assertEquals(java.util.Collections.singletonList("share1"), user.shares);
+    }
+
+    @Test
     public void lessonShareIsReportedAndTheLessonIsTold() throws Exception {
         com.elrotro.lesson.LessonRun run = new com.elrotro.lesson.LessonRun(
                 com.elrotro.mgarden.utils.GameActivity.class, "l00lz001", user.uid);
