@@ -88,6 +88,28 @@ public class DrawingLessonTest {
         assertEquals(progress, canvas.getProgress(), 0);
     }
 
+    /** Delete clears the part: what was coloured before it no longer counts, so a short stroke after it is not saved. */
+    @Test
+    public void aDeletedColouringNoLongerCounts() throws Exception {
+        LessonRun run = new LessonRun(GameActivity.class, "l00hh001", "10918");
+        Canvas canvas = drawable(run);
+        float cx = canvas.getWidth() / 2, cy = canvas.getHeight() / 2;
+        for (float dy : new float[]{15, -5}) {
+            Vector2 from = canvas.localToStageCoordinates(new Vector2(cx - 25, cy + dy));
+            Vector2 to = canvas.localToStageCoordinates(new Vector2(cx + 25, cy + dy));
+            run.drag(run.stage(), from.x, from.y, to.x, to.y);
+        }
+        assertTrue("coloured " + canvas.getProgress(), canvas.getProgress() > 0.3f);
+        run.tap(run.stage().getRoot().findActor("delete"));
+        Vector2 from = canvas.localToStageCoordinates(new Vector2(cx - 25, cy + 15));
+        Vector2 to = canvas.localToStageCoordinates(new Vector2(cx - 10, cy + 15));
+        run.drag(run.stage(), from.x, from.y, to.x, to.y);
+        assertTrue("coloured after delete " + canvas.getProgress(), canvas.getProgress() <= 0.3f);
+        run.tap(run.stage().getRoot().findActor("save"));
+        run.framesUntil(300, () -> false);
+        assertFalse(BaseScreen.getScreen().getFinishWindow().isShow());
+    }
+
     static ClassButton.PurchaseState state(BaseStage2 page) {
         return ((ClassButton) page.getRoot().findActor("l00hh001")).getPurchaseState();
     }
