@@ -216,7 +216,8 @@ public abstract class CanvasXZ extends BaseGroup {
 			btn.playAnim("idle", true);
 			btn.setColor(1, 1, 1, 0);
 
-			addActorBefore(dots[0], btn);
+			if (dots.length > 0) addActorBefore(dots[0], btn);
+			else addActor(btn);
 
 			initListener();
 			this.setTouchable(Touchable.disabled);
