@@ -95,8 +95,13 @@ public class CanvasXZ1 extends CanvasXZ implements Dispose {
             if (points[currentTime].length == 1) {
                 isOver = true;
                 progress = 1;
+                replayPoints[currentTime] = new Vector2[tempList.size()];
+                tempList.toArray(replayPoints[currentTime]);
                 currentTime++;
                 if (currentTime == points.length) {
+                    for (int i = 0; i < currentTime; i++) {
+                        outList.add(false);
+                    }
                     replay(onFinish);
                 }else {
                     sound.play("canvas_right", false);
@@ -240,7 +245,8 @@ public class CanvasXZ1 extends CanvasXZ implements Dispose {
         btn.addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.run(new Runnable() {
             @Override
             public void run() {
-                btn.setPosition(points[currentTime][1].x, points[currentTime][1].y,Align.center);
+                int startIndex = points[currentTime].length == 1 ? 0 : 1;
+                btn.setPosition(points[currentTime][startIndex].x, points[currentTime][startIndex].y,Align.center);
                 if (showBtn) {
                     btn.addAction(Actions.fadeIn(0.1f));
                 }
@@ -288,7 +294,8 @@ public class CanvasXZ1 extends CanvasXZ implements Dispose {
         }
 
         //initBnt
-        btn.setPosition(points[currentTime][1].x, points[currentTime][1].y,Align.center);
+        int startIndex = points[currentTime].length == 1 ? 0 : 1;
+        btn.setPosition(points[currentTime][startIndex].x, points[currentTime][startIndex].y,Align.center);
         //初始化曲线
         spline = new CatmullRomSpline(points[currentTime], false);
 
@@ -301,6 +308,16 @@ public class CanvasXZ1 extends CanvasXZ implements Dispose {
         //display
         if (showBtn) {
             btn.addAction(Actions.fadeIn(0.2f));
+        }
+        // A one-point stroke has no dots, so touch is enabled after the same short delay.
+        if (points[currentTime].length == 1) {
+            addAction(Actions.delay(0.2f, Actions.run(new Runnable() {
+                @Override
+                public void run() {
+                    gameStart = true;
+                    setTouchable(isTouchable ? Touchable.enabled : Touchable.disabled);
+                }
+            })));
         }
         for (int i = 0; i < points[currentTime].length - 2; i++) {
             isDots[i] = false;//重置dots
