@@ -208,7 +208,8 @@ public class CanvasXZ2 extends CanvasXZ implements Dispose {
         btn.addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.run(new Runnable() {
             @Override
             public void run() {
-                btn.setPosition(points[currentTime][1].x, points[currentTime][1].y,Align.center);
+                int startIndex = points[currentTime].length == 1 ? 0 : 1;
+                btn.setPosition(points[currentTime][startIndex].x, points[currentTime][startIndex].y,Align.center);
                 btn.setRotation(getRotation(0));
                 if (showBtn) {
                     btn.addAction(Actions.fadeIn(0.1f));
