@@ -96,9 +96,9 @@ public class HanzProgressBar extends BaseGroup {
         if (this.duration > 0.0f) {
             this.duration -= delta;
             if (this.duration > 0.0f) {
-                // Moves the share delta/duration of the remaining gap each frame, so the bar
-                // reaches the target just as the time runs out.
-                this.crtProgress += ((this.distProgress - this.crtProgress) * delta) / this.duration;
+                // Moves the share delta/(time left before this frame) of the remaining gap each
+                // frame, so the bar reaches the target just as the time runs out.
+                this.crtProgress += ((this.distProgress - this.crtProgress) * delta) / (this.duration + delta);
             } else {
                 // the remaining time fits into this frame
                 this.crtProgress = this.distProgress;
