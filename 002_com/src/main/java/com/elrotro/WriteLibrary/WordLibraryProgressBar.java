@@ -120,10 +120,9 @@ public class WordLibraryProgressBar extends BaseGroup {
         super.act(delta);
         if (duration > 0) {
             duration -= delta;
-            // Each frame this closes delta/duration of the remaining gap, with duration already
-            // reduced for this frame. When delta reaches the remaining time, the step can reach or
-            // pass the target. The else branch then snaps crtProgress to distProgress.
-            crtProgress += (distProgress - crtProgress) * delta / duration;
+            // Each frame this closes delta over the time left before this frame of the remaining
+            // gap, at most all of it, so the fill lands on the target as the time runs out.
+            crtProgress += (distProgress - crtProgress) * Math.min(1f, delta / (duration + delta));
             if (!effect.isVisible()) {
                 effect.setColor(1, 1, 1, 1);
                 effect.setVisible(true);
