@@ -134,6 +134,15 @@ public abstract class LetterWritingStage extends BaseStage {
         addActor(bar);
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (atlas != null) {
+            atlas.dispose();
+            atlas = null;
+        }
+    }
+
     private void initSound() {
         sound = new BaseSound(this);
         begin = new BaseMusic(this, beginMusicPath);
