@@ -210,9 +210,10 @@ public abstract class CanvasXZ extends BaseGroup {
 			btn = new SpineGroup("common/canvasXZ/xz/anim/chiz.atlas");
 			btn.getSpine().setSkin("eat" + (skinIndex + 1));
 			btn.setSizeToSpine();
-			// The button sits on point 1 of the current stroke, the same point adjust() measures
-			// its offset from.
-			btn.setPosition(points[currentTime][1].x, points[currentTime][1].y, Align.center);
+			// The button sits on point 1 of the current stroke (point 0 of a one-point stroke), the
+			// same point adjust() measures its offset from.
+			int startIndex = points[currentTime].length == 1 ? 0 : 1;
+			btn.setPosition(points[currentTime][startIndex].x, points[currentTime][startIndex].y, Align.center);
 			btn.playAnim("idle", true);
 			btn.setColor(1, 1, 1, 0);
 
@@ -691,10 +692,11 @@ public abstract class CanvasXZ extends BaseGroup {
 	}
 
 	/**
-	 * Offset of (x,y) from point 1 of the current stroke.
+	 * Offset of (x,y) from point 1 of the current stroke (point 0 of a one-point stroke).
 	 */
 	public Vector2 adjust(float x, float y) {
-		offset = new Vector2(x - points[currentTime][1].x, y - points[currentTime][1].y);
+		int startIndex = points[currentTime].length == 1 ? 0 : 1;
+		offset = new Vector2(x - points[currentTime][startIndex].x, y - points[currentTime][startIndex].y);
 		return offset;
 	}
 
