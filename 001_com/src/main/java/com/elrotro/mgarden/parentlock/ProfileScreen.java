@@ -501,7 +501,7 @@ public class ProfileScreen extends BaseStage2 {
 			modifyPassword.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					if (!UserInfo.get().getPhone().startsWith("4")) {
+					if (UserInfo.get().getPhone() == null || !UserInfo.get().getPhone().startsWith("4")) {
 						Window.WindowStyle style = new Window.WindowStyle();
 						style.titleFont = font;
 						PasswordDialog dialog = new PasswordDialog(atlas, style);
