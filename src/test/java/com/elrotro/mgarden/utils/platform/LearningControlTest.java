@@ -75,4 +75,32 @@ public class LearningControlTest {
         control.restNotification();
         assertEquals(List.of(0, 1), told);
     }
+
+    static int learnLeft(BaseLearningControl control) {
+        synchronized (BaseLearningControl.class) {
+            return control.surplusLearnTime;
+        }
+    }
+
+    /** A timer that is off (as at first) starts counting the learn time when the parent switches it on. */
+    @Test
+    public void switchingTheTimerOnStartsTheCountdown() throws Exception {
+        settings(true, 0, 0);
+        BaseLearningControl control = BaseLearningControl.getInstance(Gdx.app);
+        // the settings screen's switch
+        BaseLearningControl.close(Gdx.app, false);
+        for (int i = 0; i < 250 && learnLeft(control) == 15; i++) Thread.sleep(20);
+        assertEquals(14, learnLeft(control));
+    }
+
+    /** The rest that began in the last learn minute goes on after a new start. */
+    @Test
+    public void restBegunBeforeARestartKeepsLessonsLocked() throws Exception {
+        settings(false, 0, 0).putInteger("surplusLearnTime", 1).flush();
+        BaseLearningControl control = BaseLearningControl.getInstance(Gdx.app);
+        for (int i = 0; i < 250 && learnLeft(control) != 0; i++) Thread.sleep(20);
+        assertFalse(control.canLearn());
+        host();
+        assertFalse(BaseLearningControl.getInstance(Gdx.app).canLearn());
+    }
 }
