@@ -113,12 +113,14 @@ public class SingEngine extends BaseSingEngine {
         final long begin = System.currentTimeMillis();
         capture = new Thread(() -> {
             byte[] buffer = new byte[size];
-            while (recording) {
+            for (boolean more = true; more; ) {
+                // once stop() is called, a last pass takes what real time gave before it
+                more = recording;
                 // no more than real time has given (2 bytes a sample)
                 if (pcm.size() < (System.currentTimeMillis() - begin) * RATE * 2 / 1000) {
                     int n = recorder.read(buffer, 0, buffer.length);
                     if (n > 0) pcm.write(buffer, 0, n);
-                } else {
+                } else if (more) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
