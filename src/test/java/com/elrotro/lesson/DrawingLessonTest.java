@@ -57,13 +57,7 @@ public class DrawingLessonTest {
     public void aColouredPartReachesTheFinishWindow() throws Exception {
         LessonRun run = new LessonRun(GameActivity.class, "l00hh001", "10907");
         Canvas canvas = drawable(run);
-        // Two strokes across the middle of the canvas, where the part's outline sits.
-        float cx = canvas.getWidth() / 2, cy = canvas.getHeight() / 2;
-        for (float dy : new float[]{15, -5}) {
-            Vector2 from = canvas.localToStageCoordinates(new Vector2(cx - 25, cy + dy));
-            Vector2 to = canvas.localToStageCoordinates(new Vector2(cx + 25, cy + dy));
-            run.drag(run.stage(), from.x, from.y, to.x, to.y);
-        }
+        colourThePart(run, canvas);
         run.tap(run.stage().getRoot().findActor("save"));
         assertTrue(run.where(), run.framesUntil(1800, () -> BaseScreen.getScreen().getFinishWindow() instanceof FinishWindowRZ
                 && BaseScreen.getScreen().getFinishWindow().isShow()));
@@ -74,10 +68,7 @@ public class DrawingLessonTest {
     public void aBarelyColouredPartIsNotSaved() throws Exception {
         LessonRun run = new LessonRun(GameActivity.class, "l00hh001", "10908");
         Canvas canvas = drawable(run);
-        float cx = canvas.getWidth() / 2, cy = canvas.getHeight() / 2;
-        Vector2 from = canvas.localToStageCoordinates(new Vector2(cx - 25, cy + 15));
-        Vector2 to = canvas.localToStageCoordinates(new Vector2(cx - 10, cy + 15));
-        run.drag(run.stage(), from.x, from.y, to.x, to.y);
+        stroke(run, canvas, -25, -10, 15);
         float progress = canvas.getProgress();
         assertTrue("coloured " + progress, progress > 0 && progress <= 0.3f);
         run.tap(run.stage().getRoot().findActor("save"));
@@ -93,21 +84,29 @@ public class DrawingLessonTest {
     public void aDeletedColouringNoLongerCounts() throws Exception {
         LessonRun run = new LessonRun(GameActivity.class, "l00hh001", "10918");
         Canvas canvas = drawable(run);
-        float cx = canvas.getWidth() / 2, cy = canvas.getHeight() / 2;
-        for (float dy : new float[]{15, -5}) {
-            Vector2 from = canvas.localToStageCoordinates(new Vector2(cx - 25, cy + dy));
-            Vector2 to = canvas.localToStageCoordinates(new Vector2(cx + 25, cy + dy));
-            run.drag(run.stage(), from.x, from.y, to.x, to.y);
-        }
+        colourThePart(run, canvas);
         assertTrue("coloured " + canvas.getProgress(), canvas.getProgress() > 0.3f);
         run.tap(run.stage().getRoot().findActor("delete"));
-        Vector2 from = canvas.localToStageCoordinates(new Vector2(cx - 25, cy + 15));
-        Vector2 to = canvas.localToStageCoordinates(new Vector2(cx - 10, cy + 15));
-        run.drag(run.stage(), from.x, from.y, to.x, to.y);
+        stroke(run, canvas, -25, -10, 15);
         assertTrue("coloured after delete " + canvas.getProgress(), canvas.getProgress() <= 0.3f);
         run.tap(run.stage().getRoot().findActor("save"));
         run.framesUntil(300, () -> false);
         assertFalse(BaseScreen.getScreen().getFinishWindow().isShow());
+    }
+
+    /** Two strokes across the middle of the canvas, where the part's outline sits. */
+    static void colourThePart(LessonRun run, Canvas canvas) {
+        for (float dy : new float[]{15, -5}) {
+            stroke(run, canvas, -25, 25, dy);
+        }
+    }
+
+    /** A drag along one line of the canvas, from and to x offsets from its centre, dy above it. */
+    static void stroke(LessonRun run, Canvas canvas, float fromDx, float toDx, float dy) {
+        float cx = canvas.getWidth() / 2, cy = canvas.getHeight() / 2;
+        Vector2 from = canvas.localToStageCoordinates(new Vector2(cx + fromDx, cy + dy));
+        Vector2 to = canvas.localToStageCoordinates(new Vector2(cx + toDx, cy + dy));
+        run.drag(run.stage(), from.x, from.y, to.x, to.y);
     }
 
     static ClassButton.PurchaseState state(BaseStage2 page) {
