@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.popup.HomeScreen;
 import com.elrotro.mgarden.popup.Subject;
@@ -21,6 +22,7 @@ import com.elrotro.mgarden.utils.netutils.UserInfo;
 import com.elrotro.mgarden.utils.netutils.UserResult;
 import com.elrotro.mgarden.utils.platform.AppManager;
 import com.elrotro.mgarden.utils.platform.Platform;
+import com.elrotro.mgarden.utils.ui.DisposableImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -319,6 +321,20 @@ public class HomeRig {
             if (a instanceof Group) found.addAll(all((Group) a, type));
         }
         return found;
+    }
+
+    /**
+     * Until the screen change's cover (SceneTransition's touch-disabled image on the screen's root)
+     * has faded off: the app ignores a new screen change begun within 400 ms of the last, and a
+     * child touches the screen only once it shows.
+     */
+    public void untilFadedIn(Stage screen) throws Exception {
+        until(() -> {
+            for (Actor a : screen.getActors()) {
+                if (a instanceof DisposableImage && a.getTouchable() == Touchable.disabled && a.hasActions()) return false;
+            }
+            return true;
+        });
     }
 
     public void frames(int n) {

@@ -12,7 +12,6 @@ import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.popup.HomeScreen;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
-import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.WinDialog;
 import com.elrotro.mgarden.at.video2.VideoOverlay;
 import com.elrotro.mgarden.utils.platform.BaseLearningControl;
@@ -59,8 +58,7 @@ public class ClassVideoTest {
         rig.until(() -> GameLauncher.getInstance().getCurrentScreen() instanceof ClassVideoScreen);
         BaseStage2 songs = GameLauncher.getInstance().getCurrentScreen();
         // the songs come in under the transition's cover; a tap takes the child on only once it has faded off
-        rig.until(() -> java.util.Arrays.stream(songs.getActors().toArray(Actor.class))
-                .noneMatch(a -> a instanceof DisposableImage && a.hasActions()));
+        rig.untilFadedIn(songs);
         rig.until(() -> songs.getRoot().findActor("s01soen001") != null);
         Group first = songs.getRoot().findActor("s01soen001");
         Group second = songs.getRoot().findActor("s01soen002");

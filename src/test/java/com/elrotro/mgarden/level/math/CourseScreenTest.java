@@ -14,7 +14,6 @@ import com.elrotro.mgarden.course.navbar.PinyinLessonGroup;
 import com.elrotro.mgarden.course.navbar.PinyinScreen;
 import com.elrotro.mgarden.chinese.lesson.ChineseLessonHub;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
-import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.at.download.StoryCard;
 import com.elrotro.mgarden.at.download.StoryStates;
 import com.elrotro.mgarden.home.HomeRig;
@@ -25,7 +24,6 @@ import com.elrotro.mgarden.popup.Subject;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,10 +112,8 @@ public class CourseScreenTest {
             return page != null && ((PinyinLessonGroup.PinyinCard) page.findActor("0")).getState()
                     == StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK;
         });
-        // the child goes back to the hub once the pinyin page has faded in (the app ignores a new
-        // screen change begun within 400 ms of the last)
-        rig.until(() -> HomeRig.all(pinyin.getRoot(), DisposableImage.class).stream()
-                .noneMatch(i -> i.getTouchable() == Touchable.disabled && i.hasActions()));
+        // the child goes back to the hub once the pinyin page has faded in
+        rig.untilFadedIn(pinyin);
 
         // the server's subjects give the hub no phonics page to touch: the hub's entry is called
         rig.hub().onEnter(Subject.PH, ClassManager.ClassType.PH);
