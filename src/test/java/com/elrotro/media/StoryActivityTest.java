@@ -130,9 +130,12 @@ public class StoryActivityTest {
 
     @Test
     public void endedSessionClosesTheStoryScreen() throws Exception {
-        final StoryActivity activity = Robolectric.buildActivity(StoryActivity.class, launchIntent("stale")).setup().get();
+        ActivityController<StoryActivity> controller = Robolectric.buildActivity(StoryActivity.class, launchIntent("stale")).setup();
+        final StoryActivity activity = controller.get();
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
+        // the finished screen goes, as the system takes it down: the other seasons' late answers find no screen
+        controller.pause().stop().destroy();
     }
 
     @Test
