@@ -94,9 +94,9 @@ public class VideoStage extends BaseStage {
         // and index 1 the "_en" file.
         if (type == VideoType.lauChangeBar) {
             bar.setVideoPaths(getVideoPath(chId, name, 0), getVideoPath(chId, name, 1));
-            // The bar is moved just before its language button in the root, so the button is drawn
+            // The language button is moved just after the bar in the root, so the button is drawn
             // above the bar.
-            getRoot().addActorBefore(bar, bar.getBtnLanguage());
+            getRoot().addActorAfter(bar, bar.getBtnLanguage());
             // In app mode a default language setting of 1 selects the plain file; every other case
             // starts on the "_en" file.
             if (BaseGame.EVENT.isAppMode()) {
