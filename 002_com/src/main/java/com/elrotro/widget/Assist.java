@@ -213,6 +213,7 @@ public class Assist extends BaseGroup {
                                             public void run() {
                                                 dog.getSpine().getState().clearTrack(1);
                                                 button.playAnim("idle1", true);
+                                                button.setTouchable(Touchable.enabled);
                                                 dog.addAction(Actions.sequence(Actions.fadeOut(0.3f, Interpolation.sineOut), Actions.fadeOut(0), Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
