@@ -8,6 +8,7 @@ import cn.mirato.utils.BaseStage;
 import cn.mirato.utils.Resource;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
@@ -52,6 +53,8 @@ public class RecordIcon extends BaseGroup{
     }
 
     private boolean isRecord,isPlayBack;
+
+    private Sound micSound;
 
     /**
      * 让喇叭动起来
@@ -135,8 +138,11 @@ public class RecordIcon extends BaseGroup{
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        // A new Sound is created on each recording and is never disposed here.
-                        Gdx.audio.newSound(Resource.getFile("common/sound/sfx_mic.mp3")).play();
+                        // The Sound is loaded once and reused for every recording.
+                        if(micSound == null){
+                            micSound = Gdx.audio.newSound(Resource.getFile("common/sound/sfx_mic.mp3"));
+                        }
+                        micSound.play();
                     }
                 }),
                 Actions.delay(0.2f),
