@@ -53,6 +53,18 @@ public class Word implements Comparable<Word> {
                 && ((Word) o).classId.equalsIgnoreCase(classId) && ((Word) o).indexes == indexes;
     }
 
+    @Override
+    public int hashCode() {
+        // Consistent with equals: classId without case, and indexes.
+        int h = 0;
+        if (classId != null) {
+            for (int i = 0; i < classId.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(classId.charAt(i)));
+            }
+        }
+        return 31 * h + indexes;
+    }
+
 
     @Override
     public int compareTo(Word word) {
