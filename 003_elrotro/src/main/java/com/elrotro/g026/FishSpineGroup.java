@@ -64,6 +64,8 @@ public class FishSpineGroup extends SpineGroup {
             orientation = Orientation.right;
         } else if (this.getX() >= finishX.y) {
             orientation = Orientation.left;
+        } else if (orientation == null) {
+            orientation = getSpine().getSkeleton().getFlipX() ? Orientation.right : Orientation.left;
         }
         boolean isFlipX = false;
         switch (orientation) {
