@@ -28,7 +28,7 @@ public class HwrUtilsTest {
 
     private static List<Point> featureStroke() throws Exception {
         ByteArrayOutputStream json = new ByteArrayOutputStream();
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream("001_com/src/main/assets/preset/l00xz001.zip"))) {
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream("src/main/assets/preset/l00xz001.zip"))) {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
                 if (e.getName().equals("ch2/writing/json/write.json")) zip.transferTo(json);
             }

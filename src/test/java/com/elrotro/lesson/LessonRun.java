@@ -123,7 +123,7 @@ public class LessonRun {
         try {
             return context.getAssets().open(asset);
         } catch (java.io.IOException e) {
-            return new java.io.FileInputStream("001_com/src/main/assets/" + asset);
+            return new java.io.FileInputStream("src/main/assets/" + asset);
         }
     }
 
