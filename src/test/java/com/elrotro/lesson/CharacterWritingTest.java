@@ -7,8 +7,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.elrotro.canvasXZDemo.CanvasXZ;
 import com.elrotro.canvasXZDemo.WriteStage;
-import com.elrotro.mgarden.at.download.ClazzButton;
-import com.elrotro.mgarden.at.writing.WriteMedalScreen;
+import com.elrotro.mgarden.scene.download.ClazzButton;
+import com.elrotro.mgarden.scene.writing.WriteMedalScreen;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.widget.FinishWindowRZ;
 

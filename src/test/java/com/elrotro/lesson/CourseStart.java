@@ -4,9 +4,9 @@ import appserver.AppServer;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.elrotro.mgarden.at.download.StoryCard;
-import com.elrotro.mgarden.at.video.LoadingScreen;
-import com.elrotro.mgarden.at.writing.WritingKingScreen;
+import com.elrotro.mgarden.scene.download.StoryCard;
+import com.elrotro.mgarden.scene.video.LoadingScreen;
+import com.elrotro.mgarden.scene.writing.WritingKingScreen;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.popup.Subject;

@@ -10,7 +10,7 @@ import appserver.AppServer;
 
 import com.elrotro.access.ChapterGroup;
 import com.elrotro.access.MainStage;
-import com.elrotro.mgarden.at.download.ClazzButton;
+import com.elrotro.mgarden.scene.download.ClazzButton;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.utils.AppManagerAndroid;
 import com.elrotro.mgarden.utils.GameActivity;

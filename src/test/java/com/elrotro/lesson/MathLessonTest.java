@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.elrotro.mgarden.at.download.StoryStates;
+import com.elrotro.mgarden.scene.download.StoryStates;
 import com.elrotro.mgarden.level.math.MathStage;
 import com.elrotro.mgarden.popup.Subject;
 import com.elrotro.mgarden.utils.lock.ClassManager;

@@ -7,8 +7,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.elrotro.canvasNM.CanvasNM;
 import com.elrotro.canvasNM.NumWritingStage;
-import com.elrotro.mgarden.at.download.ClazzButton;
-import com.elrotro.mgarden.at.math.MathScene;
+import com.elrotro.mgarden.scene.download.ClazzButton;
+import com.elrotro.mgarden.scene.math.MathScene;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.widget.FinishWindow;
 

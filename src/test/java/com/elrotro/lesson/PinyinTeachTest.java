@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.elrotro.access.ChapterGroup;
 import com.elrotro.access.MainStage;
-import com.elrotro.mgarden.at.download.StoryStates;
+import com.elrotro.mgarden.scene.download.StoryStates;
 import com.elrotro.mgarden.course.navbar.PinyinLessonGroup;
 import com.elrotro.mgarden.course.navbar.PinyinScreen;
 import com.elrotro.mgarden.popup.Subject;

@@ -9,7 +9,7 @@ import cn.mirato.utils.BaseScreen;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.elrotro.mgarden.at.download.StoryStates;
+import com.elrotro.mgarden.scene.download.StoryStates;
 import com.elrotro.mgarden.course.navbar.PinyinLessonGroup;
 import com.elrotro.mgarden.course.navbar.PinyinScreen;
 import com.elrotro.mgarden.popup.Subject;

@@ -9,8 +9,8 @@ import android.content.Intent;
 import cn.mirato.utils.BaseImage;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.elrotro.mgarden.at.download.StoryStates;
-import com.elrotro.mgarden.at.english.EnglishScene;
+import com.elrotro.mgarden.scene.download.StoryStates;
+import com.elrotro.mgarden.scene.english.EnglishScene;
 import com.elrotro.mgarden.popup.Subject;
 import com.elrotro.mgarden.utils.GameActivity;
 import com.elrotro.mgarden.utils.lock.ClassManager;

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.elrotro.WriteLibrary.CanvasPrompt;
 import com.elrotro.WriteLibrary.CanvasXZ;
 import com.elrotro.WriteLibrary.WordLibrary;
-import com.elrotro.mgarden.at.download.CharacterGardenTest;
+import com.elrotro.mgarden.scene.download.CharacterGardenTest;
 import com.elrotro.mgarden.hanzi.CharacterTile;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.utils.ui.BaseStage2;

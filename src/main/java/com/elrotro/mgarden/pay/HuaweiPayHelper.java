@@ -18,7 +18,7 @@ import com.huawei.hms.support.api.pay.HuaweiPay;
 import com.huawei.hms.support.api.pay.PayResult;
 import com.huawei.hms.support.api.pay.PayResultInfo;
 import com.elrotro.mgarden.MGardenApplication;
-import com.elrotro.mgarden.at.download.PayWhitelist;
+import com.elrotro.mgarden.scene.download.PayWhitelist;
 import com.elrotro.mgarden.ui.dialog.BaseActivity;
 import com.elrotro.mgarden.ui.h5.H5WebView;
 import com.elrotro.mgarden.utils.DeviceInfo2;

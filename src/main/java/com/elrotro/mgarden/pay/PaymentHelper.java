@@ -24,7 +24,7 @@ import com.elrotro.mgarden.log.IntHolder;
 import com.elrotro.mgarden.log.LogHelper;
 import com.elrotro.mgarden.network.BeanCallback;
 import com.elrotro.mgarden.network.HttpClient;
-import com.elrotro.mgarden.at.download.PayWhitelist;
+import com.elrotro.mgarden.scene.download.PayWhitelist;
 import com.elrotro.mgarden.ui.dialog.BaseActivity;
 import com.elrotro.mgarden.ui.h5.H5WebView;
 import com.elrotro.mgarden.ui.payresult.PayResultDialog;

@@ -52,15 +52,15 @@ import com.elrotro.mgarden.utils.ui.SceneTransition;
 import com.elrotro.mgarden.utils.ui.SkeletonGroup;
 import com.elrotro.mgarden.utils.ui.Toaster;
 import com.elrotro.mgarden.launcher.GameLauncher;
-import com.elrotro.mgarden.at.download.ClassTile;
-import com.elrotro.mgarden.at.download.ClassVideoScreen;
+import com.elrotro.mgarden.scene.download.ClassTile;
+import com.elrotro.mgarden.scene.download.ClassVideoScreen;
 import com.elrotro.mgarden.chinese.lesson.ChineseLessonHub;
 import com.elrotro.mgarden.level.math.MathStage;
-import com.elrotro.mgarden.at.english.EnglishScene;
+import com.elrotro.mgarden.scene.english.EnglishScene;
 
 import com.elrotro.mgarden.course.navbar.PinyinScreen;
-import com.elrotro.mgarden.at.writing.WritingKingScreen;
-import com.elrotro.mgarden.at.if_.phonics.PhonicsSpellingPage;
+import com.elrotro.mgarden.scene.writing.WritingKingScreen;
+import com.elrotro.mgarden.scene.course.phonics.PhonicsSpellingPage;
 import com.elrotro.mgarden.parentlock.MathPasswordDialog;
 import com.elrotro.mgarden.parentlock.ParentPage;
 
@@ -1465,8 +1465,8 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
         switch (subject) {
             case LO:
                 try {
-                    final com.elrotro.mgarden.at.if_.math.MathStage tutorialScreen;
-                    tutorialScreen = new com.elrotro.mgarden.at.if_.math.MathStage();
+                    final com.elrotro.mgarden.scene.course.math.MathStage tutorialScreen;
+                    tutorialScreen = new com.elrotro.mgarden.scene.course.math.MathStage();
                     GameLauncher.getInstance().dataStore.setNextScreen(tutorialScreen);
                     SceneTransition.transition(
                             this,

@@ -16,10 +16,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.elrotro.mgarden.chinese.lesson.ChineseLessonHub;
-import com.elrotro.mgarden.at.english.EnglishScene;
+import com.elrotro.mgarden.scene.english.EnglishScene;
 
 import com.elrotro.mgarden.level.math.MathStage;
-import com.elrotro.mgarden.at.if_.phonics.PhonicsSpellingPage;
+import com.elrotro.mgarden.scene.course.phonics.PhonicsSpellingPage;
 import com.elrotro.mgarden.course.navbar.PinyinScreen;
 import com.elrotro.mgarden.ui.MessageDialog;
 import com.elrotro.mgarden.utils.lock.ClassManager.ClassType;
@@ -683,7 +683,7 @@ public class SubjectScene extends Group {
                                 EnglishScene.disposeFont();
                             }
                             if (subject == LO) {
-                                com.elrotro.mgarden.at.if_.math.MathStage.disposeFont();
+                                com.elrotro.mgarden.scene.course.math.MathStage.disposeFont();
                             }
                             sound = Assets.getInstance().get("music/voice/sfx_kaimen.mp3");
                             if (sound != null) {

@@ -223,7 +223,7 @@ public class HomeRig {
         com.elrotro.mgarden.utils.netutils.AppAction.syncSubjects();
         until(() -> Gdx.app.getPreferences("subject").getString(UserInfo.get().getUid(), null) != null);
         hubGuidesFollowed();
-        com.elrotro.mgarden.launcher.GameLauncher.getInstance().dataStore = new com.elrotro.mgarden.at.video.LoadingScreen();
+        com.elrotro.mgarden.launcher.GameLauncher.getInstance().dataStore = new com.elrotro.mgarden.scene.video.LoadingScreen();
         com.elrotro.mgarden.launcher.GameLauncher.getInstance().dataStore.onInit();
         com.elrotro.mgarden.popup.HomeScreen home = new com.elrotro.mgarden.popup.HomeScreen();
         show(home);

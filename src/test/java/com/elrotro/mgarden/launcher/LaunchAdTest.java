@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import appserver.AppServer;
-import com.elrotro.mgarden.at.video.StartupVideoScreen;
+import com.elrotro.mgarden.scene.video.StartupVideoScreen;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.popup.LaunchAdView;
 import com.elrotro.mgarden.utils.lock.AdManager;

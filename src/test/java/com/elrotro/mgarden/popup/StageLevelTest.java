@@ -3,7 +3,7 @@ package com.elrotro.mgarden.popup;
 import static org.junit.Assert.assertEquals;
 
 import appserver.AppServer;
-import com.elrotro.mgarden.at.download.LessonPage;
+import com.elrotro.mgarden.scene.download.LessonPage;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.utils.lock.ClassManager.ClassType;
 import com.elrotro.mgarden.utils.lock.PreferenceStore;

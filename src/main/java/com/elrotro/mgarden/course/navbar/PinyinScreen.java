@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.elrotro.mgarden.R.R;
-import com.elrotro.mgarden.at.download.LessonPage;
+import com.elrotro.mgarden.scene.download.LessonPage;
 import com.elrotro.mgarden.popup.ScrollingBackground;
 import com.elrotro.mgarden.utils.particle.StarParticle;
 import com.elrotro.mgarden.utils.particle.TexturePool;
@@ -418,7 +418,7 @@ public class PinyinScreen extends LessonPage implements CourseNavBar.ItemSelectL
     }
 
     // 更新目录中对应课程的状态
-    public void forwardAnimation(String key, com.elrotro.mgarden.at.download.StoryStates.DownloadState state) {
+    public void forwardAnimation(String key, com.elrotro.mgarden.scene.download.StoryStates.DownloadState state) {
         if (menu != null) {
             menu.updateItemStatus(key, state);
         }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
-import com.elrotro.mgarden.at.download.StoryStates;
+import com.elrotro.mgarden.scene.download.StoryStates;
 import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.elrotro.mgarden.utils.netutils.ClassResult;
 import com.elrotro.mgarden.utils.platform.Platform;

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
-import com.elrotro.mgarden.at.video.TipsDialog;
+import com.elrotro.mgarden.scene.video.TipsDialog;
 import com.elrotro.mgarden.utils.HashUtils;
 import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.elrotro.mgarden.utils.lock.ZipUtils;

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.elrotro.mgarden.R.R;
 import com.elrotro.mgarden.launcher.GameLauncher;
-import com.elrotro.mgarden.at.download.LessonPage;
+import com.elrotro.mgarden.scene.download.LessonPage;
 import com.elrotro.mgarden.gallery.GalleryScreen;
 import com.elrotro.mgarden.paint.PaintPage;
 import com.elrotro.mgarden.ui.ScrollPanel;

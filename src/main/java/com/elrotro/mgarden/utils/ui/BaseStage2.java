@@ -20,8 +20,8 @@ import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.popup.HomeScreen;
 import com.elrotro.mgarden.popup.LaunchAdView;
-import com.elrotro.mgarden.at.video.LoadingScreen;
-import com.elrotro.mgarden.at.video.StartupVideoScreen;
+import com.elrotro.mgarden.scene.video.LoadingScreen;
+import com.elrotro.mgarden.scene.video.StartupVideoScreen;
 import com.elrotro.mgarden.screens.login.LoginStage;
 import com.elrotro.mgarden.utils.lock.AppSettings;
 

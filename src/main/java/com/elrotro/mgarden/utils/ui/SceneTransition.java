@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 import com.elrotro.mgarden.launcher.GameLauncher;
-import com.elrotro.mgarden.at.video.LoadingScreen;
+import com.elrotro.mgarden.scene.video.LoadingScreen;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 
-import com.elrotro.mgarden.at.video.VideoScreen;
+import com.elrotro.mgarden.scene.video.VideoScreen;
 
 public class WinDialog extends Group implements Disposable {
     private SkeletonGroup againButton;

@@ -3,19 +3,19 @@ package com.elrotro.mgarden.level.math;
 import static org.junit.Assert.assertEquals;
 
 import appserver.AppServer;
-import com.elrotro.mgarden.at.download.CourseDownloadGroup;
-import com.elrotro.mgarden.at.english.EnglishScene;
-import com.elrotro.mgarden.at.download.ClassTile;
-import com.elrotro.mgarden.at.download.ClassVideoScreen;
-import com.elrotro.mgarden.at.download.VideoDownloadButton;
-import com.elrotro.mgarden.at.if_.phonics.PhonicsSpellingPage;
-import com.elrotro.mgarden.at.writing.WritingKingScreen;
+import com.elrotro.mgarden.scene.download.CourseDownloadGroup;
+import com.elrotro.mgarden.scene.english.EnglishScene;
+import com.elrotro.mgarden.scene.download.ClassTile;
+import com.elrotro.mgarden.scene.download.ClassVideoScreen;
+import com.elrotro.mgarden.scene.download.VideoDownloadButton;
+import com.elrotro.mgarden.scene.course.phonics.PhonicsSpellingPage;
+import com.elrotro.mgarden.scene.writing.WritingKingScreen;
 import com.elrotro.mgarden.course.navbar.PinyinLessonGroup;
 import com.elrotro.mgarden.course.navbar.PinyinScreen;
 import com.elrotro.mgarden.chinese.lesson.ChineseLessonHub;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
-import com.elrotro.mgarden.at.download.StoryCard;
-import com.elrotro.mgarden.at.download.StoryStates;
+import com.elrotro.mgarden.scene.download.StoryCard;
+import com.elrotro.mgarden.scene.download.StoryStates;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.popup.HomeScreen;
@@ -100,7 +100,7 @@ public class CourseScreenTest {
         assertEquals(StoryStates.DownloadState.NOT_CAN_DOWNLOAD, stateOf(english.getRoot().findActor("l00en003")));
         BaseStage2 chinese = open(Subject.RZ, ClassManager.ClassType.RZ, ChineseLessonHub.class, "l00rz001");
         assertEquals(StoryStates.DownloadState.BUY_UNDOWNLOAD_UNLOCK, stateOf(chinese.getRoot().findActor("l00rz001")));
-        BaseStage2 logic = open(Subject.LO, ClassManager.ClassType.LO, com.elrotro.mgarden.at.if_.math.MathStage.class, "l00lo001");
+        BaseStage2 logic = open(Subject.LO, ClassManager.ClassType.LO, com.elrotro.mgarden.scene.course.math.MathStage.class, "l00lo001");
         assertEquals(StoryStates.DownloadState.NOT_CAN_DOWNLOAD, stateOf(logic.getRoot().findActor("l00lo003")));
     }
 

@@ -1,0 +1,99 @@
+package com.elrotro.mgarden.scene.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import appserver.AppServer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.elrotro.mgarden.scene.video.ClassOpenPopup;
+import com.elrotro.mgarden.home.HomeRig;
+import com.elrotro.mgarden.launcher.GameLauncher;
+import com.elrotro.mgarden.popup.HomeScreen;
+import com.elrotro.mgarden.utils.ui.BaseStage2;
+import com.elrotro.mgarden.utils.ui.WinDialog;
+import com.elrotro.mgarden.scene.video2.VideoOverlay;
+import com.elrotro.mgarden.utils.platform.BaseLearningControl;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Jobs 35 and 42: the English song page opens from the home hub with the songs of the server's
+ * catalogue; a free song downloads; in the rest time of the learn/rest timer a video says so
+ * instead; else the song plays in the class video screen, and at its end the watch is reported
+ * and the completion dialog shows, whose exit leads back to the songs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ClassVideoTest {
+    AppServer server;
+    HomeRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.shared();
+        rig = new HomeRig();
+        rig.signUp(server, "13700000035");
+        rig.externalAtlas("login/img/login.atlas", "avatar_choice01", "avatar_choice02", "avatar_choice03",
+                "avatar_choice04", "avatar_choice05", "avatar_choice06");
+    }
+
+    @Test
+    public void aSongDownloadsPlaysAndIsReportedWhenDone() throws Exception {
+        // an earlier run ended in the rest time of the learn/rest timer
+        Gdx.app.getPreferences("settings").putBoolean("isCloseLearningControl", false)
+                .putInteger("surplusRestTime", 8).putLong("rtc", System.currentTimeMillis()).flush();
+        // the class video player that GameLauncher.create makes
+        GameLauncher.getInstance().loginScreen = new ClassOpenPopup("", "");
+        // the last page of the hub holds the songs; the right door of its house opens the English ones
+        HomeScreen home = rig.hub();
+        Group page = HomeRig.page(home, 6);
+        rig.swipeTo(page);
+        Actor house = page.findActor("house");
+        rig.tapThrough(house, house.getWidth() * 0.75f, house.getHeight() / 2);
+        rig.until(() -> GameLauncher.getInstance().getCurrentScreen() instanceof ClassVideoScreen);
+        BaseStage2 songs = GameLauncher.getInstance().getCurrentScreen();
+        // the songs come in under the transition's cover; a tap takes the child on only once it has faded off
+        rig.untilFadedIn(songs);
+        rig.until(() -> songs.getRoot().findActor("s01soen001") != null);
+        Group first = songs.getRoot().findActor("s01soen001");
+        Group second = songs.getRoot().findActor("s01soen002");
+        VideoDownloadButton button = (VideoDownloadButton) first.getUserObject();
+        rig.until(() -> button.state == VideoDownloadButton.UnlockState.BUY_UNDOWNLOAD_UNLOCK);
+        // the second song is not free and not bought
+        assertEquals(VideoDownloadButton.UnlockState.UNBUY, ((VideoDownloadButton) second.getUserObject()).state);
+
+        rig.tap(button);
+        rig.until(() -> button.state == VideoDownloadButton.UnlockState.BUY_DOWNLOAD_UNLOCK_LATEST);
+        assertTrue(button.videoFile.getPath().endsWith("s01soen001.mp4"));
+
+        // in the rest time the song does not play: a video tells so, and goes when it ends
+        rig.tap(first);
+        rig.until(() -> !HomeRig.all(songs.getRoot(), VideoOverlay.class).isEmpty());
+        rig.video.end();
+        rig.until(() -> HomeRig.all(songs.getRoot(), VideoOverlay.class).isEmpty());
+        // the parent turns the timer off in the settings
+        BaseLearningControl.close(Gdx.app, true);
+
+        rig.tap(first);
+        rig.until(() -> GameLauncher.getInstance().getCurrentScreen() instanceof ClassOpenPopup);
+        ClassOpenPopup player = (ClassOpenPopup) GameLauncher.getInstance().getCurrentScreen();
+        rig.frames(30);
+
+        String uid = com.elrotro.mgarden.utils.netutils.UserInfo.get().getUid();
+        rig.video.end();
+        rig.until(() -> rig.calls.stream().anyMatch(c -> c.startsWith("videoClsCompletion " + uid + " S01SOEN001")));
+        // the completion dialog comes in with its buttons; its exit leads back to the songs
+        rig.until(() -> !HomeRig.all(player.getRoot(), WinDialog.class).isEmpty()
+                && HomeRig.all(player.getRoot(), WinDialog.class).get(0).getChildren().size >= 10);
+        WinDialog win = HomeRig.all(player.getRoot(), WinDialog.class).get(0);
+        Actor exit = win.getChildren().peek();
+        rig.frames(30);
+        rig.tapThrough(exit, exit.getWidth() / 2, exit.getHeight() / 2);
+        rig.until(() -> GameLauncher.getInstance().getCurrentScreen() == songs);
+    }
+}

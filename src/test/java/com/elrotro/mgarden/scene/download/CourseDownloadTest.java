@@ -1,0 +1,60 @@
+package com.elrotro.mgarden.scene.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import appserver.AppServer;
+import com.elrotro.mgarden.home.HomeRig;
+import com.elrotro.mgarden.utils.lock.ClassManager;
+import com.elrotro.mgarden.utils.ui.BaseStage2;
+import com.elrotro.mgarden.utils.ui.SkeletonGroup;
+import java.io.File;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 43: a lesson button bound to the server's catalogue downloads its class package, unpacks it
+ * and then starts the class.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CourseDownloadTest {
+    AppServer server;
+    HomeRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.shared();
+        rig = new HomeRig();
+        rig.signUp(server, "13700000043");
+    }
+
+    @Test
+    public void aClassDownloadsAndItsButtonChangesState() throws Exception {
+        ClassManager.getInstance().fetchClassList(ClassManager.ClassType.NM, null);
+        rig.until(() -> ClassManager.getInstance().getLessonMap(ClassManager.ClassType.NM).containsKey("l00nm001"));
+
+        BaseStage2 page = new BaseStage2() {
+            @Override
+            public void onInit() {
+            }
+        };
+        rig.show(page);
+        ClazzButton button = new ClazzButton(new SkeletonGroup("classes/sz/anims/anniu.json"), 1, "MA", "classes/sz/imgs/math.atlas", -45, 0, 1);
+        button.setName("l00nm001");
+        page.addActor(button);
+        button.bindClassInfo(ClassManager.ClassType.NM, null, 0);
+        assertEquals(ClazzButton.ButtonState.BUY_UNDOWNLOAD_UNLOCK, button.getState());
+
+        button.onTapped();
+        rig.until(() -> button.getState() == ClazzButton.ButtonState.BUY_DOWNLOAD_UNLOCK_LATEST);
+        assertTrue(new File(rig.root, "classes/l00nm001/l00nm001.dex").exists());
+        assertTrue(rig.calls.isEmpty());
+
+        button.onTapped();
+        assertEquals("startClass l00nm001", rig.calls.get(0));
+    }
+}
