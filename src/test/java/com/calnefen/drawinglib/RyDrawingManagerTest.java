@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 59: a stroke from the pad reaches the app's data listener decoded into points. */
+/** A stroke from the pad reaches the app's data listener decoded into points. */
 @RunWith(RobolectricTestRunner.class)
 public class RyDrawingManagerTest {
     final RyDrawingManager manager = RyDrawingManager.getInstance();

@@ -20,7 +20,7 @@ import java.util.zip.ZipInputStream;
 import org.junit.Test;
 
 /**
- * Job 3: the stroke check the writing canvases apply (CanvasXZ3.check: a stroke passes when the
+ * The stroke check the writing canvases apply (CanvasXZ3.check: a stroke passes when the
  * feature's sum of squares and the dot product differ by less than 10), on the stroke data of
  * lesson l00xz001's write.json.
  */

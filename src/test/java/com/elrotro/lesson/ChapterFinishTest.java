@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 14, 16: a chapter played to its end shows the study finish window with its stars, and
+ * A chapter played to its end shows the study finish window with its stars, and
  * the play's results reach the app's provider; leaving the lesson writes the class record.
  */
 @RunWith(RobolectricTestRunner.class)

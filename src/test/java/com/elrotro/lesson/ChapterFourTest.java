@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 13, 14, 16: chapter 4 of l00lz001 played through by touch: the sentence ordering game
+ * Chapter 4 of l00lz001 played through by touch: the sentence ordering game
  * (Stage028), six rounds of two lotus leaves dragged onto the sentence's two places, the first
  * round put the wrong way round once. The finish window shows two stars (97); the chapter's
  * results go to the app's provider, and from there the app's upload jobs take them to the server.

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13: chapter 1 of l00lz001 played through: the splash, the two videos, the word cards with
+ * Chapter 1 of l00lz001 played through: the splash, the two videos, the word cards with
  * speech (Stage023, the device's recognizer answering), then the card matching game (Stage024)
  * by touch, with one wrong card in the first round; the wrong answer costs 3 points and is
  * recorded against the character it belongs to.

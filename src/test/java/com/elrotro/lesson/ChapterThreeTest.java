@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13: chapter 3 of l00lz001 played through by touch: the word building game (Stage027), six
+ * Chapter 3 of l00lz001 played through by touch: the word building game (Stage027), six
  * rounds of a picture card and six word buttons, the scene turning to night before the fifth; each
  * right button flies into its card. No wrong answers: the finish window shows three stars.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13: chapter 2 of l00lz001 played through by touch: the radish pick (Stage025), where the
+ * Chapter 2 of l00lz001 played through by touch: the radish pick (Stage025), where the
  * rabbit pulls the radish of the spoken character, with one wrong radish in the first round, then
  * the fishing game (Stage026), where the cat catches the fish that carries it; twelve rounds
  * each. The finish window shows the chapter's score (97 and 100 average to 98: two stars).

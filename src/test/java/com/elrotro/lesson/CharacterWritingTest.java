@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3 to its finish window: the writing king's writing page starts l00xz001; each of its two
+ * Character writing to its finish window: the writing king's writing page starts l00xz001; each of its two
  * chapters writes five characters, each traced three times (with the stroke's button, without, and
  * free). The first chapter goes straight on to the second, which ends on the writing lessons'
  * finish window.

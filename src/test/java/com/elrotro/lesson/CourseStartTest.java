@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs M45, 1: for a signed-in user the server lists l00lz001 under its course type (LZ); a class
+ * For a signed-in user the server lists l00lz001 under its course type (LZ); a class
  * button bound to that catalogue downloads and unpacks the class, then starts it through the app's
  * own AppManagerAndroid.startClass: the intent carries the catalogue's class info, and the lesson
  * host in GameActivity shows the lesson menu from the downloaded files.

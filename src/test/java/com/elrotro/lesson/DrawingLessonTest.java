@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 7: the writing king's drawing page starts l00hh001 (its button downloads the class, the
+ * The writing king's drawing page starts l00hh001 (its button downloads the class, the
  * next tap starts it through the app's AppManagerAndroid.startClass); in the lesson the child
  * colours the part's outline on the canvas with a finger and saves it, the part flies to the
  * figure and the chapter ends on its finish window (the drawing type's RZ window, marked shown).

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 18: the finish window of a chapter that is not the lesson's last offers sharing; a touch on
+ * The finish window of a chapter that is not the lesson's last offers sharing; a touch on
  * the share button asks the back end for the chapter's share picture and opens the app's share
  * popup with it.
  */

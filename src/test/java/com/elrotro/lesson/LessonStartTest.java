@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs M45, 1, 2: the app starts lesson l00lz001 in its own activity; the lesson menu shows and a chapter opens. */
+/** The app starts lesson l00lz001 in its own activity; the lesson menu shows and a chapter opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LessonStartTest {

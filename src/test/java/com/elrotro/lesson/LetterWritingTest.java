@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 6: the writing king's letter page starts l00zm001; the child writes the capital L (two
+ * The writing king's letter page starts l00zm001; the child writes the capital L (two
  * strokes) and then the small l (one stroke), four times, and the chapter ends on its finish window.
  */
 @RunWith(RobolectricTestRunner.class)

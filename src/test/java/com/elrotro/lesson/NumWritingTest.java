@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 5: the writing king's number page starts l00nm001; the child traces the number 1 five
+ * The writing king's number page starts l00nm001; the child traces the number 1 five
  * times with a finger, each copy flies into the row, and the chapter ends on its finish window.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 20: with the drawing pad connected to the app, the writing lesson l00xz001 shows the pad's
+ * With the drawing pad connected to the app, the writing lesson l00xz001 shows the pad's
  * layout; the child presses the adjust button and taps the pad's top-left corner three times with
  * the pen, the taps reach the writing canvas through the lesson's pad bridge, and their mean is kept
  * as the pad's corner for later lessons.

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 11 and the English finish window: the app starts English lesson l00en002 (as its class
+ * The picture-book lesson and the English finish window: the app starts English lesson l00en002 (as its class
  * button does); chapter 1 is a picture book of two pages. Each page's text rises and its narration
  * lights its words; the child turns the page with the next button, the second page loads and is
  * read, and the next button on the last page ends the chapter in the English finish window.

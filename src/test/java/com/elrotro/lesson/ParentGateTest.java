@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 21: the parent gate. Five quick taps on a game's progress bar open the number quiz; entering
+ * The parent gate. Five quick taps on a game's progress bar open the number quiz; entering
  * the four digits it shows skips the chapter: it is recorded as left midway (no coins) and complete.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /**
- * Job 8: on the pinyin course screen the child taps the letter a on the page of l00py001, which
+ * On the pinyin course screen the child taps the letter a on the page of l00py001, which
  * starts the lesson at that letter's level; chapter 1 teaches the letter (card, animation, the
  * child traces both strokes, repeats after the horn, picks the four tones in order) and ends in
  * the pinyin finish window. The page's exercise starts the lesson at its card box.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 15: experience, unlocking, chapter completion and coins, from l00lz001's SystemConfiguration.json. */
+/** Experience, unlocking, chapter completion and coins, from l00lz001's SystemConfiguration.json. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PraiseAlgorithmTest {

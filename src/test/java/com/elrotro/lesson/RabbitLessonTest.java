@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12: a child who has finished l00py001, and whose parents have paid for l00py002, opens
+ * A child who has finished l00py001, and whose parents have paid for l00py002, opens
  * l00py002's page from the pinyin course's contents bar and taps the letter i on it, which
  * downloads the class; the next tap starts it at that letter's level, where the rabbit splits both
  * syllables of the chapter's list and the chapter completes.

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 9 and the English finish window: the child opens the English course from the home hub; the
+ * The repeat-after-me lesson and the English finish window: the child opens the English course from the home hub; the
  * first class l00en001 downloads on a tap of its first chapter and the next tap starts it through
  * the app's startClass. Its chapter is repeat-after-me: the word's voice plays, the microphone
  * records, the scorer marks the recording, the recording plays back and the score shows.

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 10 and the logic finish window: the app starts logic lesson l00lo002 (as its class button
+ * The video lesson and the logic finish window: the app starts logic lesson l00lo002 (as its class button
  * does); its chapter is a video with the language-switch bar. When the video ends the bar shows; a
  * touch on its language button plays the other track and keeps that choice, that track plays to
  * its end and the chapter ends in the logic finish window.

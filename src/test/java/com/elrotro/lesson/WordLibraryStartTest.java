@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4: the child picks two characters in the character garden and presses its red button, which
+ * The child picks two characters in the character garden and presses its red button, which
  * starts l00xz999 with the tray's word list as the intent's data (as
  * AppManagerAndroid.startClass(classId, data) does); the word-library writing stage shows the
  * garden's words, read from the writing data of the lesson they belong to.

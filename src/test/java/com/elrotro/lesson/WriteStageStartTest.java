@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: the app starts writing lesson l00xz001; its first chapter shows the character-writing stage. */
+/** The app starts writing lesson l00xz001; its first chapter shows the character-writing stage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WriteStageStartTest {

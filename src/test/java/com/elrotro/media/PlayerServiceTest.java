@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12/34/35: the story player service plays and pauses through MTPlayerManager. */
+/** The story player service plays and pauses through MTPlayerManager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayerServiceTest {

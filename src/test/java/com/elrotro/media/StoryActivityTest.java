@@ -42,7 +42,7 @@ import java.time.Duration;
 import appserver.AppServer;
 import com.elrotro.appstore.pstory.PstoryServer;
 
-/** Job 34: the main app's story entry opens StoryActivity, lists the stories from the server and plays one. */
+/** The main app's story entry opens StoryActivity, lists the stories from the server and plays one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StoryActivityTest {

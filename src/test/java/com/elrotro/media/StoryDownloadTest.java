@@ -28,7 +28,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 15: a story downloads through MTDownloadManager into the story provider. */
+/** A story downloads through MTDownloadManager into the story provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StoryDownloadTest {

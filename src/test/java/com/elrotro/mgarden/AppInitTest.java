@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** App start in the main process (job 1): device id, the preset common pack, analytics setup, and the local logout broadcast it listens to. */
+/** App start in the main process: device id, the preset common pack, analytics setup, and the local logout broadcast it listens to. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitTest {
 

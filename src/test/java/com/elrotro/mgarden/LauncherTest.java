@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The launch trampoline (job 2): a browser's link resolves to it, it keeps the link and hands over to the game. */
+/** The launch trampoline: a browser's link resolves to it, it keeps the link and hands over to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs S10-S11 and 46: Unity's calls through the bridge reach the DB bridge, which keeps the
+ * Unity's calls through the bridge reach the DB bridge, which keeps the
  * schedule rows in the study-log provider and answers with the praise algorithm.
  */
 @RunWith(RobolectricTestRunner.class)

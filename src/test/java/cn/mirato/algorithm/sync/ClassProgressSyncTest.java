@@ -26,7 +26,7 @@ import java.util.Map;
 import appserver.AppServer;
 
 /**
- * Jobs 58 and S5-S8: the non-Android log sync reads log.sqlite through SQLJet, posts to the
+ * The non-Android log sync reads log.sqlite through SQLJet, posts to the
  * server and then clears or deletes exactly the rows it sent.
  */
 public class ClassProgressSyncTest {
@@ -183,7 +183,7 @@ public class ClassProgressSyncTest {
         }
     }
 
-    /** S6, S7: the sync round the class popup starts uploads coins and study logs, then deletes what it sent. */
+    /** The sync round the class popup starts uploads coins and study logs, then deletes what it sent. */
     @Test
     public void syncRoundUploadsCoinsAndStudyLogsThenDeletesThem() throws Exception {
         userPrefs.put("uid", user.uid);
@@ -211,7 +211,7 @@ public class ClassProgressSyncTest {
         assertEquals(0, count("rec_ch"));
     }
 
-    /** S6: a chapter finished without coins does not keep the next chapters' coins from the upload. */
+    /** A chapter finished without coins does not keep the next chapters' coins from the upload. */
     @Test
     public void coinsAfterAChapterWithoutCoinsAreUploadedAndDeleted() throws Exception {
         userPrefs.put("uid", user.uid);

@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import appserver.AppServer;
 
-/** Jobs 1, 3, 4: the main app's deep link opens the account entry, and phone + password log in. */
+/** The main app's deep link opens the account entry, and phone + password log in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountFlowTest {

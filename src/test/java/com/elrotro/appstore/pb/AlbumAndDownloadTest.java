@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 11 and 15: an audio album opens with its tracks, "download all" fetches what may be had, and my downloads list it. */
+/** An audio album opens with its tracks, "download all" fetches what may be had, and my downloads list it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlbumAndDownloadTest {

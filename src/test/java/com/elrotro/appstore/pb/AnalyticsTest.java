@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 25: a tap on a home category is tracked as a module click (the build's manifest turns tracking on: SENSORS_DATA_ENABLE). */
+/** A tap on a home category is tracked as a module click (the build's manifest turns tracking on: SENSORS_DATA_ENABLE). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AnalyticsTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: a Huawei account without a phone is sent to bind one (phone, SMS code, password), then signed in. */
+/** A Huawei account without a phone is sent to bind one (phone, SMS code, password), then signed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BindPhoneTest {

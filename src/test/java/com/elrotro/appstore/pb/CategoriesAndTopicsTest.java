@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 9 and 10: the home grid opens a category or all categories; "本周专题 更多" pages through the topics. */
+/** The home grid opens a category or all categories; "本周专题 更多" pages through the topics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CategoriesAndTopicsTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the main app's deep link carries its user into the picture-book home; a first run shows the guide; the server's cover shows on the next start. */
+/** The main app's deep link carries its user into the picture-book home; a first run shows the guide; the server's cover shows on the next start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeepLinkAndGuideTest {
@@ -112,7 +112,7 @@ public class DeepLinkAndGuideTest {
         assertTrue(page.getStringExtra("url").startsWith(PbTestSupport.server().url() + "myhtml/pb/splash.html"));
     }
 
-    /** Job 26: the home, when created, asks for the manifest's permissions. */
+    /** The home, when created, asks for the manifest's permissions. */
     @Test
     public void theHomeAsksForTheManifestsPermissions() throws Exception {
         shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
-/** Job 6: from the login screen, phone, SMS code and a new password replace the old password. */
+/** From the login screen, phone, SMS code and a new password replace the old password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ForgotPasswordTest {

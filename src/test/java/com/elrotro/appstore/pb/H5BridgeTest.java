@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 
-/** Job 22: the shop tab and H5 pages, their link hooks, and the page's calls into the app (nativeAndroid). */
+/** The shop tab and H5 pages, their link hooks, and the page's calls into the app (nativeAndroid). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class H5BridgeTest {

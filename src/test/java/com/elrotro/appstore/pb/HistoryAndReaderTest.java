@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 16, 17 and the read-history and like parts of 14: a pick on the home feed opens its album, a book of it opens
+ * A pick on the home feed opens its album, a book of it opens
  * in the H5 reader and is recorded, and the reading history lists it, per tab, and deletes it; a like is counted once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 8: the home feed loads from the server replacement into the home tab. */
+/** The home feed loads from the server replacement into the home tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeFeedTest {

@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import appserver.AppServer;
 
-/** Job 23: a shop order reaches the cashier (action com.elrotro.mbk.pay), is created on the server and stays unpaid. */
+/** A shop order reaches the cashier (action com.elrotro.mbk.pay), is created on the server and stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PayTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import me.wcy.lrcview.LrcView;
 
-/** Jobs 12, 13 and 14 (audio history): the full player plays what the listener may hear, shows its lyrics, and records the plays. */
+/** The full player plays what the listener may hear, shows its lyrics, and records the plays in the audio history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayerAndLyricsTest {

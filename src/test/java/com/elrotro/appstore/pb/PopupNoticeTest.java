@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: three seconds after the home shows, the server's notice image loads and opens as a popup; a tap opens its page. */
+/** Three seconds after the home shows, the server's notice image loads and opens as a popup; a tap opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

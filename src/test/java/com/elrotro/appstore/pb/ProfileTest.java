@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-/** Job 19: the settings screen changes the nickname, the child's sex and age on the server. */
+/** The settings screen changes the nickname, the child's sex and age on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProfileTest {

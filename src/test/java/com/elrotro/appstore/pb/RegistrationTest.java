@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import appserver.AppServer;
 
-/** Job 5: registration by phone, SMS code and password makes an account that can log in, with the age picked at its last step. */
+/** Registration by phone, SMS code and password makes an account that can log in, with the age picked at its last step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RegistrationTest {

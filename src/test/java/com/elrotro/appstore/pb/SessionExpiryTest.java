@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 and 27: the "me" page asks for the user; an expired session logs the picture-book app out. */
+/** The "me" page asks for the user; an expired session logs the picture-book app out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SessionExpiryTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 24 and 14: sharing an album asks the server for a share code and offers WeChat; without WeChat it ends
+ * Sharing an album asks the server for a share code and offers WeChat; without WeChat it ends
  * unshared, and a share the user completes is counted on the server (the share-count job).
  */
 @RunWith(RobolectricTestRunner.class)

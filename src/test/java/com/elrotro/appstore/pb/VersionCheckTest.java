@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the version screen asks the server; up to date, it offers no update, else it downloads the new one. */
+/** The version screen asks the server; up to date, it offers no update, else it downloads the new one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VersionCheckTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 30: the category tab lists the categories from the server; a second-level category shows its stories. */
+/** The category tab lists the categories from the server; a second-level category shows its stories. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class StoryCategoryTest extends PstoryTestBase {

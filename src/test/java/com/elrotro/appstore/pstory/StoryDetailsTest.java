@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Jobs 31, 32, 33: story details and chapters, playing a free chapter, buying (ends unpaid), my orders, purchased stories. */
+/** Story details and chapters, playing a free chapter, buying (ends unpaid), my orders, purchased stories. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class StoryDetailsTest extends PstoryTestBase {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 28, 29: pstory starts from the main app's intent, authorises with the partner and shows the story grid. */
+/** pstory starts from the main app's intent, authorises with the partner and shows the story grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class StoryHomeTest extends PstoryTestBase {

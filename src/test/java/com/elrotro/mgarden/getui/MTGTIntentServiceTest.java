@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 51: a Getui pass-through message "main" brings the launcher to the front; others do nothing. */
+/** A Getui pass-through message "main" brings the launcher to the front; others do nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class MTGTIntentServiceTest {
     Application app;

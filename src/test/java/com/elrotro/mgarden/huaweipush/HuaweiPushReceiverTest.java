@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 52: after the app's start, HMS push's broadcasts (token, pass-through message, state) reach
+ * After the app's start, HMS push's broadcasts (token, pass-through message, state) reach
  * the app's receiver through the manifest. The code ignores the token and leaves messages to the
  * SDK (onPushMsg answers not handled), so nothing is stored, shown or started.
  */

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import appserver.AppServer;
 
 /**
- * Job 57: a new study-log, progress or coin row makes the provider's change notification queue the upload job,
+ * A new study-log, progress or coin row makes the provider's change notification queue the upload job,
  * which posts the user's rows to the server and then deletes or marks exactly the uploaded rows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4: the launch ad that GameLauncher.create shows before the startup video. The server's ad
+ * The launch ad that GameLauncher.create shows before the startup video. The server's ad
  * (fetched and its picture downloaded on an earlier run) shows with its countdown; with no user
  * the bundled launch page shows; within 30 minutes of the last ad none shows.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 
 /**
- * Job 53: once the user grants location, the launcher starts the location client; the address it
+ * Once the user grants location, the launcher starts the location client; the address it
  * reports is kept and goes with every request as the Location parameter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 40 and 41, as a child reaches them: home hub, writing king's hub, its drawing button, the
+ * Free drawing and the gallery, as a child reaches them: home hub, writing king's hub, its drawing button, the
  * drawing page; there the free-drawing button opens the painting page (a drawing made by touch is
  * saved and, after the confirm dialog, uploaded) and the "my works" button opens the gallery, which
  * lists the child's drawings from the server.

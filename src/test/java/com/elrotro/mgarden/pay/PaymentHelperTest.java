@@ -25,7 +25,7 @@ import java.util.Map;
 import appserver.AppServer;
 
 /**
- * Job 48: the pay helper makes the order on the server and hands it to the channel's SDK; the
+ * The pay helper makes the order on the server and hands it to the channel's SDK; the
  * stand-ins pay nothing, so every flow ends unpaid with the message the code shows.
  */
 @RunWith(RobolectricTestRunner.class)

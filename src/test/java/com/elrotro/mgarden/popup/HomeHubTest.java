@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 27: the first home hub of a user who has just signed in shows one scene per subject the
+ * The first home hub of a user who has just signed in shows one scene per subject the
  * server lists, in the server's order, and the desktop menus whose icons the server serves, which open their pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 28 and 29: a child who has just signed in follows the hub's guides (the house, which opens
+ * A child who has just signed in follows the hub's guides (the house, which opens
  * the first course, then on return the guidepost and the slide); then the hub shows the popup ad,
  * the prize of the server's activity (tapped, the activity is shared) and the beginner coupon the
  * server offers (tapped, the server records the claim). With the popups gone, the guidepost leads

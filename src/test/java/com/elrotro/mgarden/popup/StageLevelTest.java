@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 44, levels: a logic stage chosen in the stage dialog is kept for the user and sent to the
+ * Levels: a logic stage chosen in the stage dialog is kept for the user and sent to the
  * server, and the chosen stage sets where the progress starts; completed classes of the course
  * can only raise it.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Issue 11 from the main app's side: the home hub's story entry, through the Android side's
+ * The story player from the main app's side: the home hub's story entry, through the Android side's
  * launcherStory, opens the story player on the server the app is set to, which lists that
  * server's stories and plays one through the player service.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 11: the home hub asks the server for the app's version when it opens; a newer one brings
+ * The home hub asks the server for the app's version when it opens; a newer one brings
  * up the update dialog (without a close button when the update is forced), the same one nothing.
  */
 @RunWith(RobolectricTestRunner.class)

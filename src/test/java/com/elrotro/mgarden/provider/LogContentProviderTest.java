@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 55: the study-log provider stores progress rows and flags them for the upload jobs. */
+/** The study-log provider stores progress rows and flags them for the upload jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class LogContentProviderTest {
     static final Uri BASE = Uri.parse("content://com.elrotro.mgarden.provider");

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 56: the SensorsData event store, reached by its manifest authority, keeps events until they are deleted. */
+/** The SensorsData event store, reached by its manifest authority, keeps events until they are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorsDataContentProviderTest {
     static final Uri EVENTS = Uri.parse("content://com.elrotro.mgarden.SensorsDataContentProvider/events");

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Observer;
 
 /**
- * Job 47: the course centre opens its page in the H5 shell and the page's `nativeAndroid` bridge
+ * The course centre opens its page in the H5 shell and the page's `nativeAndroid` bridge
  * reaches the app: preferences, the pay channels on offer, the login hand-over to the game.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class CourseCenterActivityTest {
         }
     }
 
-    /** Job 48 from the page: it hands the order its server made to the bridge's pay; WeChat is missing, so it ends unpaid. */
+    /** Paying from the page: it hands the order its server made to the bridge's pay; WeChat is missing, so it ends unpaid. */
     @Test
     public void pageOrderPaidThroughTheBridgeEndsUnpaid() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseCenterActivity.class);

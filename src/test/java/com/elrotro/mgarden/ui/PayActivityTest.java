@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AppServer;
 
 /**
- * Job 49: the course centre's pay link opens the native checkout; the order is made on the server,
+ * The course centre's pay link opens the native checkout; the order is made on the server,
  * and with no WeChat and no Alipay wallet here the payment ends unpaid with the message shown.
  */
 @RunWith(RobolectricTestRunner.class)

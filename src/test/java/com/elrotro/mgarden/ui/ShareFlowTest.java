@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AppServer;
 
 /**
- * Job 50: the course centre's share link opens the share dialog; a share the user completes in
+ * The course centre's share link opens the share dialog; a share the user completes in
  * WeChat is reported to the server and told to the page, a cancelled one only shows its message.
  * A lesson's share goes through the lesson runner to the share host activity, which reports a
  * completed share to the server and tells the lesson.

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 46, 60 (and 47's entry): the Android side of the platform bridge, as the game's screens
+ * The Android side of the platform bridge, as the game's screens
  * call it from the libGDX host, starts the Unity player for a lesson or the pets, the story player,
  * the picture-book app (by its deep link), the pen app's market page and the H5 course and message
  * centres; a Unity message opens the story catalogue through the app's own handler.
@@ -71,7 +71,7 @@ public class AppManagerAndroidTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.calnefen.rydrawing", shadowOf(host).getNextStartedActivity().getDataString());
 
-        // Job 47's entry: the course centre and message centre open in the H5 shell with the user's page.
+        // The course centre and message centre open in the H5 shell with the user's page.
         manager.gotoCourseCenter(host);
         shadowOf(Looper.getMainLooper()).idle();
         Intent center = shadowOf(host).getNextStartedActivity();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 10: half a second after the login screen shows, the app asks once for the dangerous
+ * Half a second after the login screen shows, the app asks once for the dangerous
  * permissions its manifest lists that are not granted yet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 59: the lesson process asks the drawing-pad service for the pad's state (274, answered with
+ * The lesson process asks the drawing-pad service for the pad's state (274, answered with
  * 275), registers for state pushes (277, pushed as 273) and asks for the connect screen (272).
  */
 @RunWith(RobolectricTestRunner.class)

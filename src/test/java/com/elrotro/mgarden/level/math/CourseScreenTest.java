@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 30-38: the courses open from the home hub through the loading screen. The math, English,
+ * The courses open from the home hub through the loading screen. The math, English,
  * Chinese, logic, pinyin and phonics pages show what the server's catalogue holds (the classes it
  * lists can be downloaded, the others are greyed out); the writing hub and the song page open.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 39: from the home hub through the writing hub and its character page, the character garden
+ * From the home hub through the writing hub and its character page, the character garden
  * fetches its word data, and the characters picked from a downloaded lesson are sent to class
  * l00xz999.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 35 and 42: the English song page opens from the home hub with the songs of the server's
+ * The English song page opens from the home hub with the songs of the server's
  * catalogue; a free song downloads; in the rest time of the learn/rest timer a video says so
  * instead; else the song plays in the class video screen, and at its end the watch is reported
  * and the completion dialog shows, whose exit leads back to the songs.

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 43: a lesson button bound to the server's catalogue downloads its class package, unpacks it
+ * A lesson button bound to the server's catalogue downloads its class package, unpacks it
  * and then starts the class.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12 against the replacement server: the review ("show status") check that iOS makes at start,
+ * App actions against the replacement server: the review ("show status") check that iOS makes at start,
  * the app activation, and the subject list kept per user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The learn/rest timer (job 8): what a start makes of the time saved by the last run. */
+/** The learn/rest timer: what a start makes of the time saved by the last run. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningControlTest {
 
