@@ -248,8 +248,8 @@ public class CategoryFragment extends Fragment {
     }
 
     /**
-     * Request runs on the schedulers given to if__8 and do__14, and results update views in the
-     * callbacks.
+     * Request runs on the schedulers given to subscribeOn and observeOn, and results update views
+     * in the callbacks.
      */
     private void loadCategories() {
         subscription = ApiClient.getService(getActivity()).getAllCategories()

@@ -114,9 +114,9 @@ public class AccountMainFragment extends BaseFragment implements View.OnClickLis
 
                                         }
 
-                                        // When am() fires, the text view's if__4() is called on
-                                        // itself, so that step happens each time am() is reported
-                                        // for this view.
+                                        // When onRepeat() fires, the text view's stopAnimation() is
+                                        // called on itself, so that step happens each time
+                                        // onRepeat() is reported for this view.
                                         @Override
                                         public void onRepeat() {
                                             backgroundTextView.stopAnimation();

@@ -18,7 +18,7 @@ import com.elrotro.appstore.pb.view.CodeButton;
 
 /**
  * Second step. Sends a code to the phone stored in BPActivity and advances once the code field
- * reports completion through do__5.
+ * reports completion through onInputCompleted.
  */
 public class BP2Fragment extends BaseFragment implements VerificationCodeEditText.OnVerificationCodeChangedListener {
 
@@ -35,8 +35,8 @@ public class BP2Fragment extends BaseFragment implements VerificationCodeEditTex
             phoneText = (AppCompatTextView) rootView.findViewById(R.id.phoneNumber);
             codeButton = (CodeButton) rootView.findViewById(R.id.codeButtonLayout);
             codeInput = (VerificationCodeEditText) rootView.findViewById(R.id.verificationCodeEditText);
-            // This listener is cleared in do__5 and set again in onViewCreated, so each visit to
-            // this step can advance at most once.
+            // This listener is cleared in onInputCompleted and set again in onViewCreated, so each
+            // visit to this step can advance at most once.
             codeInput.setOnVerificationCodeChangedListener(this);
             // Requested here only on first inflation; a reused view on a later visit does not send
             // a new code automatically.
