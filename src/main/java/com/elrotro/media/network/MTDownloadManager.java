@@ -21,8 +21,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Process-wide download registry keyed by tag; pendingCalls, D and callbacks are kept in step for
- * each tag.
+ * Process-wide download registry keyed by tag; pendingCalls, downloads and callbacks are kept in
+ * step for each tag.
  */
 public class MTDownloadManager implements OnDownloadFinish {
     static MTDownloadManager instance;
@@ -30,7 +30,7 @@ public class MTDownloadManager implements OnDownloadFinish {
      * A tag is treated as downloading exactly while it has an entry here.
      */
     static final Map<Object, Call> pendingCalls = Collections.synchronizedMap(new HashMap<Object, Call>());
-    public static final Map<Object, IDownload> D = Collections.synchronizedMap(new HashMap<Object, IDownload>());
+    public static final Map<Object, IDownload> downloads = Collections.synchronizedMap(new HashMap<Object, IDownload>());
     static final Map<Object, FileCallback> callbacks = Collections.synchronizedMap(new HashMap<Object, FileCallback>());
     static String saveFileParentPath;
     private static Context context;
@@ -69,7 +69,7 @@ public class MTDownloadManager implements OnDownloadFinish {
             // A tag already in progress returns the existing download instead of starting a second
             // request.
             if (pendingCalls.containsKey(download.getTag())) {
-                return D.get(download.getTag());
+                return downloads.get(download.getTag());
             }
             try {
                 String saveFilePath = saveFileParentPath + MD5Utils.MD5(download.getUrl());
@@ -82,7 +82,7 @@ public class MTDownloadManager implements OnDownloadFinish {
                 fileCallback.updateStatus(2);
                 pendingCalls.put(request.tag(), call);
                 call.enqueue(fileCallback);
-                D.put(request.tag(), download);
+                downloads.put(request.tag(), download);
                 callbacks.put(request.tag(), fileCallback);
                 beginWakeLock(context);
                 return download;
@@ -127,7 +127,7 @@ public class MTDownloadManager implements OnDownloadFinish {
     public void cancelByTag(Object tag) {
         if (pendingCalls.containsKey(tag)) {
             pendingCalls.remove(tag).cancel();
-            D.remove(tag);
+            downloads.remove(tag);
             FileCallback callback = callbacks.remove(tag);
             // Status 16 reaches onFinish, which calls removeByTag; the maps are already emptied
             // for this tag, so that call only re-evaluates the wake lock.
@@ -143,7 +143,7 @@ public class MTDownloadManager implements OnDownloadFinish {
     public void removeByTag(Object tag) {
         if (pendingCalls.containsKey(tag)) {
             pendingCalls.remove(tag).cancel();
-            D.remove(tag);
+            downloads.remove(tag);
             callbacks.remove(tag);
         }
         stayAwake(!pendingCalls.isEmpty());
@@ -153,7 +153,7 @@ public class MTDownloadManager implements OnDownloadFinish {
         // Iterates over a copy of the keys because entries are removed inside the loop.
         for (Object tag : new ArrayList<>(pendingCalls.keySet())) {
             pendingCalls.remove(tag).cancel();
-            D.remove(tag);
+            downloads.remove(tag);
             FileCallback callback = callbacks.remove(tag);
             callback.updateStatus(16);
         }
@@ -167,7 +167,7 @@ public class MTDownloadManager implements OnDownloadFinish {
 
     public IDownload find(Object tag) {
         if (pendingCalls.containsKey(tag)) {
-            return D.get(tag);
+            return downloads.get(tag);
         } else {
             return null;
         }
