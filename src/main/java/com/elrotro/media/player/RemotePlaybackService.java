@@ -592,7 +592,7 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
         Intent intent2 = new Intent(getApplicationContext(), RemotePlaybackService.class);
         intent2.putExtra(EXTRA_CMD_NAME, CMD_PRE);
         mRemoteViews.setOnClickPendingIntent(R.id.previousButton, PendingIntent.getService(getApplicationContext(), 275, intent2, PendingIntent.FLAG_UPDATE_CURRENT));
-        notifBuilder.setContent(mRemoteViews).setWhen(System.currentTimeMillis()).setPriority(2).setOngoing(true).setSmallIcon(this.getResources().getIdentifier("ic_launcher_round", "mipmap", this.getPackageName()));
+        notifBuilder.setContent(mRemoteViews).setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_MAX).setOngoing(true).setSmallIcon(this.getResources().getIdentifier("ic_launcher_round", "mipmap", this.getPackageName()));
         Notification notification = notifBuilder.build();
         Intent intent4 = new Intent(getApplicationContext(), RemotePlaybackService.class);
         intent4.putExtra(EXTRA_CMD_NAME, CMD_PAUSE);

@@ -228,7 +228,7 @@ public class AudioDetailsActivity extends BaseActivity implements RecyclerRefres
 
     private void share(){
         Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setShareType(4);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
         // Sort number 8 gets its own share title and text; every other category uses the generic
         // wording built from the title.
         if (pageBean.getSortNo() != 8) {

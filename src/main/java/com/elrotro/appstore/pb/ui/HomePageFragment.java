@@ -59,7 +59,7 @@ public class HomePageFragment extends BaseFragment implements com.aspsine.swipet
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home, container, false);
             refreshLayout = (RecyclerRefreshLayout) rootView.findViewById(R.id.RecyclerRefreshLayout);
-            refreshLayout.setRefreshView(new MTRefreshHeaderView2(AppContext.context), new ViewGroup.LayoutParams(-1, -2));
+            refreshLayout.setRefreshView(new MTRefreshHeaderView2(AppContext.context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
 
             layoutManager = new VirtualLayoutManager(container.getContext());

@@ -110,8 +110,7 @@ public class MeFragment extends BaseFragment implements
             nameText = (AppCompatTextView) rootView.findViewById(R.id.nameText);
             ageText = (AppCompatTextView) rootView.findViewById(R.id.ageText);
             refreshLayout = (RecyclerRefreshLayout) rootView.findViewById(R.id.RecyclerRefreshLayout);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height for the refresh header.
-            refreshLayout.setRefreshView(new MTRefreshHeaderView2(AppContext.context), new ViewGroup.LayoutParams(-1, -2));
+            refreshLayout.setRefreshView(new MTRefreshHeaderView2(AppContext.context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             refreshLayout.setOnRefreshListener(this);
         }
         // Set outside the null check so it is applied on every onCreateView, including when the

@@ -49,7 +49,7 @@ public class PlayActivity extends BaseActivity implements ViewPager.OnPageChange
                     Platform.ShareParams shareParams = new Platform.ShareParams();
 
                     // Type 4 is the same default that ShareActivity falls back to.
-                    shareParams.setShareType(4);
+                    shareParams.setShareType(Platform.SHARE_WEBPAGE);
                     shareParams.setTitle("com.elrotro.appstore.pb");
                     shareParams.setText("com.elrotro.appstore.pb");
                     shareParams.setImageUrl("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1531806881730&di=eec1f6beff9a71110ce17b58bc7db7ed&imgtype=0&src=http%3A%2F%2Fforum.xitek.com%2F201110%2F16883%2F1688347%2F1688347_1317554234.jpg");

@@ -266,7 +266,7 @@ public class SettingsActivity extends BaseActivity implements
                 @Override
                 public void onShareSuccess() {
                     Platform.ShareParams shareParams = new Platform.ShareParams();
-                    shareParams.setShareType(4);
+                    shareParams.setShareType(Platform.SHARE_WEBPAGE);
                     shareParams.setTitle("每天5分钟，赶走宝宝坏情绪");
                     shareParams.setText("小树亲子绘本，用心还原孩子的世界");
                     shareParams.setImageData(BitmapFactory.decodeResource(SettingsActivity.this.getResources(), getResources().getIdentifier("ic_launcher", "mipmap", getPackageName())));

@@ -130,12 +130,12 @@ public class ShareActivity extends BaseActivity {
                 Platform platform = ShareSDK.getPlatform(name);
                 try {
                     // Type 0 means no type was set; the catch covers a getter that throws when the
-                    // type is absent, and both cases fall back to 4.
+                    // type is absent, and both cases fall back to SHARE_WEBPAGE.
                     if (shareParams.getShareType() == 0) {
-                        shareParams.setShareType(4);
+                        shareParams.setShareType(Platform.SHARE_WEBPAGE);
                     }
                 } catch (Exception e) {
-                    shareParams.setShareType(4);
+                    shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 }
                 // The site URL is copied into the URL field so platforms that read either one get
                 // the same link.

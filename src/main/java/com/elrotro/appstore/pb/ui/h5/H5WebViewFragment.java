@@ -2,6 +2,7 @@ package com.elrotro.appstore.pb.ui.h5;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -482,7 +483,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
 
             mRecyclerRefreshLayout = (RecyclerRefreshLayout) mView.findViewById(R.id.RecyclerRefreshLayout);
 
-            mRecyclerRefreshLayout.setRefreshView(new MTRefreshHeaderView2(AppContext.context), new ViewGroup.LayoutParams(-1, -2));
+            mRecyclerRefreshLayout.setRefreshView(new MTRefreshHeaderView2(AppContext.context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             mProgressBar = (ProgressBar) mView.findViewById(R.id.ProgressBar);
 
@@ -550,7 +551,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
                 }
             }
 
-            Map<String, ?> all = AppContext.context.getSharedPreferences(pref, 0)
+            Map<String, ?> all = AppContext.context.getSharedPreferences(pref, Context.MODE_PRIVATE)
                     .getAll();
             return all.containsKey(key) ? all.get(key) + "" : "";
         }
@@ -558,7 +559,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
         @JavascriptInterface
         public String putValue(String pref, String key, String value) {
 
-            return AppContext.context.getSharedPreferences(pref, 0).edit().putString(key, value).commit() ? "true" : "false";
+            return AppContext.context.getSharedPreferences(pref, Context.MODE_PRIVATE).edit().putString(key, value).commit() ? "true" : "false";
         }
 
         @JavascriptInterface
@@ -1021,10 +1022,10 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
                 Platform platform = ShareSDK.getPlatform(name);
                 try {
                     if (shareParams.getShareType() == 0) {
-                        shareParams.setShareType(4);
+                        shareParams.setShareType(Platform.SHARE_WEBPAGE);
                     }
                 } catch (Exception e) {
-                    shareParams.setShareType(4);
+                    shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 }
 
                 // 通过这个链接分享出去
