@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
@@ -460,10 +461,9 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
             }
         }, 0);
         // Any pending progress loop is dropped first so that only one loop runs at a time; without
-        // this, each state change to 3 would start an extra once-per-second broadcast.
+        // this, each state change to STATE_PLAYING would start an extra once-per-second broadcast.
         H.removeCallbacks(updatePositionRunnable);
-        // 3: playing
-        if (state == 3) {
+        if (state == PlaybackStateCompat.STATE_PLAYING) {
             // Starts the progress loop, which reposts itself every 1000 ms until the next status
             // change removes it.
             H.postDelayed(updatePositionRunnable, 10);
@@ -544,10 +544,10 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
 
     void showNotification(Track track,int state) {
         NotificationManagerCompat notificationHelper = mNotificationManager;
-        // The notification is shown only while the state is 3 (playing); any other state or no
+        // The notification is shown only while the state is STATE_PLAYING; any other state or no
         // current track removes notification 6537, so the else branch further down is never
         // reached from here.
-        if (track == null || state != 3) {
+        if (track == null || state != PlaybackStateCompat.STATE_PLAYING) {
             notificationHelper.cancel(6537);
             return;
         }
@@ -571,7 +571,7 @@ public class RemotePlaybackService extends Service implements Playback.Callback,
 
         // Always true here because of the early return above; the pause action with request code
         // 272 is the one that gets wired up.
-        if(state==3) {
+        if(state==PlaybackStateCompat.STATE_PLAYING) {
             mRemoteViews.setImageViewResource(R.id.controlButton, R.drawable.ic_play_b);
             Intent intent = new Intent(getApplicationContext(), RemotePlaybackService.class);
             intent.putExtra(EXTRA_CMD_NAME, CMD_PAUSE);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,18 +181,18 @@ public class StoryPlayFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Refreshes the whole interface first, then overrides the button icon by state: 6 shows the
-     * spinner, and both 6 and 3 show ic_play.
+     * Refreshes the whole interface first, then overrides the button icon by state:
+     * STATE_BUFFERING shows the spinner, and both STATE_BUFFERING and STATE_PLAYING show ic_play.
      */
     @Override
     public void onPlaybackStatusChanged(String mediaId, int state) {
         updatePlaybackInterface(MTPlayerManager.getInstance(getActivity().getApplicationContext()).getCurTack());
-        if (6 == state) {
+        if (PlaybackStateCompat.STATE_BUFFERING == state) {
             mProgressBar.setVisibility(View.VISIBLE);
             controlButton.setImageResource(R.drawable.ic_play);
         } else {
             mProgressBar.setVisibility(View.INVISIBLE);
-            if (state == 3) {
+            if (state == PlaybackStateCompat.STATE_PLAYING) {
                 controlButton.setImageResource(R.drawable.ic_play);
             } else {
                 controlButton.setImageResource(R.drawable.ic_pause);

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.AppCompatTextView;
@@ -338,7 +339,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // Every refresh starts from download status 1. The code below then raises it to 8 for
         // stories already downloaded.
         downloadView.notifyStatus(1);
-        controlButton.setImageResource(3 == MTPlayerManager.getInstance(AppContext.context).getStatus() ? R.drawable.ic_play : R.drawable.ic_pause);
+        controlButton.setImageResource(PlaybackStateCompat.STATE_PLAYING == MTPlayerManager.getInstance(AppContext.context).getStatus() ? R.drawable.ic_play : R.drawable.ic_pause);
         if (currentTrack != null) {
             nameText.setText(currentTrack.getClass_name());
             titleText.setText(TextUtils.isEmpty(currentTrack.getTypeStr()) ? "悄悄话/故事" : currentTrack.getTypeStr());
@@ -522,7 +523,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.controlButton: {
-                if (3 == MTPlayerManager.getInstance(AppContext.context).getStatus()) {
+                if (PlaybackStateCompat.STATE_PLAYING == MTPlayerManager.getInstance(AppContext.context).getStatus()) {
                     MTPlayerManager.getInstance(AppContext.context).pause();
                 } else {
                     MTPlayerManager.getInstance(AppContext.context).play();
@@ -613,10 +614,10 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     void updateRotation() {
-        // The disc spins only at status 3, the same status the control button treats as playing.
-        // The arm animates between 0 and -30 degrees and runs only when it is not already at the
-        // target angle, so repeated calls do not restart it.
-        if (MTPlayerManager.getInstance(AppContext.context).getStatus() == 3) {
+        // The disc spins only at STATE_PLAYING, the same status the control button treats as
+        // playing. The arm animates between 0 and -30 degrees and runs only when it is not already
+        // at the target angle, so repeated calls do not restart it.
+        if (MTPlayerManager.getInstance(AppContext.context).getStatus() == PlaybackStateCompat.STATE_PLAYING) {
             rotationController.startRotation();
             if (machineImage.getRotation() != 0f) {
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(machineImage, "rotation", -30f, 0f);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.AppCompatTextView;
@@ -121,8 +122,7 @@ public class PlayFragment extends BaseFragment implements SeekBar.OnSeekBarChang
             controlButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // status 3: playing
-                    if (MTPlayerManager.getInstance(AppContext.context).getStatus() == 3) {
+                    if (MTPlayerManager.getInstance(AppContext.context).getStatus() == PlaybackStateCompat.STATE_PLAYING) {
                         MTPlayerManager.getInstance(AppContext.context).pause();
                     } else {
                         MTPlayerManager.getInstance(AppContext.context).play();
@@ -310,12 +310,12 @@ public class PlayFragment extends BaseFragment implements SeekBar.OnSeekBarChang
     }
 
     /**
-     * Status 3 means playing: the disc rotates and the needle swings from -30 to 0 degrees; any
+     * While playing, the disc rotates and the needle swings from -30 to 0 degrees; any
      * other status stops the disc and swings it back. Pivot fractions are fixed points of the
      * needle view.
      */
     void updatePlayState() {
-        if (MTPlayerManager.getInstance(AppContext.context).getStatus() == 3) {
+        if (MTPlayerManager.getInstance(AppContext.context).getStatus() == PlaybackStateCompat.STATE_PLAYING) {
             controlButton.setImageResource(com.elrotro.media.R.drawable.ic_play_v);
             coverRotator.start();
             needle.clearAnimation();

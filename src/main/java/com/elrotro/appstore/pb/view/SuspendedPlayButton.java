@@ -2,6 +2,7 @@ package com.elrotro.appstore.pb.view;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
@@ -44,7 +45,7 @@ public class SuspendedPlayButton extends AppCompatImageView implements Playback.
         MTPlayerManager.getInstance(AppContext.context).addCallbacks(this);
         // The current status is read on attach because a callback only fires on later changes;
         // otherwise a button added mid-playback would stay still.
-        if (MTPlayerManager.getInstance(AppContext.context).getStatus() == 3) {
+        if (MTPlayerManager.getInstance(AppContext.context).getStatus() == PlaybackStateCompat.STATE_PLAYING) {
             // The check avoids restarting a running animation from its first frame.
             if (!playAnimation.isRunning())
                 playAnimation.start();
@@ -68,8 +69,8 @@ public class SuspendedPlayButton extends AppCompatImageView implements Playback.
 
     @Override
     public void onPlaybackStatusChanged(String mediaId, int state) {
-        // Uses the same status 3 rule as onAttachedToWindow; both places must change together.
-        if (state == 3) {
+        // Uses the same STATE_PLAYING rule as onAttachedToWindow; both places must change together.
+        if (state == PlaybackStateCompat.STATE_PLAYING) {
             if (!playAnimation.isRunning())
                 playAnimation.start();
         } else {

@@ -1,6 +1,7 @@
 package com.elrotro.appstore.pstory.adpter;
 
 import android.content.Context;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class StoryDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String trackId=curTack.getId();
                 Log.i(TAG, "onBindViewHolder        trackId    "+trackId );
                 if(trackId.equals(chapter.getAudiosId())){
-                    if(status==3){
+                    if(status==PlaybackStateCompat.STATE_PLAYING){
                         ((StoryChapterFreeViewHolder) holder).mPlayControl.setBackground(context.getResources().getDrawable(R.drawable.pstory_btn_story_play_play));
                     }else{
                         ((StoryChapterFreeViewHolder) holder).mPlayControl.setBackground(context.getResources().getDrawable(R.drawable.pstory_btn_story_play_pause));

@@ -1,6 +1,7 @@
 package com.elrotro.appstore.pb.ui.home;
 
 import android.graphics.Color;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
@@ -121,9 +122,10 @@ public class AudioAdapter2 extends RecyclerView.Adapter {
     }
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        // Pauses when this track is the selected one and the player status is 3, otherwise plays it
+        // Pauses when this track is the selected one and the player status is STATE_PLAYING, otherwise
+        // plays it
         if (selectedTrack != null && selectedTrack.equals(track)
-                && MTPlayerManager.getInstance(AppContext.context).getStatus() == 3) {
+                && MTPlayerManager.getInstance(AppContext.context).getStatus() == PlaybackStateCompat.STATE_PLAYING) {
           MTPlayerManager.getInstance(AppContext.context).pause();
         } else {
           // Hands the player the whole list and the index, not only the one track.
