@@ -87,13 +87,13 @@ public class StoryPlayFragment extends Fragment implements View.OnClickListener,
 
             SharedPreferences sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
             Intent broadCastIntent = new Intent(getActivity().getApplicationContext(), RemotePlaybackService.class);
-            // Any stored play mode other than 4, including the default 2 when nothing is saved, is
-            // treated as loop playback, and the service is told so at startup.
-            if (4 == sharedPreferences.getInt("playMode", 2)) {
-                broadCastIntent.putExtra("EXTRA_PLAY_MODEL_VALUE", 4);
+            // Any stored play mode other than list-random, including the default list-cycle when
+            // nothing is saved, is treated as loop playback, and the service is told so at startup.
+            if (RemotePlaybackService.PLAY_MODE_LIST_RANDOM == sharedPreferences.getInt("playMode", RemotePlaybackService.PLAY_MODE_LIST_CYCLE)) {
+                broadCastIntent.putExtra("EXTRA_PLAY_MODEL_VALUE", RemotePlaybackService.PLAY_MODE_LIST_RANDOM);
                 playModeButton.setImageResource(R.drawable.ic_random_play);
             } else {
-                broadCastIntent.putExtra("EXTRA_PLAY_MODEL_VALUE", 2);
+                broadCastIntent.putExtra("EXTRA_PLAY_MODEL_VALUE", RemotePlaybackService.PLAY_MODE_LIST_CYCLE);
                 playModeButton.setImageResource(R.drawable.ic_loop_playback);
             }
             broadCastIntent.putExtra("EXTRA_CMD_NAME", "playMode");
@@ -252,15 +252,16 @@ public class StoryPlayFragment extends Fragment implements View.OnClickListener,
         } else if (id == R.id.playModeButton) {
             SharedPreferences sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
             Intent broadCastIntent = new Intent(getActivity().getApplicationContext(), RemotePlaybackService.class);
-            // Toggles between 2 and 4. Any other stored value is treated like 4 and switches to 2.
-            // The preference is written with commit() before the service is started.
-            if (2 == sharedPreferences.getInt("playMode", 2)) {
-                broadCastIntent.putExtra("EXTRA_PLAY_MODEL_VALUE", 4);
-                sharedPreferences.edit().putInt("playMode", 4).commit();
+            // Toggles between list-cycle and list-random. Any other stored value is treated like
+            // list-random and switches to list-cycle. The preference is written with commit()
+            // before the service is started.
+            if (RemotePlaybackService.PLAY_MODE_LIST_CYCLE == sharedPreferences.getInt("playMode", RemotePlaybackService.PLAY_MODE_LIST_CYCLE)) {
+                broadCastIntent.putExtra("EXTRA_PLAY_MODEL_VALUE", RemotePlaybackService.PLAY_MODE_LIST_RANDOM);
+                sharedPreferences.edit().putInt("playMode", RemotePlaybackService.PLAY_MODE_LIST_RANDOM).commit();
                 playModeButton.setImageResource(R.drawable.ic_random_play);
             } else {
-                sharedPreferences.edit().putInt("playMode", 2).commit();
-                broadCastIntent.putExtra("EXTRA_PLAY_MODEL_VALUE", 2);
+                sharedPreferences.edit().putInt("playMode", RemotePlaybackService.PLAY_MODE_LIST_CYCLE).commit();
+                broadCastIntent.putExtra("EXTRA_PLAY_MODEL_VALUE", RemotePlaybackService.PLAY_MODE_LIST_CYCLE);
                 playModeButton.setImageResource(R.drawable.ic_loop_playback);
             }
             broadCastIntent.putExtra("EXTRA_CMD_NAME", "playMode");

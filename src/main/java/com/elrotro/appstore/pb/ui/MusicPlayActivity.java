@@ -45,6 +45,7 @@ import com.elrotro.media.network.Download;
 import com.elrotro.media.network.MTDownloadManager;
 import com.elrotro.media.player.MTPlayerManager;
 import com.elrotro.media.player.Playback;
+import com.elrotro.media.player.RemotePlaybackService;
 import com.elrotro.media.utils.MD5Utils;
 import com.elrotro.media.utils.StoryContentProviderMapper;
 
@@ -579,10 +580,11 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
     public void updatePlayModeIcon() {
         if (playListImage != null) {
-            // Only modes 2 and 4 have icons. Any other mode leaves the current icon in place.
-            if (MTPlayerManager.getInstance(AppContext.context).getPlayMode() == 2) {
+            // Only the list-cycle and list-random modes have icons. Any other mode leaves the
+            // current icon in place.
+            if (MTPlayerManager.getInstance(AppContext.context).getPlayMode() == RemotePlaybackService.PLAY_MODE_LIST_CYCLE) {
                 playListImage.setImageResource(R.drawable.ic_list_order);
-            } else if (MTPlayerManager.getInstance(AppContext.context).getPlayMode() == 4) {
+            } else if (MTPlayerManager.getInstance(AppContext.context).getPlayMode() == RemotePlaybackService.PLAY_MODE_LIST_RANDOM) {
                 playListImage.setImageResource(R.drawable.ic_list_random);
             }
         }

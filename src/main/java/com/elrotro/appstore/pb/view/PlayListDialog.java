@@ -17,6 +17,7 @@ import com.elrotro.appstore.pb.ui.MusicPlayActivity;
 import com.elrotro.appstore.pb.ui.home.AudioAdapter2;
 import com.elrotro.media.player.MTPlayerManager;
 import com.elrotro.media.player.Playback;
+import com.elrotro.media.player.RemotePlaybackService;
 
 /**
  * Bottom sheet showing the player's current track list and a play mode toggle between mode 2 and
@@ -80,16 +81,16 @@ public class PlayListDialog extends Dialog implements View.OnClickListener, Play
         if (null != adapter) {
             adapter.setTracks(MTPlayerManager.getInstance(AppContext.context).getCurTrackList());
             adapter.setSelectedTrack(MTPlayerManager.getInstance(AppContext.context).getCurTack());
-            if (MTPlayerManager.getInstance(AppContext.context).getPlayMode() == 2) {
+            if (MTPlayerManager.getInstance(AppContext.context).getPlayMode() == RemotePlaybackService.PLAY_MODE_LIST_CYCLE) {
                 playModeText.setText("列表循环");
                 // The tag stores the current mode for the toggle click; it stays unset unless the
-                // mode is 2 or 4.
-                playModeText.setTag(2);
+                // mode is list-cycle or list-random.
+                playModeText.setTag(RemotePlaybackService.PLAY_MODE_LIST_CYCLE);
                 playModeText.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.ic_order), null, null, null);
-            } else if (MTPlayerManager.getInstance(AppContext.context).getPlayMode() == 4) {
+            } else if (MTPlayerManager.getInstance(AppContext.context).getPlayMode() == RemotePlaybackService.PLAY_MODE_LIST_RANDOM) {
                 playModeText.setText("列表随机");
                 playModeText.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.ic_random), null, null, null);
-                playModeText.setTag(4);
+                playModeText.setTag(RemotePlaybackService.PLAY_MODE_LIST_RANDOM);
             }
         }
         // The scroll is delayed so the list has laid out the new tracks before it scrolls to the
@@ -102,12 +103,12 @@ public class PlayListDialog extends Dialog implements View.OnClickListener, Play
 
             @Override
             public void onClick(View v) {
-                // The tag is unset when the player mode was neither 2 nor 4 at show time; then no
-                // mode change is requested.
-                if (Integer.valueOf(2).equals(playModeText.getTag())) {
-                    MTPlayerManager.getInstance(AppContext.context).setPlayMode(4);
-                } else if (Integer.valueOf(4).equals(playModeText.getTag())) {
-                    MTPlayerManager.getInstance(AppContext.context).setPlayMode(2);
+                // The tag is unset when the player mode was neither list-cycle nor list-random at
+                // show time; then no mode change is requested.
+                if (Integer.valueOf(RemotePlaybackService.PLAY_MODE_LIST_CYCLE).equals(playModeText.getTag())) {
+                    MTPlayerManager.getInstance(AppContext.context).setPlayMode(RemotePlaybackService.PLAY_MODE_LIST_RANDOM);
+                } else if (Integer.valueOf(RemotePlaybackService.PLAY_MODE_LIST_RANDOM).equals(playModeText.getTag())) {
+                    MTPlayerManager.getInstance(AppContext.context).setPlayMode(RemotePlaybackService.PLAY_MODE_LIST_CYCLE);
                 }
                 // The play activity's own mode icon is refreshed only when it is the dialog's
                 // context.
@@ -166,14 +167,14 @@ public class PlayListDialog extends Dialog implements View.OnClickListener, Play
     public void playModeChanged(int playMode) {
         // Keeps the label, icon and tag in step with the mode; these must match the branches in
         // show.
-        if (playMode == 2) {
+        if (playMode == RemotePlaybackService.PLAY_MODE_LIST_CYCLE) {
             playModeText.setText("列表循环");
             playModeText.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.ic_order), null, null, null);
-            playModeText.setTag(2);
-        } else if (playMode == 4) {
+            playModeText.setTag(RemotePlaybackService.PLAY_MODE_LIST_CYCLE);
+        } else if (playMode == RemotePlaybackService.PLAY_MODE_LIST_RANDOM) {
             playModeText.setText("列表随机");
             playModeText.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.ic_random), null, null, null);
-            playModeText.setTag(4);
+            playModeText.setTag(RemotePlaybackService.PLAY_MODE_LIST_RANDOM);
         }
     }
 
