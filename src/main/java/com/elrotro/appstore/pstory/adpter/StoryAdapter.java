@@ -53,10 +53,8 @@ public class StoryAdapter extends RecyclerView.Adapter {
     }
 
     public StoryViewHolder createStoryViewHolder(ViewGroup parent, int viewType) {
-        StoryViewHolder holder = null;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pstory_item_story, parent, false);
-        holder = new StoryViewHolder(view);
-        return holder;
+        return new StoryViewHolder(view);
     }
 
     public void bindViewHolder(StoryViewHolder holder, int pos) {

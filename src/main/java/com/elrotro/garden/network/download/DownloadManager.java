@@ -193,13 +193,12 @@ public class DownloadManager {
 
     public void cancelAll() {
         Set<Object> tags = new HashSet<>(calls.keySet());
-        for (Object tag : tags) {
-            final Object temp = tag;
+        for (final Object tag : tags) {
             calls.remove(tag).cancel();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    downloads.remove(temp).notifyStatus(IDownload.STATUS_FINISH);
+                    downloads.remove(tag).notifyStatus(IDownload.STATUS_FINISH);
                 }
             });
         }

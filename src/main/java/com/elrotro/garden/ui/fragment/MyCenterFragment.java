@@ -62,8 +62,7 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_center, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_center, container, false);
     }
 
     @Override

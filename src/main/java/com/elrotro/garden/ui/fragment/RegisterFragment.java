@@ -48,8 +48,7 @@ public class RegisterFragment extends AccountFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_register, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_register, container, false);
     }
 
     @Override

@@ -124,8 +124,7 @@ public class BannerAdapter extends DelegateAdapter.Adapter {
     }
 
     public BannerHolder createBannerHolder(ViewGroup parent, int viewType) {
-        BannerHolder holder = new BannerHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_banner, parent, false));
-        return holder;
+        return new BannerHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_banner, parent, false));
     }
 
     public void bindBannerHolder(BannerHolder holder, int position) {

@@ -89,8 +89,7 @@ public class FineQualityDelegateAdapter extends DelegateAdapter.Adapter {
         }
 
         public ItemHolder createItemHolder(ViewGroup parent, int viewType) {
-            ItemHolder holder = new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_fine_quality_item, parent, false));
-            return holder;
+            return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_fine_quality_item, parent, false));
         }
 
         public void bindItemHolder(ItemHolder holder, final int position) {

@@ -44,8 +44,7 @@ public class FunctionGridAdapter extends DelegateAdapter.Adapter {
     }
 
     public FunctionItemHolder createItemHolder(ViewGroup parent, int viewType) {
-        FunctionItemHolder holder = new FunctionItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_function_item, parent, false));
-        return holder;
+        return new FunctionItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_function_item, parent, false));
     }
 
     public void bindItemHolder(FunctionItemHolder holder, final int position) {
