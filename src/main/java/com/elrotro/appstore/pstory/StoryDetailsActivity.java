@@ -307,10 +307,10 @@ public class StoryDetailsActivity extends AppCompatActivity implements StoryDeta
         intent.putExtra("play_index", position);
         startActivity(intent);
 
-        List<Track> p = MTPlayerManager.getInstance(getApplicationContext()).getCurTrackList();
+        List<Track> tracks = MTPlayerManager.getInstance(getApplicationContext()).getCurTrackList();
         // Logs nothing if the player has no current track list.
-        if (p != null) {
-            for (Track t : p) {
+        if (tracks != null) {
+            for (Track t : tracks) {
                 Log.i(logTag, "getStoryPlayData           onNext   track         " + t.getName());
             }
         }

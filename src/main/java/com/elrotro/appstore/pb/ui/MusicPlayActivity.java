@@ -399,12 +399,12 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     public void setFullScreenFlags(Window window) { //设置沉浸模式
         // API 19 and above use sticky immersive mode. Older versions can only hide the navigation
         // bar and dim the UI, so the bar returns on touch.
-        int i = Build.VERSION.SDK_INT >= 19 ?
+        int flags = Build.VERSION.SDK_INT >= 19 ?
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 : View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;
-        window.getDecorView().setSystemUiVisibility(i);
+        window.getDecorView().setSystemUiVisibility(flags);
     }
 
     private int getStatusBarHeight() {

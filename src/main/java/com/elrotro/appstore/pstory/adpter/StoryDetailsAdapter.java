@@ -119,7 +119,7 @@ public class StoryDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onPlaybackStatusChanged(String state, int position) {
+    public void onPlaybackStatusChanged(String mediaId, int state) {
         notifyDataSetChanged();
     }
 

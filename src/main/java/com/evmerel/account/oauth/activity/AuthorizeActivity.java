@@ -41,8 +41,8 @@ public class AuthorizeActivity extends StatusBarActivity {
     public class AuthorizeWebViewClient extends WebViewClient {
         private String redirectUri;
 
-        public AuthorizeWebViewClient(String str) {
-            this.redirectUri = str;
+        public AuthorizeWebViewClient(String redirectUri) {
+            this.redirectUri = redirectUri;
         }
 
         @Override

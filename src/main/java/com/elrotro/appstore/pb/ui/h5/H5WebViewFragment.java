@@ -104,7 +104,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean b = false;
+            boolean handled = false;
 
             if (getActivity() != null && getActivity() instanceof MainActivity) {
                 if (url.startsWith("elrotro://")) {
@@ -112,7 +112,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
                 } else {
                     H5WebViewActivity.start(getActivity(), DeviceInfo2.appendCommonParams(url));
                 }
-                b = true;
+                handled = true;
             } else {
                 try {
                     if (!TextUtils.isEmpty(url)) {
@@ -284,32 +284,32 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
 
                                     // maps the page's share type to the share type passed on, 4 by default
                                     int type = Integer.parseInt(parse.getQueryParameter("shareType"));
-                                    int i = 4;
+                                    int shareType = 4;
                                     if (3 == type) {
-                                        i = 1;
+                                        shareType = 1;
                                     } else if (1 != type) {
                                         if (2 == type) {
-                                            i = 2;
+                                            shareType = 2;
                                         } else if (3 == type) {
-                                            i = 1;
+                                            shareType = 1;
                                         } else if (3 == type) {
-                                            i = 1;
+                                            shareType = 1;
                                         } else if (4 == type) {
-                                            i = 7;
+                                            shareType = 7;
                                         } else if (6 == type) {
-                                            i = 6;
+                                            shareType = 6;
                                         } else if (7 == type) {
-                                            i = 8;
+                                            shareType = 8;
                                         } else if (8 == type) {
-                                            i = 9;
+                                            shareType = 9;
                                         } else if (9 == type) {
-                                            i = 10;
+                                            shareType = 10;
                                         } else if (10 == type) {
-                                            i = 11;
+                                            shareType = 11;
                                         }
                                     }
 
-                                    shareParams.setShareType(i);
+                                    shareParams.setShareType(shareType);
 
                                     shareParams.setText(Uri.decode(parse.getQueryParameter("content")));
 
@@ -448,10 +448,10 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
                     }
                 }
 
-                b = super.shouldOverrideUrlLoading(view, url);
+                handled = super.shouldOverrideUrlLoading(view, url);
             }
 
-            return b;
+            return handled;
         }
     };
 
