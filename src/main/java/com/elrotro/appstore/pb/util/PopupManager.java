@@ -68,7 +68,7 @@ public class PopupManager {
             Set<WeakReference<PopupListener>> set = listeners;
             Iterator<WeakReference<PopupListener>> iterator = set.iterator();
             while (iterator.hasNext()) {
-                reference = (WeakReference) iterator.next();
+                reference = iterator.next();
                 if (reference.get() != null) {
                     if (reference.get().equals(listener)) {
                         break;
