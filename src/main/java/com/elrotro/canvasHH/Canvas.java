@@ -156,8 +156,8 @@ public class Canvas extends Group implements Disposable {
             private boolean isUp = true;
 
             @Override
-            public void onDrawingDataChange(final int var1, final int var2, final int var3, long var4) {
-                Gdx.app.log("canvas", "onDrawingDataChange          var1      " + var1 + "   var2     " + var2);
+            public void onDrawingDataChange(final int penX, final int penY, final int pressure, long time) {
+                Gdx.app.log("canvas", "onDrawingDataChange          var1      " + penX + "   var2     " + penY);
                 // Pen data arrives off the render thread, so all drawing is posted to the render
                 // thread.
                 Gdx.app.postRunnable(new Runnable() {
@@ -166,9 +166,9 @@ public class Canvas extends Group implements Disposable {
                         if (null == pixmap || null == texture) {
                             return;
                         }
-                        Vector2 input = new Vector2(var1, var2);
+                        Vector2 input = new Vector2(penX, penY);
                         //区域划分
-                        if (var3 > 0 && isUp) {//只有开始时刻进行划分，途中区域不会变
+                        if (pressure > 0 && isUp) {//只有开始时刻进行划分，途中区域不会变
                             cArea = CanvasGameStageXZL.computeArea(input, canvasType);//开始点
                             isEnterClicked = CanvasGameStageXZL.judgeEnterPoint(input);//底部游戏结束时的按钮区域，是否点下,onTouchUp 时候才需要
                         }
@@ -184,7 +184,7 @@ public class Canvas extends Group implements Disposable {
                             input.sub(cArea.topLeftVector2).scl(scale, -scale).add(0, getHeight());
                             int x = MathUtils.round(input.x);
                             int y = MathUtils.round(input.y);
-                            if (var3 > 0) {
+                            if (pressure > 0) {
                                 BaseGame.EVENT.wake(true);
                                 Gdx.app.log("canvas", "postRunnable     gameStart    1    " + gameStart);
                                 if (isUp) {
