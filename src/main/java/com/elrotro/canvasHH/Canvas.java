@@ -175,8 +175,7 @@ public class Canvas extends Group implements Disposable {
                         // Samples that begin outside every area leave cArea null and are dropped;
                         // a cArea left over from an earlier stroke is still used.
                         if (cArea != null) {
-                            float f = getWidth() / cArea.sideL;
-                            scale = f;
+                            scale = getWidth() / cArea.sideL;
                             // Pen coordinates are shifted to the area's top-left corner, scaled so
                             // one area side maps to the canvas width, and y is mirrored and offset
                             // by the height. Example: sideL 4000 on an 800-wide canvas gives scale

@@ -94,8 +94,7 @@ public class CanvasXZ3 extends CanvasXZ implements Dispose {
             this.vs[1].set(0.0f, this.radius);
             this.vs[2].set(width, -this.radius);
             this.vs[3].set(width, this.radius);
-            Vector2[] vec = this.vs;
-            for (Vector2 v2 : vec) {
+            for (Vector2 v2 : this.vs) {
                 v2.rotateRad(angle);
                 v2.add(this.last);
                 // Corners above the top pixmap row are clamped to row 0; the x coordinate is not
@@ -104,11 +103,10 @@ public class CanvasXZ3 extends CanvasXZ implements Dispose {
                     v2.y = 0.0f;
                 }
             }
-            Vector2[] vec2 = this.vs;
             // Two triangles sharing the diagonal from corner 1 to corner 2 fill the rectangle, and
             // the circle rounds off the joint at the new point.
-            this.pixmap.fillTriangle((int) vec2[0].x, (int) vec2[0].y, (int) vec2[1].x, (int) vec2[1].y, (int) vec2[2].x, (int) vec2[2].y);
-            this.pixmap.fillTriangle((int) vec2[3].x, (int) vec2[3].y, (int) vec2[1].x, (int) vec2[1].y, (int) vec2[2].x, (int) vec2[2].y);
+            this.pixmap.fillTriangle((int) this.vs[0].x, (int) this.vs[0].y, (int) this.vs[1].x, (int) this.vs[1].y, (int) this.vs[2].x, (int) this.vs[2].y);
+            this.pixmap.fillTriangle((int) this.vs[3].x, (int) this.vs[3].y, (int) this.vs[1].x, (int) this.vs[1].y, (int) this.vs[2].x, (int) this.vs[2].y);
             this.pixmap.fillCircle((int) v.x, (int) v.y, this.radius);
             this.fgTexture.draw(this.pixmap, 0, 0);
             this.tempList.add(v);
@@ -387,8 +385,7 @@ public class CanvasXZ3 extends CanvasXZ implements Dispose {
             Base.setPosInt(this.dots[i3], this.points[this.currentTime][i3 + 2].x, this.points[this.currentTime][i3 + 2].y, 1);
         }
         this.btn.setPosition(this.points[this.currentTime][1].x, this.points[this.currentTime][1].y, 1);
-        CatmullRomSpline catmullRomSplineVector2 = new CatmullRomSpline(this.points[this.currentTime], false);
-        this.spline = catmullRomSplineVector2;
+        this.spline = new CatmullRomSpline(this.points[this.currentTime], false);
         this.btn.setRotation(getRotation(0.0f));
         // Longer paths with more spans get a smaller maximum speed per span.
         this.maxSpeed = this.speedRadix / this.spline.spanCount;

@@ -124,17 +124,9 @@ public class HanzProgressBar extends BaseGroup {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        Texture texture = this.background;
-        float x = getX();
-        float f = this.bPosition.x;
-        float y = getY();
-        batch.draw(texture, x + f, y + this.bPosition.y, 0, 0, this.background.getWidth(), this.background.getHeight());
-        Texture texture2 = this.progress;
-        float x2 = getX();
-        float f2 = this.pPosition.x;
-        float y2 = getY();
+        batch.draw(this.background, getX() + this.bPosition.x, getY() + this.bPosition.y, 0, 0, this.background.getWidth(), this.background.getHeight());
         // Only the left part of the progress texture, in proportion to crtProgress, is drawn.
-        batch.draw(texture2, x2 + f2, y2 + this.pPosition.y, 0, 0, (int) (this.progress.getWidth() * this.crtProgress), this.progress.getHeight());
+        batch.draw(this.progress, getX() + this.pPosition.x, getY() + this.pPosition.y, 0, 0, (int) (this.progress.getWidth() * this.crtProgress), this.progress.getHeight());
         super.draw(batch, parentAlpha);
     }
 }
