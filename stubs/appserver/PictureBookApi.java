@@ -308,7 +308,7 @@ class PictureBookApi {
     }
 
     private JSONObject page(JSONObject b, JSONObject pg, Activity a) {
-        JSONObject o = (JSONObject) pg.clone();
+        JSONObject o = pg.clone();
         String key = b.getString("type") + "/" + pg.getString("id");
         o.put("bannerType", b.getIntValue("type"));
         o.put("typeStr", b.getString("type"));
@@ -398,7 +398,7 @@ class PictureBookApi {
             JSONObject page = page(b, (JSONObject) pg, a);
             pages.add(page);
             if (free == null && page.getBooleanValue("free")) {
-                free = (JSONObject) page.clone(); // a copy: the same object twice would be sent as a fastjson $ref
+                free = page.clone(); // a copy: the same object twice would be sent as a fastjson $ref
             }
         }
         JSONObject purchase = new JSONObject(true);
@@ -509,7 +509,7 @@ class PictureBookApi {
     }
 
     JSONObject appUpdate(Map<String, String> p) {
-        JSONObject i = (JSONObject) pb.getJSONObject("appUpdate").clone();
+        JSONObject i = pb.getJSONObject("appUpdate").clone();
         i.put("needUpdate", intOf(p.get("versions"), 0) < i.getIntValue("appVersion"));
         return info(i);
     }

@@ -425,11 +425,11 @@ public abstract class CanvasXZ extends BaseGroup {
         // a stroke from starting at its end.
         if (span != 0 && (span != spline.spanCount + 1 || !(progress <= 0))) {
             int n = span;
-            Vector2 nearest = ((Vector2[]) spline.controlPoints)[n];
+            Vector2 nearest = spline.controlPoints[n];
             // The n-1 fallback can never be used here, because n is always at least 1 inside this
             // branch.
-            Vector2 previous = ((Vector2[]) spline.controlPoints)[n > 0 ? n - 1 : spline.spanCount - 1];
-            Vector2 next = ((Vector2[]) spline.controlPoints)[n + 1];
+            Vector2 previous = spline.controlPoints[n > 0 ? n - 1 : spline.spanCount - 1];
+            Vector2 next = spline.controlPoints[n + 1];
             Vector2 P1, P2, P3;
 
             if (n == 1) {//进入第一段

@@ -47,7 +47,7 @@ public class ChapterGroup extends BaseGroup {
         }
         button.setSizeToSpine();
         button.setScale(scale);
-        button.getSpine().setMixTime((float) 0);
+        button.getSpine().setMixTime(0);
         button.playAnim(lock, false);
         setSize(button.getWidth() * scale, button.getHeight() * scale);
         this.addListener(new ClickListener() {

@@ -385,9 +385,9 @@ public abstract class CanvasNM extends BaseGroup {
 
         Vector2 P1, P2, P3;
         int index = span;
-        Vector2 nearest = ((Vector2[]) spline.controlPoints)[index];
-        Vector2 previous = ((Vector2[]) spline.controlPoints)[index > 0 ? index - 1 : spline.spanCount - 1];
-        Vector2 next = ((Vector2[]) spline.controlPoints)[index + 1];
+        Vector2 nearest = spline.controlPoints[index];
+        Vector2 previous = spline.controlPoints[index > 0 ? index - 1 : spline.spanCount - 1];
+        Vector2 next = spline.controlPoints[index + 1];
 
         // The first span has no usable previous point, so it always pairs with the next control
         // point; the last span always pairs with the previous one and steps index back so progress

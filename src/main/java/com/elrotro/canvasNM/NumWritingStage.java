@@ -264,7 +264,7 @@ public abstract class NumWritingStage extends BaseStage {
         // gridPos 33 give an x offset of (400 + 66) / 4 = 116.5.
         if (num < 10)
             itemVec = new Vector2(v1.x +
-                    (float)(sideLength + gridPos * 2) / 4,
+                    (sideLength + gridPos * 2) / 4,
                     v1.y +  sideLength / 2);
         else
             itemVec = new Vector2(v1.x + sideLength / 2,

@@ -467,9 +467,9 @@ public abstract class CanvasXZ extends BaseGroup {
 		int n = span;
 		// Reads controlPoints[n-1..n+1] for n up to spanCount+1, so the array must hold at least
 		// spanCount+3 points.
-		Vector2 nearest = ((Vector2[]) spline.controlPoints)[n];
-		Vector2 previous = ((Vector2[]) spline.controlPoints)[n > 0 ? n - 1 : spline.spanCount - 1];
-		Vector2 next = ((Vector2[]) spline.controlPoints)[n + 1];
+		Vector2 nearest = spline.controlPoints[n];
+		Vector2 previous = spline.controlPoints[n > 0 ? n - 1 : spline.spanCount - 1];
+		Vector2 next = spline.controlPoints[n + 1];
 
 		if (n == 1) {
 			P1 = nearest;

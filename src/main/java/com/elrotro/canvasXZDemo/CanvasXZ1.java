@@ -42,8 +42,8 @@ public class CanvasXZ1 extends CanvasXZ implements Dispose {
         // A stroke's start is its second point: spline control point 1, because point 0 only
         // shapes the curve; a single-point stroke uses that point. A touch farther than distance
         // from it is refused with a button wobble.
-        if (Vector2.len(x - ((points[currentTime].length == 1) ? points[currentTime][0].x : (float) spline.controlPoints[1].x),
-                y - ((points[currentTime].length == 1) ? points[currentTime][0].y : (float) spline.controlPoints[1].y)) > distance) {
+        if (Vector2.len(x - ((points[currentTime].length == 1) ? points[currentTime][0].x : spline.controlPoints[1].x),
+                y - ((points[currentTime].length == 1) ? points[currentTime][0].y : spline.controlPoints[1].y)) > distance) {
             btn.addAction(Actions.repeat(2, Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f))));
             return false;
         }

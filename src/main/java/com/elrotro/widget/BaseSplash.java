@@ -7,7 +7,6 @@ import cn.mirato.utils.BaseSpine;
 import cn.mirato.utils.BaseStage;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.esotericsoftware.spine.Animation;
 
 /**
  * Splash stage that finishes only after both the title animation has ended and 6 seconds have
@@ -60,7 +59,7 @@ public class BaseSplash extends BaseStage {
         title.setPosition(Base.w2px(0.5f), Base.h2px(0.6f));
         // Only the first animation's length is checked: an animation shorter than 2 seconds loops,
         // otherwise it plays once.
-        title.playAnim(animName, ((Animation) title.getAnims().get(0)).getDuration() < 2, 0f, new Runnable() {
+        title.playAnim(animName, title.getAnims().get(0).getDuration() < 2, 0f, new Runnable() {
             @Override
             public void run() {
                 // animEnd guards against a looping animation calling this more than once.

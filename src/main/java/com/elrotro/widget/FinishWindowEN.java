@@ -115,7 +115,7 @@ public class FinishWindowEN extends FinishWindow {
             // Buttons are spread evenly around the centre. With 3 buttons at 0.1 the x factors are
             // 0.4, 0.5, 0.6; with 2 at 0.15 they are 0.425 and 0.575.
             float dis = buttons.size>2 ? 0.1f : 0.15f;
-            ((SpineGroup) buttons.get(i)).setPosition(getWidth() * (0.5f - ((buttons.size/2f-0.5f-i) * dis)), 220,Align.center);      //设置 按钮 落点位置
+            buttons.get(i).setPosition(getWidth() * (0.5f - ((buttons.size/2f-0.5f-i) * dis)), 220,Align.center);      //设置 按钮 落点位置
         }
 
         backSpine.playAnim("in", false, 0f, new Runnable() {    //后景动画
@@ -149,7 +149,7 @@ public class FinishWindowEN extends FinishWindow {
                 showGroup.addActor(isPass ? wordWin : wordLose);
                 (isPass ? wordWin : wordLose).playAnim("idle",false);    //文字动画
                 for(int i=0; i<buttons.size; i++) {     //按鈕
-                    final SpineGroup btn = (SpineGroup) buttons.get(i);
+                    final SpineGroup btn = buttons.get(i);
                     // Each button starts fully transparent. It enters 0.3 s times (i+1) after the
                     // text, and alpha(1) runs only after its "in" has started.
                     btn.setColor(1,1,1,0);

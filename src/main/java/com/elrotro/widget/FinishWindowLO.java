@@ -110,7 +110,7 @@ public class FinishWindowLO extends FinishWindow {
             // Gap of 0.1 of the width for 3 or more buttons, 0.15 for fewer. For example, 2
             // buttons land at 0.425 and 0.575 of the width.
             float dis = buttons.size>2 ? 0.1f : 0.15f;
-            ((SpineGroup) buttons.get(i)).setPosition(getWidth() * (0.5f - ((buttons.size/2f-0.5f-i) * dis)), 220,Align.center);      //设置 按钮 落点位置
+            buttons.get(i).setPosition(getWidth() * (0.5f - ((buttons.size/2f-0.5f-i) * dis)), 220,Align.center);      //设置 按钮 落点位置
         }
 
         backSpine.playAnim("in", false, 0f, new Runnable() {    //后景动画
@@ -144,7 +144,7 @@ public class FinishWindowLO extends FinishWindow {
                 showGroup.addActor(isPass ? wordWin : wordLose);
                 (isPass ? wordWin : wordLose).playAnim("idle",false);    //文字动画
                 for(int i=0; i<buttons.size; i++) {     //按鈕
-                    final SpineGroup btn = (SpineGroup) buttons.get(i);
+                    final SpineGroup btn = buttons.get(i);
                     btn.setColor(1,1,1,0);
                     showGroup.addActor(btn);
                     // Staggered entry: button i waits 0.3 s times (i+1), plays "in", then becomes

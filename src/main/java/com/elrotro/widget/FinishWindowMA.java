@@ -104,7 +104,7 @@ public class FinishWindowMA extends FinishWindow {
         for (int i=0;i<buttons.size;i++){
             // Spacing for 3 or more buttons is 0.1 of the width, else 0.15, centred on 0.5.
             float dis = buttons.size>2 ? 0.1f : 0.15f;
-            ((SpineGroup) buttons.get(i)).setPosition(getWidth() * (0.5f - ((buttons.size/2f-0.5f-i) * dis)), 220,Align.center);      //设置 按钮 落点位置
+            buttons.get(i).setPosition(getWidth() * (0.5f - ((buttons.size/2f-0.5f-i) * dis)), 220,Align.center);      //设置 按钮 落点位置
         }
 
         backSpine.playAnim("in", false, 0f, new Runnable() {    //后景动画
@@ -137,7 +137,7 @@ public class FinishWindowMA extends FinishWindow {
                 showGroup.addActor(isPass ? wordWin : wordLose);
                 (isPass ? wordWin : wordLose).playAnim("idle",false);    //文字动画
                 for(int i=0; i<buttons.size; i++) {     //按鈕
-                    final SpineGroup btn = (SpineGroup) buttons.get(i);
+                    final SpineGroup btn = buttons.get(i);
                     btn.setColor(1,1,1,0);
                     showGroup.addActor(btn);
                     btn.addAction(Actions.sequence(Actions.delay(0.3f * (i + 1)), Actions.run(new Runnable() {

@@ -86,7 +86,7 @@ public class FinishWindowPY extends FinishWindow {
                 showGroup.addActor(isPass ? wordWin : wordLose);
                 (isPass ? wordWin : wordLose).playAnim("idle", false);
                 for (int i = 0; i < buttons.size; i++) {
-                    final SpineGroup btn = (SpineGroup) buttons.get(i);
+                    final SpineGroup btn = buttons.get(i);
                     // Buttons start fully transparent and fade in one after another, 0.3s apart.
                     btn.setColor(1, 1, 1, 0);
                     showGroup.addActor(btn);

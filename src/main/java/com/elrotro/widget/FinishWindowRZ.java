@@ -153,7 +153,7 @@ public class FinishWindowRZ extends FinishWindow {
                     wordLose.playAnim("idle", false);
                 }
                 for (int i = 0; i < buttons.size; i++) {
-                    final SpineGroup btn = (SpineGroup) buttons.get(i);
+                    final SpineGroup btn = buttons.get(i);
                     // Each button fades in with a 0.3s stagger before its own intro plays.
                     btn.setColor(1, 1, 1, 0);
                     showGroup.addActor(btn);

@@ -184,7 +184,7 @@ public class FinishWindowSZ extends FinishWindow {
                 }
 
                 for (int i = 0; i < buttons.size; i++) {
-                    final SpineGroup btn = (SpineGroup) buttons.get(i);
+                    final SpineGroup btn = buttons.get(i);
                     btn.setColor(1, 1, 1, 0);
                     showGroup.addActor(btn);
                     btn.addAction(Actions.sequence(Actions.delay(0.3f * (i + 1)), Actions.run(new Runnable() {

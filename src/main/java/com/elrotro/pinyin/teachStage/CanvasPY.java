@@ -372,9 +372,9 @@ public class CanvasPY extends BaseGroup implements Dispose {
         if (span == 0 || (span == spline.spanCount + 1 && progress <= 0)) {
             result = 0;
         } else {
-            Vector2 nearest = (Vector2) spline.controlPoints[span];
-            Vector2 previous = (Vector2) spline.controlPoints[span > 0 ? span - 1 : spline.spanCount - 1];
-            Vector2 next = (Vector2) spline.controlPoints[span + 1];
+            Vector2 nearest = spline.controlPoints[span];
+            Vector2 previous = spline.controlPoints[span > 0 ? span - 1 : spline.spanCount - 1];
+            Vector2 next = spline.controlPoints[span + 1];
             Vector2 P1, P2, P3;
             int n = span;
             if (span == 1) {
