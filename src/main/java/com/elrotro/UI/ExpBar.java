@@ -103,7 +103,7 @@ public class ExpBar extends BaseGroup {
                 currentTime += delta;
                 setPercent(percent + speed * delta);
                 // Tracks the visible edge of the bar, so the glow follows the fill.
-                effect.setPosition(bg.getX() + progress.getRegionWidth() + 118, bg.getY() + 30, 16);
+                effect.setPosition(bg.getX() + progress.getRegionWidth() + 118, bg.getY() + 30, Align.right);
             }
         }
 
@@ -121,7 +121,7 @@ public class ExpBar extends BaseGroup {
         setSize(BaseGame.WIDTH, BaseGame.HEIGHT);
         setTouchable(Touchable.childrenOnly);
         back = new BaseImage("common/ui/progress/back.png");
-        Base.setPosInt(back, stage.getOffset(8) + 20, getHeight() - 20, Align.topLeft);
+        Base.setPosInt(back, stage.getOffset(Align.left) + 20, getHeight() - 20, Align.topLeft);
         back.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -149,7 +149,7 @@ public class ExpBar extends BaseGroup {
         }
         bg.setPosition(getWidth() * 0.5f, getHeight() - 50, Align.top);
         back = new BaseImage("common/ui/progress/back.png");
-        Base.setPosInt(back, stage.getOffset(8) + 20, getHeight() - 20, Align.topLeft);
+        Base.setPosInt(back, stage.getOffset(Align.left) + 20, getHeight() - 20, Align.topLeft);
         back.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

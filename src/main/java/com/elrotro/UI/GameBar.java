@@ -67,7 +67,7 @@ public class GameBar extends BaseGroup {
     private void init() {
         backward = new BaseImage("common/ui/game/back.png");
 
-        Base.setPosInt(backward, stage.getOffset(8) + 30f, stage.getOffset(2) - 10f, Align.topLeft);
+        Base.setPosInt(backward, stage.getOffset(Align.left) + 30f, stage.getOffset(Align.top) - 10f, Align.topLeft);
 
         backward.addListener(new ClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class GameBar extends BaseGroup {
             progressGroup = new BaseGroup("common/ui/game/bar_bg.png");
             bar = new Bar((Texture) Resource.getResource().get("common/ui/game/bar_fg.png"));
         }
-        Base.setPosInt(progressGroup, width * 0.5f - progressGroup.getWidth() * 0.5f, stage.getOffset(2) - 30f, Align.topLeft);
+        Base.setPosInt(progressGroup, width * 0.5f - progressGroup.getWidth() * 0.5f, stage.getOffset(Align.top) - 30f, Align.topLeft);
         Base.setPosInt(bar, progressGroup.getWidth() / 2, progressGroup.getHeight() / 2, Align.center);
         progressGroup.addActor(bar);
         bar.setPercent(times * 1f / maxTimes);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.CatmullRomSpline;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.elrotro.canvasXZDemo.WriteBean;
 import com.elrotro.hwr.HwrUtils;
 import com.elrotro.hwr.Point;
@@ -327,11 +328,11 @@ public class CanvasXZ3 extends CanvasXZ implements Dispose {
 		Color color = this.getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		if (drawing) {
-			batch.draw(fgTexture, getX(1) - getWidth() * 0.25f, getY(1) - getHeight() * 0.25f, getWidth() * 0.5f,
+			batch.draw(fgTexture, getX(Align.center) - getWidth() * 0.25f, getY(Align.center) - getHeight() * 0.25f, getWidth() * 0.5f,
 					getHeight() * 0.5f);
 		}
 		if (replayLevel != -1 && replayLevel <= replayPoints.length) {
-			batch.draw(replayTexture, getX(1) - getWidth() * 0.25f, getY(1) - getHeight() * 0.25f, getWidth() * 0.5f,
+			batch.draw(replayTexture, getX(Align.center) - getWidth() * 0.25f, getY(Align.center) - getHeight() * 0.25f, getWidth() * 0.5f,
 					getHeight() * 0.5f);
 		}
 		batch.setColor(c);
@@ -347,7 +348,7 @@ public class CanvasXZ3 extends CanvasXZ implements Dispose {
 		// A stroke with a single point has no spline and is handled as a button tap.
 		if (points[currentTime].length == 1) {
 			isDots[0] = false;
-			Base.setPosInt(btn, points[currentTime][0].x, points[currentTime][0].y, 1);
+			Base.setPosInt(btn, points[currentTime][0].x, points[currentTime][0].y, Align.center);
 			spline = null;
 			maxSpeed = 0;
 			// backup saves the canvas before this stroke so resetFgTexture can restore it.
@@ -372,9 +373,9 @@ public class CanvasXZ3 extends CanvasXZ implements Dispose {
 				isDots[i] = false;
 			}
 			for ( i = 0; i < (points[currentTime].length - 3); i++) {
-				Base.setPosInt(dots[i], points[currentTime][i + 2].x, points[currentTime][i + 2].y, 1);
+				Base.setPosInt(dots[i], points[currentTime][i + 2].x, points[currentTime][i + 2].y, Align.center);
 			}
-			btn.setPosition(points[currentTime][1].x, points[currentTime][1].y, 1);
+			btn.setPosition(points[currentTime][1].x, points[currentTime][1].y, Align.center);
 			spline = new CatmullRomSpline<Vector2>(points[currentTime], false);
 			btn.setRotation(getRotation(0.0f));
 			maxSpeed = speedRadix / spline.spanCount;

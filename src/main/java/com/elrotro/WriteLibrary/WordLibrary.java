@@ -75,7 +75,7 @@ public class WordLibrary extends BaseStage {
         // canvases and grid1; any other value uses CanvasXZ3 and grid2.
         broken = BaseGame.EVENT.getRyDrawingManager(Gdx.app).getRyConnectionState() == 0;
         ryButton = new RyConnectStateButton(broken ? "common/wk/ic_connect_no.png" : "common/wk/ic_connect_yes.png");
-        ryButton.setPosition(getOffset(16) - 100, getHeight(), Align.topRight);
+        ryButton.setPosition(getOffset(Align.right) - 100, getHeight(), Align.topRight);
 
         System.out.println("initFinish");
     }
@@ -92,7 +92,7 @@ public class WordLibrary extends BaseStage {
         System.out.println("initBarFinish");
 
         fButton = new FunctionButton(FunctionButton.Function.BACK);
-        fButton.setPosition(getOffset(8) + 30, getHeight() - 30, Align.topLeft);
+        fButton.setPosition(getOffset(Align.left) + 30, getHeight() - 30, Align.topLeft);
 
         // init must come before btnPrompt is built, because it creates the listener that btnPrompt
         // registers below.

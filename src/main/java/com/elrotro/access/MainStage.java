@@ -80,9 +80,9 @@ public class MainStage extends BaseStage {
 		// 滚动层
 		scrollGroup = new BaseGroup();
 		scroll = new ScrollPane(scrollGroup);
-		scroll.setWidth(getWidth() - getOffset(8) * 2);
+		scroll.setWidth(getWidth() - getOffset(Align.left) * 2);
 		scroll.setHeight(getHeight());
-		Base.setPosInt(scroll, getOffset(8), 0, Align.bottom | Align.left);
+		Base.setPosInt(scroll, getOffset(Align.left), 0, Align.bottom | Align.left);
 		this.addActor(scroll);
 		// 背景
 		final BaseImage bg = new BaseImage(conf.bgPath);
@@ -169,7 +169,7 @@ public class MainStage extends BaseStage {
 		} else {
 			expBar = new ExpBar(getInstance());
 		}
-		Base.setPosInt(expBar, this.getWidth() / 2, this.getOffset(2),
+		Base.setPosInt(expBar, this.getWidth() / 2, this.getOffset(Align.top),
 				Align.top);
 		para.addAction(Actions
 				.delay((chapters.length + 1) * 0.25f, Actions.run(new Runnable() {
@@ -237,7 +237,7 @@ public class MainStage extends BaseStage {
 		// A positive expIndex means setExp recorded a chapter when it returned. The bar animates
 		// from that chapter's centre in stage coordinates, then the pending index is cleared.
 		if (expIndex >= 0) {
-			Vector2 stageVector2 = new Vector2(chapters[expIndex].getX(1),
+			Vector2 stageVector2 = new Vector2(chapters[expIndex].getX(Align.center),
 					chapters[expIndex].getY(Align.center));
 			expBar.setExp(new Vector2(chapters[expIndex].getParent()
 					.localToStageCoordinates(stageVector2)), exp);

@@ -333,7 +333,7 @@ public abstract class WkDrawingStage extends BaseStage implements Canvas.GameSta
         addActor(connectStateButton);
 
         FunctionButton backBtn = new FunctionButton(FunctionButton.Function.BACK);
-        backBtn.setPosition(getOffset(8) + 100, bg1.getHeight() - 60f, Align.center);
+        backBtn.setPosition(getOffset(Align.left) + 100, bg1.getHeight() - 60f, Align.center);
         addActor(backBtn);
     }
 

@@ -107,7 +107,7 @@ public abstract class NumWritingStage extends BaseStage {
         // and which opening voice is played.
         broken = BaseGame.EVENT.getRyDrawingManager(Gdx.app).getRyConnectionState() == 0;
         ryButton = new RyConnectStateButton(broken ? "common/wk/ic_connect_no.png" : "common/wk/ic_connect_yes.png");
-        ryButton.setPosition(getOffset(16) - 100, getHeight(), Align.topRight);
+        ryButton.setPosition(getOffset(Align.right) - 100, getHeight(), Align.topRight);
         // Runs before asyncLoad, so totalLevel and bean must already be set by the reflection
         // block above.
         initCanvasPrompt();
@@ -119,7 +119,7 @@ public abstract class NumWritingStage extends BaseStage {
     public void asyncLoad() {
         initSound();
         fButton = new FunctionButton(FunctionButton.Function.BACK);
-        fButton.setPosition(getOffset(8) + 30, getHeight() - 30, Align.topLeft);
+        fButton.setPosition(getOffset(Align.left) + 30, getHeight() - 30, Align.topLeft);
         bg = new BaseImage(bgPath[0]);
         grid = new BaseImage("common/canvasNM/img/grid.png");
         grid.setPosition(bean.getCanvasPos().x, bean.getCanvasPos().y);

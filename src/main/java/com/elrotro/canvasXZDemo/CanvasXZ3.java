@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.CatmullRomSpline;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.elrotro.hwr.HwrUtils;
 import com.elrotro.hwr.Point;
 import com.elrotro.widget.SpineGroup;
@@ -337,12 +338,12 @@ public class CanvasXZ3 extends CanvasXZ implements Dispose {
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         if (this.drawing) {
             // The textures are drawn at half the actor's size, centred on the actor.
-            batch.draw(this.fgTexture, getX(1) - (getWidth() * 0.25f), getY(1) - (getHeight() * 0.25f), getWidth() * 0.5f, getHeight() * 0.5f);
+            batch.draw(this.fgTexture, getX(Align.center) - (getWidth() * 0.25f), getY(Align.center) - (getHeight() * 0.25f), getWidth() * 0.5f, getHeight() * 0.5f);
         }
         // The replay texture is drawn only while a replay level is set, from 0 up to the number of
         // strokes.
         if (this.replayLevel != -1 && this.replayLevel <= this.replayPoints.length) {
-            batch.draw(this.replayTexture, getX(1) - (getWidth() * 0.25f), getY(1) - (getHeight() * 0.25f), getWidth() * 0.5f, getHeight() * 0.5f);
+            batch.draw(this.replayTexture, getX(Align.center) - (getWidth() * 0.25f), getY(Align.center) - (getHeight() * 0.25f), getWidth() * 0.5f, getHeight() * 0.5f);
         }
         batch.setColor(col);
         super.draw(batch, parentAlpha);
@@ -358,7 +359,7 @@ public class CanvasXZ3 extends CanvasXZ implements Dispose {
         // opens after 0.2 seconds.
         if (this.points[this.currentTime].length == 1) {
             this.isDots[0] = false;
-            Base.setPosInt(this.btn, this.points[this.currentTime][0].x, this.points[this.currentTime][0].y, 1);
+            Base.setPosInt(this.btn, this.points[this.currentTime][0].x, this.points[this.currentTime][0].y, Align.center);
             this.spline = null;
             this.maxSpeed = 0.0f;
             // Snapshot of the canvas before this stroke, used by resetFgTexture to undo a dot tap.
@@ -382,9 +383,9 @@ public class CanvasXZ3 extends CanvasXZ implements Dispose {
             this.isDots[i2] = false;
         }
         for (int i3 = 0; i3 < this.points[this.currentTime].length - 3; i3++) {
-            Base.setPosInt(this.dots[i3], this.points[this.currentTime][i3 + 2].x, this.points[this.currentTime][i3 + 2].y, 1);
+            Base.setPosInt(this.dots[i3], this.points[this.currentTime][i3 + 2].x, this.points[this.currentTime][i3 + 2].y, Align.center);
         }
-        this.btn.setPosition(this.points[this.currentTime][1].x, this.points[this.currentTime][1].y, 1);
+        this.btn.setPosition(this.points[this.currentTime][1].x, this.points[this.currentTime][1].y, Align.center);
         this.spline = new CatmullRomSpline(this.points[this.currentTime], false);
         this.btn.setRotation(getRotation(0.0f));
         // Longer paths with more spans get a smaller maximum speed per span.

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.elrotro.widget.SpineGroup;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class HanzProgressBar extends BaseGroup {
             BaseImage baseImage = new BaseImage("common/canvasXZ/xz/img/jin_du_2.png");
             // Word slots are spaced evenly. Example: with 3 words, the centres are at 1/4, 2/4 and
             // 3/4 of the width.
-            baseImage.setPosition((getWidth() * (i + 1)) / (lengths + 1), getHeight() / 2.0f, 1);
+            baseImage.setPosition((getWidth() * (i + 1)) / (lengths + 1), getHeight() / 2.0f, Align.center);
             Base.intPos(baseImage);
             addActor(baseImage);
             this.mBaseImageList.add(baseImage);
@@ -56,7 +57,7 @@ public class HanzProgressBar extends BaseGroup {
         this.pPosition.set((getWidth() - this.progress.getWidth()) / 2.0f, (getHeight() - this.progress.getHeight()) / 2.0f);
         addHanzi(bean);
         this.circle = new BaseImage("common/canvasXZ/xz/img/jin_du_3.png");
-        this.circle.setPosition(getWidth(), getHeight() / 2.0f, 1);
+        this.circle.setPosition(getWidth(), getHeight() / 2.0f, Align.center);
         Base.intPos(this.circle);
         addActor(this.circle);
     }

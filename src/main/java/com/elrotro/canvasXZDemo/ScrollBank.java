@@ -5,6 +5,7 @@ import cn.mirato.utils.BaseImage;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 
 public class ScrollBank extends BaseGroup {
     private int count;
@@ -38,7 +39,7 @@ public class ScrollBank extends BaseGroup {
         this.group.setSize(bg.getWidth(), bg.getHeight());
         this.pane.setScrollingDisabled(false, true);
         this.info = new BaseImage(infoPath, Texture.TextureFilter.Linear);
-        this.info.setPosition(getWidth() / 2.0f, 100.0f, 4);
+        this.info.setPosition(getWidth() / 2.0f, 100.0f, Align.bottom);
         this.frame = new BaseImage("common/canvasXZ/xz/img/show_frame.png", Texture.TextureFilter.Linear);
         // Starting at x = -200 keeps the frame out of view until setNum is called.
         this.frame.setPosition(-200.0f, -3.0f);
@@ -53,14 +54,14 @@ public class ScrollBank extends BaseGroup {
         int x = (num * 58) - 3;
         this.frame.setPosition(x, -3.0f);
         // scroll so the highlight frame stays inside the visible area
-        if (this.frame.getX(8) + this.group.getX() > this.pane.getWidth()) {
-            this.pane.scrollTo(this.frame.getX(16), 0.0f, 0.0f, 0.0f);
-        } else if (this.frame.getX(16) + this.group.getX() < 0.0f) {
-            this.pane.scrollTo(this.frame.getX(8), 0.0f, 0.0f, 0.0f);
-        } else if (this.frame.getX(16) + this.group.getX() > this.pane.getWidth()) {
-            this.pane.scrollTo(this.frame.getX(16), 0.0f, 0.0f, 0.0f);
-        } else if (this.frame.getX(8) + this.group.getX() < 0.0f) {
-            this.pane.scrollTo(this.frame.getX(8), 0.0f, 0.0f, 0.0f);
+        if (this.frame.getX(Align.left) + this.group.getX() > this.pane.getWidth()) {
+            this.pane.scrollTo(this.frame.getX(Align.right), 0.0f, 0.0f, 0.0f);
+        } else if (this.frame.getX(Align.right) + this.group.getX() < 0.0f) {
+            this.pane.scrollTo(this.frame.getX(Align.left), 0.0f, 0.0f, 0.0f);
+        } else if (this.frame.getX(Align.right) + this.group.getX() > this.pane.getWidth()) {
+            this.pane.scrollTo(this.frame.getX(Align.right), 0.0f, 0.0f, 0.0f);
+        } else if (this.frame.getX(Align.left) + this.group.getX() < 0.0f) {
+            this.pane.scrollTo(this.frame.getX(Align.left), 0.0f, 0.0f, 0.0f);
         }
     }
 

@@ -104,7 +104,7 @@ public class CanvasPrompt extends BaseGroup implements Dispose {
             // The bank is given the stroke counts of both cases so it can track upper and then
             // lower progress.
             sBank = new ScrollBank(bankBGStr, node.getUpperCasePoints().length, node.getLowerCasePoints().length);
-            sBank.setOrigin(1);
+            sBank.setOrigin(Align.center);
             sBank.setScale(1.5f);
             sBank.setPosition(-300, 0);
             addActor(sBank);

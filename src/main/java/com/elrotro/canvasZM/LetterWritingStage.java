@@ -104,7 +104,7 @@ public abstract class LetterWritingStage extends BaseStage {
         // start clips, the connected path uses CanvasZM2 and the board clip.
         broken = BaseGame.EVENT.getRyDrawingManager(Gdx.app).getRyConnectionState() == 0;
         ryButton = new RyConnectStateButton(broken ? "common/wk/ic_connect_no.png" : "common/wk/ic_connect_yes.png");
-        ryButton.setPosition(getOffset(16) - 20, getHeight(), Align.topRight);
+        ryButton.setPosition(getOffset(Align.right) - 20, getHeight(), Align.topRight);
 
         initCanvasPrompt();
     }
@@ -116,7 +116,7 @@ public abstract class LetterWritingStage extends BaseStage {
         initSound();
 
         fButton = new FunctionButton(FunctionButton.Function.BACK);
-        fButton.setPosition(getOffset(8) + 30, getHeight() - 30, Align.topLeft);
+        fButton.setPosition(getOffset(Align.left) + 30, getHeight() - 30, Align.topLeft);
 
         bg = new BaseImage(bgPath[0]);
         grid = new BaseImage("common/canvasZM/img/grid.png");
@@ -380,7 +380,7 @@ public abstract class LetterWritingStage extends BaseStage {
     private void showItem() {
         // Item starts at the canvas centre and flies to the letter's configured insert point for
         // this round.
-        Vector2 itemVec = new Vector2(canvas[level][progress].getX(1), canvas[level][progress].getY(1));
+        Vector2 itemVec = new Vector2(canvas[level][progress].getX(Align.center), canvas[level][progress].getY(Align.center));
         System.out.println("itemVec : " + itemVec.x + "  ,  " + itemVec.y);
         LetterBean.Letter.Img img = bean.getLetters()[level].getImg()[progress];
 

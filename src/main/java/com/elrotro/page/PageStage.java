@@ -145,8 +145,8 @@ public class PageStage extends BaseStage {
         // The buttons sit 138.54167 up inside uiGroup, and the group itself is shifted down by the
         // same amount, so they start hidden below the screen. textUp raises the group by
         // 133.33334, which leaves them about 5.2 below their nominal spot.
-        Base.setPosInt(btn_last, getOffset(8) + 10, 138.54167F, Align.bottomLeft);
-        Base.setPosInt(btn_next, getOffset(16) - btn_next.getWidth() - 10, 138.54167F, Align.bottomLeft);
+        Base.setPosInt(btn_last, getOffset(Align.left) + 10, 138.54167F, Align.bottomLeft);
+        Base.setPosInt(btn_next, getOffset(Align.right) - btn_next.getWidth() - 10, 138.54167F, Align.bottomLeft);
         Base.setPosInt(btn_up, getWidth() / 2 - btn_up.getWidth() / 2, 138.54167F, Align.bottomLeft);
         btn_last.setVisible(false);
         btn_up.setColor(1, 1, 1, 0);

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.elrotro.UI.GameBar;
 import com.elrotro.widget.Ribbon;
 import com.elrotro.widget.SpineGroup;
@@ -122,7 +123,7 @@ public class RabbitStage extends BaseStage {
 			int j;
 			for (j = 0; j < names.length; j++) {
 				img = new BaseImage(jsonPath.replace("rabbit.json", "img/" + names[j] + ".png"));
-				Base.setPosInt(img, startVec.x + t.getWidth() * j, startVec.y, 2);
+				Base.setPosInt(img, startVec.x + t.getWidth() * j, startVec.y, Align.top);
 				wordImg[i][j] = img;
 				termGroups[i].addActor(img);
 			}
@@ -131,7 +132,7 @@ public class RabbitStage extends BaseStage {
 			}
 			if (t.getImgVec() != null) {
 				img = new BaseImage(jsonPath.replace("rabbit.json", "img/p_" + name + ".png"));
-				Base.setPosInt(img, t.getImgVec().x, t.getImgVec().y, 12);
+				Base.setPosInt(img, t.getImgVec().x, t.getImgVec().y, Align.bottomLeft);
 				pictures[i] = img;
 				termGroups[i].addActor(img);
 			}
@@ -186,7 +187,7 @@ public class RabbitStage extends BaseStage {
 	private void showWord() {
 		// finish is captured per word so each callback knows whether it belongs to the last word.
 		final boolean finish = index + 1 == length;
-		wordImg[level][index].setOrigin(4);
+		wordImg[level][index].setOrigin(Align.bottom);
 		wordImg[level][index].addAction(Actions.parallel(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.3f), Actions.scaleTo(1f, 1f, 0.2f), Actions.run(new Runnable() {
 			@Override
 			public void run() {

@@ -88,14 +88,14 @@ public class VideoBar extends BaseGroup{
             barFg = new TextureRegion((Texture) Resource.getResource().get("common/ui/game/bar_fg.png"));
         }
         progressBar = new ProgressBar();
-        Base.setPosInt(back, stage.getOffset(8) + 30, getHeight() - 120, Align.bottomLeft);
+        Base.setPosInt(back, stage.getOffset(Align.left) + 30, getHeight() - 120, Align.bottomLeft);
         Base.setPosInt(barBg, getWidth() * 0.5f, getHeight() - 30, Align.top);
         // The bar is sized from the foreground texture, so setProgress scales the region width
         // against the full texture width.
         progressBar.setSize(barFg.getRegionWidth(), barFg.getRegionHeight());
         Base.setPosInt(progressBar, barBg.getX(Align.center), barBg.getY(Align.center), Align.center);
-        Base.setPosInt(btnNext, stage.getOffset(16) - 30, getHeight() - 30, Align.topRight);
-        Base.setPosInt(btnLanguage, stage.getOffset(8), 100, Align.bottomLeft);
+        Base.setPosInt(btnNext, stage.getOffset(Align.right) - 30, getHeight() - 30, Align.topRight);
+        Base.setPosInt(btnLanguage, stage.getOffset(Align.left), 100, Align.bottomLeft);
         Base.setPosInt(btnPlay, getWidth() * 0.5f, 30, Align.bottom);
         if (firstPlay) {
             btnNext.setVisible(false);

@@ -153,8 +153,8 @@ public class VideoStage extends BaseStage {
         video.setOrigin(Align.center);
         Base.setPosInt(video, getWidth() / 2, getHeight() / 2, Align.center);
 
-        // The usable width leaves getOffset(8) free on both sides.
-        float screenW = Gdx.graphics.getWidth(), screenH = Gdx.graphics.getHeight(), videoW = getWidth() - getOffset(8) * 2, videoH = getHeight();
+        // The usable width leaves getOffset(Align.left) free on both sides.
+        float screenW = Gdx.graphics.getWidth(), screenH = Gdx.graphics.getHeight(), videoW = getWidth() - getOffset(Align.left) * 2, videoH = getHeight();
 
         if (BaseGame.EVENT.isNew()) {
             // Fit inside the box: if the box is wider than the video in aspect, height sets the

@@ -137,7 +137,7 @@ public class TeachStagePY1 extends BaseStage {
         skip.setOrigin(Align.center);
         // Placed relative to the offset grid, not to fixed pixels, so it stays in the top-right
         // corner on any screen ratio.
-        skip.setPosition(getOffset(16) - 30, getOffset(2) - 10, Align.right | Align.top);
+        skip.setPosition(getOffset(Align.right) - 30, getOffset(Align.top) - 10, Align.right | Align.top);
 
         // Order of addition is the draw order. The curtain sits above dog_front and bg_back but
         // below dog_side, so the running dog shows in front of the closed curtain.

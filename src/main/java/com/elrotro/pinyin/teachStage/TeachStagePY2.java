@@ -78,7 +78,7 @@ public class TeachStagePY2 extends BaseStage {
 
             skip = new BaseImage("common/pinyin/teachStagePY2/img/skip.png");
             skip.setOrigin(Align.center);
-            skip.setPosition(getOffset(16) - 30, getOffset(2) - 10, Align.topRight);
+            skip.setPosition(getOffset(Align.right) - 30, getOffset(Align.top) - 10, Align.topRight);
             addActors(bg_back, tx, dog_front, dog_side, bar, skip);
 
             // Skip is shown only when this chapter is already marked complete.
