@@ -28,8 +28,8 @@ public class HwrUtils {
 
         float angleF = featuresPoints.remove(0).x;
         float angleU = writingPoints.remove(0).x;
-        if (360.0f * angleF / 3.141592653589793 < 10.0
-                && Math.abs((float) (360.0f * angleF / 3.141592653589793) - (float) (360.0f * angleU / 3.141592653589793))
+        if (360.0f * angleF / Math.PI < 10.0
+                && Math.abs((float) (360.0f * angleF / Math.PI) - (float) (360.0f * angleU / Math.PI))
                 > 20.0f) return new float[]{0, 0, 100};
         float miu1 = 0;
         float miu2 = 0;
