@@ -403,11 +403,11 @@ public abstract class CanvasXZ extends BaseGroup {
         // Spans run from 1 to spanCount+1 because the first and last control points serve only as
         // Catmull-Rom end handles.
         for (int i = 1; i <= spline.spanCount + 1; i++) {
-            float temp1 = getProgress(in, i);
-            float temp2 = getDistanceToCRSpline(temp1, in);
-            if (temp2 < mD) {
-                mD = temp2;
-                result = temp1;
+            float spanProgress = getProgress(in, i);
+            float spanDistance = getDistanceToCRSpline(spanProgress, in);
+            if (spanDistance < mD) {
+                mD = spanDistance;
+                result = spanProgress;
             }
         }
         return result;

@@ -435,11 +435,11 @@ public abstract class CanvasXZ extends BaseGroup {
 		float nearestProgress = -1;
 
 		for (int i = 1; i <= spline.spanCount + 1; i++) {
-			float temp1 = getProgress(in, i);
-			float temp2 = getDistanceToCRSpline(temp1, in);
-			if (temp2 < minDistance) {
-				minDistance = temp2;
-				nearestProgress = temp1;
+			float spanProgress = getProgress(in, i);
+			float spanDistance = getDistanceToCRSpline(spanProgress, in);
+			if (spanDistance < minDistance) {
+				minDistance = spanDistance;
+				nearestProgress = spanProgress;
 			}
 		}
 		return nearestProgress;

@@ -336,11 +336,11 @@ public abstract class CanvasZM extends BaseGroup {
         // Tests every span and keeps the closest spline point within distance. The result stays -1
         // when nothing is within distance, which callers take as off the line.
         for(int i=1;i<=spline.spanCount+1;i++){
-            float temp1 = getProgress(in,i);
-            float temp2 = getDistanceToCRSpline(temp1, in);
-            if(temp2 < minDistance){
-                minDistance = temp2;
-                nearestProgress = temp1;
+            float spanProgress = getProgress(in,i);
+            float spanDistance = getDistanceToCRSpline(spanProgress, in);
+            if(spanDistance < minDistance){
+                minDistance = spanDistance;
+                nearestProgress = spanProgress;
             }
 
         }

@@ -353,13 +353,13 @@ public class CanvasPY extends BaseGroup implements Dispose {
     private float getNearestProgress(Vector2 in) {
         float minDistance = distance;
         float nearestProgress = -1;
-        float temp1, temp2;
+        float spanProgress, spanDistance;
         for (int i = 1; i <= spline.spanCount + 1; i++) {
-            temp1 = getProgress(in, i);
-            temp2 = getDistanceToCRSpline(temp1, in);
-            if (temp2 < minDistance) {
-                minDistance = temp2;
-                nearestProgress = temp1;
+            spanProgress = getProgress(in, i);
+            spanDistance = getDistanceToCRSpline(spanProgress, in);
+            if (spanDistance < minDistance) {
+                minDistance = spanDistance;
+                nearestProgress = spanProgress;
             }
         }
         return nearestProgress;
