@@ -116,9 +116,9 @@ public class CanvasPrompt extends BaseGroup implements Dispose {
 
             drawing = true;
 
-            String ss = (String) c.getDeclaredField("BANKBG_" + node.getName().toUpperCase() + "_PNG").get(null);
-            String s = (String) c.getDeclaredField("WORDINFO_" + node.getName().toUpperCase() + "_PNG").get(null);
-            sBank = new ScrollBank(ss, s, this.points.length);
+            String bankBgPath = (String) c.getDeclaredField("BANKBG_" + node.getName().toUpperCase() + "_PNG").get(null);
+            String wordInfoPath = (String) c.getDeclaredField("WORDINFO_" + node.getName().toUpperCase() + "_PNG").get(null);
+            sBank = new ScrollBank(bankBgPath, wordInfoPath, this.points.length);
 
             sBank.setPosition(getWidth() / 2.0f, -170, Align.bottom);
             addActor(sBank);

@@ -219,23 +219,23 @@ public class HwrUtils {
             cPointMin.x = cPointMin.x > point.x ? point.x : cPointMin.x;
             cPointMin.y = cPointMin.y > point.y ? point.y : cPointMin.y;
         }
-        int i = 0;
+        int position = 0;
         if (cPointMax.x < pPointMin.x) {
-            i += POSITION_LEFT;
+            position += POSITION_LEFT;
         } else if (cPointMin.x > pPointMax.x) {
-            i += POSITION_RIGHT;
+            position += POSITION_RIGHT;
         } else {
-            i += POSITION_RIGHT_LEFT;
+            position += POSITION_RIGHT_LEFT;
         }
 
         if (cPointMax.y < pPointMin.y) {
-            i += POSITION_BOTTOM;
+            position += POSITION_BOTTOM;
         } else if (cPointMin.y > pPointMax.y) {
-            i += POSITION_TOP;
+            position += POSITION_TOP;
         } else {
-            i += POSITION_TOP_BOTTOM;
+            position += POSITION_TOP_BOTTOM;
         }
-        result = i;
+        result = position;
         return result;
     }
 }
