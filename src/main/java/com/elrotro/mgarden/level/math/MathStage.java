@@ -280,9 +280,9 @@ public class MathStage extends BasePageStage {
     // Writes the scroll view's private page field through reflection
     private void setPageIndex(int pageIndex){
         try {
-            Field fdo = PagedScroll.class.getDeclaredField("currentPage");
-            fdo.setAccessible(true);
-            fdo.set(scrollView, pageIndex);
+            Field currentPageField = PagedScroll.class.getDeclaredField("currentPage");
+            currentPageField.setAccessible(true);
+            currentPageField.set(scrollView, pageIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,17 +326,17 @@ public class MathStage extends BasePageStage {
 		}
 		// 处理萝卜球位置
 		try {
-			// The "um" flag is forced false only while the mascot is moved, then restored to its
-			// prior value, so a later move sees the original setting.
-			Field umf = BasePageStage.class.getDeclaredField("hintShown");
-			umf.setAccessible(true);
-			boolean old = (Boolean) umf.get(this);
+			// The hintShown flag is forced false only while the mascot is moved, then restored to
+			// its prior value, so a later move sees the original setting.
+			Field hintShownField = BasePageStage.class.getDeclaredField("hintShown");
+			hintShownField.setAccessible(true);
+			boolean old = (Boolean) hintShownField.get(this);
 			if (old) {
-				umf.set(this, false);
+				hintShownField.set(this, false);
 			}
 			Actor level_mascot = findUnlockedActor(highIndex);
 			moveRemindTo(level_mascot);
-			umf.set(this, old);
+			hintShownField.set(this, old);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

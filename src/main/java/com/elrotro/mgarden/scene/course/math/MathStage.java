@@ -242,18 +242,18 @@ public class MathStage extends BasePageStage {
             Gdx.app.debug("调试MathStage", "refreshEnd: ");
         }
 
-        // 移动提醒时临时清除父类的私有标志 um，之后再恢复
+        // 移动提醒时临时清除父类的私有标志 hintShown，之后再恢复
         try {
-            // The parent's private flag "um" is read and cleared only for the moveRemindTo call,
-            // then set back to its earlier value.
-            Field field_um = BasePageStage.class.getDeclaredField("hintShown");
-            field_um.setAccessible(true);
-            boolean um = (Boolean) field_um.get(this);
-            if (um) {
-                field_um.set(this, false);
+            // The parent's private flag hintShown is read and cleared only for the moveRemindTo
+            // call, then set back to its earlier value.
+            Field hintShownField = BasePageStage.class.getDeclaredField("hintShown");
+            hintShownField.setAccessible(true);
+            boolean hintShown = (Boolean) hintShownField.get(this);
+            if (hintShown) {
+                hintShownField.set(this, false);
             }
             moveRemindTo(findUnlockedActor(maxProgress));
-            field_um.set(this, um);
+            hintShownField.set(this, hintShown);
         } catch (Exception e) {
             e.printStackTrace();
         }
