@@ -112,8 +112,8 @@ public class MathStage extends BasePageStage {
 
 	@Override
 	protected void onPagesReady() {
-		// Old dots are removed before rebuilding, since this runs again whenever loadData reloads
-		// with a new level.
+		// Old dots are removed before rebuilding, since this runs again whenever refreshUnitStates
+		// reloads with a new level.
 		if (pageActors.size > 0) {
 			for (Actor p : pageActors) {
 				p.remove();
