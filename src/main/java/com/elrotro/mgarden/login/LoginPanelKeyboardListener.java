@@ -9,14 +9,14 @@ import com.elrotro.mgarden.utils.platform.Platform;
  * Closes the soft keyboard when the panel it is attached to is tapped.
  */
 class LoginPanelKeyboardListener extends ClickListener {
-    final LoginPanel this$0;
+    final LoginPanel panel;
 
-    LoginPanelKeyboardListener(LoginPanel loginpanel) {
+    LoginPanelKeyboardListener(LoginPanel loginPanel) {
         super();
-        this.this$0 = loginpanel;
+        this.panel = loginPanel;
     }
 
-    public void clicked(InputEvent inputevent, float f, float f1) {
+    public void clicked(InputEvent event, float x, float y) {
         Platform.get().getAppManager().hideSoftInputFromWindow(Gdx.app);
     }
 }

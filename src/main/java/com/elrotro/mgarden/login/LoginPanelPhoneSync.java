@@ -2,16 +2,16 @@ package com.elrotro.mgarden.login;
 
 class LoginPanelPhoneSync
         implements Runnable {
-    final LoginPanel this$0;
+    final LoginPanel panel;
 
-    LoginPanelPhoneSync(LoginPanel loginpanel) {
-        this.this$0 = loginpanel;
+    LoginPanelPhoneSync(LoginPanel loginPanel) {
+        this.panel = loginPanel;
     }
 
     /**
      * Unlike the register panel, this copies the phone text without trimming it.
      */
     public void run() {
-        this$0.codeInput.setPhone(this$0.phoneInput.textField.getText());
+        panel.codeInput.setPhone(panel.phoneInput.textField.getText());
     }
 }

@@ -7,20 +7,20 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Goes back to the phone login panel when released, darkening the red channel while it is pressed.
  */
 class LoginPanelRefreshListener extends ClickListener {
-    final LoginPanel this$0;
+    final LoginPanel panel;
 
-    LoginPanelRefreshListener(LoginPanel loginpanel) {
+    LoginPanelRefreshListener(LoginPanel loginPanel) {
         super();
-        this.this$0 = loginpanel;
+        this.panel = loginPanel;
     }
 
-    public boolean touchDown(InputEvent inputevent, float f, float f1, int i, int j) {
-        inputevent.getListenerActor().getColor().r = 0.8F;
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        event.getListenerActor().getColor().r = 0.8F;
         return true;
     }
 
-    public void touchUp(InputEvent inputevent, float f, float f1, int i, int j) {
-        inputevent.getListenerActor().getColor().r = 1.0F;
-        this$0.goBack();
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        event.getListenerActor().getColor().r = 1.0F;
+        panel.goBack();
     }
 }
