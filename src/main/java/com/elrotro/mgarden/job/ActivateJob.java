@@ -62,12 +62,12 @@ public class ActivateJob extends Job {
     }
 
     @Override
-    protected void onCancel(int i, Throwable e) {
+    protected void onCancel(int cancelReason, Throwable e) {
 
     }
 
     @Override
-    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int i, int i1) {
-        return RetryConstraint.createExponentialBackoff(i, 10000L);
+    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int runCount, int maxRunCount) {
+        return RetryConstraint.createExponentialBackoff(runCount, 10000L);
     }
 }

@@ -75,12 +75,12 @@ public class ClassChapterMarkJob extends Job {
     }
 
     @Override
-    protected void onCancel(int i, Throwable e) {
+    protected void onCancel(int cancelReason, Throwable e) {
 
     }
 
     @Override
-    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int i, int i1) {
+    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int runCount, int maxRunCount) {
         return RetryConstraint.CANCEL;
     }
 }

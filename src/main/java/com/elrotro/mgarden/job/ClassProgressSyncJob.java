@@ -89,13 +89,13 @@ public class ClassProgressSyncJob extends Job {
     }
 
     @Override
-    protected void onCancel(int i, Throwable e) {
+    protected void onCancel(int cancelReason, Throwable e) {
 
     }
 
     @Override
-    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int i, int i1) {
-        return RetryConstraint.createExponentialBackoff(i, 10000L);
+    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int runCount, int maxRunCount) {
+        return RetryConstraint.createExponentialBackoff(runCount, 10000L);
     }
 
     //未同步的课程、关卡记录

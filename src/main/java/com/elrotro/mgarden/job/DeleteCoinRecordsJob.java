@@ -47,12 +47,12 @@ public class DeleteCoinRecordsJob extends Job {
     }
 
     @Override
-    protected void onCancel(int i, Throwable throwable) {
+    protected void onCancel(int cancelReason, Throwable throwable) {
 
     }
 
     @Override
-    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int i, int i1) {
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         // Failures are not rerun under this constraint, and getRetryLimit() allows one run only.
         return RetryConstraint.CANCEL;
     }

@@ -117,14 +117,14 @@ public class PropLogUploadJob extends Job {
     }
 
     @Override
-    protected void onCancel(int i, Throwable e) {
+    protected void onCancel(int cancelReason, Throwable e) {
 
     }
 
     @Override
-    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int i, int i1) {
+    protected RetryConstraint shouldReRunOnThrowable(Throwable e, int runCount, int maxRunCount) {
         Logger.i(new StringBuilder("道具同步，异常：").append(e.getMessage()).toString());
-        return RetryConstraint.createExponentialBackoff(i, 10000L);
+        return RetryConstraint.createExponentialBackoff(runCount, 10000L);
     }
 
     @Override

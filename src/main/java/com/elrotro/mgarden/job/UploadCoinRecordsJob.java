@@ -92,14 +92,14 @@ public class UploadCoinRecordsJob extends Job{
     }
 
     @Override
-    protected void onCancel(int i, Throwable throwable) {
+    protected void onCancel(int cancelReason, Throwable throwable) {
 
     }
 
     @Override
-    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int i, int i1) {
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         // Backoff grows from 10 s with the run count, e.g. 10 s, 20 s, 40 s.
-        return RetryConstraint.createExponentialBackoff(i,10000);
+        return RetryConstraint.createExponentialBackoff(runCount,10000);
     }
 
     @Override

@@ -85,14 +85,14 @@ public class UploadStudyLogJob extends Job {
     }
 
     @Override
-    protected void onCancel(int i, Throwable throwable) {
+    protected void onCancel(int cancelReason, Throwable throwable) {
 
     }
 
     @Override
-    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int i, int i1) {
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         // Exponential backoff from 10 s keyed on the run count, capped at 3 runs by getRetryLimit().
-        return RetryConstraint.createExponentialBackoff(i, 10000);
+        return RetryConstraint.createExponentialBackoff(runCount, 10000);
     }
 
     @Override
