@@ -221,12 +221,12 @@ public class UnityDB {
         // update exception is swallowed and reported as "0".
         UnityBridge.Instance().registerHandler("updateWrongBean", new UnityMsgHandler() {
             @Override
-            public String onMsg(String s, String s1) {
+            public String onMsg(String name, String msg) {
                 String re = "0";
                 try {
                     // An exception here leaves re at "0"; "1" is set only after updateWrongBean
                     // returns normally.
-                    List<RecWrongBean> wrongBeans = JSONArray.parseArray(s1, RecWrongBean.class);
+                    List<RecWrongBean> wrongBeans = JSONArray.parseArray(msg, RecWrongBean.class);
                     updateWrongBean(wrongBeans);
                     re = "1";
                 } catch (Exception e) {

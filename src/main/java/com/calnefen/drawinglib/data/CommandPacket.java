@@ -7,8 +7,8 @@ public class CommandPacket extends BasePacket {
     private String label = "";
 
 
-    public void setLabel(String l) {
-        this.label = l;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public int getSequence() {

@@ -19,7 +19,7 @@ import java.util.List;
 public class MTGTIntentService extends GTIntentService {
 
     @Override
-    public void onReceiveServicePid(final Context context, final int i) {
+    public void onReceiveServicePid(final Context context, final int pid) {
 
     }
 
@@ -111,7 +111,7 @@ public class MTGTIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
 
     }
 

@@ -235,9 +235,9 @@ public class GameLauncher implements ApplicationListener, OnKeyboardChangeListen
             // listeners.
             currentScreen.addListener(new FocusListener() {
                 @Override
-                public void keyboardFocusChanged(FocusEvent focusEvent, Actor actor, boolean b) {
+                public void keyboardFocusChanged(FocusEvent focusEvent, Actor actor, boolean focused) {
                     try {
-                        if (b && actor != null) {
+                        if (focused && actor != null) {
                             if (keyboardShown) {
                                 if (currentScreen != null) {
                                     // When a field gains focus while the keyboard is up, the root

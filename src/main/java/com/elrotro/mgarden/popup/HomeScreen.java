@@ -226,7 +226,7 @@ public class HomeScreen extends BaseStage2 implements SubjectScene.ExitListener,
 
         addActor(new DisposableImage("main/imgs/bg_prospect.png") {
             @Override
-            public Actor hit(float v, float v1, boolean b) {
+            public Actor hit(float x, float y, boolean touchable) {
                 return null;
             }
         });

@@ -274,7 +274,7 @@ public class RyConnectServiceClientManager implements IRyDrawingManager {
     }
 
     @Override
-    public boolean setCouldUserUuidFilter(boolean b) {
+    public boolean setCouldUserUuidFilter(boolean couldUse) {
         return false;
     }
 

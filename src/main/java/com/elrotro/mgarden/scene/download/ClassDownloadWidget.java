@@ -140,11 +140,11 @@ public class ClassDownloadWidget extends Group implements Disposable {
     /**
      * 更新进度
      */
-    private void updateProgress(float v) {
-        progressBar.setWidth(backBar.getWidth() * v);
+    private void updateProgress(float progress) {
+        progressBar.setWidth(backBar.getWidth() * progress);
 
         if (font == null || disposed) return;
-        label.setText((unzipping ? "解压" : "下载") + (int) (v * 100) + "%");
+        label.setText((unzipping ? "解压" : "下载") + (int) (progress * 100) + "%");
     }
 
     /**
@@ -233,7 +233,7 @@ public class ClassDownloadWidget extends Group implements Disposable {
             }
 
             @Override
-            public void onProgress(okhttp3.Call call, final float f) {
+            public void onProgress(okhttp3.Call call, final float progress) {
                 if (call.equals(ClassDownloadWidget.this.call)) {
                 } else {
                     return;
@@ -241,7 +241,7 @@ public class ClassDownloadWidget extends Group implements Disposable {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        updateProgress(f);
+                        updateProgress(progress);
                     }
                 });
             }

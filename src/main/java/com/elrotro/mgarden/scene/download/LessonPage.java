@@ -630,7 +630,7 @@ public class LessonPage extends BaseStage2 implements Observer{
 
         stageButton.addListener(new ClickListener() {
             @Override
-            public void touchUp(InputEvent event, float x, float v, int i, int i1) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 event.getListenerActor().getColor().r = 1;
             }
 
@@ -642,7 +642,7 @@ public class LessonPage extends BaseStage2 implements Observer{
         });
         stageButton.addListener(new ActorGestureListener() {
             @Override
-            public void tap(InputEvent event, float x, float v, int i, int i1) {
+            public void tap(InputEvent event, float x, float y, int count, int button) {
                 openCourseCenter();
             }
         });

@@ -136,11 +136,11 @@ public class SimpleDownloadWidget extends Group implements Disposable {
     /**
      * 更新进度
      */
-    private void updateProgress(float v) {
-        progressBar.setWidth(backBar.getWidth() * v);
+    private void updateProgress(float progress) {
+        progressBar.setWidth(backBar.getWidth() * progress);
 
         if (font == null || disposed) return;
-        label.setText((unzipping ? "解压" : "下载") + (int) (v * 100) + "%");
+        label.setText((unzipping ? "解压" : "下载") + (int) (progress * 100) + "%");
     }
 
     /**
@@ -220,7 +220,7 @@ public class SimpleDownloadWidget extends Group implements Disposable {
             }
 
             @Override
-            public void onProgress(okhttp3.Call call, final float f) {
+            public void onProgress(okhttp3.Call call, final float progress) {
                 if (call.equals(SimpleDownloadWidget.this.call)) {
                 } else {
                     return;
@@ -228,7 +228,7 @@ public class SimpleDownloadWidget extends Group implements Disposable {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        updateProgress(f);
+                        updateProgress(progress);
                     }
                 });
             }

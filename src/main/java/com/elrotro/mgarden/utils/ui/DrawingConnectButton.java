@@ -67,7 +67,7 @@ public class DrawingConnectButton extends DisposableImage implements IDrawingSer
     }
 
     @Override
-    public void onNoDeviceFoundByMacError(String s) {
+    public void onNoDeviceFoundByMacError(String mac) {
         updateConnectIcon();
     }
 
@@ -77,17 +77,17 @@ public class DrawingConnectButton extends DisposableImage implements IDrawingSer
     }
 
     @Override
-    public void onConnectDeviceByNameTimeout(String s) {
+    public void onConnectDeviceByNameTimeout(String name) {
         updateConnectIcon();
     }
 
     @Override
-    public void onDrawingServiceStateChange(int i, int i1) {
+    public void onDrawingServiceStateChange(int oldState, int newState) {
         updateConnectIcon();
     }
 
     @Override
-    public void onDrawingServiceConnectError(int i) {
+    public void onDrawingServiceConnectError(int errorCode) {
         updateConnectIcon();
     }
 
