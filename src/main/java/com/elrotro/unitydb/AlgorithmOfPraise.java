@@ -66,8 +66,8 @@ public class AlgorithmOfPraise extends BaseAlgorithm {
     public AlgorithmSysBean getAlgorithmSysBean(String configJson) {
         AlgorithmSysBean algorithmSysBean = null;
         try {
-            String str = readTextFromSDCard();
-            algorithmSysBean = JSONObject.parseObject(str, AlgorithmSysBean.class);
+            String fileJson = readTextFromSDCard();
+            algorithmSysBean = JSONObject.parseObject(fileJson, AlgorithmSysBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -89,20 +89,20 @@ public class MTGTIntentService extends GTIntentService {
         if (TextUtils.equals(result, "main")) {
             try {
                 PackageManager packageManager = context.getPackageManager();
-                Intent localIntent = new Intent("android.intent.action.MAIN");
-                localIntent.addCategory("android.intent.category.LAUNCHER");
-                localIntent.setPackage("com.elrotro.mgarden");
-                List<ResolveInfo> localList = packageManager.queryIntentActivities(localIntent, 131072);
+                Intent queryIntent = new Intent("android.intent.action.MAIN");
+                queryIntent.addCategory("android.intent.category.LAUNCHER");
+                queryIntent.setPackage("com.elrotro.mgarden");
+                List<ResolveInfo> activities = packageManager.queryIntentActivities(queryIntent, 131072);
                 // If no launcher activity is found, nothing happens.
-                if (localList == null || localList.size() == 0) return;
-                ResolveInfo localResolveInfo = localList.get(0);
+                if (activities == null || activities.size() == 0) return;
+                ResolveInfo activity = activities.get(0);
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
                 // A new task flag is required because a service context is starting the activity.
                 // Reset-if-needed brings back an existing task instead of stacking a new copy on
                 // top of it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                intent.setComponent(new ComponentName(localResolveInfo.activityInfo.packageName, localResolveInfo.activityInfo.name));
+                intent.setComponent(new ComponentName(activity.activityInfo.packageName, activity.activityInfo.name));
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -612,10 +612,10 @@ public class ParentLockStage extends BaseStage2 {
         };
     }
 
-    private void addLanguageButton(ClassManager.ClassType language,String s,String s2) {
+    private void addLanguageButton(ClassManager.ClassType language,String checkedPath,String upPath) {
         Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
-        buttonStyle.up = new TextureRegionDrawable(new TextureRegion((Texture) Assets.getInstance().load(s2)));
-        buttonStyle.checked = new TextureRegionDrawable(new TextureRegion((Texture) Assets.getInstance().load(s)));
+        buttonStyle.up = new TextureRegionDrawable(new TextureRegion((Texture) Assets.getInstance().load(upPath)));
+        buttonStyle.checked = new TextureRegionDrawable(new TextureRegion((Texture) Assets.getInstance().load(checkedPath)));
         Button btn = new Button(buttonStyle);
         btn.setUserObject(language);
         languageButtons.addActor(btn);

@@ -75,9 +75,9 @@ public class SubjectBuildingGroup extends Group {
     Array<Integer> shuffleQueue = new Array<Integer>();
 
     public SubjectBuildingGroup() {
-        DisposableImage dept = new DisposableImage("main/imgs/bk_building.png");
-        setSize(dept.getWidth(), dept.getHeight());
-        addActor(dept);
+        DisposableImage background = new DisposableImage("main/imgs/bk_building.png");
+        setSize(background.getWidth(), background.getHeight());
+        addActor(background);
         for (int idx = 0; idx < slotPositions.length; idx++) {
             final ClassManager.ClassType type = subjects[idx];
             VoiceLine voice = new VoiceLine(animationPaths[idx], new Runnable() {

@@ -925,9 +925,9 @@ public class SubjectScene extends Group {
         }
         getStage().getRoot().setTouchable(Touchable.enabled);
         if (subject == VIDEO && door != null) {
-            Vector2 peers = door.localToStageCoordinates(new Vector2(0, 0));
+            Vector2 doorOrigin = door.localToStageCoordinates(new Vector2(0, 0));
             // Autoplay only restarts when the door's stage origin has positive x and y.
-            if (0 < peers.x && 0 < peers.y) {
+            if (0 < doorOrigin.x && 0 < doorOrigin.y) {
                 door.startAutoPlay();
             }
         }

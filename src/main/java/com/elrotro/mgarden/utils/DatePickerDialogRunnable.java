@@ -20,12 +20,12 @@ class DatePickerDialogRunnable
   final String dateText;
   final Input.TextInputListener listener;
 
-  DatePickerDialogRunnable(AppManagerAndroid outer, String paramString1, String paramString2, Input.TextInputListener paramTextInputListener)
+  DatePickerDialogRunnable(AppManagerAndroid outer, String title, String dateText, Input.TextInputListener listener)
   {
     this.outer = outer;
-    this.title = paramString1;
-    this.dateText = paramString2;
-    this.listener = paramTextInputListener;
+    this.title = title;
+    this.dateText = dateText;
+    this.listener = listener;
   }
 
   public void run()

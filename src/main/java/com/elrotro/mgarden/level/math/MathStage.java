@@ -81,10 +81,10 @@ public class MathStage extends BasePageStage {
 
 		// The preference key combines the class type and user id, so each user and class keeps its
 		// own level.
-		int temp = prf.getInteger(PreferenceStore.levelPrefKey + pageType.name() + UserInfo.get().getUid(), PreferenceStore.maLevel1);
+		int storedLevel = prf.getInteger(PreferenceStore.levelPrefKey + pageType.name() + UserInfo.get().getUid(), PreferenceStore.maLevel1);
         // A stored level equal to one of the bit flags is treated as invalid: it is reset to
         // maLevel1, flushed, and the level record for this user is cleared.
-        if (temp == PreferenceStore.bitOne || temp == PreferenceStore.bitTwo || temp == PreferenceStore.bitFour) {
+        if (storedLevel == PreferenceStore.bitOne || storedLevel == PreferenceStore.bitTwo || storedLevel == PreferenceStore.bitFour) {
             prf.putInteger(PreferenceStore.levelPrefKey + pageType.name() + UserInfo.get().getUid(), PreferenceStore.maLevel1);
             prf.flush();
             LevelManager.getInstance().uploadLevel(pageType, UserInfo.get().getUid());
@@ -199,8 +199,8 @@ public class MathStage extends BasePageStage {
 		highlight.toFront();
 		// Assumes pageMode matched one of the eight levels; otherwise the list is empty and get(0)
 		// fails.
-		Actor pa = pageActors.get(0);
-		highlight.setPosition(pa.getX() - (highlight.getWidth() - pa.getWidth()) / 2f, pa.getY() - (highlight.getHeight() - pa.getHeight()) / 2f);
+		Actor firstPageActor = pageActors.get(0);
+		highlight.setPosition(firstPageActor.getX() - (highlight.getWidth() - firstPageActor.getWidth()) / 2f, firstPageActor.getY() - (highlight.getHeight() - firstPageActor.getHeight()) / 2f);
 	}
 
 	@Override
@@ -270,9 +270,9 @@ public class MathStage extends BasePageStage {
             }
             // Subtracting the level's first page maps the global page index onto the dot list;
             // e.g. maLevel3 with page 12 highlights dot 2 of 26.
-            Actor ba = pageActors.get(pageIndex);
-            if (ba != null) {
-                highlight.setPosition(ba.getX() - (highlight.getWidth() - ba.getWidth()) / 2f, ba.getY() - (highlight.getHeight() - ba.getHeight()) / 2f);
+            Actor pageActor = pageActors.get(pageIndex);
+            if (pageActor != null) {
+                highlight.setPosition(pageActor.getX() - (highlight.getWidth() - pageActor.getWidth()) / 2f, pageActor.getY() - (highlight.getHeight() - pageActor.getHeight()) / 2f);
             }
         }
     }

@@ -811,10 +811,10 @@ public class LessonPage extends BaseStage2 implements Observer{
                     scrollView.setHighlightX((prevWall.localToParentCoordinates(new Vector2(0, 0)).x + anchor.localToParentCoordinates(new Vector2(0, 0)).x) / 2 - getLeftInset());
                     scrollView.setScrollX((prevWall.localToParentCoordinates(new Vector2(0, 0)).x + anchor.localToParentCoordinates(new Vector2(0, 0)).x) / 2 - getLeftInset());
                 }
-                for(int mindless = 13; mindless <= 36; mindless++) {
+                for(int unit = 13; unit <= 36; unit++) {
                     // The name is built with a single "0" and no padding, which gives three digits
                     // only for numbers 10 to 99. That holds for the 13 to 36 range used here.
-                    Actor actor = getRoot().findActor("l00" + pageType.name().toLowerCase() + "0" + mindless);
+                    Actor actor = getRoot().findActor("l00" + pageType.name().toLowerCase() + "0" + unit);
                     if(actor != null && actor instanceof ClazzButton) {
                         ((ClazzButton) actor).bindClassInfo(pageType, classProgress, progressLevel);
                     }
@@ -826,8 +826,8 @@ public class LessonPage extends BaseStage2 implements Observer{
                     scrollView.setHighlightX((anchor.localToParentCoordinates(new Vector2(0, 0)).x + prevWall.localToParentCoordinates(new Vector2(0, 0)).x) / 2 - getLeftInset());
                     scrollView.setScrollX((anchor.localToParentCoordinates(new Vector2(0, 0)).x + prevWall.localToParentCoordinates(new Vector2(0, 0)).x) / 2 - getLeftInset());
                 }
-                for(int mindless = 25; mindless <= 36; mindless++) {
-                    Actor actor = getRoot().findActor("l00" + pageType.name().toLowerCase() + "0" + mindless);
+                for(int unit = 25; unit <= 36; unit++) {
+                    Actor actor = getRoot().findActor("l00" + pageType.name().toLowerCase() + "0" + unit);
                     if(actor != null && actor instanceof ClazzButton) {
                         ((ClazzButton) actor).bindClassInfo(pageType, classProgress, progressLevel);
                     }
@@ -837,8 +837,8 @@ public class LessonPage extends BaseStage2 implements Observer{
                 scrollView.setScrollX(0);
                 // Units 1 to 9 need "00" padding so their names match buildUnitName, for example
                 // "l00ma001".
-                for(int mindless = 1; mindless <= 36; mindless++) {
-                    Actor actor = getRoot().findActor("l00" + pageType.name().toLowerCase() + (mindless < 10 ? "00" : "0") + mindless);
+                for(int unit = 1; unit <= 36; unit++) {
+                    Actor actor = getRoot().findActor("l00" + pageType.name().toLowerCase() + (unit < 10 ? "00" : "0") + unit);
                     if(actor != null && actor instanceof ClazzButton) {
                         ((ClazzButton) actor).bindClassInfo(pageType, classProgress, progressLevel);
                     }

@@ -752,11 +752,11 @@ public class WriteMedalScreen extends LessonPage {
         NativeFont nf = new NativeFont();
         nf.setSize(size);
         Color c = new Color(color);
-        NativeLabel hundredDigit = new NativeLabel(userName, nf);
-        hundredDigit.setColor(c);
+        NativeLabel label = new NativeLabel(userName, nf);
+        label.setColor(c);
 
-        hundredDigit.setPosition(x, y);
-        root.addActor(hundredDigit);
+        label.setPosition(x, y);
+        root.addActor(label);
     }
 
     private void updateMedalInfo(String medal, int level) {

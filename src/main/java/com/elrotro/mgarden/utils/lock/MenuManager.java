@@ -193,9 +193,9 @@ public class MenuManager extends Observable {
                         try {
                             String joString = StringCodec.decompress("" + all.get(k));
                             final MenuResponse.Menu inf = JSONObject.parseObject(joString, MenuResponse.Menu.class);
-                            String p2 = inf.getIconSavePath();
+                            String iconPath = inf.getIconSavePath();
                             // A menu with a path that no longer exists on disk is fetched again.
-                            if (1 == inf.getIsShow() && (p2 == null || p2.length() == 0 || !new File(p2).exists())) {
+                            if (1 == inf.getIsShow() && (iconPath == null || iconPath.length() == 0 || !new File(iconPath).exists())) {
                                 Net.HttpRequest rreq = new Net.HttpRequest(Net.HttpMethods.GET);
                                 rreq.setUrl(inf.getIconUrl());
                                 rreq.setFollowRedirects(true);
