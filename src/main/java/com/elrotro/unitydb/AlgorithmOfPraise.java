@@ -122,10 +122,10 @@ public class AlgorithmOfPraise extends BaseAlgorithm {
         double pow = algorithmBean.isK7() ? algorithmBean.getSysCoinX() : 1;
 
         // pow 为底数，复听次数为指数
-        num = (int) (Math.pow(pow, (double) totalTimes) * baseCoin);
+        num = (int) (Math.pow(pow, totalTimes) * baseCoin);
         // The floor is the chapter's minimum-coin factor times the plain configured coin, without
         // the difficulty factor.
-        int minCion = (int) (((AlgorithmChBean) algorithmBean.getChMap().get(chId)).getSysChMinCoin() * algorithmBean.getCoin());
+        int minCion = (int) (algorithmBean.getChMap().get(chId).getSysChMinCoin() * algorithmBean.getCoin());
 
         return Math.max(num, minCion);
     }

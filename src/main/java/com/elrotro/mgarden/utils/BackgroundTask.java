@@ -222,7 +222,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
      protected synchronized void scheduleNext()
      {
        // active is null only when the queue was empty, which lets execute() restart the chain.
-       if ((this.active = (Runnable)this.tasks.poll()) != null)
+       if ((this.active = this.tasks.poll()) != null)
          BackgroundTask.THREAD_POOL_EXECUTOR.execute(this.active);
      }
    }

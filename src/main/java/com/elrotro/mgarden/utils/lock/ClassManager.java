@@ -131,7 +131,7 @@ public class ClassManager {
                             // persisted cache and the onDone call.
                             ClassResult.PageInfo page = result.getPage();
                             if(page.isHasNextPage()) {
-                                ClassApi.fetchClassList(UserInfo.get().getUid(), UserInfo.get().getToken(), (Integer)ClassManager.this.typeIds.get(type), page.getCurrentPage() + 1, localJson, this);
+                                ClassApi.fetchClassList(UserInfo.get().getUid(), UserInfo.get().getToken(), ClassManager.this.typeIds.get(type), page.getCurrentPage() + 1, localJson, this);
                             } else {
                                 // HG does not change either common field. PH writes the Unity
                                 // common field, and every other lesson type writes the plain one.
@@ -180,7 +180,7 @@ public class ClassManager {
                 // With no user logged in, no request is sent, so only the early onDone call
                 // happens.
                 if(UserInfo.get() != null) {
-                    ClassApi.fetchClassList(UserInfo.get().getUid(), UserInfo.get().getToken(), (Integer)ClassManager.this.typeIds.get(type), 1, localJson, callback);
+                    ClassApi.fetchClassList(UserInfo.get().getUid(), UserInfo.get().getToken(), ClassManager.this.typeIds.get(type), 1, localJson, callback);
                 }
 
             }
@@ -213,7 +213,7 @@ public class ClassManager {
                         // Asks for the next page with the same callback, so the video map keeps
                         // growing until a page reports no next page.
                         if(page.isHasNextPage()) {
-                            ClassApi.fetchVideoList(UserInfo.get().getUid(), UserInfo.get().getToken(), (Integer)ClassManager.this.typeIds.get(type), page.getCurrentPage() + 1, localJson, this);
+                            ClassApi.fetchVideoList(UserInfo.get().getUid(), UserInfo.get().getToken(), ClassManager.this.typeIds.get(type), page.getCurrentPage() + 1, localJson, this);
                         } else {
                             ClassManager.executor.execute(new Runnable() {
                                 public void run() {
@@ -243,7 +243,7 @@ public class ClassManager {
                     }
                 };
                 if(UserInfo.get() != null) {
-                    ClassApi.fetchVideoList(UserInfo.get().getUid(), UserInfo.get().getToken(), (Integer)ClassManager.this.typeIds.get(type), 1, localJson, callback);
+                    ClassApi.fetchVideoList(UserInfo.get().getUid(), UserInfo.get().getToken(), ClassManager.this.typeIds.get(type), 1, localJson, callback);
                 }
 
             }
