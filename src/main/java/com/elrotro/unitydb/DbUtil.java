@@ -422,9 +422,7 @@ public class DbUtil extends BaseDb {
     }
 
     public int getChHighestScore(String uid, String chId) {
-        int score = getScheduleChapterBean(uid, chId).getChScoreHighest();
-
-        return score;
+        return getScheduleChapterBean(uid, chId).getChScoreHighest();
     }
 
     /**

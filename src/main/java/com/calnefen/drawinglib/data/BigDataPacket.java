@@ -266,8 +266,7 @@ public class BigDataPacket extends BasePacket {
 
         long len = ByteUtils.readUnsignedInt(origin);
         len += 8;
-        byte[] temp = ByteUtils.intToBytes((int) len);
-        return temp;
+        return ByteUtils.intToBytes((int) len);
     }
 
     public int getProgress() {

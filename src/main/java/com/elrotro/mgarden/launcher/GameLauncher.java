@@ -210,8 +210,7 @@ public class GameLauncher implements ApplicationListener, OnKeyboardChangeListen
     }
 
     boolean isAdBlockedOnIos() {
-        boolean iosExam = Gdx.app.getType() == Application.ApplicationType.iOS && AppSettings.getInstance().isIosExamine();
-        return iosExam;
+        return Gdx.app.getType() == Application.ApplicationType.iOS && AppSettings.getInstance().isIosExamine();
     }
 
     /**

@@ -54,11 +54,7 @@ public class SensorsDataContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        int row = -1;
-
-        row = db.delete(SensorsDataDatabaseHelper.tableName, selection, selectionArgs);
-
-        return row;
+        return db.delete(SensorsDataDatabaseHelper.tableName, selection, selectionArgs);
     }
 
     /**

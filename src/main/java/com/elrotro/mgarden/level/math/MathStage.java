@@ -207,8 +207,7 @@ public class MathStage extends BasePageStage {
 	protected CourseDownloadGroup createPage(int courseId) {
 		// Course names pad the 1-based id to three digits, e.g. courseId 4 becomes "l00ma005" and
 		// courseId 41 becomes "l00ma042".
-		CourseDownloadGroup group = new MathLevelGroup(this, "l00ma" + ((courseId + 1) < 10 ? "00" + (courseId + 1) : (courseId + 1) < 100 ? "0" + (courseId + 1) : (courseId + 1)), pageType, font);
-		return group;
+		return new MathLevelGroup(this, "l00ma" + ((courseId + 1) < 10 ? "00" + (courseId + 1) : (courseId + 1) < 100 ? "0" + (courseId + 1) : (courseId + 1)), pageType, font);
 	}
 
     @Override
