@@ -92,7 +92,7 @@ public class MTGTIntentService extends GTIntentService {
                 Intent queryIntent = new Intent("android.intent.action.MAIN");
                 queryIntent.addCategory("android.intent.category.LAUNCHER");
                 queryIntent.setPackage("com.elrotro.mgarden");
-                List<ResolveInfo> activities = packageManager.queryIntentActivities(queryIntent, 131072);
+                List<ResolveInfo> activities = packageManager.queryIntentActivities(queryIntent, PackageManager.MATCH_ALL);
                 // If no launcher activity is found, nothing happens.
                 if (activities == null || activities.size() == 0) return;
                 ResolveInfo activity = activities.get(0);

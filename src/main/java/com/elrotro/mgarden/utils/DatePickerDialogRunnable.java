@@ -45,11 +45,10 @@ class DatePickerDialogRunnable
       Date date = format.parse(this.dateText);
       Calendar cal = Calendar.getInstance();
       cal.setTime(date);
-      // These are the Calendar fields YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, as
-      // picker.init expects.
-      year = cal.get(1);
-      month = cal.get(2);
-      day = cal.get(5);
+      // MONTH is zero-based, as picker.init expects.
+      year = cal.get(Calendar.YEAR);
+      month = cal.get(Calendar.MONTH);
+      day = cal.get(Calendar.DAY_OF_MONTH);
     }
     catch (Exception e)
     {
