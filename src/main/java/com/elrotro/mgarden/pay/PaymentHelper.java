@@ -195,7 +195,7 @@ public class PaymentHelper {
                 new BackgroundTask<PayOrderResponceBean, Integer, Map<String, String>>() {
 
                     @Override
-                    protected Map<String, String> doInBackground2(PayOrderResponceBean... params) {
+                    protected Map<String, String> doInBackground(PayOrderResponceBean... params) {
                         String orderInfo = params[0].getOrderInfo();
                         PayTask alipay = new PayTask(activity);
                         return alipay.payV2(orderInfo, false);
@@ -353,7 +353,7 @@ public class PaymentHelper {
                     new BackgroundTask<PayOrderResponceBean, Integer, Map<String, String>>() {
 
                         @Override
-                        protected Map<String, String> doInBackground2(PayOrderResponceBean... params) {
+                        protected Map<String, String> doInBackground(PayOrderResponceBean... params) {
                             String orderInfo = params[0].getOrderInfo();
                             PayTask alipay = new PayTask(activity);
                             return alipay.payV2(orderInfo, false);

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Runs doInBackground2 on a pool thread and delivers results on the main looper. Each instance
+ * Runs doInBackground on a pool thread and delivers results on the main looper. Each instance
  * runs only once.
  */
 public abstract class BackgroundTask<Params, Progress, Result>
@@ -61,7 +61,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
 
        Thread.currentThread().setPriority(3);
 
-       Result result = BackgroundTask.this.doInBackground2(this.params);
+       Result result = BackgroundTask.this.doInBackground(this.params);
        Binder.flushPendingCommands();
        return BackgroundTask.this.postResult(result);
      }
@@ -75,7 +75,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
        } catch (InterruptedException e) {
          Log.w("AsyncTask", e);
        } catch (ExecutionException e) {
-         // A failure in doInBackground2 is rethrown on the pool thread. No result is posted, so
+         // A failure in doInBackground is rethrown on the pool thread. No result is posted, so
          // neither onPostExecute nor onCancelled runs.
          throw new RuntimeException("An error occurred while executing doInBackground()", e.getCause());
        }
@@ -180,7 +180,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
      this.status = Status.FINISHED;
    }
 
-   protected abstract Result doInBackground2(Params... paramArrayOfParams);
+   protected abstract Result doInBackground(Params... params);
 
    public static enum Status
    {
