@@ -87,10 +87,10 @@ public class InputValidator {
     /**
      * Returns false if any char is below the bound; empty text passes.
      */
-    private boolean allCharsAtLeast(String text, int maxCharCode) {
+    private boolean allCharsAtLeast(String text, int minCharCode) {
         for (int i=0; i<text.length(); ++i) {
             char c = text.charAt(i);
-            if (c < maxCharCode) {
+            if (c < minCharCode) {
                 return false;
             }
         }

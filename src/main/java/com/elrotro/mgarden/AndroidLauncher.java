@@ -646,7 +646,7 @@ public class AndroidLauncher extends AndroidApplication
             @Override
             public void onShare(final String name) {
                 cn.sharesdk.framework.Platform platform = ShareSDK.getPlatform(name);
-                cn.sharesdk.framework.Platform.ShareParams parties = new cn.sharesdk.framework.Platform.ShareParams(shareParams);
+                cn.sharesdk.framework.Platform.ShareParams params = new cn.sharesdk.framework.Platform.ShareParams(shareParams);
                 platform.setPlatformActionListener(new PlatformActionListener() {
                     //转发失败
                     @Override
@@ -685,7 +685,7 @@ public class AndroidLauncher extends AndroidApplication
                         });
                     }
                 });
-                platform.share(parties);
+                platform.share(params);
             }
         });
 
