@@ -22,7 +22,7 @@ public class AvatarSelectDialog extends Dialog {
 
     public AvatarSelectDialog(String title, Window.WindowStyle windowStyle) {
         super(title, windowStyle);
-        atlas = (TextureAtlas) Assets.getInstance().loadAtlas("main/imgs/select_head.atlas");
+        atlas = Assets.getInstance().loadAtlas("main/imgs/select_head.atlas");
         setBackground(new TextureRegionDrawable(atlas.findRegion("bg_select_head")));
     }
 

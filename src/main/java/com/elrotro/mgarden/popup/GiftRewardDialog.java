@@ -198,7 +198,7 @@ public class GiftRewardDialog extends Group implements Disposable {
                         requestMap, new NetApi.ResultCallback2<ReceiveBeginRewardResponse>(SceneUtils.createLoadingOverlay(couponImage)) {
                             @Override
                             public void success(final ReceiveBeginRewardResponse result) {
-                                final ReceiveBeginRewardResponse response = (ReceiveBeginRewardResponse) result;
+                                final ReceiveBeginRewardResponse response = result;
                                 Toaster.show(getStage(), "领取成功");
                                 Preferences preferences = PreferenceStore.getBeginnerRewardPreferences();
                                 coupon.setIsGet(1);

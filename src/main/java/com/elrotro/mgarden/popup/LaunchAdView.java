@@ -37,7 +37,7 @@ public class LaunchAdView extends BaseStage2 {
         }
         // crop the image to the view's aspect ratio
         float pixelRatio = 1.0f * (float) adTexture.getHeight() / (float) adTexture.getWidth() * 1.f;
-        float viewRatio = (float) getHeight() / getWidth();
+        float viewRatio = getHeight() / getWidth();
         com.badlogic.gdx.graphics.g2d.TextureRegion region;
         if (pixelRatio > viewRatio) {
             int finalHeight = (int) (adTexture.getWidth() * viewRatio);

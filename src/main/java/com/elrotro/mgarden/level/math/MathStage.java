@@ -5,7 +5,6 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.elrotro.mgarden.R.R;
@@ -90,7 +89,7 @@ public class MathStage extends BasePageStage {
             LevelManager.getInstance().uploadLevel(pageType, UserInfo.get().getUid());
         }
 
-		textureAtlas = (TextureAtlas) Assets.getInstance().getAtlas("classes/math/imgs/math.atlas");
+		textureAtlas = Assets.getInstance().getAtlas("classes/math/imgs/math.atlas");
 
 		initBackButton(textureAtlas, new Runnable() {
 			@Override
@@ -101,7 +100,7 @@ public class MathStage extends BasePageStage {
 
 		initLayout();
 
-		pageController = new MenuBar((TextureAtlas) Assets.getInstance().getAtlas("classes/math/imgs/option.atlas"), "ic_option_ma", "ic_option_selected_effect");
+		pageController = new MenuBar(Assets.getInstance().getAtlas("classes/math/imgs/option.atlas"), "ic_option_ma", "ic_option_selected_effect");
 		pageController.setName("l00ma");
 		pageController.setPosition(188, 0);
 		addActor(pageController);

@@ -107,8 +107,8 @@ public class StoryCard extends Group implements Disposable {
         } else if (animKey.startsWith("l00rz")) {
         } else if (animKey.startsWith("l00ma")) {
         } else if (animKey.startsWith("l00lo")) {
-            ((SpineActor) spine.getSkeletons().get(1)).setPosition(((SpineActor) spine.getSkeletons().get(0)).getX(), ((SpineActor) spine.getSkeletons().get(0)).getY());
-            ((SpineActor) spine.getSkeletons().get(2)).setPosition(((SpineActor) spine.getSkeletons().get(0)).getX(), ((SpineActor) spine.getSkeletons().get(0)).getY());
+            spine.getSkeletons().get(1).setPosition(spine.getSkeletons().get(0).getX(), spine.getSkeletons().get(0).getY());
+            spine.getSkeletons().get(2).setPosition(spine.getSkeletons().get(0).getX(), spine.getSkeletons().get(0).getY());
         }
         cartIcon = new DisposableImage("classes/common/imgs/ic_shopping_cart_big.png");
         cartIcon.setPosition((getWidth() - cartIcon.getWidth()) / 2, getHeight() / 4);
@@ -175,7 +175,7 @@ public class StoryCard extends Group implements Disposable {
             spine.playAnimation("idle2", true);
         } else if (animKey.startsWith("l00lo")) {
             if (getUserObject() != null && getUserObject() instanceof StagePage.StageItem) {
-                ((SpineActor) spine.getSkeletons().get(1)).setSkin(((StagePage.StageItem) getUserObject()).skinName);
+                spine.getSkeletons().get(1).setSkin(((StagePage.StageItem) getUserObject()).skinName);
             }
         }
     }

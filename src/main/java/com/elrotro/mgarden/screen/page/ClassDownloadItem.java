@@ -77,7 +77,7 @@ public class ClassDownloadItem extends Group implements Disposable {
         addActor(label);
         this.item=item;
         this.className=item.getName();
-        this.info = (ClassResult.ClassInfo) ClassManager.getInstance().getLessonMap(category).get(className);
+        this.info = ClassManager.getInstance().getLessonMap(category).get(className);
         if (info != null) {
             dexFile = new File(classesDir + this.className + File.separator + this.className + ".dex");
             setSize(item.getWidth(),item.getHeight());

@@ -50,7 +50,6 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.ThreadLocalRandom;
 
-import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.SkeletonData;
 import cn.mirato.utils.BaseSpine;
 import com.elrotro.widget.SpineGroup;
@@ -1071,10 +1070,10 @@ public class LoginStage extends BaseStage2 implements Disposable, Observer {
     private void buildEnNScene() {
         SpineGroup yingyu = addSpineGroup("login/enN/anims/v3_6_52_1/yingyu-bg.skel");
         // The first animation in the file is played, whatever its name.
-        yingyu.playAnim(((Animation) yingyu.getSpine().getAnims().get(0)).getName(), true);
+        yingyu.playAnim(yingyu.getSpine().getAnims().get(0).getName(), true);
 
         SpineGroup beijing = addSpineGroup("login/enN/anims/v3_6_52_1/beijing.skel");
-        beijing.playAnim(((Animation) beijing.getSpine().getAnims().get(0)).getName(), true);
+        beijing.playAnim(beijing.getSpine().getAnims().get(0).getName(), true);
 
         // Extra tracks 2 to 4 layer looping animations on top of track 0, each starting after its
         // own small delay.

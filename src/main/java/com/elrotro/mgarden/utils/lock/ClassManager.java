@@ -139,9 +139,9 @@ public class ClassManager {
                                 // throws here.
                                 if(type != ClassType.HG) {
                                     if(type == ClassType.PH) {
-                                        ClassManager.this.commonUnityInfo = (ClassResult.CommonInfo)result.getCommon().get(0);
+                                        ClassManager.this.commonUnityInfo = result.getCommon().get(0);
                                     } else {
-                                        ClassManager.this.commonInfo = (ClassResult.CommonInfo)result.getCommon().get(0);
+                                        ClassManager.this.commonInfo = result.getCommon().get(0);
                                     }
                                 }
 
@@ -260,7 +260,7 @@ public class ClassManager {
             public void run() {
                 Preferences preferences = PreferenceStore.getInstance().getClassPreferences(type);
                 if(type.kind == ContentKind.lesson) {
-                    ClassResult.ClassInfo info = (ClassResult.ClassInfo)ClassManager.this.getLessonMap(type).get(key);
+                    ClassResult.ClassInfo info = ClassManager.this.getLessonMap(type).get(key);
                     if(info != null) {
                         if(remove) {
                             preferences.remove(key);
@@ -285,7 +285,7 @@ public class ClassManager {
                         e.printStackTrace();
                     }
                 } else if(type.kind == ContentKind.video) {
-                    ClassResult.VideoInfo info1 = (ClassResult.VideoInfo)ClassManager.this.getVideoMap(type).get(key);
+                    ClassResult.VideoInfo info1 = ClassManager.this.getVideoMap(type).get(key);
                     if(info1 != null) {
                         if(remove) {
                             preferences.remove(key);

@@ -153,7 +153,7 @@ public abstract class BaseStage2 extends Stage {
         LinkedList<Group> linkedList = new LinkedList<Group>();
         // Breadth-first walk over every group in the tree, disposing any actor that implements
         // Disposable; a failure in one actor does not stop the rest.
-        linkedList.add((Group) getRoot());
+        linkedList.add(getRoot());
         for (int i = 0; i < linkedList.size(); i++) {
             Group group = linkedList.get(i);
             actors = group.getChildren();
