@@ -242,6 +242,8 @@ public class LessonRun {
         // the point the finger lands on: whole screen pixels, as tap sends them
         actor.getStage().stageToScreenCoordinates(p);
         p.set((int) p.x, (int) p.y);
+        // a touch past the screen's last pixel (x = width or y = height) never reaches the stage
+        if (p.x >= Gdx.graphics.getWidth() || p.y >= Gdx.graphics.getHeight()) return false;
         actor.getStage().screenToStageCoordinates(p);
         Actor hit = actor.getStage().hit(p.x, p.y, true);
         return hit != null && hit.isDescendantOf(actor);
