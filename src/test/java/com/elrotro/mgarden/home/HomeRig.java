@@ -329,12 +329,15 @@ public class HomeRig {
      * child touches the screen only once it shows.
      */
     public void untilFadedIn(Stage screen) throws Exception {
-        until(() -> {
-            for (Actor a : screen.getActors()) {
-                if (a instanceof DisposableImage && a.getTouchable() == Touchable.disabled && a.hasActions()) return false;
-            }
-            return true;
-        });
+        until(() -> fadedIn(screen));
+    }
+
+    /** Whether no screen change's cover is fading on the screen's root. */
+    public static boolean fadedIn(Stage screen) {
+        for (Actor a : screen.getActors()) {
+            if (a instanceof DisposableImage && a.getTouchable() == Touchable.disabled && a.hasActions()) return false;
+        }
+        return true;
     }
 
     public void frames(int n) {

@@ -2,7 +2,6 @@ package com.elrotro.mgarden.parentlock;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.utils.Array;
@@ -13,7 +12,6 @@ import com.elrotro.mgarden.popup.GiftRewardDialog;
 import com.elrotro.mgarden.screens.login.LoginStage;
 import com.elrotro.mgarden.utils.netutils.UserInfo;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
-import com.elrotro.mgarden.utils.ui.DisposableImage;
 import com.elrotro.mgarden.utils.ui.TouchDimButton;
 import org.junit.After;
 import org.junit.Before;
@@ -117,12 +115,7 @@ public class ParentJobsTest {
         ParentLockStage locks = (ParentLockStage) host.screen();
         // the locks come in under the screen change's cover; the app ignores a new screen change (the back
         // button's) begun within 400 ms of the last, so the parent touches the screen once the cover is off
-        host.until("the cover faded off", () -> {
-            for (Actor a : locks.getActors()) {
-                if (a instanceof DisposableImage && a.getTouchable() == Touchable.disabled && a.hasActions()) return false;
-            }
-            return true;
-        });
+        host.until("the cover faded off", () -> HomeRig.fadedIn(locks));
         // The first lesson of the first type (认字) drawn with its cover from the server.
         host.until("the first lesson's cover", () -> {
             for (Group slot : LoginHost.findAll(locks.getRoot(), Group.class)) {
