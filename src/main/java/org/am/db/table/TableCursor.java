@@ -64,8 +64,8 @@ public class TableCursor extends BaseCursor implements RecordStore{
     }
 
     /**
-     * Returns true without moving when the cursor already sits on rowId; otherwise it moves there
-     * and reports whether it arrived.
+     * Moves to rowId unless the cursor already sits there, deletes that row and returns true;
+     * returns false, deleting nothing, when no row has rowId.
      */
     public boolean deleteRecord(long rowId) throws SqlException {
         boolean deleted = true;
@@ -78,6 +78,9 @@ public class TableCursor extends BaseCursor implements RecordStore{
             if (getId() != rowId) {
                 deleted = false;
             }
+        }
+        if (deleted) {
+            deleteRow();
         }
         return deleted;
     }
