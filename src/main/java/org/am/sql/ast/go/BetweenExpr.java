@@ -22,10 +22,10 @@ public class BetweenExpr extends Expr
     if ("not".equalsIgnoreCase(((CommonTree)tree.getChild(0)).getText())) {
       negated = true;
       final CommonTree operandTree = (CommonTree)tree.getChild(1);
-      index = 2;
+      index = 1;
     } else {
       negated = false;
-      index = 1;
+      index = 0;
     }
     operand = parse((CommonTree)tree.getChild(index));
     lower = parse((CommonTree)tree.getChild(index+1));
