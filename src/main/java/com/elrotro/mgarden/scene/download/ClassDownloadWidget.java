@@ -210,8 +210,8 @@ public class ClassDownloadWidget extends Group implements Disposable {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        remove();
                         Toaster.show(getStage(), "网络异常");
+                        remove();
                     }
                 });
             }
@@ -226,8 +226,8 @@ public class ClassDownloadWidget extends Group implements Disposable {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        remove();
                         Toaster.show(getStage(), "取消下载");
+                        remove();
                     }
                 });
             }

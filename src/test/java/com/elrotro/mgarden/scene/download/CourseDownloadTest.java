@@ -1,13 +1,18 @@
 package com.elrotro.mgarden.scene.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import appserver.AppServer;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
+import com.elrotro.mgarden.utils.netutils.ClassResult;
 import com.elrotro.mgarden.utils.ui.SkeletonGroup;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,5 +61,38 @@ public class CourseDownloadTest {
 
         button.onTapped();
         assertEquals("startClass l00nm001", rig.calls.get(0));
+    }
+
+    @Test
+    public void aFailedClassDownloadSaysSo() throws Exception {
+        ClassManager.getInstance().fetchClassList(ClassManager.ClassType.PH, null);
+        rig.until(() -> ClassManager.getInstance().getLessonMap(ClassManager.ClassType.PH).containsKey("l00ph001"));
+        ClassResult.ClassInfo info = ClassManager.getInstance().getLessonMap(ClassManager.ClassType.PH).get("l00ph001");
+        String url = info.getZip_url();
+        // nothing listens there: the connection is refused
+        info.setZip_url("http://127.0.0.1:1/l00ph001.zip");
+        try {
+            BaseStage2 page = new BaseStage2() {
+                @Override
+                public void onInit() {
+                }
+            };
+            rig.show(page);
+            Actor content = new Actor();
+            content.setSize(200, 200);
+            ClassTile tile = new ClassTile(content, ClassManager.ClassType.PH);
+            tile.setName("l00ph001");
+            page.addActor(tile);
+            tile.refresh(ClassManager.ClassType.PH, null, 0);
+            assertEquals(ClassTile.ClassState.BUY_UNDOWNLOAD_UNLOCK, tile.getState());
+
+            tile.onTapped();
+            rig.until(() -> HomeRig.all(page.getRoot(), ClassDownloadWidget.class).isEmpty());
+            Group toast = page.getRoot().findActor("Toast");
+            assertNotNull(toast);
+            assertEquals("网络异常", ((Label) toast.getChildren().first()).getText().toString());
+        } finally {
+            info.setZip_url(url);
+        }
     }
 }
