@@ -197,8 +197,8 @@ public class SimpleDownloadWidget extends Group implements Disposable {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        remove();
                         Toaster.show(getStage(), "网络异常");
+                        remove();
                     }
                 });
             }
@@ -213,8 +213,8 @@ public class SimpleDownloadWidget extends Group implements Disposable {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        remove();
                         Toaster.show(getStage(), "取消下载");
+                        remove();
                     }
                 });
             }
