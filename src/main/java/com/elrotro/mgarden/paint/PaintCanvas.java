@@ -162,6 +162,8 @@ public class PaintCanvas extends Group implements Disposable {
             remoteActive = false;
             return;
         }
+        remoteActive = false;
+        localTouching = false;
         points.add(new Vector2(x, y));
         currentStroke.getPoints().add(new StrokePoint(x, y));
         drawStroke();
@@ -178,8 +180,6 @@ public class PaintCanvas extends Group implements Disposable {
             remoteActive = false;
             return;
         }
-        remoteActive = false;
-        localTouching = false;
         points.add(new Vector2(x, y));
         currentStroke.getPoints().add(new StrokePoint(x, y));
         drawStroke();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import appserver.AppServer;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
@@ -99,6 +100,52 @@ public class PaintGalleryTest {
         // back to the drawing page
         tapWhenUncovered(rig, page, buttons.get(0));
         rig.until(() -> current() instanceof DrawingPage);
+    }
+
+    /** The painting page with its first colour (black) taken up, ready for touch and the pad's pen. */
+    static PaintPage paintPage(CourseStart start) throws Exception {
+        PaintPage page = (PaintPage) tapPicture(start.rig, start.drawingPage(), "classes/hh/imgs/fhh.png", PaintPage.class);
+        Actor black = page.getRoot().findActor("color8");
+        start.rig.until(() -> black.getY() == 15 && black.getActions().size == 0);
+        return page;
+    }
+
+    /** Saves the drawing with the save button and reads the saved picture back (row 0 on top, as on the canvas). */
+    static Pixmap saved(HomeRig rig, PaintPage page) {
+        rig.tap(HomeRig.all(page.getRoot(), TouchDimButton.class).get(1));
+        return new Pixmap(new FileHandle(new File(rig.root, "gallery/freePaint.png")));
+    }
+
+    /** A tap of the pad's pen (pressed, then lifted, no move between) leaves the finger drawing. */
+    @Test
+    public void aPenTapLeavesTheFingerDrawing() throws Exception {
+        CourseStart start = new CourseStart("13700000042");
+        PaintPage page = paintPage(start);
+        // pad (6035, 2000) is canvas pixel (156, 199)
+        page.onDrawingDataChange(6035, 2000, 300, 1000);
+        page.onDrawingDataChange(6035, 2000, 0, 1020);
+        start.rig.frames(2);
+        // stage (650, 500) is canvas pixel (422, 242)
+        start.rig.stroke(page, 600, 500, 650, 500, 700, 500);
+        assertTrue((saved(start.rig, page).getPixel(422, 242) & 0xff) > 0);
+    }
+
+    /** A finger put down while the pad's pen is drawing draws nothing, and the pen's line stays whole. */
+    @Test
+    public void aFingerDuringAPenStrokeLeavesThePenStroke() throws Exception {
+        CourseStart start = new CourseStart("13700000043");
+        PaintPage page = paintPage(start);
+        // the pen across canvas row 199, from x 156 to x 313
+        page.onDrawingDataChange(6035, 2000, 300, 1000);
+        page.onDrawingDataChange(6035, 3000, 300, 1020);
+        start.rig.frames(2);
+        start.rig.stroke(page, 600, 500, 650, 500, 700, 500);
+        page.onDrawingDataChange(6035, 4000, 300, 1040);
+        page.onDrawingDataChange(6035, 4000, 0, 1060);
+        start.rig.frames(2);
+        Pixmap saved = saved(start.rig, page);
+        assertEquals(0, saved.getPixel(422, 242) & 0xff);
+        assertTrue((saved.getPixel(274, 199) & 0xff) > 0);
     }
 
     @Test
