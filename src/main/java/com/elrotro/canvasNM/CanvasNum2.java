@@ -301,11 +301,10 @@ public class CanvasNum2 extends CanvasNM implements Dispose {
 
     private void judge() {
         hasJudge = true;
-        // Every stroke that reaches judge is recorded as not out, so fillFgTexture never finds an
-        // out stroke among them.
+        // The stroke is recorded with its out flag, so fillFgTexture can mark the numeral failed.
         isOver = true;
-        isOut = false;
         outList.add(isOut);
+        isOut = false;
         ArrayList<Vector2> tList = new ArrayList<Vector2>();
         //增加跳步
         int add1 = tempList.size() / 60 + 1;

@@ -1,20 +1,26 @@
 package com.elrotro.lesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.elrotro.canvasNM.CanvasNM;
+import com.elrotro.canvasNM.CanvasNum2;
 import com.elrotro.canvasNM.NumWritingStage;
 import com.elrotro.mgarden.scene.download.ClazzButton;
 import com.elrotro.mgarden.scene.math.MathScene;
+import com.elrotro.mgarden.utils.RyDrawingManagerWrap;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.widget.FinishWindow;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -55,5 +61,28 @@ public class NumWritingTest {
         assertTrue(run.where(), run.framesUntil(1800, () -> run.stage() != null
                 && LessonRun.find(run.stage().getRoot(), FinishWindow.class) != null
                 && LessonRun.find(run.stage().getRoot(), FinishWindow.class).isShow()));
+    }
+
+    /** With the drawing pad connected, a copy of 1 traced beside its path is accepted but marks the number as failed. */
+    @Test
+    public void aStrokeOffThePathFailsTheNumberWithThePad() throws Exception {
+        RyDrawingManagerWrap pad = RyDrawingManagerWrap.getInstance(RuntimeEnvironment.getApplication());
+        pad.init();
+        HashMap<String, String> device = new HashMap<>();
+        device.put("name", "pad");
+        device.put("address", "AA:BB:CC:DD:EE:03");
+        pad.connectDevice(device);
+        assertNotEquals(0, pad.getRyConnectionState());
+        LessonRun run = new LessonRun(com.elrotro.mgarden.utils.GameActivity.class, "l00nm001", "10906");
+        assertTrue(run.where(), run.framesUntil(1800, () -> run.stage() instanceof NumWritingStage
+                && LessonRun.find(run.stage().getRoot(), CanvasNM.class) != null
+                && LessonRun.find(run.stage().getRoot(), CanvasNM.class).getTouchable() == Touchable.enabled));
+        CanvasNM canvas = LessonRun.find(run.stage().getRoot(), CanvasNM.class);
+        assertTrue(canvas instanceof CanvasNum2);
+        // 120 px left of the path (x = 200), well inside the canvas
+        Vector2 from = canvas.localToStageCoordinates(new Vector2(60, 330));
+        Vector2 to = canvas.localToStageCoordinates(new Vector2(80, 70));
+        run.drag(run.stage(), from.x, from.y, to.x, to.y);
+        assertTrue(run.framesUntil(600, () -> !canvas.isSuccess()));
     }
 }
