@@ -75,6 +75,13 @@ public class DeepLinkAndGuideTest {
         assertEquals(info.getString("token"), SpUtils.getString3(app, "SP_KEY_USER_TOKEN"));
     }
 
+    /** Only the app's own link may open the launcher: another app's link would set its uid and token as the session. */
+    @Test
+    public void theLauncherIsNotOpenToOtherApps() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mgarden://com.elrotro.appstore.pb/launcher"));
+        assertFalse(app.getPackageManager().resolveActivity(link, 0).activityInfo.exported);
+    }
+
     @Test
     public void aFirstRunShowsTheGuideUntilItsLastPageIsLeft() throws Exception {
         SpUtils.putBoolean(app, "SP_KEY_IS_SHOW_USER_GUIDE", false);
