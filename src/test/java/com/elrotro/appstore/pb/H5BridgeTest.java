@@ -93,6 +93,19 @@ public class H5BridgeTest {
     }
 
     @Test
+    public void aPageOfAnotherOriginGetsNothingFromTheBridge() throws Exception {
+        WebView web = page("myhtml/pb/topic1.html").findViewById(R.id.WebView);
+        shadowOf(web).getWebViewClient().onPageStarted(web, PbTestSupport.server().url() + "myhtml/pb/topic2.html", null);
+        assertEquals(uid, js(web, "getValue", "user", "uid"));
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://elsewhere.example/page.html", null);
+        assertEquals("", js(web, "getValue", "user", "token"));
+        assertEquals("false", js(web, "putValue", "mkb.xml", "SP_KEY_USER_ID", "1"));
+        assertEquals(uid, SpUtils.getString3(app, "SP_KEY_USER_ID"));
+        assertEquals("", js(web, "getDeviceInfo", "IMEI"));
+    }
+
+    @Test
     public void thePageOpensTheTopicsAndClosesItself() throws Exception {
         H5WebViewActivity h5 = page("myhtml/pb/topic1.html");
         WebView web = h5.findViewById(R.id.WebView);

@@ -55,6 +55,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -67,6 +68,10 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
     private View mLoadErrorView;
     private HuaweiPayManager mHwPayManger;
     private Uri uri;
+    // The page shown (set on the UI thread as it starts) and the URL the app opened this screen with:
+    // the bridge's getValue, putValue and getDeviceInfo answer only a page of the latter's origin.
+    private volatile String pageUrl;
+    private volatile String appUrl;
 
 
     protected WebViewClient mH5WebViewClient = new WebViewClient() {
@@ -75,6 +80,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
             hasError = false;
             mLoadErrorView.setVisibility(hasError ? View.VISIBLE : View.GONE);
             mWebView.setVisibility(hasError ? View.GONE : View.VISIBLE);
@@ -492,7 +498,8 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
             NativeJsBridge nativeJsBridge = new NativeJsBridge();
             mWebView.addJavascriptInterface(nativeJsBridge, "nativeAndroid");
 
-            mWebView.loadUrl(getArguments().getString("url"));
+            pageUrl = appUrl = getArguments().getString("url");
+            mWebView.loadUrl(appUrl);
 
             mWebView.setWebChromeClient(new ProgressChromeClient());
 
@@ -533,9 +540,27 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
         }
     }
 
+    /** scheme://host:port of a URL, the port being the scheme's own when none is given; null without a host. */
+    static String origin(String url) {
+        Uri u = Uri.parse(url == null ? "" : url);
+        if (u.getScheme() == null || u.getHost() == null) {
+            return null;
+        }
+        int port = u.getPort() != -1 ? u.getPort() : "https".equalsIgnoreCase(u.getScheme()) ? 443 : 80;
+        return (u.getScheme() + "://" + u.getHost() + ":" + port).toLowerCase(Locale.ROOT);
+    }
+
     private class NativeJsBridge {
+        private boolean isAppPage() {
+            String origin = origin(pageUrl);
+            return origin != null && origin.equals(origin(appUrl));
+        }
+
         @JavascriptInterface
         public String getValue(String pref, String key) {
+            if (!isAppPage()) {
+                return "";
+            }
             if (pref.equals("user")) {
                 pref = "mkb.xml";
                 if (key.equals("uid")) {
@@ -558,6 +583,9 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
 
         @JavascriptInterface
         public String putValue(String pref, String key, String value) {
+            if (!isAppPage()) {
+                return "false";
+            }
 
             return AppContext.context.getSharedPreferences(pref, Context.MODE_PRIVATE).edit().putString(key, value).commit() ? "true" : "false";
         }
@@ -602,6 +630,9 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
 
         @JavascriptInterface
         public String getDeviceInfo(String key) {
+            if (!isAppPage()) {
+                return "";
+            }
             if (key.equalsIgnoreCase("IMEI")) {
                 return DeviceInfo2.getDeviceId(AppContext.context);
             } else if (key.equalsIgnoreCase("MAC")) {
@@ -1102,6 +1133,7 @@ public class H5WebViewFragment extends BaseFragment implements RecyclerRefreshLa
 
     public void reloadUrl(String url) {
         try {
+            appUrl = url;
             mWebView.loadUrl(url);
         } catch (Exception e) {
 
