@@ -79,4 +79,11 @@ public class AlbumAndDownloadTest {
         RecyclerView downloaded = downloads.findViewById(R.id.swipe_target);
         assertEquals(1, downloaded.getAdapter().getItemCount());
     }
+
+    /** A link to the album screen whose type is no number names no album: the screen closes instead of crashing. */
+    @Test
+    public void aLinkWithoutANumericTypeClosesTheAlbumScreen() throws Exception {
+        Intent link = new Intent(app, AudioDetailsActivity.class).setData(android.net.Uri.parse("elrotro://com.elrotro.appstore.pb/audio?title=A"));
+        assertTrue(Robolectric.buildActivity(AudioDetailsActivity.class, link).setup().get().isFinishing());
+    }
 }

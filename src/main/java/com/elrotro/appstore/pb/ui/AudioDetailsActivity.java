@@ -130,6 +130,10 @@ public class AudioDetailsActivity extends BaseActivity implements RecyclerRefres
         // Must run before the adapters are built, because AudioDetailsAdapter takes pageBean and
         // the title is read from it further down.
         pageBean = parseBean(getIntent(), savedInstanceState);
+        if (pageBean == null) {
+            finish();
+            return;
+        }
         findViewById(com.elrotro.appstore.core.R.id.CoordinatorLayout).setBackgroundColor(Color.WHITE);
         recyclerView = (RecyclerView) findViewById(com.elrotro.appstore.core.R.id.RecyclerView);
         layoutManager = new VirtualLayoutManager(this);
@@ -426,9 +430,13 @@ public class AudioDetailsActivity extends BaseActivity implements RecyclerRefres
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A reused instance gets a new category from the new intent and reloads for it.
-        pageBean = parseBean(intent, null);
-        refreshTitle();
+        // A reused instance gets a new category from the new intent and reloads for it; an intent
+        // that names none leaves the one shown.
+        BannerItem bean = parseBean(intent, null);
+        if (bean != null) {
+            pageBean = bean;
+            refreshTitle();
+        }
     }
 
     void refreshTitle() {
@@ -439,8 +447,8 @@ public class AudioDetailsActivity extends BaseActivity implements RecyclerRefres
 
     /**
      * Saved state wins over the intent. A deep-link URI supplies sort number, banner type and
-     * title from its "type" and "title" query parameters, and a missing or non-numeric type throws
-     * NumberFormatException. Without a URI the parcel extra "bean" is used, which may be null.
+     * title from its "type" and "title" query parameters; a missing or non-numeric type names no
+     * category and gives null. Without a URI the parcel extra "bean" is used, which may be null.
      */
     static BannerItem parseBean(Intent intent, Bundle savedInstanceState) {
         BannerItem bean = new BannerItem();
@@ -450,8 +458,12 @@ public class AudioDetailsActivity extends BaseActivity implements RecyclerRefres
                 if(uri != null) {
                     String typeValue = uri.getQueryParameter("type");
                     String titleValue = uri.getQueryParameter("title");
-                    bean.setSortNo(Integer.parseInt(Uri.decode(typeValue)));
-                    bean.setBannerType(Integer.parseInt(Uri.decode(typeValue)));
+                    try {
+                        bean.setSortNo(Integer.parseInt(Uri.decode(typeValue)));
+                        bean.setBannerType(Integer.parseInt(Uri.decode(typeValue)));
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                     bean.setTitle(Uri.decode(titleValue));
                 } else {
                     bean = intent.getParcelableExtra("bean");
