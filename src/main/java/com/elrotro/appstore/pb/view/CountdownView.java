@@ -6,11 +6,9 @@ import android.graphics.Paint;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 
 /**
- * Text view drawn over a filled red circle. It enlarges its layout params so the view becomes
- * square.
+ * Text view drawn over a filled red circle. It measures itself square, at its larger side.
  */
 public class CountdownView extends AppCompatTextView {
     private Paint paint = new Paint();
@@ -26,12 +24,9 @@ public class CountdownView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // keep the view square
-        if (getWidth() != getHeight()) {
-            int width = Math.max(getWidth(), getHeight());
-            ViewGroup.LayoutParams layoutParams = getLayoutParams();
-            layoutParams.height = width;
-            layoutParams.width = width;
-            setLayoutParams(layoutParams);
+        if (getMeasuredWidth() != getMeasuredHeight()) {
+            int width = Math.max(getMeasuredWidth(), getMeasuredHeight());
+            setMeasuredDimension(width, width);
         }
     }
 
