@@ -77,6 +77,27 @@ public class CourseCenterActivityTest {
         }
     }
 
+    /** A link takes the course centre to a page of another origin: its script gets and sets no preference. */
+    @Test
+    public void aPageOfAnotherOriginGetsNoPreferences() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseCenterActivity.class);
+        intent.putExtra(H5WebView.EXTRA_URL, "https://www.lessons.example:443/app_market/CourseCenter/index.html");
+        CourseCenterActivity activity = Robolectric.buildActivity(CourseCenterActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.web_view);
+        Object bridge = shadowOf(web).getJavascriptInterface("nativeAndroid");
+        assertEquals("true", call(bridge, "putValue", "h5", "level", "3"));
+
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl("https://pages.other.example/offer.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", call(bridge, "getValue", "h5", "level"));
+        assertEquals("false", call(bridge, "putValue", "h5", "level", "1"));
+
+        web.loadUrl("https://www.lessons.example/app_market/CourseCenter/CourseHome.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", call(bridge, "getValue", "h5", "level"));
+    }
+
     /** Paying from the page: it hands the order its server made to the bridge's pay; WeChat is missing, so it ends unpaid. */
     @Test
     public void pageOrderPaidThroughTheBridgeEndsUnpaid() throws Exception {

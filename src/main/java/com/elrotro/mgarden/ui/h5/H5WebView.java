@@ -85,6 +85,10 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
     protected HuaweiPayHelper mHwPayManger;
     private ProgressBar mProgressBar;
     private String url;
+    // the URL the app opened this screen with and the page shown now; the bridge answers only a page
+    // of the opened URL's origin, and its calls come on a background thread, so the page is kept here
+    private volatile String openedUrl;
+    private volatile String pageUrl;
     private ScrollSwipeRefreshLayout mSwipeRefreshLayout;
     protected View loadErrorView;
     private Activity activity;
@@ -150,6 +154,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
         }
         JsBridge jsBridge = new JsBridge();
         mWebView.addJavascriptInterface(jsBridge, "nativeAndroid");
+        openedUrl = pageUrl = url;
         mWebView.loadUrl(url);
         registerPayOkReceiver();
         loadErrorView.setOnClickListener(new View.OnClickListener() {
@@ -192,6 +197,22 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
         }
         return value.replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    // whether the page shown has the scheme, host and port of the URL the app opened this screen with
+    boolean isOpenedOrigin() {
+        String opened = origin(openedUrl);
+        return opened != null && opened.equals(origin(pageUrl));
+    }
+
+    private static String origin(String url) {
+        Uri uri = TextUtils.isEmpty(url) ? null : Uri.parse(url);
+        if (uri == null || uri.getScheme() == null || uri.getHost() == null) {
+            return null;
+        }
+        String scheme = uri.getScheme().toLowerCase();
+        int port = uri.getPort() != -1 ? uri.getPort() : "https".equals(scheme) ? 443 : "http".equals(scheme) ? 80 : -1;
+        return scheme + "://" + uri.getHost().toLowerCase() + ":" + port;
     }
 
     public String getLevel() {
@@ -429,12 +450,18 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
 
         @JavascriptInterface
         public String getValue(String prefName, String key){
+            if (!isOpenedOrigin()) {
+                return "";
+            }
             Map<String, ?> all = H5WebView.this.getSharedPreferences(prefName, MODE_PRIVATE).getAll();
             return all.containsKey(key)? all.get(key)+"" : "";
         }
 
         @JavascriptInterface
         public String putValue(String prefName, String key, String value){
+            if (!isOpenedOrigin()) {
+                return "false";
+            }
             SharedPreferences preferences = H5WebView.this.getSharedPreferences(prefName, MODE_PRIVATE);
             return preferences.edit().putString(key,value).commit()?"true":"false";
         }
@@ -810,6 +837,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
         super.onNewIntent(intent);
         setIntent(intent);
         String url = intent.getStringExtra(EXTRA_URL);
+        openedUrl = pageUrl = url;
         mWebView.loadUrl(url);
     }
 
@@ -829,6 +857,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
+            pageUrl = view.getUrl();
             if (newProgress < 100) {
                 mProgressBar.setVisibility(View.VISIBLE);
                 mProgressBar.setMax(100);
@@ -1013,6 +1042,7 @@ public class H5WebView extends BaseActivity implements SwipeRefreshLayout.OnRefr
 
     public void loadUrl(String url) {
         if(mWebView != null && !TextUtils.isEmpty(url)) {
+            openedUrl = pageUrl = url;
             mWebView.loadUrl(url);
         }
     }
