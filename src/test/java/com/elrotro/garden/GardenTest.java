@@ -2,8 +2,10 @@ package com.elrotro.garden;
 
 import static org.junit.Assert.*;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,8 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older app (garden): its screens, its account flow against the server replacement, its lesson-pack records. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +79,23 @@ public class GardenTest {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("goods", goods)).setup().get();
         assertEquals("30", ((TextView) pay.findViewById(R.id.wheatNumber)).getText().toString());
         assertEquals("6.0元", ((TextView) pay.findViewById(R.id.amount)).getText().toString());
+    }
+
+    /** The camera was refused once: taking a head photo asks for it again; refused for good, the user is sent to the settings. */
+    @Test
+    public void headPhotoAsksAgainForACameraRefusedOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowPackageManager pm = Shadows.shadowOf(main.getPackageManager());
+        pm.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        main.getTakePhoto().photograph();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+
+        pm.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("您已禁止拍照，需要在系统设置重新打开",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.content)).getText().toString());
     }
 
     @Test

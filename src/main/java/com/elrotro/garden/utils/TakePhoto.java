@@ -63,6 +63,9 @@ public class TakePhoto {
                     Uri imageUri = Uri.fromFile(photo);
                     openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     activity.startActivityForResult(openCameraIntent, CODE_PHOTOGRAPH);
+                } else if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
+                    // 拒绝且不再询问，只能在系统设置打开
+                    ToastUtils.show("\u60a8\u5df2\u7981\u6b62\u62cd\u7167\uff0c\u9700\u8981\u5728\u7cfb\u7edf\u8bbe\u7f6e\u91cd\u65b0\u6253\u5f00");
                 }
             }
         }
@@ -72,7 +75,8 @@ public class TakePhoto {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 6.0以上，需要在运行时权限申请
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
-                ToastUtils.show("\u60a8\u5df2\u7981\u6b62\u62cd\u7167\uff0c\u9700\u8981\u5728\u7cfb\u7edf\u8bbe\u7f6e\u91cd\u65b0\u6253\u5f00");
+                // 曾被拒绝一次，再次申请
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, CODE_PICK);
 
             } else {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager
