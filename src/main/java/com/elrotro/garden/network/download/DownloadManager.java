@@ -114,7 +114,6 @@ public class DownloadManager {
                         .tag(download.getTag()).get().url(download.getUrl()).build();
 
                 Call call = mHttpClient.newCall(mRequest);
-                call.enqueue(mCallback);
                 //notify
                 handler.post(new Runnable() {
                     @Override
@@ -125,6 +124,8 @@ public class DownloadManager {
                 calls.put(mRequest.tag(), call);
                 downloads.put(mRequest.tag(), download);
                 beginWakeLock(context);
+                // enqueued last, so a request that ends at once finds its tag and releases the wake lock
+                call.enqueue(mCallback);
                 return download;
             } catch (Exception e) {
                 //ignore
@@ -149,7 +150,6 @@ public class DownloadManager {
                         .tag(iDownload.getTag()).get().url(iDownload.getUrl()).build();
 
                 Call call = mHttpClient.newCall(mRequest);
-                call.enqueue(mCallback);
                 //notify
                 handler.post(new Runnable() {
                     @Override
@@ -163,6 +163,8 @@ public class DownloadManager {
                 Bus.post(new NewDownloadEvnent());
 
                 beginWakeLock(context);
+                // enqueued last, so a request that ends at once finds its tag and releases the wake lock
+                call.enqueue(mCallback);
                 return iDownload;
             } catch (Exception e) {
                 //ignore
