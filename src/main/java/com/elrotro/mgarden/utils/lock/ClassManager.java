@@ -573,7 +573,7 @@ public class ClassManager {
     /**
      * Reads the saved common info and returns a "common" entry only if its files exist. For PH,
      * the Unity dll is checked first and the dex folder is the fallback. This also overwrites
-     * commonInfo, including for PH.
+     * commonUnityInfo for PH and commonInfo for every other type.
      */
     private HashMap<String, String> buildCommonEntry(ClassType type) {
         try {
@@ -582,13 +582,18 @@ public class ClassManager {
             // saveCommon writes.
             String json = preferences.getString(type == ClassType.PH?"commonUnity":"common");
             if(json != null && json.length() > 0) {
-                this.commonInfo = JSON.parseObject(json, ClassResult.CommonInfo.class);
+                ClassResult.CommonInfo info = JSON.parseObject(json, ClassResult.CommonInfo.class);
+                if(type == ClassType.PH) {
+                    this.commonUnityInfo = info;
+                } else {
+                    this.commonInfo = info;
+                }
                 HashMap<String, String> map;
                 if(type == ClassType.PH && (new File(classesDir + "unity" + File.separator + "common" + File.separator + "common.dll")).exists()) {
                     map = new HashMap();
                     map.put("class_id", "common");
-                    map.put("dex_version", this.commonInfo.getDex_version());
-                    map.put("zip_version", this.commonInfo.getZip_version());
+                    map.put("dex_version", info.getDex_version());
+                    map.put("zip_version", info.getZip_version());
                     map.put("status", "0");
                     return map;
                 }
@@ -596,8 +601,8 @@ public class ClassManager {
                 if((new File(classesDir + "common" + File.separator + "common.dex")).exists()) {
                     map = new HashMap();
                     map.put("class_id", "common");
-                    map.put("dex_version", this.commonInfo.getDex_version());
-                    map.put("zip_version", this.commonInfo.getZip_version());
+                    map.put("dex_version", info.getDex_version());
+                    map.put("zip_version", info.getZip_version());
                     map.put("status", "0");
                     return map;
                 }

@@ -2,9 +2,12 @@ package com.elrotro.mgarden.scene.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import appserver.AppServer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.utils.lock.ClassManager;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
@@ -94,5 +97,18 @@ public class CourseDownloadTest {
         } finally {
             info.setZip_url(url);
         }
+    }
+
+    /** Fetching the PH list reads the saved Unity common entry; saving the common info after it leaves the plain one alone. */
+    @Test
+    public void phListKeepsTheUnityCommonOutOfThePlainOne() throws Exception {
+        Preferences saved = Gdx.app.getPreferences("class");
+        saved.putString("commonUnity", "{\"class_id\":\"common\",\"zip_version\":\"97\",\"dex_version\":\"97\"}");
+        saved.flush();
+        ClassManager.getInstance().fetchClassList(ClassManager.ClassType.PH, null);
+        ClassManager.executor.submit(() -> { }).get();
+
+        ClassManager.getInstance().saveCommon();
+        assertFalse(Gdx.app.getPreferences("class").getString("common").contains("97"));
     }
 }
