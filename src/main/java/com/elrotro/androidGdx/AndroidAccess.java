@@ -60,7 +60,8 @@ public class AndroidAccess extends AndroidApplication {
 
     @Override
     public void finish() {
-        launcher.finish();
+        // null while the launcher is built, when a class without a game finishes the screen
+        if (launcher != null) launcher.finish();
         super.finish();
     }
 

@@ -23,9 +23,9 @@ public class AndroidLauncher extends BaseLauncher {
             baseGame = claz.getConstructor(BaseEvent.class).newInstance(event);
         } catch (Exception e) {
             e.printStackTrace();
-            // On failure the launcher finishes and null is returned, so callers must expect a null
-            // game.
-            finish();
+            // On failure the screen finishes while it is being created, so the null game returned
+            // here never draws a frame.
+            app.finish();
         }
         return baseGame;
     }
