@@ -68,6 +68,8 @@ public class CourseDownloadTest {
 
     @Test
     public void aFailedClassDownloadSaysSo() throws Exception {
+        // the lesson map outlives a test: wait for this fetch's own answer
+        ClassManager.getInstance().getLessonMap(ClassManager.ClassType.PH).clear();
         ClassManager.getInstance().fetchClassList(ClassManager.ClassType.PH, null);
         rig.until(() -> ClassManager.getInstance().getLessonMap(ClassManager.ClassType.PH).containsKey("l00ph001"));
         ClassResult.ClassInfo info = ClassManager.getInstance().getLessonMap(ClassManager.ClassType.PH).get("l00ph001");
@@ -105,8 +107,9 @@ public class CourseDownloadTest {
         Preferences saved = Gdx.app.getPreferences("class");
         saved.putString("commonUnity", "{\"class_id\":\"common\",\"zip_version\":\"97\",\"dex_version\":\"97\"}");
         saved.flush();
+        ClassManager.getInstance().getLessonMap(ClassManager.ClassType.PH).clear();
         ClassManager.getInstance().fetchClassList(ClassManager.ClassType.PH, null);
-        ClassManager.executor.submit(() -> { }).get();
+        rig.until(() -> ClassManager.getInstance().getLessonMap(ClassManager.ClassType.PH).containsKey("l00ph001"));
 
         ClassManager.getInstance().saveCommon();
         assertFalse(Gdx.app.getPreferences("class").getString("common").contains("97"));
