@@ -1,5 +1,7 @@
 package com.elrotro.lesson;
 
+import static org.junit.Assert.assertNotEquals;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,9 +18,12 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
+import com.elrotro.mgarden.utils.RyDrawingManagerWrap;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -28,6 +33,7 @@ import javax.microedition.khronos.opengles.GL10;
 import nogl.NoGL;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -101,6 +107,18 @@ public class LessonRun {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The drawing pad as the app connects it: its manager in the app's process, then the device at address. */
+    static RyDrawingManagerWrap connectPad(String address) {
+        RyDrawingManagerWrap pad = RyDrawingManagerWrap.getInstance(RuntimeEnvironment.getApplication());
+        pad.init();
+        HashMap<String, String> device = new HashMap<>();
+        device.put("name", "pad");
+        device.put("address", address);
+        pad.connectDevice(device);
+        assertNotEquals(0, pad.getRyConnectionState());
+        return pad;
     }
 
     static void unzip(Context context, String asset, File dir) throws Exception {

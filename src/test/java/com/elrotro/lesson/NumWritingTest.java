@@ -1,7 +1,6 @@
 package com.elrotro.lesson;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
@@ -11,16 +10,12 @@ import com.elrotro.canvasNM.CanvasNum2;
 import com.elrotro.canvasNM.NumWritingStage;
 import com.elrotro.mgarden.scene.download.ClazzButton;
 import com.elrotro.mgarden.scene.math.MathScene;
-import com.elrotro.mgarden.utils.RyDrawingManagerWrap;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.widget.FinishWindow;
-
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -66,13 +61,7 @@ public class NumWritingTest {
     /** With the drawing pad connected, a copy of 1 traced beside its path is accepted but marks the number as failed. */
     @Test
     public void aStrokeOffThePathFailsTheNumberWithThePad() throws Exception {
-        RyDrawingManagerWrap pad = RyDrawingManagerWrap.getInstance(RuntimeEnvironment.getApplication());
-        pad.init();
-        HashMap<String, String> device = new HashMap<>();
-        device.put("name", "pad");
-        device.put("address", "AA:BB:CC:DD:EE:03");
-        pad.connectDevice(device);
-        assertNotEquals(0, pad.getRyConnectionState());
+        LessonRun.connectPad("AA:BB:CC:DD:EE:03");
         LessonRun run = new LessonRun(com.elrotro.mgarden.utils.GameActivity.class, "l00nm001", "10906");
         assertTrue(run.where(), run.framesUntil(1800, () -> run.stage() instanceof NumWritingStage
                 && LessonRun.find(run.stage().getRoot(), CanvasNM.class) != null

@@ -2,7 +2,6 @@ package com.elrotro.lesson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,15 +16,12 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.calnefen.pen.PenDevice;
 import com.elrotro.canvasXZDemo.CanvasXZ;
 import com.elrotro.canvasXZDemo.WriteStage;
-import com.elrotro.mgarden.utils.RyDrawingManagerWrap;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -40,14 +36,7 @@ public class PadCalibrationTest {
 
     @Test
     public void penTapsOnThePadCalibrateTheWritingCanvas() throws Exception {
-        // The pad as the app connects it: its manager in the app's process, then the device.
-        RyDrawingManagerWrap pad = RyDrawingManagerWrap.getInstance(RuntimeEnvironment.getApplication());
-        pad.init();
-        HashMap<String, String> device = new HashMap<>();
-        device.put("name", "pad");
-        device.put("address", "AA:BB:CC:DD:EE:02");
-        pad.connectDevice(device);
-        assertNotEquals(0, pad.getRyConnectionState());
+        LessonRun.connectPad("AA:BB:CC:DD:EE:02");
         BluetoothDevice remote = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:02");
         BluetoothGatt gatt = shadowOf(remote).getBluetoothGatts().get(0);
         PenDevice pen = new PenDevice(gatt, shadowOf(gatt).getGattCallback());

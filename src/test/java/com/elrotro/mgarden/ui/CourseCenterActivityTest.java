@@ -43,11 +43,16 @@ public class CourseCenterActivityTest {
         throw new NoSuchMethodException(name);
     }
 
-    @Test
-    public void pageLoadsAndTheJsBridgeAnswers() throws Exception {
+    /** The course centre opened at its index page. */
+    private static CourseCenterActivity courseCentre() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseCenterActivity.class);
         intent.putExtra(H5WebView.EXTRA_URL, "https://www.lessons.example:443/app_market/CourseCenter/index.html");
-        CourseCenterActivity activity = Robolectric.buildActivity(CourseCenterActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CourseCenterActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pageLoadsAndTheJsBridgeAnswers() throws Exception {
+        CourseCenterActivity activity = courseCentre();
         shadowOf(Looper.getMainLooper()).idle();
 
         WebView web = activity.findViewById(R.id.web_view);
@@ -80,9 +85,7 @@ public class CourseCenterActivityTest {
     /** A link takes the course centre to a page of another origin: its script gets and sets no preference. */
     @Test
     public void aPageOfAnotherOriginGetsNoPreferences() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseCenterActivity.class);
-        intent.putExtra(H5WebView.EXTRA_URL, "https://www.lessons.example:443/app_market/CourseCenter/index.html");
-        CourseCenterActivity activity = Robolectric.buildActivity(CourseCenterActivity.class, intent).setup().get();
+        CourseCenterActivity activity = courseCentre();
         WebView web = activity.findViewById(R.id.web_view);
         Object bridge = shadowOf(web).getJavascriptInterface("nativeAndroid");
         assertEquals("true", call(bridge, "putValue", "h5", "level", "3"));
@@ -101,9 +104,7 @@ public class CourseCenterActivityTest {
     /** Paying from the page: it hands the order its server made to the bridge's pay; WeChat is missing, so it ends unpaid. */
     @Test
     public void pageOrderPaidThroughTheBridgeEndsUnpaid() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseCenterActivity.class);
-        intent.putExtra(H5WebView.EXTRA_URL, "https://www.lessons.example:443/app_market/CourseCenter/index.html");
-        CourseCenterActivity activity = Robolectric.buildActivity(CourseCenterActivity.class, intent).setup().get();
+        CourseCenterActivity activity = courseCentre();
         WebView web = activity.findViewById(R.id.web_view);
         Object bridge = shadowOf(web).getJavascriptInterface("nativeAndroid");
 
