@@ -21,8 +21,8 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 /**
- * Full-screen modal dialog with a dimmed backdrop; it builds its actors on the first attach,
- * animates in on each attach and disposes itself on detach.
+ * Full-screen modal dialog with a dimmed backdrop; it builds its actors when attached without
+ * them, animates in on each attach and disposes itself on detach.
  */
 public class PopupDialog extends Group implements Disposable {
     private DisposableImage dimBackground;
@@ -40,8 +40,8 @@ public class PopupDialog extends Group implements Disposable {
             // Covers the whole stage so the dim layer catches every touch outside the dialog.
             setSize(stage.getWidth(), stage.getHeight());
 
-            // Actors are built only once, so adding the same dialog to a stage again replays the
-            // entrance without duplicating children.
+            // Actors are built on the first attach after creation or removal, so adding the same
+            // dialog to a stage again rebuilds the backdrop that removal disposed.
             if (dialogGroup == null) {
                 // A 3x3 pixmap with 1px nine-patch borders stretches to any size as one flat
                 // colour. The texture is built before the pixmap is disposed, so disposing it
@@ -122,9 +122,11 @@ public class PopupDialog extends Group implements Disposable {
             toFront();
 
         } else {
-            // Detaching from the stage disposes the backdrop texture, so the dialog's backdrop
-            // texture does not survive removal.
+            // Detaching from the stage disposes the backdrop texture, and the actors are dropped so
+            // the next attach builds them again.
             dispose();
+            clearChildren();
+            dialogGroup = null;
         }
     }
 
