@@ -256,7 +256,11 @@ public class BaseCursor implements Cursor {
         if(cachedRecord != null){
             return cachedRecord;
         }
-        int count = getState().getLimit();
+        RowState state = getState();
+        if(state == null){
+            return null;
+        }
+        int count = state.getLimit();
         for(int column = 0; column < count; column++){
             cachedValues[column] = getCachedValue(column);
         }
