@@ -18,11 +18,12 @@ public class LikeExpr extends Expr
     this.operator = LikeOperator.fromText(tree.getText());
     assert operator != null;
     Expression esc = null;
-    // The first child is the pattern. Later children may be a NOT marker, an ESCAPE node wrapping
-    // its expression, or a bare expression taken as the escape.
-    pattern = parse((CommonTree)tree.getChild(0));
+    // The first child is the operand and the second the pattern. Later children may be a NOT
+    // marker, an ESCAPE node wrapping its expression, or a bare expression taken as the escape.
+    final Expression expr = parse((CommonTree)tree.getChild(0));
+    pattern = parse((CommonTree)tree.getChild(1));
     boolean neg = false;
-    for (int i=1;i<tree.getChildCount();i++) {
+    for (int i=2;i<tree.getChildCount();i++) {
       final CommonTree child = (CommonTree)tree.getChild(i);
       if ("not".equalsIgnoreCase(child.getText())) {
         neg = true;
@@ -35,7 +36,7 @@ public class LikeExpr extends Expr
     }
     this.negated = neg;
     this.escape = esc;
-    this.operand = null;
+    this.operand = expr;
     assert operand != null;
     
   }
