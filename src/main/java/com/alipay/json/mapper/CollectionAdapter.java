@@ -20,9 +20,10 @@ public final class CollectionAdapter implements Deserializer, Serializer {
     @SuppressWarnings({ "unchecked" })
     private static Collection<Object> createCollection(Class<?> collectionType, Type type) {
         Collection<Object> collection;
-        // The checks go from narrow to broad: a declared interface such as Set or Collection
-        // receives the first concrete type assignable to it, e.g. Collection leads to HashSet.
-        if (collectionType == AbstractCollection.class) {
+        // The checks go from narrow to broad: a declared interface such as Set receives the first
+        // concrete type assignable to it, e.g. Set leads to HashSet. A plain Collection keeps the
+        // array's order and duplicates in an ArrayList.
+        if (collectionType == AbstractCollection.class || collectionType == Collection.class) {
             collection = new ArrayList<Object>();
         } else if (collectionType.isAssignableFrom(HashSet.class)) {
             collection = new HashSet<Object>();
