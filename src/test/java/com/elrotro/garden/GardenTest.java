@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -149,6 +150,19 @@ public class GardenTest {
         await(login::isFinishing);
         assertEquals(uid, PreferencesUtils.getString(login, "SP_UID_KEY"));
         assertNotNull(PreferencesUtils.getString(login, "SP_TOKEN_KEY"));
+    }
+
+    /** The login screen is destroyed while the loading dialog shows: the server's late answer is dropped, nothing crashes. */
+    @Test
+    public void loginAnswerArrivingAfterTheScreenIsDestroyedIsDropped() throws Exception {
+        ActivityController<AccountManagerActivity> controller = Robolectric.buildActivity(AccountManagerActivity.class).setup();
+        AccountManagerActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.account)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.pwd)).setText("secret2");
+        login.findViewById(R.id.login).performClick();
+        controller.pause().stop().destroy();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -78,6 +78,9 @@ public class LoginFragment extends AccountFragment implements View.OnClickListen
             doPost("http://www.garden-api.example:80/market/userAction_login.do", params, new TextResponceCallback(LoginResponceBean.class) {
                 @Override
                 public void onResponse(BResponceBean bean) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     LoginResponceBean mLoginResponceBean = (LoginResponceBean) bean;
                     ((BaseActivity) getActivity()).hideLoading();
                     if (bean.getResult() == 1) {
@@ -99,6 +102,9 @@ public class LoginFragment extends AccountFragment implements View.OnClickListen
 
                 @Override
                 public void onFailure(IOException e) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ((BaseActivity) getActivity()).hideLoading();
                 }
             });

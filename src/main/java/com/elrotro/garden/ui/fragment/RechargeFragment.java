@@ -50,6 +50,9 @@ public class RechargeFragment extends BaseFragment {
                     doPost("http://www.app-server.example:80/app_market/rechargeAction_recharge.do", params, new TextResponceCallback(BResponceBean.class) {
                         @Override
                         public void onResponse(BResponceBean bean) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((BaseActivity)getActivity()).hideLoading();
                             if (bean.getResult() == 1) {
                                 ToastUtils.show("充值成功o((≧▽≦)o");
@@ -61,6 +64,9 @@ public class RechargeFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(IOException e) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ToastUtils.show(e.getMessage());
                             ((BaseActivity)getActivity()).hideLoading();
                         }

@@ -121,6 +121,9 @@ public class RegisterFragment extends AccountFragment implements View.OnClickLis
                 doPost("http://api.garden.example:80/market/userAction_register.do", params, new TextResponceCallback(RegisterResponceBean.class) {
                     @Override
                     public void onResponse(BResponceBean bean) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         RegisterResponceBean mRegisterResponceBean = (RegisterResponceBean) bean;
                         Activity activity = getActivity();
                         if (activity != null && activity instanceof BaseActivity) {

@@ -72,7 +72,9 @@ public class ResetPwdFragment extends ForgetFragment {
                     }
                     if (bean.getResult() == 1) {
                         ToastUtils.show("重置密码成功o((≧▽≦)o");
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     } else {
                         ToastUtils.show(bean.getDescription());
                     }
