@@ -59,6 +59,12 @@ public class ShareFlowTest {
         server.usersByUid.put(user.uid, user);
         SharedPrefs.putString(MGardenApplication.instance, "SP_UID_KEY", user.uid);
         SharedPrefs.putString(MGardenApplication.instance, "SP_TOKEN_KEY", user.token);
+        // The app's start initialises the image pipeline that the report picture is drawn with;
+        // the JVM has no Fresco native libraries, so it keeps its buffers on the Java heap.
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(MGardenApplication.instance,
+                com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(MGardenApplication.instance)
+                        .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                        .experiment().setNativeCodeDisabled(true).build());
         Intent page = new Intent(RuntimeEnvironment.getApplication(), CourseCenterActivity.class);
         page.putExtra(H5WebView.EXTRA_URL, "https://www.lessons.example:443/app_market/CourseCenter/index.html");
         center = Robolectric.buildActivity(CourseCenterActivity.class, page).setup().get();
@@ -161,6 +167,36 @@ public class ShareFlowTest {
         assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(told[0]);
         assertFalse(told[1]);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // windows show, so pictures load
+    public void lessonShareShowsTheServersReportPicture() throws Exception {
+        com.elrotro.lesson.LessonRun run = new com.elrotro.lesson.LessonRun(
+                com.elrotro.mgarden.utils.GameActivity.class, "l00lz001", user.uid);
+        assertTrue(run.framesUntil(600, () -> run.stage() instanceof com.elrotro.access.MainStage));
+        // What the lesson's finish window asks to share: the chapter's share picture as the server gives it.
+        String report = server.url() + "files/share/l00lz001_ch1.png";
+        java.util.HashMap<String, Object> params = new java.util.HashMap<>();
+        params.put("shareType", 2);
+        params.put("title", "title");
+        params.put("text", "text");
+        params.put("imageUrl", report);
+        params.put("studyReportUrl", report);
+        cn.mirato.utils.BaseGame.EVENT.showShareDialog(com.badlogic.gdx.Gdx.app, params, () -> { }, () -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent host = shadowOf(run.app).getNextStartedActivity();
+
+        Robolectric.buildActivity(com.elrotro.mgarden.WhitespaceActivity.class, host).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.elrotro.mgarden.widget.ShareImageDialog);
+        // The picture sits above the platform buttons.
+        android.view.View picture = ((android.view.ViewGroup) dialog.getWindow().getDecorView()
+                .findViewWithTag(Wechat.NAME).getParent().getParent()).getChildAt(0);
+        waitFor(() -> picture instanceof com.facebook.drawee.view.SimpleDraweeView
+                && ((com.facebook.drawee.view.SimpleDraweeView) picture).getHierarchy().hasImage());
+        assertTrue("the report picture shows: " + picture, picture instanceof com.facebook.drawee.view.SimpleDraweeView
+                && ((com.facebook.drawee.view.SimpleDraweeView) picture).getHierarchy().hasImage());
     }
 
     @Test
