@@ -407,10 +407,11 @@ public class ClassVideoScreen extends LessonPage{
             final Group cell = classGroups[i];
             final int cellIndex = i;
             cell.setVisible(true);
-            // with 5 pages, the last two cells of page 5 stay hidden
+            // with 5 pages, the last two cells of page 5 stay hidden; they still hold page 4's
+            // videos, whose running downloads stop here as setVideo stops a cell's whose video changes
             if (5 == pageCount && 4==currentPage && (i==4 || i==5) ) {
                 cell.setVisible(false);
-                ((VideoDownloadButton) cell.getUserObject()).confirmAndDownload();
+                ((VideoDownloadButton) cell.getUserObject()).cancel();
             }else {
                 cell.addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.run(new Runnable() {
                     @Override

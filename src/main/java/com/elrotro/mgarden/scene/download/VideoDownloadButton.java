@@ -189,7 +189,7 @@ public class VideoDownloadButton extends Group implements Disposable {
         return name.toUpperCase();
     }
 
-    private void cancel() {
+    void cancel() {
         if (call != null) {
             call.cancel();
             call = null;

@@ -1,6 +1,7 @@
 package com.elrotro.mgarden.scene.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import appserver.AppServer;
@@ -11,6 +12,9 @@ import com.elrotro.mgarden.scene.video.ClassOpenPopup;
 import com.elrotro.mgarden.home.HomeRig;
 import com.elrotro.mgarden.launcher.GameLauncher;
 import com.elrotro.mgarden.popup.HomeScreen;
+import com.elrotro.mgarden.popup.Subject;
+import com.elrotro.mgarden.utils.lock.ClassManager;
+import com.elrotro.mgarden.utils.netutils.UserInfo;
 import com.elrotro.mgarden.utils.ui.BaseStage2;
 import com.elrotro.mgarden.utils.ui.WinDialog;
 import com.elrotro.mgarden.scene.video2.VideoOverlay;
@@ -21,11 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.lang.reflect.Field;
+
 /**
  * The English song page opens from the home hub with the songs of the server's
  * catalogue; a free song downloads; in the rest time of the learn/rest timer a video says so
  * instead; else the song plays in the class video screen, and at its end the watch is reported
- * and the completion dialog shows, whose exit leads back to the songs.
+ * and the completion dialog shows, whose exit leads back to the songs. The Chinese songs fill five
+ * pages, whose last shows four cells.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -35,6 +43,10 @@ public class ClassVideoTest {
 
     @Before
     public void setUp() throws Exception {
+        // one learn/rest timer per process: each case starts as a new process would
+        Field timer = BaseLearningControl.class.getDeclaredField("instance");
+        timer.setAccessible(true);
+        timer.set(null, null);
         server = AppServer.shared();
         rig = new HomeRig();
         rig.signUp(server, "13700000035");
@@ -95,5 +107,45 @@ public class ClassVideoTest {
         rig.frames(30);
         rig.tapThrough(exit, exit.getWidth() / 2, exit.getHeight() / 2);
         rig.until(() -> GameLauncher.getInstance().getCurrentScreen() == songs);
+    }
+
+    @Test
+    public void turningToTheFifthPageDownloadsNoSongOfTheFourth() throws Exception {
+        // the child has bought the last two songs of the fourth page and not fetched them yet
+        String uid = UserInfo.get().getUid();
+        server.userPaysFor(uid, "s01sozh023");
+        server.userPaysFor(uid, "s01sozh024");
+        rig.enter(Subject.SONG, ClassManager.ClassType.EGZH);
+        rig.until(() -> GameLauncher.getInstance().getCurrentScreen() instanceof ClassVideoScreen);
+        ClassVideoScreen songs = (ClassVideoScreen) GameLauncher.getInstance().getCurrentScreen();
+        rig.untilFadedIn(songs);
+        // the next arrow takes the child on to the fourth page, each time once the new page shows
+        for (String first : new String[]{"s01sozh007", "s01sozh013", "s01sozh019"}) {
+            rig.until(() -> songs.nextButton.isVisible() && songs.nextButton.isTouchable());
+            rig.tap(songs.nextButton);
+            rig.until(() -> songs.getRoot().findActor(first) != null);
+        }
+        rig.until(() -> songs.getRoot().findActor("s01sozh023") != null && songs.getRoot().findActor("s01sozh024") != null);
+        VideoDownloadButton fifth = (VideoDownloadButton) ((Group) songs.getRoot().findActor("s01sozh023")).getUserObject();
+        VideoDownloadButton sixth = (VideoDownloadButton) ((Group) songs.getRoot().findActor("s01sozh024")).getUserObject();
+        rig.until(() -> fifth.state == VideoDownloadButton.UnlockState.BUY_UNDOWNLOAD_UNLOCK
+                && sixth.state == VideoDownloadButton.UnlockState.BUY_UNDOWNLOAD_UNLOCK);
+
+        // and on to the fifth, whose last two cells stay hidden
+        rig.until(() -> songs.nextButton.isVisible() && songs.nextButton.isTouchable());
+        rig.tap(songs.nextButton);
+        rig.until(() -> songs.getRoot().findActor("s01sozh025") != null && !songs.nextButton.isVisible());
+        // two seconds on, neither song of the fourth page has been fetched, nor begun to be
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            rig.frames(1);
+            Thread.sleep(5);
+        }
+        for (String id : new String[]{"s01sozh023", "s01sozh024"}) {
+            File video = new File(ClassVideoScreen.classesDir + id + File.separator + id + ".mp4");
+            assertFalse(id, video.exists());
+            assertFalse(id, new File(video.getParentFile(), "temp" + File.separator + video.getName()).exists());
+        }
+        assertEquals(VideoDownloadButton.UnlockState.BUY_UNDOWNLOAD_UNLOCK, fifth.state);
     }
 }
